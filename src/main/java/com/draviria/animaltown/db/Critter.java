@@ -104,7 +104,7 @@ public class Critter extends BaseDaoEnabled<Critter, String> {
 			set = new HashSet<PlaceableActor>();
 			for(AssetCritter assetCritter:assetCritters){
 				Asset asset = assetCritter.getAsset();
-				Set<PlaceableActor> associatedAssetActorSet = UserAsset.getActors(asset, false);
+				List<PlaceableActor> associatedAssetActorSet = UserAsset.getActors(asset, false);
 				set.addAll(associatedAssetActorSet);
 			}
 		}

@@ -60,7 +60,7 @@ public class MarketVersion extends BaseDaoEnabled<MarketVersion, String> {
     public static long getMarketVersion(GenericDbHelper.DbType type) {
         MarketVersion marketVersion=null;
         try{
-            marketVersion = AssetHelper.getDao(type, MarketVersion.class).queryForId(Config.VERSION_STRING);
+            marketVersion = (MarketVersion) AssetHelper.getDao(type, MarketVersion.class).queryForId(Config.VERSION_STRING);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -240,7 +240,7 @@ public class ScratchOffTicketMiniGamePopUp extends GenericMiniGamePopup
 			// selects the matching reward.
 			List<Float> probabilityList = new ArrayList<Float>();
 			for (FeatureReward featuredReward : this.featuredRewards) {
-				probabilityList.add(featuredReward.probability);
+				probabilityList.add((float) featuredReward.probability);
 			}
 			dpm = new DistributedProbabilityModel(probabilityList, true);
 			int nextIndex = dpm.getNextIndex();

@@ -448,7 +448,7 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements IClickLis
 		List<FeatureReward> rewardList = new ArrayList<FeatureReward>();
 		rewardList = AssetHelper.getFeaturedRewards("spinthewheel_minigame");
 		for(FeatureReward bonusReward : rewardList) {
-			probabilityDist.add(bonusReward.probability);
+			probabilityDist.add((float) bonusReward.probability);
 		}
         // Probabilities follow the same list order as the slots, so getNextIndex() i lands on slot
         // i + 1.

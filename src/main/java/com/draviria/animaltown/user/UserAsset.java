@@ -563,7 +563,7 @@ public class UserAsset {
             ((DraggableActor) placeableActor).checkAndShowAvailability(placeableActor.getBasePrimaryTile());
             KiwiGame.gameStage.moveCameraToTileActor(placeableActor.getBasePrimaryTile());
         }
-        KiwiGame.gameStage.setContextActor(placeableActor, true);
+        KiwiGame.gameStage.setContextActor((DraggableActor) placeableActor, true);
         
         return placeableActor;
     }

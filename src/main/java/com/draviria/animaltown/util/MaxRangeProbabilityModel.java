@@ -43,7 +43,7 @@ public class MaxRangeProbabilityModel {
 		List<FeatureReward> mineExpansionRewardList = AssetHelper.getFeaturedRewards("exploration_gf_underground_shelter");
 		List<Float> probabilityList = new ArrayList<Float>();
 		for (FeatureReward featureReward : mineExpansionRewardList) {
-			probabilityList.add(featureReward.probability);
+			probabilityList.add((float) featureReward.probability);
 		}
 
 		DistributedProbabilityModel dpm = new DistributedProbabilityModel(probabilityList, true);

@@ -170,7 +170,7 @@ public class ExplorationTask extends BaseDaoEnabled<ExplorationTask, Integer> im
             // Probabilities are added in reward order, so the drawn index selects the matching
             // reward.
             for(FeatureReward f : quantityprobablityMap)
-                probabilityMap.add(f.probability);
+                probabilityMap.add((float) f.probability);
             DistributedProbabilityModel dpm = new DistributedProbabilityModel(probabilityMap, false);
             FeatureReward targetFeatureReward = quantityprobablityMap.get(dpm.getNextIndex());
             expansionCount = targetFeatureReward.quantity + "";

@@ -60,14 +60,14 @@ public class ConfirmationPopUp extends PopUp implements IClickListener {
         
         Container c = new Container();
         
-        Cell<TextButton> okButtonCell = c.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, UiAsset.BUTTON_BASE_H,
+        Cell<TextButton> okButtonCell = (Cell) c.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, UiAsset.BUTTON_BASE_H,
                 WidgetId.BONUS_POPUP_OK_BUTTON, UiText.DAILY_BONUS_CONFIRM.getText(),
                 KiwiGame.getSkin().getStyle(TextButtonStyleName.BONUS_CONFIRM_POPUP_BUTTON), true);
         // The opposite 230 pads on this cell and the cancel cell push the two buttons apart.
         okButtonCell.expand().bottom().padBottom(Config.scale(22)).padRight(Config.scale(230));
         okButtonCell.getWidget().getCells().get(0).padBottom(Config.scale(0));
         
-        Cell<TextButton> cancelButtonCell = c.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, UiAsset.BUTTON_BASE_H,
+        Cell<TextButton> cancelButtonCell = (Cell) c.addTextButton(ButtonSize.MEDIUM_MEDIUMLARGE, UiAsset.BUTTON_BASE, UiAsset.BUTTON_BASE_H,
                 WidgetId.BONUS_POPUP_CANCEL_BUTTON, UiText.DAILY_BONUS_CANCLE.getText(),
                 KiwiGame.getSkin().getStyle(TextButtonStyleName.BONUS_CONFIRM_POPUP_BUTTON), true);
         cancelButtonCell.expand().bottom().padBottom(Config.scale(22)).padLeft(Config.scale(230));

@@ -235,7 +235,7 @@ public class DailyBonusPopUp extends PopUp implements IClickListener, IFlingList
         List<Float> probabilityDist = new ArrayList<Float>();
         for (FeatureReward bonusReward : rewards) {
             if (bonusReward.featureType.contains("daily_bonus")) {
-                probabilityDist.add(bonusReward.probability);
+                probabilityDist.add((float) bonusReward.probability);
             }
         }
         probabilityModel = new DistributedProbabilityModel(probabilityDist, true);

@@ -108,7 +108,7 @@ public class SocialManageNeighbourPopup extends PopUp {
             {
                 widgetId = WidgetId.CLOSE_BUTTON;
 
-                ArrayList<SocialNeighborWidget> tempList = neighbourList.neighbourWidgets;
+                List<SocialNeighborWidget> tempList = neighbourList.neighbourWidgets;
                 for(SocialNeighborWidget socialNeighborWidget : tempList) {
                     if(socialNeighborWidget.isSelected){
                         socialNeighborWidget.select_button.remove();
@@ -140,7 +140,7 @@ public class SocialManageNeighbourPopup extends PopUp {
                 // Only selected entries are passed on. With nothing selected, the confirm button
                 // does nothing.
                 List<SocialNeighborWidget> tempList = new ArrayList<>();
-                ArrayList<SocialNeighborWidget> neighbourWidgets = neighbourList.neighbourWidgets;
+                List<SocialNeighborWidget> neighbourWidgets = neighbourList.neighbourWidgets;
                 for(SocialNeighborWidget socialNeighborWidget : neighbourWidgets) {
                     if(socialNeighborWidget.isSelected){
                        tempList.add(socialNeighborWidget);

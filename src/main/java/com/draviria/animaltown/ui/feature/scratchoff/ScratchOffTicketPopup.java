@@ -298,7 +298,7 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
         if (featureReward == null) {
             List<Float> probabilityList = new ArrayList<Float>();
             for (FeatureReward featuredReward : featuredRewards) {
-                probabilityList.add(featuredReward.probability);
+                probabilityList.add((float) featuredReward.probability);
             }
             dpm = new DistributedProbabilityModel(probabilityList, true);
         }

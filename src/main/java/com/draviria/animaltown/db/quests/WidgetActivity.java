@@ -1,0 +1,8 @@
+package com.draviria.animaltown.db.quests;
+
+/**
+ * What the player does to a widget.
+ */
+public enum WidgetActivity {
+    CLICK
+}

@@ -1,0 +1,25 @@
+// Stand-in for libGDX (headless): the 0.9-era API the game calls, written for this project.
+package com.badlogic.gdx.audio;
+
+import com.badlogic.gdx.utils.Disposable;
+
+/** A streamed piece of music. */
+public interface Music extends Disposable {
+	public void play ();
+
+	public void pause ();
+
+	public void stop ();
+
+	public boolean isPlaying ();
+
+	public void setLooping (boolean isLooping);
+
+	public boolean isLooping ();
+
+	public void setVolume (float volume);
+
+	public float getPosition ();
+
+	public void dispose ();
+}

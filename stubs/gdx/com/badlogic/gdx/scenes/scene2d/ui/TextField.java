@@ -1,0 +1,12 @@
+// Stand-in for libGDX (headless): the 0.9-era API the game calls, written for this project.
+package com.badlogic.gdx.scenes.scene2d.ui;
+
+/** A one-line text input. Headless: typed text reaches the game through Gdx.input.getTextInput. */
+public class TextField extends Widget {
+	protected final Skin skin;
+
+	public TextField (Skin skin) {
+		super(null);
+		this.skin = skin;
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' client interface (com.google.android.gms.common.GooglePlayServicesClient)
+// and its connection callbacks.
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+
+	void connect();
+
+	void disconnect();
+
+	boolean isConnected();
+
+	public interface ConnectionCallbacks {
+
+		void onConnected(Bundle connectionHint);
+
+		void onDisconnected();
+	}
+
+	public interface OnConnectionFailedListener {
+
+		void onConnectionFailed(ConnectionResult result);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Tapjoy SDK's full-screen ad callback (com.tapjoy.TapjoyFullScreenAdNotifier).
+package com.tapjoy;
+
+public interface TapjoyFullScreenAdNotifier {
+
+	void getFullScreenAdResponse();
+
+	void getFullScreenAdResponseFailed(int error);
+}
