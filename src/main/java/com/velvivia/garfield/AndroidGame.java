@@ -144,7 +144,7 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		kiwiGame = new KiwiGame(this);
 
@@ -183,6 +183,9 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 				} finally {
 					if (systemExceptionHandler != null) {
 						systemExceptionHandler.uncaughtException(thread, throwable);
+					} else {
+						System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+						throwable.printStackTrace();
 					}
 				}
 			}
@@ -302,12 +305,14 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 
 	/**
 	 * Finds which version of each database is on the device before the boot copies or upgrades
-	 * them.
+	 * them. After a location switch they are open already.
 	 */
 	@Override
 	public void preBootInitialize() {
-		DbManager.get(GenericDbHelper.DbType.GAME_DB).beforeDbHelperInit(this);
-		DbManager.get(GenericDbHelper.DbType.USER_TABLES_DB).beforeDbHelperInit(this);
+		if (!connectionSourceHeld) {
+			DbManager.get(GenericDbHelper.DbType.GAME_DB).beforeDbHelperInit(this);
+			DbManager.get(GenericDbHelper.DbType.USER_TABLES_DB).beforeDbHelperInit(this);
+		}
 	}
 
 	/**
@@ -316,10 +321,12 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 	 */
 	@Override
 	public boolean bootInitializeGame(boolean freshStart) {
-		if (!GameDbHelper.init(this) || !UserDataTablesDbHelper.init(this)) {
-			return false;
+		if (!connectionSourceHeld) {
+			if (!GameDbHelper.init(this) || !UserDataTablesDbHelper.init(this)) {
+				return false;
+			}
+			getConnectionSource();
 		}
-		getConnectionSource();
 		return true;
 	}
 
@@ -719,9 +726,12 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 		return root.isDirectory() || root.mkdirs();
 	}
 
+	/**
+	 * Makes the folder downloaded assets are stored in.
+	 */
 	@Override
 	public void initializeAssetsFolder() {
-		isStorageAvailable();
+		new File(Config.ASSET_STORAGE.assetsRootPath).mkdirs();
 	}
 
 	@Override

@@ -1,0 +1,412 @@
+/*
+ * Part of the game server stand-in (see GameServerStandIn): the server's own small data - the
+ * users it hands out, the starting town and the neighbours' towns, the social inbox, sales and
+ * the jackpot - and the reply each request gets. Every asset, state, helper, quest, collectable,
+ * gift and sale named here is a row of the static data the game ships (src/main/sql/game_data.sql).
+ */
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class StandInTown {
+
+	/** market_versions.version of the shipped static data (game_data.sql). */
+	static final int MARKET_VERSION = 1;
+
+	static final String WRAPPER = "com.draviria.animaltown.db.UserDataWrapper";
+	static final String NOTIFICATIONS = "com.draviria.animaltown.social.ATKiwiNewNotifications";
+
+	/** The two neighbours, and the player who asks to become one. */
+	static final long NEIGHBOUR_1 = 900001L;
+	static final long NEIGHBOUR_2 = 900002L;
+	static final long REQUESTER = 900003L;
+
+	private long nextUserId = 100001L;
+	/** The resource and reward diffs grant their gift once per server run. */
+	private boolean resourcesGiven;
+	private boolean rewardsGiven;
+	private final List<Long> neighbours = new ArrayList<Long>();
+	private boolean requestPending = true;
+	/** The player's own profile on the game network, once registered: {network user id, name}. */
+	private String[] networkProfile;
+
+	StandInTown() {
+		neighbours.add(NEIGHBOUR_1);
+		neighbours.add(NEIGHBOUR_2);
+	}
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000L;
+	}
+
+	// ---------------------------------------------------------------- user id
+
+	/** /users/new: the id and the parameters User.getUserId stores. */
+	synchronized String newUser(Map<String, String> params) {
+		long id = nextUserId++;
+		List<Object> p = new ArrayList<Object>();
+		p.add(param("creation_time", String.valueOf(now())));
+		p.add(param("payer_flag", "0"));
+		p.add(param("country", "US"));
+		p.add(param("level_five_reached_at", "0"));
+		p.add(param("is_first_time", "1"));
+		p.add(param("utm_source", "organic"));
+		p.add(param("utm_campaign", "organic"));
+		p.add(param("utm_medium", "organic"));
+		p.add(param("utm_content", "organic"));
+		return Json.obj().put("itemId", String.valueOf(id)).put("parameters", p).toString();
+	}
+
+	private static Json param(String key, String value) {
+		return Json.obj().put("key", key).put("value", value);
+	}
+
+	// ---------------------------------------------------------------- diffs
+
+	/**
+	 * The user's own town (user diff and total diff): a UserDataWrapper. A location switch asks
+	 * the same URL with location=snow.
+	 */
+	synchronized Json userDiff(String userId, String location) {
+		if ("snow".equals(location)) {
+			return snowDiff();
+		}
+		Json w = Json.typed(WRAPPER);
+		w.put("version", MARKET_VERSION);
+		w.put("serverEpochTimeAtSessionStart", now());
+		w.put("userLevels", "1,1");
+		w.put("userShard", "1");
+		w.put("userSocialShard", "1");
+		w.put("userAnimalCitizens", "");
+		w.put("maxUserAssetIdOnServer", 100);
+		w.put("userResources", Json.list(
+				resource("silver", 2500), resource("gold", 5), resource("lasagna", 20),
+				resource("hedgeclipper", 10), resource("xp", 0), resource("style", 0)));
+		w.put("userAssets", Json.list(
+				asset(1, 1012, 20, 20, 0),      // cottage, built
+				asset(2, 1021, 24, 20, 0),      // farmhouse, under construction
+				asset(3, 1032, 20, 24, 0),      // bakery (contracts), idle
+				asset(4, 1041, 18, 18, 0),      // flower bed
+				asset(5, 1051, 19, 18, 0),      // fountain
+				asset(6, 1071, 28, 24, 3),      // rock quarry (runs out after 3 harvests)
+				asset(7, 1082, 24, 24, 0),      // workshop
+				asset(8, 1092, 28, 20, 0),      // harbour
+				asset(9, 1101, 16, 22, 0),      // rock (debris)
+				asset(10, 1111, 16, 24, 0),     // bush (debris)
+				asset(11, 1121, 22, 17, 0),     // bonus wheel
+				asset(12, 1131, 30, 18, 0),     // treasure chest
+				asset(13, 1151, 32, 26, 0),     // cloud area
+				asset(15, 1126, 14, 20, 0),     // molehill with a critter
+				asset(16, 1196, 34, 18, 0),     // exploration boat
+				asset(17, 1202, 30, 28, 0),     // slot machine
+				asset(18, 1203, 18, 28, 0),     // helpers' wardrobe
+				asset(19, 1204, 14, 26, 0),     // golden seed, growing
+				asset(20, 1211, 36, 30, 0),     // portal to the snow location
+				asset(21, 1036, 32, 14, 0)));   // town hall, waiting for neighbours' help
+		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 22, 22)));
+		// the corners of the opened area; the client lays the border thickets between them
+		w.put("userExpansions", Json.list(expansion(10, 12), expansion(40, 12), expansion(40, 34), expansion(10, 34)));
+		w.put("userCollectables", Json.list(
+				collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3),
+				collectable("wood_plank", 4), collectable("nails", 2)));
+		w.put("userQuests", Json.list(
+				quest("q_welcome", "activated"), quest("q_baker", "activated")));
+		w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1)));
+		w.put("userFeaturesAndSales", Json.list());
+		w.put("userDailyBonus", Json.obj().put("lastBonusShowedTime", now() - 2 * 86400L)
+				.put("miniGameOdds", 0).put("paidCount", 0).put("freeSpinCount", 1).put("isFirstReward", 1));
+		w.put("userSocialGifts", Json.list(socialGift("wood_plank", "collectable", 5, 0)));
+		// the player's own network profile: none until the player connects (registers)
+		w.put("userSocialProfiles", networkProfile == null ? Json.list()
+				: Json.list(profile(parseId(userId), networkProfile[0], networkProfile[1])));
+		w.put("userAllNeighborDetails", neighbourDetails());
+		w.put("userNeighborGifts", Json.list(asset(14, 1199, 26, 22, 0)));   // a gift box from a neighbour
+		w.put("pendingSocialGifts", Json.list(pendingGift()));
+		w.put("pendingAcknowledgedTownVisits", Json.list(Json.obj().put("visitorUserId", NEIGHBOUR_1)
+				.put("visitorNetworkUserId", String.valueOf(NEIGHBOUR_1)).put("visitorName", "Maple")
+				.put("networkSource", "kiwi").put("visitTime", now() - 7200)));
+		w.put("userDetail", Json.obj().put("utmSource", "organic").put("utmCampaign", "organic")
+				.put("utmMedium", "organic").put("utmContent", "organic").put("country", "US"));
+		w.put("pendingSocialNbrHelpers", Json.list(pendingHelpRequest()));
+		return w;
+	}
+
+	/** The user's town in the snow location (the second location). */
+	private Json snowDiff() {
+		Json w = Json.typed(WRAPPER);
+		w.put("version", MARKET_VERSION);
+		w.put("serverEpochTimeAtSessionStart", now());
+		w.put("userLevels", "1,1");
+		w.put("maxUserAssetIdOnServer", 100);
+		w.put("userResources", Json.list(
+				resource("silver", 2500), resource("gold", 5), resource("lasagna", 20),
+				resource("hedgeclipper", 10), resource("xp", 0), resource("style", 0)));
+		w.put("userAssets", Json.list(
+				asset(31, 1302, 20, 20, 0),     // igloo, built
+				asset(32, 1301, 24, 20, 0),     // igloo, under construction
+				asset(33, 1311, 18, 18, 0)));   // snowman
+		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 22, 22)));
+		w.put("userExpansions", Json.list(expansion(10, 12), expansion(40, 12), expansion(40, 34), expansion(10, 34)));
+		w.put("userCollectables", Json.list(collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3)));
+		w.put("userQuests", Json.list());
+		w.put("userQuestTasks", Json.list());
+		w.put("userFeaturesAndSales", Json.list());
+		w.put("userNeighborGifts", Json.list());
+		return w;
+	}
+
+	/** A neighbour's town (/diff/batch_diff_neighbor, user_id = the neighbour). */
+	synchronized Json neighbourDiff(String neighbourId) {
+		boolean second = String.valueOf(NEIGHBOUR_2).equals(neighbourId);
+		Json w = Json.typed(WRAPPER);
+		w.put("version", MARKET_VERSION);
+		w.put("serverEpochTimeAtSessionStart", now());
+		w.put("userLevels", second ? "2,4" : "1,3");
+		// "style level,xp level" and "style,xp" of the neighbour, shown on the visit HUD
+		w.put("neighborLevel", second ? "2,4" : "1,3");
+		w.put("neighborStat", second ? "10,120" : "10,60");
+		w.put("maxUserAssetIdOnServer", 100);
+		w.put("userResources", Json.list(resource("silver", 900), resource("gold", 3),
+				resource("lasagna", 8), resource("hedgeclipper", 4), resource("xp", second ? 120 : 60),
+				resource("style", 10)));
+		if (second) {
+			w.put("userAssets", Json.list(asset(1, 1022, 20, 20, 0), asset(2, 1012, 24, 20, 0),
+					asset(3, 1051, 18, 18, 0), asset(4, 1041, 19, 18, 0), asset(5, 1082, 20, 24, 0)));
+		} else {
+			w.put("userAssets", Json.list(asset(1, 1012, 20, 20, 0), asset(2, 1012, 24, 20, 0),
+					asset(3, 1041, 18, 18, 0), asset(4, 1032, 20, 24, 0), asset(5, 1111, 16, 22, 0)));
+		}
+		w.put("userAnimalHelpers", Json.list(helper(50, second ? "helper_cat" : "helper_dog", 22, 22)));
+		w.put("userExpansions", Json.list(expansion(10, 12), expansion(40, 12), expansion(40, 34), expansion(10, 34)));
+		w.put("userCollectables", Json.list());
+		w.put("userNeighborGifts", Json.list());
+		return w;
+	}
+
+	/** /diff/diff_staticdata is read as raw text: the shipped data is already current. */
+	String staticDiff() {
+		return Json.typed(WRAPPER).put("version", MARKET_VERSION).toString();
+	}
+
+	/** /diff/resources: a one-time gift of resources from an offer. */
+	synchronized String resourcesDiff() {
+		Json r = Json.obj().put("itemId", "");
+		if (!resourcesGiven) {
+			resourcesGiven = true;
+			r.put("sourceResources", Json.obj().put("offerwall", Json.obj().put("silver", 100).put("gold", 1)));
+		}
+		return r.toString();
+	}
+
+	/** /diff/rewards: a one-time reward of collectables. */
+	synchronized String rewardsDiff() {
+		Json r = Json.obj().put("itemId", "");
+		if (!rewardsGiven) {
+			rewardsGiven = true;
+			r.put("sourceTypeRewards", Json.obj().put("videoad",
+					Json.obj().put("collectable", Json.obj().put("sw_movie_stub_collectable", 1))));
+		}
+		return r.toString();
+	}
+
+	// ---------------------------------------------------------------- sales and jackpot
+
+	/** When the player reached level 5 (the pre-programmed sale starts from it): an hour ago. */
+	String levelTimestamp() {
+		return Json.obj().put("data", Json.list(Json.obj().put("level_reached_at", String.valueOf(now() - 3600)))).toString();
+	}
+
+	String jackpotUserReward(String jackpotId) {
+		return Json.obj().put("data", Json.list(Json.obj().put("jackpot_status", "done")
+				.put("jackpot_id", jackpotId == null || jackpotId.length() == 0 ? "1" : jackpotId)
+				.put("reward", "gold:5"))).toString();
+	}
+
+	/** The running jackpot (dates as java.util.Date.parse reads them). */
+	String jackpot(String jackpotId) {
+		long start = now() - 86400L;
+		long end = now() + 6 * 86400L;
+		return Json.obj().put("data", Json.list(Json.obj()
+				.put("jackpot_id", jackpotId == null || jackpotId.length() == 0 ? "1" : jackpotId)
+				.put("jackpot_start_time", new java.util.Date(start * 1000L).toGMTString())
+				.put("jackpot_end_time", new java.util.Date(end * 1000L).toGMTString())
+				.put("total_jackpot", "1500").put("jackpot_resource", "gold")
+				.put("previous_jackpot_total", "1200").put("previous_jackpot_resource", "gold")
+				.put("winner_user_id", String.valueOf(NEIGHBOUR_1))
+				.put("last_winner_user_id", String.valueOf(NEIGHBOUR_2))
+				.put("network_user_name", "Maple").put("profile_pic_id", "1"))).toString();
+	}
+
+	// ---------------------------------------------------------------- social network
+
+	/**
+	 * /social/more_notifications: the body of an ATKiwiNewNotifications with single quotes (the
+	 * client turns them into double quotes and adds the braces).
+	 */
+	synchronized String socialNotifications() {
+		Json n = Json.obj();
+		n.put("pendingSocialGifts", Json.list(pendingGift()));
+		n.put("pendingSocialNbrHelpers", Json.list(pendingHelpRequest()));
+		n.put("userAllNeighborDetails", neighbourDetails());
+		n.put("inviteSent", 0);
+		n.put("inviteSlotCount", 3);
+		String body = n.toString();
+		return body.substring(1, body.length() - 1).replace('"', '\'');
+	}
+
+	/** "new" until the player registered, then "old" with the profile. */
+	synchronized String checkExistingNetworkUser(String email) {
+		if (networkProfile == null) {
+			return Json.obj().put("type", "new").toString();
+		}
+		return Json.obj().put("type", "old").put("id", networkProfile[0]).put("name", networkProfile[1]).toString();
+	}
+
+	/** Every id the player asks for is free. */
+	String validateNetworkId(String kiwiId) {
+		String id = kiwiId == null || kiwiId.length() == 0 ? "townfriend" : kiwiId;
+		return Json.obj().put("id", id).put("valid", "true").toString();
+	}
+
+	/** /kiwicommunitykiwiusers/new: registers the player (name, alias) on the game network. */
+	synchronized String newNetworkUser(Map<String, String> params) {
+		String name = params.get("name");
+		if (name == null || name.length() == 0) {
+			name = "townfriend";
+		}
+		networkProfile = new String[] { name, name };
+		return Json.obj().put("id", name).put("name", name).toString();
+	}
+
+	/** /networkprofiles/register_user: the profile the client made. */
+	synchronized String registerProfile(Map<String, String> params) {
+		if (params.get("network_user_id") != null) {
+			networkProfile = new String[] { params.get("network_user_id"),
+					params.get("network_user_name") == null ? params.get("network_user_id") : params.get("network_user_name") };
+		}
+		return Json.obj().put("status", "registered").toString();
+	}
+
+	/** Search and recommended friends: two players who play the game. */
+	String searchNeighbours(Map<String, String> params) {
+		return Json.obj().put("data", Json.list(
+				Json.obj().put("id", "900004").put("name", "Willow").put("picture", "1").put("installed", true).put("devices", "android"),
+				Json.obj().put("id", "900005").put("name", "Aspen").put("picture", "2").put("installed", true).put("devices", "android")))
+				.toString();
+	}
+
+	/** neighbors = "userId,networkUserId:" for each neighbour removed. */
+	synchronized String removeNeighbour(Map<String, String> params) {
+		String list = params.get("neighbors");
+		if (list != null) {
+			for (String entry : list.split(":")) {
+				String id = entry.split(",")[0].trim();
+				try {
+					neighbours.remove(Long.valueOf(id));
+				} catch (NumberFormatException e) {
+					// not an id: nothing to remove
+				}
+			}
+		}
+		return Json.obj().put("status", "removed").toString();
+	}
+
+	/** request_response = 1 accepts the pending request (AllNeighborsDetail REQUESTACCEPTED). */
+	synchronized String answerNeighbourRequest(Map<String, String> params) {
+		if ("1".equals(params.get("request_response")) && requestPending) {
+			neighbours.add(REQUESTER);
+		}
+		requestPending = false;
+		return Json.obj().put("status", "done").toString();
+	}
+
+	String invite(Map<String, String> params) {
+		return Json.obj().put("status", "sent").toString();
+	}
+
+	// ---------------------------------------------------------------- pieces
+
+	private static Json resource(String id, int quantity) {
+		return Json.obj().put("id", id).put("quantity", quantity);
+	}
+
+	/** A UserAsset in the field names json-io sets (x, y tile position; asId the asset state). */
+	private static Json asset(long id, int assetStateId, int x, int y, int maxRegenerate) {
+		return Json.obj().put("id", id).put("asId", assetStateId).put("x", x).put("y", y)
+				.put("lvl", 1).put("ha", 0).put("rc", 0).put("mrc", maxRegenerate)
+				.put("isIn", false).put("cL", 0).put("sst", now() - 600).put("ast", 0)
+				.put("fs", false).put("as", false);
+	}
+
+	private static Json expansion(int x, int y) {
+		return Json.obj().put("x", x).put("y", y).put("location", "default").put("visited", false).put("deleteable", true);
+	}
+
+	private static Json helper(long id, String helperId, int x, int y) {
+		return Json.obj().put("id", id).put("helperId", helperId).put("activeOutfitId", 0)
+				.put("xpos", x).put("ypos", y);
+	}
+
+	private static Json collectable(String id, int count) {
+		return Json.obj().put("collectableId", id).put("count", count);
+	}
+
+	private static Json quest(String id, String status) {
+		return Json.obj().put("questId", id).put("dependsonCompletedCount", 0).put("questStatus", status)
+				.put("actualExpiryTime", 0);
+	}
+
+	private static Json questTask(String id, int count) {
+		return Json.obj().put("questTaskId", id).put("currentCount", count);
+	}
+
+	private static Json socialGift(String name, String type, int available, int sent) {
+		return Json.obj().put("name", name).put("type", type).put("available", available).put("currentCount", sent);
+	}
+
+	private static Json profile(long userId, String networkUserId, String name) {
+		return Json.obj().put("userId", userId).put("networkSource", "kiwi").put("networkUserId", networkUserId)
+				.put("networkUserName", name).put("picture", "1").put("gameId", "37").put("inviteSlots", 3);
+	}
+
+	private static long parseId(String id) {
+		try {
+			return Long.parseLong(id.trim());
+		} catch (RuntimeException e) {
+			return 0L;
+		}
+	}
+
+	private List<Object> neighbourDetails() {
+		List<Object> list = new ArrayList<Object>();
+		String[] names = { "Maple", "Birch", "Cedar" };
+		for (long id : neighbours) {
+			list.add(neighbour(id, id == NEIGHBOUR_1 ? names[0] : id == NEIGHBOUR_2 ? names[1] : names[2], 1, 1));
+		}
+		if (requestPending) {
+			// A player who asked to become a neighbour: pending, from the other side.
+			list.add(neighbour(REQUESTER, names[2], 0, 0));
+		}
+		return list;
+	}
+
+	private static Json neighbour(long id, String name, int status, int fromUserSide) {
+		return Json.obj().put("neighborPicture", "1").put("userId", id).put("networkUserId", String.valueOf(id))
+				.put("networkUserName", name).put("networkSource", "kiwi").put("gameId", "37")
+				.put("lastGiftSendTime", 0).put("lastGiftRequestSendTime", 0)
+				.put("neighborRequestSendTime", now() - 3600).put("status", status).put("isFromUserSide", fromUserSide);
+	}
+
+	private static Json pendingGift() {
+		return Json.obj().put("socialGiftReqId", 1).put("name", "wood_plank").put("expiry_date", "2030-12-31 23:59:59")
+				.put("fromUserId", NEIGHBOUR_1).put("type", "collectable").put("quantity", 1).put("statusVal", 0);
+	}
+
+	private static Json pendingHelpRequest() {
+		return Json.obj().put("socialNbrHelperReqId", 1).put("name", "helping_hand").put("expiry_date", "2030-12-31 23:59:59")
+				.put("fromUserId", NEIGHBOUR_2).put("type", "collectable").put("quantity", 1).put("asset_id", "town_hall")
+				.put("statusVal", 0);
+	}
+}
