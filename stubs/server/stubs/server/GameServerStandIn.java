@@ -48,7 +48,21 @@ public class GameServerStandIn {
 			return;
 		}
 		town = new StandInTown();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		// Another run on this machine may hold the port for a while: wait for it (up to five minutes).
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+			} catch (java.net.BindException e) {
+				if (tries >= 300) {
+					throw e;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 		server.createContext("/", new Handler());
 		executor = Executors.newFixedThreadPool(4);
 		server.setExecutor(executor);

@@ -82,8 +82,8 @@ class StandInTown {
 		w.put("userAnimalCitizens", "");
 		w.put("maxUserAssetIdOnServer", 100);
 		w.put("userResources", Json.list(
-				resource("silver", 2500), resource("gold", 5), resource("lasagna", 20),
-				resource("hedgeclipper", 10), resource("xp", 0), resource("style", 0)));
+				resource("silver", 2500), resource("gold", 5), resource("cheer", 20),
+				resource("axe", 10), resource("xp", 0), resource("happiness", 0)));
 		w.put("userAssets", Json.list(
 				asset(1, 1012, 20, 20, 0),      // cottage, built
 				asset(2, 1021, 24, 20, 0),      // farmhouse, under construction
@@ -141,8 +141,8 @@ class StandInTown {
 		w.put("userLevels", "1,1");
 		w.put("maxUserAssetIdOnServer", 100);
 		w.put("userResources", Json.list(
-				resource("silver", 2500), resource("gold", 5), resource("lasagna", 20),
-				resource("hedgeclipper", 10), resource("xp", 0), resource("style", 0)));
+				resource("silver", 2500), resource("gold", 5), resource("cheer", 20),
+				resource("axe", 10), resource("xp", 0), resource("happiness", 0)));
 		w.put("userAssets", Json.list(
 				asset(31, 1302, 20, 20, 0),     // igloo, built
 				asset(32, 1301, 24, 20, 0),     // igloo, under construction
@@ -169,8 +169,8 @@ class StandInTown {
 		w.put("neighborStat", second ? "10,120" : "10,60");
 		w.put("maxUserAssetIdOnServer", 100);
 		w.put("userResources", Json.list(resource("silver", 900), resource("gold", 3),
-				resource("lasagna", 8), resource("hedgeclipper", 4), resource("xp", second ? 120 : 60),
-				resource("style", 10)));
+				resource("cheer", 8), resource("axe", 4), resource("xp", second ? 120 : 60),
+				resource("happiness", 10)));
 		if (second) {
 			w.put("userAssets", Json.list(asset(1, 1022, 20, 20, 0), asset(2, 1012, 24, 20, 0),
 					asset(3, 1051, 18, 18, 0), asset(4, 1041, 19, 18, 0), asset(5, 1082, 20, 24, 0)));

@@ -206,7 +206,7 @@ public class Utilities {
 		try {
 			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = connectivity == null ? null : connectivity.getActiveNetworkInfo();
-			if (info != null && info.isConnected()) {
+			if (info != null && info.isConnected() && info.getTypeName() != null) {
 				return info.getTypeName();
 			}
 		} catch (Exception e) {

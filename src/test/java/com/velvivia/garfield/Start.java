@@ -1,0 +1,206 @@
+package com.velvivia.garfield;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidInput;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.ui.common.PopupGroup;
+import stubs.server.GameServerStandIn;
+
+import java.io.PrintStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The host's part of the start: starts the game server stand-in, builds AndroidGame as a phone
+ * would (create, start, resume) and runs frames on the main looper until the town shows; steps
+ * (frames, taps, drags, keys, text, lifecycle, broadcasts, show, server) drive it from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public abstract class Start {
+  static final int FRAME_MS = 16;
+  static final PrintStream out = System.out;
+
+  protected ActivityController<AndroidGame> controller;
+  protected AndroidGame game;
+
+  @Before
+  public void boot() throws Exception {
+    GameServerStandIn.start();
+    controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
+    controller.windowFocusChanged(true);
+    game = controller.get();
+    for (int i = 0; i < 20000 && !townShown(); i++) {
+      frames(1);
+    }
+    if (!townShown()) {
+      throw new AssertionError("the town did not show; state " + KiwiGame.gState + ", states "
+          + KiwiGame.gameStateHistory);
+    }
+  }
+
+  @After
+  public void stop() {
+    GameServerStandIn.stop();
+  }
+
+  static boolean townShown() {
+    return KiwiGame.gState == KiwiGame.GState.ALL_LOADED && KiwiGame.uiStage != null
+        && KiwiGame.gameStage != null && KiwiGame.getProgress() >= 100;
+  }
+
+  protected void step(String[] s) {
+    String arg = s.length > 1 ? s[1] : "";
+    String[] a = arg.split("\\s+");
+    AndroidInput input = game.getInput();
+    switch (s[0]) {
+      case "frames": frames(Integer.parseInt(arg)); break;
+      case "tap": if (a.length == 2 && a[0].matches("-?\\d+")) tapAt(Integer.parseInt(a[0]), Integer.parseInt(a[1])); else tap(arg); break;
+      case "drag":
+        int x1 = Integer.parseInt(a[0]), y1 = Integer.parseInt(a[1]), x2 = Integer.parseInt(a[2]), y2 = Integer.parseInt(a[3]);
+        input.injectTouchDown(x1, y1, 0);
+        for (int i = 1; i <= 10; i++) {
+          input.injectTouchDragged(x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0);
+          frames(1);
+        }
+        input.injectTouchUp(x2, y2, 0);
+        frames(2);
+        break;
+      case "key": int code = arg.equals("BACK") ? 4 : 82; input.injectKeyDown(code); input.injectKeyUp(code); frames(2); break;
+      case "text": input.answerTextInput(arg); frames(2); break;
+      case "pause": controller.pause(); break;
+      case "resume": controller.resume(); frames(5); break;
+      case "broadcast": broadcast(a); break;
+      case "show": show(); break;
+      case "server": GameServerStandIn.printLog(out); break;
+      default: throw new IllegalArgumentException("unknown step: " + s[0]);
+    }
+  }
+
+  void frames(int n) {
+    shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS * (long) n, TimeUnit.MILLISECONDS);
+  }
+
+  void broadcast(String[] a) {
+    Intent intent = new Intent(a[0]).setPackage(game.getPackageName());
+    for (int i = 1; i + 1 < a.length; i += 2) {
+      intent.putExtra(a[i], a[i + 1]);
+    }
+    game.sendBroadcast(intent);
+    frames(5);
+  }
+
+  /** A touch down/up at the centre of the visible actor with that name, UI stage first. */
+  void tap(String name) {
+    for (Stage stage : new Stage[] {KiwiGame.uiStage, KiwiGame.gameStage}) {
+      Actor actor = stage == null ? null : findVisible(stage.getRoot(), name);
+      if (actor != null) {
+        float x = actor.width / 2, y = actor.height / 2;
+        for (Actor p = actor; p != null; p = p.parent) {
+          x = p.x + p.originX + (x - p.originX) * p.scaleX;
+          y = p.y + p.originY + (y - p.originY) * p.scaleY;
+        }
+        OrthographicCamera cam = (OrthographicCamera) stage.getCamera();
+        int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+        int sx = Math.round((x - cam.position.x) / (stage.width * cam.zoom) * w + w / 2f);
+        int sy = Math.round(h - 1 - ((y - cam.position.y) / (stage.height * cam.zoom) * h + h / 2f));
+        tapAt(sx, sy);
+        return;
+      }
+    }
+    throw new IllegalArgumentException("no visible actor named " + name);
+  }
+
+  void tapAt(int x, int y) {
+    game.getInput().injectTouchDown(x, y, 0);
+    frames(1);
+    game.getInput().injectTouchUp(x, y, 0);
+    frames(3);
+  }
+
+  static Actor findVisible(Actor actor, String name) {
+    if (!actor.visible) {
+      return null;
+    }
+    if (name.equals(actor.name)) {
+      return actor;
+    }
+    if (actor instanceof Group) {
+      List<Actor> children = ((Group) actor).getActors();
+      for (int i = children.size() - 1; i >= 0; i--) {
+        Actor found = findVisible(children.get(i), name);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Prints both stages' visible actors as a tree, then the popup on top. */
+  void show() {
+    out.println("state " + KiwiGame.gState);
+    if (KiwiGame.uiStage != null) {
+      out.println("[ui stage]");
+      print(KiwiGame.uiStage.getRoot(), "");
+    }
+    if (KiwiGame.gameStage != null) {
+      out.println("[town stage]");
+      print(KiwiGame.gameStage.getRoot(), "");
+    }
+    Actor top = topPopup();
+    out.println("popup on top: " + (top == null ? "none" : top.getClass().getSimpleName() + " " + top.name));
+  }
+
+  static Actor topPopup() {
+    List<Actor> popups = PopupGroup.getInstance().getActors();
+    for (int i = popups.size() - 1; i >= 0; i--) {
+      if (popups.get(i).visible) {
+        return popups.get(i);
+      }
+    }
+    return null;
+  }
+
+  static void print(Actor actor, String indent) {
+    if (!actor.visible) {
+      return;
+    }
+    StringBuilder b = new StringBuilder(indent).append(actor.getClass().getSimpleName());
+    if (actor.name != null) {
+      b.append(" '").append(actor.name).append('\'');
+    }
+    if (actor instanceof Label) {
+      b.append(" \"").append(((Label) actor).getText()).append('"');
+    }
+    b.append(String.format(" (%.0f,%.0f %.0fx%.0f)", actor.x, actor.y, actor.width, actor.height));
+    out.println(b);
+    if (actor instanceof Group) {
+      for (Actor child : ((Group) actor).getActors()) {
+        print(child, indent + "  ");
+      }
+    }
+  }
+
+  static {
+    ShadowLog.stream = Boolean.getBoolean("log") ? System.out : null;
+  }
+}
