@@ -121,6 +121,9 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('loc_snow_snowman', 'Snowman', 'Adds winter style', 'loc_snow_decorations', NULL, 1, 20, 1, 1, 1, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'snow', NULL),
  ('town_sign', 'Town Sign', 'Welcome to town', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
  ('town_well', 'Town Well', 'The old well', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
+ ('gf_park_hedge', 'Park Hedge', 'The park hedge', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
+ ('gf_park_small_hedge', 'Small Park Hedge', 'The park hedge', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
+ ('gf_park_right_pillar', 'Park Pillar', 'The park gate pillar', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 5, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
  ('gift_box', 'Gift Box', 'A gift from a neighbour', 'neighbor_gifts', NULL, 1, 10, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL);
 
 -- asset_cost_id, asset, resource, quantity (the purchase price)
@@ -168,7 +171,7 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1036, 'town_hall', 'construct', 'first', 1037, NULL, NULL, 'construct', 120),
  (1037, 'town_hall', 'idle', 'last', 1038, NULL, NULL, 'harvest', 300),
  (1038, 'town_hall', 'ready', 'ready', 1037, NULL, NULL, 'harvest', 0),
- (1091, 'harbour_trade', 'construct', 'first', 1092, NULL, NULL, 'construct', 30),
+ (1091, 'harbour_trade', 'construct', 'first', 1092, NULL, NULL, 'transform', 30),
  (1092, 'harbour_trade', 'idle', 'last', 1093, NULL, NULL, 'zcontract', 600),
  (1093, 'harbour_trade', 'sailing', 'sailing', 1092, NULL, NULL, 'postcontract', 0),
  (1041, 'flower_bed', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -217,6 +220,9 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1311, 'loc_snow_snowman', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1221, 'town_sign', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1222, 'town_well', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1223, 'gf_park_hedge', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1224, 'gf_park_small_hedge', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1225, 'gf_park_right_pillar', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1199, 'gift_box', 'idle', 'last', NULL, NULL, NULL, 'break', 0);
 
 -- per-state properties (name, value) by level: 'activitytime' is the duration at that level
@@ -278,7 +284,8 @@ INSERT INTO helpers (helper_id, name, min_level, num_tiles_x, num_tiles_y, walk_
 
 INSERT INTO citizens (citizen_id, name, version, imageZipMd5, num_tiles_x, num_tiles_y) VALUES
  ('citizen_bear', 'Bruno', 1, NULL, 1, 1),
- ('citizen_fox', 'Fern', 1, NULL, 1, 1);
+ ('citizen_fox', 'Fern', 1, NULL, 1, 1),
+ ('citizen_ship', 'Trade ship', 1, NULL, 1, 1);
 
 INSERT INTO families (family_id, name, description) VALUES
  ('family_forest', 'Forest family', 'They live in the cottages'),
@@ -298,18 +305,20 @@ INSERT INTO critters (critter_id, version, name, num_tiles_x, num_tiles_y, image
 
 -- sprite animations: ASSET -> <category>/anim_<asset>[_<activity>].txt, HELPER/CITIZEN/CRITTER -> <folder>/<id>/<activity>.txt
 INSERT INTO sprite_animations (sprite_animation_id, type, target, activity, name, fps, continuous, level_dependent) VALUES
- (1, 'ASSET', 'bakery', 'postcontract', 'bakery_smoke', 8, 1, 0),
- (2, 'ASSET', 'fountain', NULL, 'fountain_water', 8, 1, 0),
- (3, 'HELPER', 'helper_dog', 'walk', 'walk', 10, 1, 0),
- (4, 'HELPER', 'helper_dog', 'harvest', 'harvest', 10, 1, 0),
- (5, 'HELPER', 'helper_dog', 'build', 'build', 10, 1, 0),
- (6, 'HELPER', 'helper_cat', 'walk', 'walk', 10, 1, 0),
- (7, 'HELPER', 'helper_cat', 'harvest', 'harvest', 10, 1, 0),
- (8, 'HELPER', 'helper_cat', 'build', 'build', 10, 1, 0),
- (9, 'CITIZEN', 'citizen_bear', 'walk', 'walk', 8, 1, 0),
- (10, 'CITIZEN', 'citizen_fox', 'walk', 'walk', 8, 1, 0),
- (11, 'CRITTER', 'critter_mole', 'idle', 'idle', 6, 1, 0),
- (12, 'CRITTER', 'critter_crow', 'idle', 'idle', 6, 1, 0);
+ (1, 'asset', 'bakery', 'postcontract', 'bakery_smoke', 8, 1, 0),
+ (2, 'asset', 'fountain', NULL, 'fountain_water', 8, 1, 0),
+ (3, 'helper', 'helper_dog', 'walk', 'walk', 10, 1, 0),
+ (4, 'helper', 'helper_dog', 'harvest', 'harvest', 10, 1, 0),
+ (5, 'helper', 'helper_dog', 'build', 'build', 10, 1, 0),
+ (6, 'helper', 'helper_cat', 'walk', 'walk', 10, 1, 0),
+ (7, 'helper', 'helper_cat', 'harvest', 'harvest', 10, 1, 0),
+ (8, 'helper', 'helper_cat', 'build', 'build', 10, 1, 0),
+ (9, 'citizen', 'citizen_bear', 'walk', 'walk', 8, 1, 0),
+ (10, 'citizen', 'citizen_fox', 'walk', 'walk', 8, 1, 0),
+ (11, 'critter', 'critter_mole', 'idle', 'idle', 6, 1, 0),
+ (12, 'critter', 'critter_crow', 'idle', 'idle', 6, 1, 0),
+ (13, 'citizen', 'citizen_ship', 'activity_waving', 'activity_waving', 8, 1, 0),
+ (14, 'citizen', 'citizen_ship', 'walk', 'walk', 8, 1, 0);
 
 -- ---------------------------------------------------------------- crafting
 INSERT INTO craftitems (craftitem_id, item, req_item1, req_item1_quantity, req_item2, req_item2_quantity, req_item3, req_item3_quantity, quantity, craft_duration, min_xp_level) VALUES
@@ -327,7 +336,8 @@ INSERT INTO quests (quest_id, name, description, visible, priority, quest_icon, 
  ('q_welcome', 'Welcome to town', 'Let us build your first home.', 1, 1, 'q_welcome', 'jon', 'jon', 'Getting started', 'Well done!', NULL, 'jon', 'jon', 'Your town has its first home.', NULL, NULL, NULL, 0, NULL, NULL),
  ('q_baker', 'The baker', 'Get the bakery working.', 1, 2, 'q_baker', 'jon', 'jon', 'Fresh bread', 'Smells good!', NULL, 'jon', 'jon', 'The bakery is open.', NULL, NULL, NULL, 0, NULL, NULL),
  ('q_quarry', 'Stone age', 'Collect from the rock quarry.', 1, 3, 'q_quarry', 'jon', 'jon', 'Stones', 'Rock solid!', NULL, 'jon', 'jon', 'The quarry is busy.', NULL, NULL, NULL, 0, NULL, NULL),
- ('q_style', 'Stylish town', 'Place decorations.', 1, 4, 'q_style', 'jon', 'jon', 'Style', 'Lovely!', NULL, 'jon', 'jon', 'The town looks great.', NULL, NULL, NULL, 0, NULL, NULL);
+ ('q_style', 'Stylish town', 'Place decorations.', 1, 4, 'q_style', 'jon', 'jon', 'Style', 'Lovely!', NULL, 'jon', 'jon', 'The town looks great.', NULL, NULL, NULL, 0, NULL, NULL),
+ ('GUE_SOCIAL_GQ1', 'Neighbours', 'Get an ID on the town network to meet neighbours.', 1, 5, 'q_welcome', 'jon', 'jon', 'Meet the neighbours', 'Welcome to the network!', NULL, 'jon', 'jon', 'You are on the town network.', NULL, NULL, NULL, 0, NULL, NULL);
 
 INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_task_index, required_quantity, front_description, back_description, icon_image, version, skip_cost, display_order, link_to_market) VALUES
  ('qt_welcome_1', 'q_welcome', 'GUIDED', 1, 1, 'Open the shop', 'Tap the shop button.', 'cottage', 1, 2, 1, 1),
@@ -336,7 +346,8 @@ INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_t
  ('qt_baker_2', 'q_baker', 'ASSET_STATE', 1, 2, 'Have two cottages', 'More homes, more rent.', 'cottage', 1, 3, 2, 1),
  ('qt_quarry_1', 'q_quarry', 'ASSET_STATE', 4, 3, 'Collect from the quarry 3 times', 'Tap the rock quarry.', 'rock_quarry', 1, 3, 1, 0),
  ('qt_style_1', 'q_style', 'ASSET_STATE', 2, 3, 'Place 3 flower beds', 'Buy them in the shop.', 'flower_bed', 1, 2, 1, 1),
- ('qt_style_2', 'q_style', 'EXPLORATION_TASK', 1, 1, 'Explore the river', 'Send the boat out.', 'explore_boat', 1, 2, 2, 0);
+ ('qt_style_2', 'q_style', 'EXPLORATION_TASK', 1, 1, 'Explore the river', 'Send the boat out.', 'explore_boat', 1, 2, 2, 0),
+ ('GUE_SOCIAL_GQ1_T1', 'GUE_SOCIAL_GQ1', 'SOCIAL_ACTIVITY', 3, 1, 'Register on the town network', 'Tap the neighbours button and register.', 'town_hall', 1, 2, 1, 0);
 
 -- asset reaches a state (count_all: count those already there)
 INSERT INTO asset_state_tasks (asset_state_task_id, asset_state_id, count_all) VALUES
@@ -364,7 +375,8 @@ INSERT INTO cloud_asset_tasks (cloud_asset_task_id, asset_id, asset_state_id, po
 
 INSERT INTO social_activity_tasks (social_activity_task_id, social_activity, social_name, count_all) VALUES
  (1, 'send_gift', 'wood_plank', 0),
- (2, 'visit_neighbor', 'visit', 0);
+ (2, 'visit_neighbor', 'visit', 0),
+ (3, 'register', 'kiwi', 0);
 
 -- ---------------------------------------------------------------- plans (shop premium items)
 -- name exclusive_<resource> lists the packs of a resource; plan_items say what a pack holds.
@@ -377,8 +389,9 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (6, 'exclusive_cheer', 'A feast of lasagna', 0, 5, 0, 0, 0, 'lasagna_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
  (7, 'exclusive_axe', 'A hedgeclipper', 0, 1, 0, 0, 0, 'axe_pack_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (8, 'exclusive_axe', 'A box of hedgeclippers', 0, 4, 0, 0, 0, 'axe_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
- (9, 'refill_rock_quarry', 'Refill the quarry', 0, 2, 0, 0, 0, 'refill_rock_quarry', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
- (10, 'refill_rock_quarry', 'Refill the quarry with silver', 0, 0, 200, 0, 0, 'refill_rock_quarry_silver', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
+ (9, 'axe_refill', 'Three more harvests', 0, 2, 0, 0, 0, 'axe_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (10, 'axe_refill', 'Six more harvests', 0, 4, 0, 0, 0, 'axe_refill_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
+ (13, 'axe_refill', 'Ten more harvests', 0, 6, 0, 0, 0, 'axe_refill_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
  (11, 'sale_gold', 'Gold on sale', 2.99, 0, 0, 0, 0, 'gold_sale_1', 0, 0, 86400, 0, 1, 1.99, 0, 0, 1, 1),
  (12, 'sale_gold', 'Big gold sale', 9.99, 0, 0, 0, 0, 'gold_sale_2', 0, 0, 86400, 0, 1, 6.99, 0, 0, 1, 2);
 
@@ -391,8 +404,9 @@ INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, ver
  (6, 6, 'cheer', 'resource', 30, 1, 0),
  (7, 7, 'axe', 'resource', 1, 1, 0),
  (8, 8, 'axe', 'resource', 5, 1, 0),
- (9, 9, 'rock_quarry', 'asset', 1, 1, 0),
- (10, 10, 'rock_quarry', 'asset', 1, 1, 0),
+ (9, 9, 'axe', 'resource', 3, 1, 0),
+ (10, 10, 'axe', 'resource', 6, 1, 0),
+ (13, 13, 'axe', 'resource', 10, 1, 0),
  (11, 11, 'gold', 'resource', 40, 1, 30),
  (12, 12, 'gold', 'resource', 150, 1, 30);
 
@@ -681,7 +695,8 @@ INSERT INTO sink_activity_tasks (sink_activity_task_id, asset_id, activity_id, s
 -- ---------------------------------------------------------------- town life
 INSERT INTO asset_citizens (asset_citizen_id, asset_id, citizen_id) VALUES
  ('cottage_bear', 'cottage', 'citizen_bear'),
- ('farmhouse_fox', 'farmhouse', 'citizen_fox');
+ ('farmhouse_fox', 'farmhouse', 'citizen_fox'),
+ ('harbour_ship', 'harbour_trade', 'citizen_ship');
 INSERT INTO asset_critters (asset_critter_id, asset_id, critter_id, critter_tile_x, critter_tile_y) VALUES
  ('molehill_mole', 'molehill', 'critter_mole', 0, 0),
  ('bush_crow', 'bush_small', 'critter_crow', 0, 0);
@@ -718,8 +733,8 @@ INSERT INTO popup_definitions (popup_definition_id, title, description, announce
  ('memory_game', 'Memory game', 'Match the pairs to win.', 'jon'),
  ('jackpot', 'Jackpot', 'Join the jackpot for a big prize.', 'jon');
 INSERT INTO game_reminder_notifications (game_reminder_notification_id, notification_delay, notification_string) VALUES
- ('reminder_1', 86400, 'Your town misses you!'),
- ('reminder_2', 259200, 'Your neighbours sent you gifts.');
+ ('1', 1440, 'Your town misses you!'),
+ ('2', 4320, 'Your neighbours sent you gifts.');
 INSERT INTO special_reminder_notifications (special_reminder_notification_id, notification_string) VALUES
  ('sale', 'A sale is on in the shop!'),
  ('bonus', 'Your daily bonus is waiting.');

@@ -41,13 +41,17 @@ public class GameServerStandIn {
 	private static ExecutorService executor;
 	private static final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 	private static StandInTown town;
+	/** The player the next start() serves: a new player unless returningPlayer was called. */
+	private static int playerXpLevel = 1;
+	private static int playerXp = 0;
+	private static String playerNetworkName;
 
 	/** Starts the server (once); a second call while running does nothing. */
 	public static synchronized void start() throws IOException {
 		if (server != null) {
 			return;
 		}
-		town = new StandInTown();
+		town = new StandInTown(playerXpLevel, playerXp, playerNetworkName);
 		// Another run on this machine may hold the port for a while: wait for it (up to five minutes).
 		for (int tries = 0; server == null; tries++) {
 			try {
@@ -69,8 +73,22 @@ public class GameServerStandIn {
 		server.start();
 	}
 
+	/**
+	 * Makes the next start() serve a player who has played before: at this XP level with this
+	 * much XP and, when networkName is not null, registered on the game network under it. stop()
+	 * goes back to a new player.
+	 */
+	public static synchronized void returningPlayer(int xpLevel, int xp, String networkName) {
+		playerXpLevel = xpLevel;
+		playerXp = xp;
+		playerNetworkName = networkName;
+	}
+
 	/** Stops the server; the log is kept until clearLog(). */
 	public static synchronized void stop() {
+		playerXpLevel = 1;
+		playerXp = 0;
+		playerNetworkName = null;
 		if (server != null) {
 			server.stop(0);
 			server = null;

@@ -23,6 +23,11 @@ class StandInTown {
 	static final long NEIGHBOUR_2 = 900002L;
 	static final long REQUESTER = 900003L;
 
+	/** The XP level from which the game's social features open, and the quest that guides there. */
+	static final int SOCIAL_LEVEL = 3;
+	static final String SOCIAL_QUEST = "GUE_SOCIAL_GQ1";
+	static final String SOCIAL_QUEST_TASK = "GUE_SOCIAL_GQ1_T1";
+
 	private long nextUserId = 100001L;
 	/** The resource and reward diffs grant their gift once per server run. */
 	private boolean resourcesGiven;
@@ -32,7 +37,16 @@ class StandInTown {
 	/** The player's own profile on the game network, once registered: {network user id, name}. */
 	private String[] networkProfile;
 
-	StandInTown() {
+	/** The player's XP level and XP (a new player starts at level 1 with none). */
+	private final int xpLevel;
+	private final int xp;
+
+	StandInTown(int xpLevel, int xp, String networkName) {
+		this.xpLevel = xpLevel;
+		this.xp = xp;
+		if (networkName != null) {
+			networkProfile = new String[] { networkName, networkName };
+		}
 		neighbours.add(NEIGHBOUR_1);
 		neighbours.add(NEIGHBOUR_2);
 	}
@@ -76,44 +90,52 @@ class StandInTown {
 		Json w = Json.typed(WRAPPER);
 		w.put("version", MARKET_VERSION);
 		w.put("serverEpochTimeAtSessionStart", now());
-		w.put("userLevels", "1,1");
+		w.put("userLevels", "1," + xpLevel);
 		w.put("userShard", "1");
 		w.put("userSocialShard", "1");
 		w.put("userAnimalCitizens", "");
 		w.put("maxUserAssetIdOnServer", 100);
 		w.put("userResources", Json.list(
 				resource("silver", 2500), resource("gold", 5), resource("cheer", 20),
-				resource("axe", 10), resource("xp", 0), resource("happiness", 0)));
+				resource("axe", 10), resource("xp", xp), resource("happiness", 0)));
 		w.put("userAssets", Json.list(
-				asset(1, 1012, 20, 20, 0),      // cottage, built
-				asset(2, 1021, 24, 20, 0),      // farmhouse, under construction
-				asset(3, 1032, 20, 24, 0),      // bakery (contracts), idle
-				asset(4, 1041, 18, 18, 0),      // flower bed
-				asset(5, 1051, 19, 18, 0),      // fountain
-				asset(6, 1071, 28, 24, 3),      // rock quarry (runs out after 3 harvests)
-				asset(7, 1082, 24, 24, 0),      // workshop
-				asset(8, 1092, 28, 20, 0),      // harbour
-				asset(9, 1101, 16, 22, 0),      // rock (debris)
-				asset(10, 1111, 16, 24, 0),     // bush (debris)
-				asset(11, 1121, 22, 17, 0),     // bonus wheel
-				asset(12, 1131, 30, 18, 0),     // treasure chest
-				asset(13, 1151, 32, 26, 0),     // cloud area
-				asset(15, 1126, 14, 20, 0),     // molehill with a critter
-				asset(16, 1196, 34, 18, 0),     // exploration boat
-				asset(17, 1202, 30, 28, 0),     // slot machine
-				asset(18, 1203, 18, 28, 0),     // helpers' wardrobe
-				asset(19, 1204, 14, 26, 0),     // golden seed, growing
-				asset(20, 1211, 36, 30, 0),     // portal to the snow location
-				asset(21, 1036, 32, 14, 0)));   // town hall, waiting for neighbours' help
-		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 22, 22)));
+				asset(1, 1012, 0, 0, 0),      // cottage, built
+				asset(2, 1021, 2, 0, 0),      // farmhouse, under construction
+				asset(3, 1032, 4, 0, 0),      // bakery (contracts), idle
+				asset(4, 1041, 4, 2, 0),      // flower bed
+				asset(5, 1051, 5, 2, 0),      // fountain
+				asset(6, 1071, 6, 0, 3),      // rock quarry (runs out after 3 harvests)
+				asset(7, 1082, 8, 0, 0),      // workshop
+				asset(8, 1092, 4, 4, 0),      // harbour
+				asset(9, 1101, 4, 3, 0),      // rock (debris)
+				asset(10, 1111, 5, 3, 0),     // bush (debris)
+				asset(11, 1121, 6, 2, 0),     // bonus wheel
+				asset(12, 1131, 7, 2, 0),     // treasure chest
+				asset(13, 1151, 0, 4, 0),     // cloud area
+				asset(15, 1126, 6, 3, 0),     // molehill with a critter
+				asset(16, 1196, 0, 2, 0),     // exploration boat
+				asset(17, 1202, 7, 3, 0),     // slot machine
+				asset(18, 1203, 8, 2, 0),     // helpers' wardrobe
+				asset(19, 1204, 9, 2, 0),     // golden seed, growing
+				asset(20, 1211, 2, 2, 0),     // portal to the snow location
+				asset(21, 1036, 7, 4, 0)));   // town hall, waiting for neighbours' help
+		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8)));
 		// the corners of the opened area; the client lays the border thickets between them
-		w.put("userExpansions", Json.list(expansion(10, 12), expansion(40, 12), expansion(40, 34), expansion(10, 34)));
+		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
 		w.put("userCollectables", Json.list(
 				collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3),
 				collectable("wood_plank", 4), collectable("nails", 2)));
-		w.put("userQuests", Json.list(
-				quest("q_welcome", "activated"), quest("q_baker", "activated")));
-		w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1)));
+		if (xpLevel >= SOCIAL_LEVEL && networkProfile == null) {
+			// from the social level on, a player not yet on the game network is guided to it
+			w.put("userQuests", Json.list(quest("q_welcome", "activated"), quest("q_baker", "activated"),
+					quest(SOCIAL_QUEST, "activated")));
+			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1),
+					questTask(SOCIAL_QUEST_TASK, 0)));
+		} else {
+			w.put("userQuests", Json.list(
+					quest("q_welcome", "activated"), quest("q_baker", "activated")));
+			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1)));
+		}
 		w.put("userFeaturesAndSales", Json.list());
 		w.put("userDailyBonus", Json.obj().put("lastBonusShowedTime", now() - 2 * 86400L)
 				.put("miniGameOdds", 0).put("paidCount", 0).put("freeSpinCount", 1).put("isFirstReward", 1));
@@ -122,7 +144,7 @@ class StandInTown {
 		w.put("userSocialProfiles", networkProfile == null ? Json.list()
 				: Json.list(profile(parseId(userId), networkProfile[0], networkProfile[1])));
 		w.put("userAllNeighborDetails", neighbourDetails());
-		w.put("userNeighborGifts", Json.list(asset(14, 1199, 26, 22, 0)));   // a gift box from a neighbour
+		w.put("userNeighborGifts", Json.list(asset(14, 1199, 9, 3, 0)));   // a gift box from a neighbour
 		w.put("pendingSocialGifts", Json.list(pendingGift()));
 		w.put("pendingAcknowledgedTownVisits", Json.list(Json.obj().put("visitorUserId", NEIGHBOUR_1)
 				.put("visitorNetworkUserId", String.valueOf(NEIGHBOUR_1)).put("visitorName", "Maple")
@@ -144,11 +166,11 @@ class StandInTown {
 				resource("silver", 2500), resource("gold", 5), resource("cheer", 20),
 				resource("axe", 10), resource("xp", 0), resource("happiness", 0)));
 		w.put("userAssets", Json.list(
-				asset(31, 1302, 20, 20, 0),     // igloo, built
-				asset(32, 1301, 24, 20, 0),     // igloo, under construction
-				asset(33, 1311, 18, 18, 0)));   // snowman
-		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 22, 22)));
-		w.put("userExpansions", Json.list(expansion(10, 12), expansion(40, 12), expansion(40, 34), expansion(10, 34)));
+				asset(31, 1302, 0, 0, 0),     // igloo, built
+				asset(32, 1301, 2, 0, 0),     // igloo, under construction
+				asset(33, 1311, 4, 0, 0)));   // snowman
+		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8)));
+		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
 		w.put("userCollectables", Json.list(collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3)));
 		w.put("userQuests", Json.list());
 		w.put("userQuestTasks", Json.list());
@@ -172,14 +194,14 @@ class StandInTown {
 				resource("cheer", 8), resource("axe", 4), resource("xp", second ? 120 : 60),
 				resource("happiness", 10)));
 		if (second) {
-			w.put("userAssets", Json.list(asset(1, 1022, 20, 20, 0), asset(2, 1012, 24, 20, 0),
-					asset(3, 1051, 18, 18, 0), asset(4, 1041, 19, 18, 0), asset(5, 1082, 20, 24, 0)));
+			w.put("userAssets", Json.list(asset(1, 1022, 0, 0, 0), asset(2, 1012, 2, 0, 0),
+					asset(3, 1051, 4, 0, 0), asset(4, 1041, 5, 0, 0), asset(5, 1082, 6, 0, 0)));
 		} else {
-			w.put("userAssets", Json.list(asset(1, 1012, 20, 20, 0), asset(2, 1012, 24, 20, 0),
-					asset(3, 1041, 18, 18, 0), asset(4, 1032, 20, 24, 0), asset(5, 1111, 16, 22, 0)));
+			w.put("userAssets", Json.list(asset(1, 1012, 0, 0, 0), asset(2, 1012, 2, 0, 0),
+					asset(3, 1041, 4, 0, 0), asset(4, 1032, 6, 0, 0), asset(5, 1111, 8, 0, 0)));
 		}
-		w.put("userAnimalHelpers", Json.list(helper(50, second ? "helper_cat" : "helper_dog", 22, 22)));
-		w.put("userExpansions", Json.list(expansion(10, 12), expansion(40, 12), expansion(40, 34), expansion(10, 34)));
+		w.put("userAnimalHelpers", Json.list(helper(50, second ? "helper_cat" : "helper_dog", 5, 8)));
+		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
 		w.put("userCollectables", Json.list());
 		w.put("userNeighborGifts", Json.list());
 		return w;

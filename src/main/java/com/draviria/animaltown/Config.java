@@ -191,8 +191,8 @@ public final class Config {
     public static final String QUESTS_SEEN = "quests_seen";
     public static final String MAX_USER_ASSET_ID = "max_user_asset_id";
     public static final String GCM_ID = "gcm_registration_id";
-    public static final String NOTIFICATION_WINDOW_START = "notification_window_start";
-    public static final String NOTIFICATION_WINDOW_CLOSE = "notification_window_close";
+    public static final String NOTIFICATION_WINDOW_START = "notificationWindowStart";
+    public static final String NOTIFICATION_WINDOW_CLOSE = "notificationWindowClose";
     public static final String CLOUD_ASSET_PREF_PREFIX = "cloud_asset_";
     public static final String LOAD_TIME_ERROR_TYPE_TAG = "error_type";
     public static final String USER_ASSET_PROPERTY_EXPLORED_ASSET = "explored_asset";
@@ -212,7 +212,7 @@ public final class Config {
     public static boolean ENABLE_LOCAL_STORE_USER_DATA = false;
     public static boolean FBLOGIN_ENABLED = false;
     public static boolean SOCIAL_ENABLED = true;
-    public static boolean GCM_ENABLED = false;
+    public static boolean GCM_ENABLED = true;
     public static boolean VIDEO_ADS_ENABLED = true;
     public static boolean MARKET_PURCHASE_ENABLED = true;
     public static boolean SEND_ABS_RESOURCES_TO_SERVER = false;
@@ -260,7 +260,7 @@ public final class Config {
     public static int BORDER_ASSET_ISO_SIZE = 2;
     public static final int STATIC_BORDER_START_ISOX = 8;
     public static final int FINAL_BORDER_START_ISOX = 4;
-    public static final int NO_BORDER_START_ISOY = 4;
+    public static final int NO_BORDER_START_ISOY = -1;
     public static final int BASETILE_IMAGE_WIDTH = 128;
     public static final int BASETILE_IMAGE_HEIGHT = 64;
     public static int BASETILE_ADJUST_X = 0;
@@ -270,10 +270,10 @@ public final class Config {
     public static final Integer[] BASETILE_INDEX_LIST = { 0, 1, 2, 3 };
     public static final Integer[] BASETILE_INDEX_PERCENTAGE_LIST = { 40, 30, 20, 10 };
     public static final float[] DORADO_RIVER_BANK_PERCENTAGE_LIST = { 50f, 30f, 20f };
-    public static final int WATER_TILE_COUNT = 4;
-    public static final int PARK_TILE_COUNT = 4;
+    public static final int WATER_TILE_COUNT = 11;
+    public static final int PARK_TILE_COUNT = 7;
     public static final int CLOUD_TILE_COUNT = 4;
-    public static final int FIRST_BORDER_IMAGE_COUNT = 4;
+    public static final int FIRST_BORDER_IMAGE_COUNT = 1;
     public static final int SECOND_BORDER_1X1_IMAGE_COUNT = 4;
     public static final int SECOND_BORDER_2X2_IMAGE_COUNT = 4;
     public static final int FINAL_BORDER_IMAGE_COUNT = 4;
@@ -726,7 +726,7 @@ public final class Config {
 
     /** The locale as a URL parameter, e.g. "locale=en". */
     public static String getLocaleExt() {
-        return "locale=" + LOCALE_CODE;
+        return "locale=" + LOCALE_CODE + "&";
     }
 
     public static int getInitialMapSizeX() {

@@ -27,8 +27,9 @@ import org.json.JSONException;
  * forceSync asks for them, or a single-URL call needs them sent before it.
  * <p>
  * A failed connection pauses the queue with the failed calls kept at its head and reports the
- * error to the NetworkMonitor; resume(true) sends them again. An improper reply fails its calls
- * (their notifiers are told) and pauses the queue as well.
+ * error to the NetworkMonitor; resume(true) sends them again, and the first call that then goes
+ * through ends the error (NetworkMonitor.hideConnectionErrorPopup). An improper reply fails its
+ * calls (their notifiers are told) and pauses the queue as well.
  */
 public class ServerSyncManager {
 	private static final String TAG = "SERVER_SYNC";
@@ -143,6 +144,16 @@ public class ServerSyncManager {
 		NetworkMonitor monitor = networkMonitor;
 		if (monitor != null) {
 			monitor.blockOnConnectionError(error);
+		}
+	}
+
+	/**
+	 * A call went through while a connection error was shown: the error is over.
+	 */
+	static void reportConnectionRestored() {
+		NetworkMonitor monitor = networkMonitor;
+		if (monitor != null && monitor.isConnectionError()) {
+			monitor.hideConnectionErrorPopup();
 		}
 	}
 
@@ -317,6 +328,7 @@ public class ServerSyncManager {
 				for (int i = 0; i < batch.size(); i++) {
 					batch.get(i).task.deliver(responses.get(i));
 				}
+				reportConnectionRestored();
 				return;
 			}
 

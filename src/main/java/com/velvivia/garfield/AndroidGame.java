@@ -54,9 +54,13 @@ import com.draviria.games.common.GoogleSocialHandler;
 import com.draviria.intl.IntlUtils;
 import com.draviria.notifications.GameNotificationManager;
 import com.draviria.services.StorageManager;
+import com.draviria.social.BaseSocialNetwork;
 import com.draviria.social.INativeSocialHandler;
 import com.draviria.social.ISocialNetwork;
+import com.draviria.social.SocialNetworkRequestHandler;
+import com.draviria.social.SocialNetworkSource;
 import com.draviria.social.data.SocialNeighbor;
+import com.draviria.social.data.SocialUser;
 import com.draviria.util.Constants;
 import com.draviria.util.UserPreference;
 import com.flurry.android.FlurryAdSize;
@@ -105,6 +109,7 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 	private AndroidAnalyticsTracker analyticsTracker;
 	private ApplicationBillingManager billingManager;
 	private GoogleSocialHandler googleSocialHandler;
+	private final INativeSocialHandler facebookSocialHandler = new SignedOutSocialHandler();
 	private boolean connectionSourceHeld = false;
 	private boolean videoAdsInitialized = false;
 	private boolean waitingForNetwork = false;
@@ -760,7 +765,51 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 
 	@Override
 	public INativeSocialHandler getSocialHandler(ISocialNetwork applicationObject) {
+		if (applicationObject.getNetworkSource() == SocialNetworkSource.FACEBOOK) {
+			return facebookSocialHandler;
+		}
 		return applicationObject.getNativeSocialHandler(this);
+	}
+
+	/**
+	 * Facebook sign-in is not part of this build: the player is never signed in there, and every
+	 * request to it fails.
+	 */
+	private static class SignedOutSocialHandler implements INativeSocialHandler {
+		@Override
+		public void request(SocialNetworkRequestHandler requestHandler) {
+			requestHandler.onError("Not signed in");
+		}
+
+		@Override
+		public void request(SocialNetworkRequestHandler requestHandler, SocialUser mySocialUser) {
+			BaseSocialNetwork.onRequestStart();
+			requestHandler.onError("Not signed in");
+		}
+
+		@Override
+		public void logout(SocialNetworkRequestHandler requestHandler) {
+			requestHandler.onComplete("", null);
+		}
+
+		@Override
+		public void onResume() {
+		}
+
+		@Override
+		public void onActivityResult(int requestCode, int resultCode, Object data) {
+		}
+
+		@Override
+		public boolean isLoggedIn(SocialNetworkSource source) {
+			return false;
+		}
+
+		@Override
+		public void sendAppRequest(Object activity, SocialNetworkRequestHandler socialNetworkRequestHandler) {
+			BaseSocialNetwork.onRequestStart();
+			socialNetworkRequestHandler.onError("Not signed in");
+		}
 	}
 
 	@Override

@@ -48,8 +48,11 @@ public abstract class Start {
     controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
     controller.windowFocusChanged(true);
     game = controller.get();
-    for (int i = 0; i < 20000 && !townShown(); i++) {
+    // The game's worker threads and its server calls run in real time: give them some between frames.
+    long deadline = System.currentTimeMillis() + 180_000;
+    while (!townShown() && System.currentTimeMillis() < deadline) {
       frames(1);
+      Thread.sleep(2);
     }
     if (!townShown()) {
       throw new AssertionError("the town did not show; state " + KiwiGame.gState + ", states "
