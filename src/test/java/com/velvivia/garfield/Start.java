@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.PopupGroup;
 import stubs.server.GameServerStandIn;
 
@@ -169,18 +170,29 @@ public abstract class Start {
       out.println("[town stage]");
       print(KiwiGame.gameStage.getRoot(), "");
     }
-    Actor top = topPopup();
+    PopUp top = topPopup();
     out.println("popup on top: " + (top == null ? "none" : top.getClass().getSimpleName() + " " + top.name));
   }
 
-  static Actor topPopup() {
-    List<Actor> popups = PopupGroup.getInstance().getActors();
-    for (int i = popups.size() - 1; i >= 0; i--) {
-      if (popups.get(i).visible) {
-        return popups.get(i);
+  /** The topmost visible PopUp on the popup layer, or null. */
+  static PopUp topPopup() {
+    return topPopup(PopupGroup.getInstance());
+  }
+
+  static PopUp topPopup(Actor actor) {
+    if (!actor.visible) {
+      return null;
+    }
+    if (actor instanceof Group) {
+      List<Actor> children = ((Group) actor).getActors();
+      for (int i = children.size() - 1; i >= 0; i--) {
+        PopUp found = topPopup(children.get(i));
+        if (found != null) {
+          return found;
+        }
       }
     }
-    return null;
+    return actor instanceof PopUp ? (PopUp) actor : null;
   }
 
   static void print(Actor actor, String indent) {
