@@ -18,8 +18,11 @@ import com.draviria.animaltown.ui.common.PopupGroup;
 import stubs.server.GameServerStandIn;
 
 import java.io.PrintStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,20 +120,74 @@ public abstract class Start {
     for (Stage stage : new Stage[] {KiwiGame.uiStage, KiwiGame.gameStage}) {
       Actor actor = stage == null ? null : findVisible(stage.getRoot(), name);
       if (actor != null) {
-        float x = actor.width / 2, y = actor.height / 2;
-        for (Actor p = actor; p != null; p = p.parent) {
-          x = p.x + p.originX + (x - p.originX) * p.scaleX;
-          y = p.y + p.originY + (y - p.originY) * p.scaleY;
-        }
-        OrthographicCamera cam = (OrthographicCamera) stage.getCamera();
-        int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
-        int sx = Math.round((x - cam.position.x) / (stage.width * cam.zoom) * w + w / 2f);
-        int sy = Math.round(h - 1 - ((y - cam.position.y) / (stage.height * cam.zoom) * h + h / 2f));
-        tapAt(sx, sy);
+        tap(actor);
         return;
       }
     }
     throw new IllegalArgumentException("no visible actor named " + name);
+  }
+
+  /** A touch down/up at the centre of the actor, through the input processor. */
+  protected void tap(Actor actor) {
+    float x = actor.width / 2, y = actor.height / 2;
+    Actor top = actor;
+    for (Actor p = actor; p != null; p = p.parent) {
+      x = p.x + p.originX + (x - p.originX) * p.scaleX;
+      y = p.y + p.originY + (y - p.originY) * p.scaleY;
+      top = p;
+    }
+    Stage stage = KiwiGame.uiStage != null && top == KiwiGame.uiStage.getRoot() ? KiwiGame.uiStage : KiwiGame.gameStage;
+    OrthographicCamera cam = (OrthographicCamera) stage.getCamera();
+    int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+    int sx = Math.round((x - cam.position.x) / (stage.width * cam.zoom) * w + w / 2f);
+    int sy = Math.round(h - 1 - ((y - cam.position.y) / (stage.height * cam.zoom) * h + h / 2f));
+    tapAt(sx, sy);
+  }
+
+  /** The topmost visible actor under root that matches. */
+  protected static Actor find(Actor actor, Predicate<Actor> match) {
+    if (!actor.visible) {
+      return null;
+    }
+    if (match.test(actor)) {
+      return actor;
+    }
+    if (actor instanceof Group) {
+      List<Actor> children = ((Group) actor).getActors();
+      for (int i = children.size() - 1; i >= 0; i--) {
+        Actor found = find(children.get(i), match);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Runs frames until the server stand-in has received a call to that path; its parameters
+   * (the last such call), or null after 30 s.
+   */
+  protected Map<String, String> serverCall(String path) {
+    long deadline = System.currentTimeMillis() + 30_000;
+    while (System.currentTimeMillis() < deadline) {
+      List<String> log = GameServerStandIn.getLog();
+      for (int i = log.size() - 1; i >= 0; i--) {
+        String[] parts = log.get(i).split(" ");
+        if (parts[0].equals(path)) {
+          Map<String, String> params = new HashMap<String, String>();
+          for (int j = 1; j < parts.length; j++) {
+            int eq = parts[j].indexOf('=');
+            if (eq > 0) {
+              params.put(parts[j].substring(0, eq), parts[j].substring(eq + 1));
+            }
+          }
+          return params;
+        }
+      }
+      frames(1);
+    }
+    return null;
   }
 
   void tapAt(int x, int y) {
