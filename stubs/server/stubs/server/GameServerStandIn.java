@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 public class GameServerStandIn {
 
 	/** The fixed loopback port that src/main/assets/build.properties names. */
-	public static final int PORT = 18037;
+	public static final int PORT = Integer.getInteger("server.port", 18037);
 	/** Path of the game under the server root (the base URL is http://127.0.0.1:PORT/g37). */
 	public static final String GAME_PATH = "/g37";
 
@@ -122,6 +122,7 @@ public class GameServerStandIn {
 		public void handle(HttpExchange exchange) throws IOException {
 			int status = 200;
 			String reply;
+			byte[] art = null;
 			try {
 				String path = normalise(exchange.getRequestURI().getRawPath());
 				Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -133,8 +134,11 @@ public class GameServerStandIn {
 						params.putAll(parseQuery(body));
 					}
 					reply = answer(path, params);
+					if (reply == null && isArt(path) && path.endsWith(".png")) {
+						art = town.art(path);
+					}
 				}
-				if (reply == null) {
+				if (reply == null && art == null) {
 					status = 404;
 					reply = "";
 				}
@@ -143,8 +147,8 @@ public class GameServerStandIn {
 				status = 500;
 				reply = "";
 			}
-			byte[] bytes = reply.getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+			byte[] bytes = art != null ? art : reply.getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", art != null ? "image/png" : "text/plain; charset=UTF-8");
 			exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);
@@ -154,11 +158,16 @@ public class GameServerStandIn {
 
 	/**
 	 * The batch body holds one "url" field per queued call; the reply is a JSON array with each
-	 * call's own reply, in order.
+	 * call's own reply, in order. The log shows the batch (with its number of calls), then each call.
 	 */
 	private static String batch(String body) {
 		StringBuilder out = new StringBuilder("[");
 		int n = 0;
+		int calls = 0;
+		for (String pair : body.split("&")) {
+			calls += pair.startsWith("url=") ? 1 : 0;
+		}
+		log.add("/batch/process calls=" + calls);
 		for (String pair : body.split("&")) {
 			if (!pair.startsWith("url=")) {
 				continue;
@@ -185,9 +194,9 @@ public class GameServerStandIn {
 		}
 		log.add(line.toString());
 
-		if (path.startsWith("/assets/") && (path.endsWith(".png") || path.endsWith(".zip")
-				|| path.endsWith(".txt") || path.endsWith(".jpg") || path.endsWith(".cim"))) {
-			// Art downloads: the art ships in the APK, the server holds none.
+		if (isArt(path)) {
+			// Art downloads: the art ships in the APK; for a file it lacks the server has a plain
+			// placeholder PNG of its own (StandInTown.art), and nothing else.
 			return null;
 		}
 		if (path.equals("/users/new")) {
@@ -247,6 +256,11 @@ public class GameServerStandIn {
 		}
 		// Every other call of the game is an action: acknowledged.
 		return Json.ack();
+	}
+
+	static boolean isArt(String path) {
+		return path.startsWith("/assets/") && (path.endsWith(".png") || path.endsWith(".zip")
+				|| path.endsWith(".txt") || path.endsWith(".jpg") || path.endsWith(".cim"));
 	}
 
 	/** "/g37//diff/x" -> "/diff/x": the base URL is joined to paths that start with a slash. */
