@@ -6,9 +6,16 @@
  */
 package stubs.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 class StandInTown {
 
@@ -100,7 +107,7 @@ class StandInTown {
 				resource("axe", 10), resource("xp", xp), resource("happiness", 0)));
 		w.put("userAssets", Json.list(
 				asset(1, 1012, 0, 0, 0),      // cottage, built
-				asset(2, 1021, 2, 0, 0),      // farmhouse, under construction
+				running(2, 1021, 2, 0, 10),   // farmhouse, under construction (started 10 s ago)
 				asset(3, 1032, 4, 0, 0),      // bakery (contracts), idle
 				asset(4, 1041, 4, 2, 0),      // flower bed
 				asset(5, 1051, 5, 2, 0),      // fountain
@@ -119,22 +126,26 @@ class StandInTown {
 				asset(19, 1204, 9, 2, 0),     // golden seed, growing
 				asset(20, 1211, 2, 2, 0),     // portal to the snow location
 				asset(21, 1036, 7, 4, 0)));   // town hall, waiting for neighbours' help
-		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8)));
+		// the dog is building the farmhouse; the cat is free
+		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8), helper(51, "helper_cat", 6, 8)));
 		// the corners of the opened area; the client lays the border thickets between them
 		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
 		w.put("userCollectables", Json.list(
 				collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3),
 				collectable("wood_plank", 4), collectable("nails", 2)));
-		if (xpLevel >= SOCIAL_LEVEL && networkProfile == null) {
-			// from the social level on, a player not yet on the game network is guided to it
-			w.put("userQuests", Json.list(quest("q_welcome", "activated"), quest("q_baker", "activated"),
-					quest(SOCIAL_QUEST, "activated")));
-			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1),
-					questTask(SOCIAL_QUEST_TASK, 0)));
-		} else {
+		if (xpLevel == 1) {
 			w.put("userQuests", Json.list(
 					quest("q_welcome", "activated"), quest("q_baker", "activated")));
 			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1)));
+		} else if (xpLevel < SOCIAL_LEVEL - 1 || networkProfile != null) {
+			// a player past level 1 has done the welcome quest
+			w.put("userQuests", Json.list(quest("q_baker", "activated")));
+			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1)));
+		} else {
+			// a player not yet on the game network is guided to it from the level before the
+			// social level
+			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest(SOCIAL_QUEST, "activated")));
+			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1), questTask(SOCIAL_QUEST_TASK, 0)));
 		}
 		w.put("userFeaturesAndSales", Json.list());
 		w.put("userDailyBonus", Json.obj().put("lastBonusShowedTime", now() - 2 * 86400L)
@@ -207,9 +218,28 @@ class StandInTown {
 		return w;
 	}
 
-	/** /diff/diff_staticdata is read as raw text: the shipped data is already current. */
+	/**
+	 * /diff/diff_staticdata is read as raw text: the server's static data is one version ahead of
+	 * the shipped data, with no row changed.
+	 */
 	String staticDiff() {
-		return Json.typed(WRAPPER).put("version", MARKET_VERSION).toString();
+		return Json.typed(WRAPPER).put("version", MARKET_VERSION + 1).toString();
+	}
+
+	/** An art file the game lacks (/assets/...png): a plain placeholder, one solid square. */
+	byte[] art(String path) {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0x6a, 0xa8, 0x4f));
+		g.fillRect(8, 8, 48, 48);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** /diff/resources: a one-time gift of resources from an offer. */
@@ -258,7 +288,7 @@ class StandInTown {
 				.put("previous_jackpot_total", "1200").put("previous_jackpot_resource", "gold")
 				.put("winner_user_id", String.valueOf(NEIGHBOUR_1))
 				.put("last_winner_user_id", String.valueOf(NEIGHBOUR_2))
-				.put("network_user_name", "Maple").put("profile_pic_id", "1"))).toString();
+				.put("network_user_name", "Maple").put("profile_pic_id", "carson"))).toString();
 	}
 
 	// ---------------------------------------------------------------- social network
@@ -314,8 +344,8 @@ class StandInTown {
 	/** Search and recommended friends: two players who play the game. */
 	String searchNeighbours(Map<String, String> params) {
 		return Json.obj().put("data", Json.list(
-				Json.obj().put("id", "900004").put("name", "Willow").put("picture", "1").put("installed", true).put("devices", "android"),
-				Json.obj().put("id", "900005").put("name", "Aspen").put("picture", "2").put("installed", true).put("devices", "android")))
+				Json.obj().put("id", "900004").put("name", "Willow").put("picture", "rubymae").put("installed", true).put("devices", "android"),
+				Json.obj().put("id", "900005").put("name", "Aspen").put("picture", "carson").put("installed", true).put("devices", "android")))
 				.toString();
 	}
 
@@ -362,6 +392,14 @@ class StandInTown {
 				.put("fs", false).put("as", false);
 	}
 
+	/** A user asset whose next activity runs, started startedAgo seconds ago. */
+	private static Json running(long id, int assetStateId, int x, int y, long startedAgo) {
+		return Json.obj().put("id", id).put("asId", assetStateId).put("x", x).put("y", y)
+				.put("lvl", 1).put("ha", 0).put("rc", 0).put("mrc", 0)
+				.put("isIn", false).put("cL", 0).put("sst", now() - 600).put("ast", now() - startedAgo)
+				.put("fs", false).put("as", true);
+	}
+
 	private static Json expansion(int x, int y) {
 		return Json.obj().put("x", x).put("y", y).put("location", "default").put("visited", false).put("deleteable", true);
 	}
@@ -390,7 +428,7 @@ class StandInTown {
 
 	private static Json profile(long userId, String networkUserId, String name) {
 		return Json.obj().put("userId", userId).put("networkSource", "kiwi").put("networkUserId", networkUserId)
-				.put("networkUserName", name).put("picture", "1").put("gameId", "37").put("inviteSlots", 3);
+				.put("networkUserName", name).put("picture", "rubymae").put("gameId", "37").put("inviteSlots", 3);
 	}
 
 	private static long parseId(String id) {
@@ -415,7 +453,7 @@ class StandInTown {
 	}
 
 	private static Json neighbour(long id, String name, int status, int fromUserSide) {
-		return Json.obj().put("neighborPicture", "1").put("userId", id).put("networkUserId", String.valueOf(id))
+		return Json.obj().put("neighborPicture", "carson").put("userId", id).put("networkUserId", String.valueOf(id))
 				.put("networkUserName", name).put("networkSource", "kiwi").put("gameId", "37")
 				.put("lastGiftSendTime", 0).put("lastGiftRequestSendTime", 0)
 				.put("neighborRequestSendTime", now() - 3600).put("status", status).put("isFromUserSide", fromUserSide);
