@@ -210,12 +210,12 @@ public final class Config {
     public static boolean DIFF_SERVICE_ENABLED = true;
     public static boolean DISABLE_DM = false;
     public static boolean ENABLE_LOCAL_STORE_USER_DATA = false;
-    public static boolean FBLOGIN_ENABLED = false;
+    public static boolean FBLOGIN_ENABLED = true;
     public static boolean SOCIAL_ENABLED = true;
     public static boolean GCM_ENABLED = true;
     public static boolean VIDEO_ADS_ENABLED = true;
     public static boolean MARKET_PURCHASE_ENABLED = true;
-    public static boolean SEND_ABS_RESOURCES_TO_SERVER = false;
+    public static boolean SEND_ABS_RESOURCES_TO_SERVER = true;
     public static boolean INVENTORY_STORAGE_ENABLED = true;
     public static boolean HELPER_OUTFIT_FEATURE_ENABLED = true;
     public static boolean LOCATION_INTRO_POPUP = true;
@@ -258,7 +258,7 @@ public final class Config {
     public static final int ASSET_MAX_TILE_SPAN = 4;
     public static final int BASETILE_ISO_SIZE = 2;
     public static int BORDER_ASSET_ISO_SIZE = 2;
-    public static final int STATIC_BORDER_START_ISOX = 8;
+    public static final int STATIC_BORDER_START_ISOX = -2;
     public static final int FINAL_BORDER_START_ISOX = 4;
     public static final int NO_BORDER_START_ISOY = -1;
     public static final int BASETILE_IMAGE_WIDTH = 128;
@@ -341,7 +341,7 @@ public final class Config {
     public static final String P_SEPERATOR = "|";
     public static final String P_DELIMITER = "\\|";
     public static final String U_SEPERATOR = "_";
-    public static final String ANNOUNCER_SPLITTER = "\\|";
+    public static final String ANNOUNCER_SPLITTER = ":";
     public static final String QUEST_DESCRIPTION_SPLITTER = "\\|";
 
     // ---- timings in seconds; PERIODIC_MAINTANANCE_TIME, AUTO_ACTIVITY_STATUS_SHOW_TIME,

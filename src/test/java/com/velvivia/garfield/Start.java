@@ -66,7 +66,14 @@ public abstract class Start {
 
   @After
   public void stop() {
-    GameServerStandIn.stop();
+    try {
+      // As a phone ends the game: the Activity is destroyed and the game disposes its state.
+      if (controller != null && !game.isDestroyed()) {
+        controller.pause().stop().destroy();
+      }
+    } finally {
+      GameServerStandIn.stop();
+    }
   }
 
   static boolean townShown() {
