@@ -67,7 +67,8 @@ INSERT INTO asset_categories (asset_category_id, name, resource_id, description,
  ('fixeddecors', 'Fixed decorations', 'silver', 'Fixed decorations', -1, 'gold'),
  ('trackassets', 'Tracks', 'silver', 'Tracks', -1, 'gold'),
  ('loc_snow_houses', 'Snow houses', 'silver', 'Homes in the snow', 1, 'gold'),
- ('loc_snow_decorations', 'Snow decorations', 'silver', 'Snowy decorations', 2, 'gold');
+ ('loc_snow_decorations', 'Snow decorations', 'silver', 'Snowy decorations', 2, 'gold'),
+ ('profilepics', 'Profile pictures', 'silver', 'Pictures for the social profile', -1, 'gold');
 
 INSERT INTO asset_sub_categories (asset_sub_category_id, asset_category_id, name, display_order) VALUES
  ('houses_small', 'houses', 'Small houses', 1),
@@ -95,6 +96,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('craft_workshop', 'Workshop', 'Crafts items from parts', 'craftbuildings', NULL, 1, 1, 2, 2, 1, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
  ('helper_dog', 'Dog Helper', 'A hard-working helper', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('helper_cat', 'Cat Helper', 'A nimble helper', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 2, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('helper_dog_2', 'Dog in Overalls', 'A helper in work clothes', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 3, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('golden_statue', 'Golden Statue', 'A special statue', 'specials', NULL, 1, 5, 1, 1, 1, 0, 1, 1, 0, 'land', 0, 20, NULL, NULL, NULL, 'stone', NULL),
  ('clock_tower', 'Clock Tower', 'A featured landmark', 'featureds', NULL, 1, 1, 2, 2, 0, 0, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
  ('rock_small', 'Rock', 'Clear it with a hedgeclipper', 'debris', NULL, 1, 100, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
@@ -124,7 +126,23 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('gf_park_hedge', 'Park Hedge', 'The park hedge', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
  ('gf_park_small_hedge', 'Small Park Hedge', 'The park hedge', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
  ('gf_park_right_pillar', 'Park Pillar', 'The park gate pillar', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 5, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
- ('gift_box', 'Gift Box', 'A gift from a neighbour', 'neighbor_gifts', NULL, 1, 10, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL);
+ ('gift_box', 'Gift Box', 'A gift from a neighbour', 'neighbor_gifts', NULL, 1, 10, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('critter_crow', 'Crow', 'Shoo it away', 'critters', NULL, 1, 10, 1, 1, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('gf_bonus_wheel_idle', 'Bonus Wheel', 'The bonus wheel at rest', 'debris', NULL, 1, 1, 1, 1, 0, 0, 5, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('static_first_border_1', 'Thicket', 'The edge of the opened land', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('static_first_border_2', 'Thicket', 'The edge of the opened land', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 5, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('bearcub', 'Bear Cub', 'A picture for the jackpot winners', 'profilepics', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('lion_statue', 'Lion Statue', 'A statue to inspect', 'fixeddecors', NULL, 1, 1, 1, 1, 0, 0, 6, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
+ ('wt_chicken_coop_building', 'Chicken Coop', 'Home of the chickens', 'houses', NULL, 1, 1, 2, 2, 0, 0, 6, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
+ ('loc_snow_cloud_top', 'Snow Cloud', 'Clear the clouds to open the area', 'boostbuildings', NULL, 1, 1, 4, 4, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('loc_snow_cloud_left', 'Snow Cloud', 'Clear the clouds to open the area', 'boostbuildings', NULL, 1, 1, 4, 4, 0, 0, 5, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('loc_snow_cloud_bottom', 'Snow Cloud', 'Clear the clouds to open the area', 'boostbuildings', NULL, 1, 1, 4, 4, 0, 0, 6, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('loc_snow_thicket', 'Snowy Thicket', 'Clear it to expand the town', 'bgs', NULL, 1, 1000, 2, 2, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('loc_snow_first_border_thicket', 'Snowy Thicket', 'Clear it to expand the town', 'bgs', NULL, 1, 1000, 2, 2, 0, 0, 5, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('loc_snow_static_first_border_1', 'Snowy Thicket', 'The edge of the opened land', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 6, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('loc_snow_static_first_border_2', 'Snowy Thicket', 'The edge of the opened land', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 7, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('rubymae', 'Ruby Mae', 'A picture for the social profile', 'profilepics', NULL, 1, 1, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('carson', 'Carson', 'A picture for the social profile', 'profilepics', NULL, 1, 1, 1, 1, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL);
 
 -- asset_cost_id, asset, resource, quantity (the purchase price)
 INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
@@ -141,6 +159,7 @@ INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
  (11, 'craft_workshop', 'silver', 300),
  (12, 'helper_dog', 'gold', 5),
  (13, 'helper_cat', 'gold', 8),
+ (40, 'helper_dog_2', 'gold', 5),
  (14, 'golden_statue', 'gold', 10),
  (15, 'clock_tower', 'gold', 15),
  (16, 'cottage', 'gold', 1),
@@ -153,7 +172,8 @@ INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
  (23, 'helper_wardrobe', 'silver', 300),
  (24, 'loc_snow_igloo', 'silver', 150),
  (25, 'loc_snow_snowman', 'silver', 30),
- (26, 'town_hall', 'silver', 1000);
+ (26, 'town_hall', 'silver', 1000),
+ (27, 'wt_chicken_coop_building', 'silver', 400);
 
 -- asset states: a chain by next_id; "first" is where a new asset starts, "last" where it is built.
 -- A state's activity is what the player does there; activity_duration the seconds it takes.
@@ -190,6 +210,7 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1083, 'craft_workshop', 'crafting', 'crafting', 1082, NULL, NULL, 'harvest', 60),
  (1085, 'helper_dog', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1086, 'helper_cat', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1089, 'helper_dog_2', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1087, 'golden_statue', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1088, 'clock_tower', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1101, 'rock_small', 'idle', 'last', NULL, NULL, NULL, 'clear', 5),
@@ -223,7 +244,23 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1223, 'gf_park_hedge', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1224, 'gf_park_small_hedge', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1225, 'gf_park_right_pillar', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
- (1199, 'gift_box', 'idle', 'last', NULL, NULL, NULL, 'break', 0);
+ (1199, 'gift_box', 'idle', 'last', NULL, NULL, NULL, 'break', 0),
+ (1142, 'critter_crow', 'idle', 'last', NULL, NULL, NULL, 'clear', 3),
+ (1122, 'gf_bonus_wheel_idle', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1184, 'static_first_border_1', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1185, 'static_first_border_2', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1501, 'bearcub', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1502, 'lion_statue', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1503, 'wt_chicken_coop_building', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1511, 'loc_snow_cloud_top', 'idle', 'last', NULL, NULL, NULL, 'clear', 10),
+ (1512, 'loc_snow_cloud_left', 'idle', 'last', NULL, NULL, NULL, 'clear', 10),
+ (1513, 'loc_snow_cloud_bottom', 'idle', 'last', NULL, NULL, NULL, 'clear', 10),
+ (1514, 'loc_snow_thicket', 'idle', 'last', NULL, NULL, NULL, 'clear', 0),
+ (1515, 'loc_snow_first_border_thicket', 'idle', 'last', NULL, NULL, NULL, 'clear', 0),
+ (1516, 'loc_snow_static_first_border_1', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1517, 'loc_snow_static_first_border_2', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1401, 'rubymae', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1402, 'carson', 'idle', 'last', NULL, NULL, NULL, NULL, 0);
 
 -- per-state properties (name, value) by level: 'activitytime' is the duration at that level
 -- (a contract's number is its level).
@@ -253,11 +290,14 @@ INSERT INTO collectables (collectable_id, name, description, exchange_count, bun
  ('inventorycollectable', 'Inventory slot', 'Room in the inventory', 0, NULL, NULL, 100, 0, 0, 0, 0),
  ('inviteslotcollectable', 'Invite slot', 'Room for a neighbour invite', 0, NULL, NULL, 100, 0, 0, 0, 0),
  ('sw_movie_stub_collectable', 'Movie stub', 'Earned by watching', 0, NULL, NULL, 100, 0, 0, 0, 0),
+ ('scratchticketcollectable', 'Scratch ticket', 'Scratch it for a prize', 0, NULL, NULL, 100, 0, 0, 0, 0),
+ ('spinwheelcollectable', 'Wheel spin', 'A spin of the wheel', 0, NULL, NULL, 100, 0, 0, 0, 0),
+ ('jackpot_ticket', 'Jackpot ticket', 'A share in the jackpot', 0, NULL, NULL, 100, 0, 0, 0, 0),
  ('helping_hand', 'Helping hand', 'Asked from neighbours', 1, NULL, NULL, 50, 1, 2, 0, 0),
  ('wood_plank', 'Wood plank', 'Building part', 1, NULL, NULL, 99, 1, 1, 1, 50),
  ('nails', 'Nails', 'Building part', 1, NULL, NULL, 99, 1, 1, 1, 50),
  ('bread', 'Bread', 'Fresh from the bakery', 1, NULL, NULL, 99, 1, 2, 1, 30),
- ('toolbox', 'Toolbox', 'Crafted in the workshop', 1, NULL, NULL, 99, 2, 5, 2, 20),
+ ('toolbox_collectable', 'Toolbox', 'Crafted in the workshop', 1, NULL, NULL, 99, 2, 5, 2, 20),
  ('shell', 'Shell', 'Found by the river', 1, NULL, NULL, 99, 1, 1, 1, 40),
  ('pearl', 'Pearl', 'Rare find', 1, NULL, NULL, 99, 3, 10, 3, 10);
 
@@ -280,7 +320,8 @@ INSERT INTO asset_state_reward_collectables (asset_state_reward_collectable_id, 
 INSERT INTO helpers (helper_id, name, min_level, num_tiles_x, num_tiles_y, walk_speed, imageZipMd5) VALUES
  ('helper_dog', 'Rex', 1, 1, 1, 1.0, NULL),
  ('helper_cat', 'Tabby', 1, 1, 1, 1.2, NULL),
- ('helper_dog_2', 'Rex in overalls', 1, 1, 1, 1.0, NULL);
+ ('helper_dog_2', 'Rex in overalls', 1, 1, 1, 1.0, NULL),
+ ('loc_snow_helper_dog', 'Rex', 1, 1, 1, 1.0, NULL);
 
 INSERT INTO citizens (citizen_id, name, version, imageZipMd5, num_tiles_x, num_tiles_y) VALUES
  ('citizen_bear', 'Bruno', 1, NULL, 1, 1),
@@ -304,26 +345,61 @@ INSERT INTO critters (critter_id, version, name, num_tiles_x, num_tiles_y, image
  ('critter_crow', 1, 'Crow', 1, 1, NULL);
 
 -- sprite animations: ASSET -> <category>/anim_<asset>[_<activity>].txt, HELPER/CITIZEN/CRITTER -> <folder>/<id>/<activity>.txt
+-- activity = the ActionType name the actor asks for: walk_upleft/walk_downleft (right-facing walks mirror them),
+-- activity_idle (helpers), activity_<activities.helperAction> (helpers at work), activity_waving (citizens).
 INSERT INTO sprite_animations (sprite_animation_id, type, target, activity, name, fps, continuous, level_dependent) VALUES
  (1, 'asset', 'bakery', 'postcontract', 'bakery_smoke', 8, 1, 0),
  (2, 'asset', 'fountain', NULL, 'fountain_water', 8, 1, 0),
- (3, 'helper', 'helper_dog', 'walk', 'walk', 10, 1, 0),
- (4, 'helper', 'helper_dog', 'harvest', 'harvest', 10, 1, 0),
- (5, 'helper', 'helper_dog', 'build', 'build', 10, 1, 0),
- (6, 'helper', 'helper_cat', 'walk', 'walk', 10, 1, 0),
- (7, 'helper', 'helper_cat', 'harvest', 'harvest', 10, 1, 0),
- (8, 'helper', 'helper_cat', 'build', 'build', 10, 1, 0),
- (9, 'citizen', 'citizen_bear', 'walk', 'walk', 8, 1, 0),
- (10, 'citizen', 'citizen_fox', 'walk', 'walk', 8, 1, 0),
- (11, 'critter', 'critter_mole', 'idle', 'idle', 6, 1, 0),
- (12, 'critter', 'critter_crow', 'idle', 'idle', 6, 1, 0),
+ (3, 'helper', 'helper_dog', 'walk_upleft', 'walk_upleft', 10, 1, 0),
+ (4, 'helper', 'helper_dog', 'activity_harvest', 'activity_harvest', 10, 1, 0),
+ (5, 'helper', 'helper_dog', 'activity_build', 'activity_build', 10, 1, 0),
+ (6, 'helper', 'helper_cat', 'walk_upleft', 'walk_upleft', 10, 1, 0),
+ (7, 'helper', 'helper_cat', 'activity_harvest', 'activity_harvest', 10, 1, 0),
+ (8, 'helper', 'helper_cat', 'activity_build', 'activity_build', 10, 1, 0),
+ (9, 'citizen', 'citizen_bear', 'walk_upleft', 'walk_upleft', 8, 1, 0),
+ (10, 'citizen', 'citizen_fox', 'walk_upleft', 'walk_upleft', 8, 1, 0),
+ (11, 'critter', 'critter_mole', 'walk_upleft', 'walk_upleft', 6, 1, 0),
+ (12, 'critter', 'critter_crow', 'walk_upleft', 'walk_upleft', 6, 1, 0),
  (13, 'citizen', 'citizen_ship', 'activity_waving', 'activity_waving', 8, 1, 0),
- (14, 'citizen', 'citizen_ship', 'walk', 'walk', 8, 1, 0);
+ (14, 'citizen', 'citizen_ship', 'walk_upleft', 'walk_upleft', 8, 1, 0),
+ (15, 'helper', 'helper_dog', 'walk_downleft', 'walk_downleft', 10, 1, 0),
+ (16, 'helper', 'helper_dog', 'activity_idle', 'activity_idle', 10, 1, 0),
+ (17, 'helper', 'helper_dog', 'activity_work', 'activity_work', 10, 1, 0),
+ (18, 'helper', 'helper_dog', 'activity_tend', 'activity_tend', 10, 1, 0),
+ (19, 'helper', 'helper_dog', 'activity_default', 'activity_default', 10, 1, 0),
+ (20, 'helper', 'helper_cat', 'walk_downleft', 'walk_downleft', 10, 1, 0),
+ (21, 'helper', 'helper_cat', 'activity_idle', 'activity_idle', 10, 1, 0),
+ (22, 'helper', 'helper_cat', 'activity_work', 'activity_work', 10, 1, 0),
+ (23, 'helper', 'helper_cat', 'activity_tend', 'activity_tend', 10, 1, 0),
+ (24, 'helper', 'helper_cat', 'activity_default', 'activity_default', 10, 1, 0),
+ (25, 'helper', 'helper_dog_2', 'walk_upleft', 'walk_upleft', 10, 1, 0),
+ (26, 'helper', 'helper_dog_2', 'walk_downleft', 'walk_downleft', 10, 1, 0),
+ (27, 'helper', 'helper_dog_2', 'activity_idle', 'activity_idle', 10, 1, 0),
+ (28, 'helper', 'helper_dog_2', 'activity_harvest', 'activity_harvest', 10, 1, 0),
+ (29, 'helper', 'helper_dog_2', 'activity_build', 'activity_build', 10, 1, 0),
+ (30, 'helper', 'helper_dog_2', 'activity_work', 'activity_work', 10, 1, 0),
+ (31, 'helper', 'helper_dog_2', 'activity_tend', 'activity_tend', 10, 1, 0),
+ (32, 'helper', 'helper_dog_2', 'activity_default', 'activity_default', 10, 1, 0),
+ (33, 'citizen', 'citizen_bear', 'walk_downleft', 'walk_downleft', 8, 1, 0),
+ (34, 'citizen', 'citizen_bear', 'activity_waving', 'activity_waving', 8, 1, 0),
+ (35, 'citizen', 'citizen_fox', 'walk_downleft', 'walk_downleft', 8, 1, 0),
+ (36, 'citizen', 'citizen_fox', 'activity_waving', 'activity_waving', 8, 1, 0),
+ (37, 'citizen', 'citizen_ship', 'walk_downleft', 'walk_downleft', 8, 1, 0),
+ (38, 'critter', 'critter_mole', 'walk_downleft', 'walk_downleft', 6, 1, 0),
+ (39, 'critter', 'critter_crow', 'walk_downleft', 'walk_downleft', 6, 1, 0),
+ (40, 'helper', 'loc_snow_helper_dog', 'walk_upleft', 'walk_upleft', 10, 1, 0),
+ (41, 'helper', 'loc_snow_helper_dog', 'walk_downleft', 'walk_downleft', 10, 1, 0),
+ (42, 'helper', 'loc_snow_helper_dog', 'activity_idle', 'activity_idle', 10, 1, 0),
+ (43, 'helper', 'loc_snow_helper_dog', 'activity_harvest', 'activity_harvest', 10, 1, 0),
+ (44, 'helper', 'loc_snow_helper_dog', 'activity_build', 'activity_build', 10, 1, 0),
+ (45, 'helper', 'loc_snow_helper_dog', 'activity_work', 'activity_work', 10, 1, 0),
+ (46, 'helper', 'loc_snow_helper_dog', 'activity_tend', 'activity_tend', 10, 1, 0),
+ (47, 'helper', 'loc_snow_helper_dog', 'activity_default', 'activity_default', 10, 1, 0);
 
 -- ---------------------------------------------------------------- crafting
 INSERT INTO craftitems (craftitem_id, item, req_item1, req_item1_quantity, req_item2, req_item2_quantity, req_item3, req_item3_quantity, quantity, craft_duration, min_xp_level) VALUES
- ('craft_toolbox', 'toolbox', 'wood_plank', 2, 'nails', 2, NULL, 0, 1, 60, 1),
- ('craft_bread_basket', 'bread', 'wood_plank', 1, NULL, 0, NULL, 0, 2, 30, 1);
+ ('craft_toolbox', 'toolbox_collectable', 'wood_plank', 2, 'nails', 2, NULL, 0, 1, 60, 1),
+ ('craft_bread_basket', 'silver', 'wood_plank', 1, NULL, 0, NULL, 0, 50, 30, 1);
 
 -- what each workshop crafts (asset_level: the workshop level that offers it)
 INSERT INTO asset_craftitems (asset_craftitem_id, asset_id, craftitem_id, asset_level) VALUES
@@ -333,11 +409,11 @@ INSERT INTO asset_craftitems (asset_craftitem_id, asset_id, craftitem_id, asset_
 -- ---------------------------------------------------------------- quests
 -- q_welcome is the guided first-time sequence (its tasks are GUIDED steps).
 INSERT INTO quests (quest_id, name, description, visible, priority, quest_icon, quest_announcer, quest_outro_announcer, subtitle, quest_complete_text, bundle_id, quest_dialog_announcer, quest_dialog_outro_announcer, finished_description, actual_start_time, user_start_time, user_end_time, delta_end_time, special_description, special_gold_cost) VALUES
- ('q_welcome', 'Welcome to town', 'Let us build your first home.', 1, 1, 'q_welcome', 'jon', 'jon', 'Getting started', 'Well done!', NULL, 'jon', 'jon', 'Your town has its first home.', NULL, NULL, NULL, 0, NULL, NULL),
- ('q_baker', 'The baker', 'Get the bakery working.', 1, 2, 'q_baker', 'jon', 'jon', 'Fresh bread', 'Smells good!', NULL, 'jon', 'jon', 'The bakery is open.', NULL, NULL, NULL, 0, NULL, NULL),
- ('q_quarry', 'Stone age', 'Collect from the rock quarry.', 1, 3, 'q_quarry', 'jon', 'jon', 'Stones', 'Rock solid!', NULL, 'jon', 'jon', 'The quarry is busy.', NULL, NULL, NULL, 0, NULL, NULL),
- ('q_style', 'Stylish town', 'Place decorations.', 1, 4, 'q_style', 'jon', 'jon', 'Style', 'Lovely!', NULL, 'jon', 'jon', 'The town looks great.', NULL, NULL, NULL, 0, NULL, NULL),
- ('GUE_SOCIAL_GQ1', 'Neighbours', 'Get an ID on the town network to meet neighbours.', 1, 5, 'q_welcome', 'jon', 'jon', 'Meet the neighbours', 'Welcome to the network!', NULL, 'jon', 'jon', 'You are on the town network.', NULL, NULL, NULL, 0, NULL, NULL);
+ ('q_welcome', 'Welcome to town', 'Let us build your first home.', 1, 1, 'q_welcome', 'jon', 'jon', 'Getting started', 'Well done!', NULL, 'jon:L', 'jon:L', 'Your town has its first home.', NULL, NULL, NULL, 0, NULL, NULL),
+ ('q_baker', 'The baker', 'Get the bakery working.', 1, 2, 'q_baker', 'jon', 'jon', 'Fresh bread', 'Smells good!', NULL, 'jon:L', 'jon:L', 'The bakery is open.', NULL, NULL, NULL, 0, NULL, NULL),
+ ('q_quarry', 'Stone age', 'Collect from the rock quarry.', 1, 3, 'q_quarry', 'jon', 'jon', 'Stones', 'Rock solid!', NULL, 'jon:L', 'jon:L', 'The quarry is busy.', NULL, NULL, NULL, 0, NULL, NULL),
+ ('q_style', 'Stylish town', 'Place decorations.', 1, 4, 'q_style', 'jon', 'jon', 'Style', 'Lovely!', NULL, 'jon:L', 'jon:L', 'The town looks great.', NULL, NULL, NULL, 0, NULL, NULL),
+ ('GUE_SOCIAL_GQ1', 'Neighbours', 'Get an ID on the town network to meet neighbours.', 1, 5, 'q_welcome', 'jon', 'jon', 'Meet the neighbours', 'Welcome to the network!', NULL, 'jon:L', 'jon:L', 'You are on the town network.', NULL, NULL, NULL, 0, NULL, NULL);
 
 INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_task_index, required_quantity, front_description, back_description, icon_image, version, skip_cost, display_order, link_to_market) VALUES
  ('qt_welcome_1', 'q_welcome', 'GUIDED', 1, 1, 'Open the shop', 'Tap the shop button.', 'cottage', 1, 2, 1, 1),
@@ -392,8 +468,13 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (9, 'axe_refill', 'Three more harvests', 0, 2, 0, 0, 0, 'axe_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (10, 'axe_refill', 'Six more harvests', 0, 4, 0, 0, 0, 'axe_refill_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
  (13, 'axe_refill', 'Ten more harvests', 0, 6, 0, 0, 0, 'axe_refill_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
- (11, 'sale_gold', 'Gold on sale', 2.99, 0, 0, 0, 0, 'gold_sale_1', 0, 0, 86400, 0, 1, 1.99, 0, 0, 1, 1),
- (12, 'sale_gold', 'Big gold sale', 9.99, 0, 0, 0, 0, 'gold_sale_2', 0, 0, 86400, 0, 1, 6.99, 0, 0, 1, 2);
+ (11, 'sale_gold', 'Gold on sale', 2.99, 0, 0, 0, 0, 'gold_sale_1', 0, 0, 86400, 0, 1, 1.99, 0, 1, 1, 1),
+ (12, 'sale_gold', 'Big gold sale', 9.99, 0, 0, 0, 0, 'gold_sale_2', 0, 0, 86400, 0, 1, 6.99, 0, 1, 1, 2),
+ (21, 'scratch_ticket', 'A scratch ticket', 0, 1, 0, 0, 0, 'scratch_ticket_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (22, 'scratch_ticket', 'Three scratch tickets', 0, 2, 0, 0, 0, 'scratch_ticket_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
+ (23, 'scratch_ticket', 'Five scratch tickets', 0, 8, 0, 0, 0, 'scratch_ticket_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
+ (24, 'spin_wheel', 'A spin of the bonus wheel', 0, 1, 0, 0, 0, 'spin_wheel_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (25, 'jackpot', 'A jackpot ticket', 0, 1, 0, 0, 0, 'jackpot_ticket_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1);
 
 INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, version, sale_percentage) VALUES
  (1, 1, 'gold', 'resource', 10, 1, 0),
@@ -408,7 +489,12 @@ INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, ver
  (10, 10, 'axe', 'resource', 6, 1, 0),
  (13, 13, 'axe', 'resource', 10, 1, 0),
  (11, 11, 'gold', 'resource', 40, 1, 30),
- (12, 12, 'gold', 'resource', 150, 1, 30);
+ (12, 12, 'gold', 'resource', 150, 1, 30),
+ (21, 21, 'scratchticketcollectable', 'collectable', 1, 1, 0),
+ (22, 22, 'scratchticketcollectable', 'collectable', 3, 1, 0),
+ (23, 23, 'scratchticketcollectable', 'collectable', 5, 1, 0),
+ (24, 24, 'spinwheelcollectable', 'collectable', 1, 1, 0),
+ (25, 25, 'jackpot_ticket', 'collectable', 1, 1, 0);
 
 -- ---------------------------------------------------------------- social
 INSERT INTO social_gifts (social_gift_id, name, quantity, type, visibility, on_demand_quantity, available) VALUES
@@ -422,19 +508,31 @@ INSERT INTO social_nbr_helpers (social_nbr_helper_id, name, quantity, type, visi
 
 -- ---------------------------------------------------------------- features, sales, mini-games
 INSERT INTO feature_rewards (feature_reward_id, feature_type, reward_type, reward, minLevel, quantity, probability, imagename) VALUES
- (1, 'dailybonus', 'resource', 'silver', 1, 100, 40, 'silver'),
- (2, 'dailybonus', 'resource', 'gold', 1, 1, 10, 'gold'),
- (3, 'dailybonus', 'resource', 'cheer', 1, 5, 30, 'cheer'),
- (4, 'dailybonus', 'collectable', 'wood_plank', 1, 2, 20, 'wood_plank'),
- (5, 'spinwheel', 'resource', 'silver', 1, 200, 50, 'silver'),
- (6, 'spinwheel', 'resource', 'gold', 1, 2, 20, 'gold'),
- (7, 'spinwheel', 'resource', 'axe', 1, 2, 30, 'axe'),
- (8, 'scratchoff', 'resource', 'silver', 1, 150, 60, 'silver'),
- (9, 'scratchoff', 'resource', 'gold', 1, 3, 40, 'gold'),
- (10, 'memorygame', 'resource', 'silver', 1, 300, 70, 'silver'),
- (11, 'memorygame', 'resource', 'gold', 1, 2, 30, 'gold'),
+ (1, 'daily_bonus', 'resource', 'silver', 1, 100, 40, 'silver'),
+ (2, 'daily_bonus', 'resource', 'gold', 1, 1, 10, 'gold'),
+ (3, 'daily_bonus', 'resource', 'cheer', 1, 5, 30, 'cheer'),
+ (4, 'daily_bonus', 'collectable', 'wood_plank', 1, 2, 20, 'wood_plank'),
+ (5, 'spinthewheel_minigame', 'resource', 'silver', 1, 200, 50, 'silver'),
+ (6, 'spinthewheel_minigame', 'resource', 'gold', 1, 2, 20, 'gold'),
+ (7, 'spinthewheel_minigame', 'resource', 'axe', 1, 2, 30, 'axe'),
+ (8, 'scratch_off_ticket', 'resource', 'silver', 1, 150, 60, 'silver'),
+ (9, 'scratch_off_ticket', 'resource', 'gold', 1, 3, 40, 'gold'),
+ (10, 'memory_mini_game_round_1', 'resource', 'silver', 1, 300, 70, 'silver'),
+ (11, 'memory_mini_game_round_1', 'resource', 'gold', 1, 2, 30, 'gold'),
  (12, 'exploration', 'collectable', 'shell', 1, 2, 70, 'shell'),
- (13, 'exploration', 'collectable', 'pearl', 1, 1, 30, 'pearl');
+ (13, 'exploration', 'collectable', 'pearl', 1, 1, 30, 'pearl'),
+ (14, 'memory_mini_game_round_2', 'resource', 'silver', 1, 500, 70, 'silver'),
+ (15, 'memory_mini_game_round_2', 'resource', 'gold', 1, 3, 30, 'gold'),
+ (16, 'memory_mini_game_round_3', 'resource', 'silver', 1, 800, 70, 'silver'),
+ (17, 'memory_mini_game_round_3', 'resource', 'gold', 1, 5, 30, 'gold'),
+ (18, 'scratch_off_ticket_minigame', 'resource', 'silver', 1, 150, 60, 'silver'),
+ (19, 'scratch_off_ticket_minigame', 'resource', 'gold', 1, 3, 40, 'gold'),
+ (20, 'memory_mini_game_round_4', 'resource', 'silver', 1, 1000, 70, 'silver'),
+ (21, 'memory_mini_game_round_4', 'resource', 'axe', 1, 2, 30, 'axe'),
+ (22, 'memory_mini_game_round_5', 'resource', 'silver', 1, 1500, 70, 'silver'),
+ (23, 'memory_mini_game_round_5', 'resource', 'axe', 1, 3, 30, 'axe'),
+ (24, 'memory_mini_game_round_6', 'resource', 'silver', 1, 2000, 70, 'silver'),
+ (25, 'memory_mini_game_round_6', 'resource', 'axe', 1, 5, 30, 'axe');
 
 -- feature_name is a SaleSystem.FeatureClass constant; delta_duration and
 -- level_trigger_offset_duration are hours; install times bound who gets it.
@@ -460,6 +558,8 @@ INSERT INTO intl_translations (intl_translation_id, identifier, en_prefix, local
 INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('game_update_force_min_version', '0.0.0', 1, 'version'),
  ('game_update_optional_min_version', '0.0.0', 1, 'version'),
+ ('google_game_update_force_min_version', '0.0.0', 1, 'version'),
+ ('google_game_update_optional_min_version', '0.0.0', 1, 'version'),
  ('mandatory_force_update_required_versions', '0.0.0', 1, 'version'),
  ('static_diff_service_disabled', 'true', 1, 'flag'),
  ('request_count_to_send_cdn_metric', '100', 1, 'count'),
@@ -483,6 +583,7 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('holiday_progressive_timer', '86400', 1, 'seconds'),
  ('resource_upsell_reset_timer', '259200', 1, 'seconds'),
  ('unfinished_building_selling_cost', 'silver:10', 1, 'cost'),
+ ('sell_percentage', '40', 1, 'percent'),
  ('speed_up_per_hour_cost', '4', 1, 'gold'),
  ('speed_up_per_min_cost', '1', 1, 'gold'),
  ('speed_up_minimum_cost', '1', 1, 'gold'),
@@ -490,6 +591,18 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('social_invite_timeout', '604800', 1, 'seconds'),
  ('max_social_invites', '10', 1, 'count'),
  ('max_social_notification_daily', '5', 1, 'count'),
+ ('social_gift_request_expiry', '604800', 1, 'seconds'),
+ ('social_gift_send_expiry', '604800', 1, 'seconds'),
+ ('social_gift_request_window', '86400', 1, 'seconds'),
+ ('social_gift_send_window', '86400', 1, 'seconds'),
+ ('social_max_gifts_per_neighbor', '1', 1, 'count'),
+ ('social_max_gifts', '25', 1, 'count'),
+ ('social_max_accepts', '25', 1, 'count'),
+ ('social_nbr_helper_request_expiry', '604800', 1, 'seconds'),
+ ('social_nbr_helper_send_expiry', '604800', 1, 'seconds'),
+ ('social_nbr_helper_request_window', '86400', 1, 'seconds'),
+ ('social_nbr_helper_send_window', '86400', 1, 'seconds'),
+ ('social_pending_nbr_help_timeout', '604800', 1, 'seconds'),
  ('refresh_user_social_data', '300', 1, 'seconds'),
  ('google_plus_enabled', 'false', 1, 'flag'),
  ('default_trade_exchange_count', '3', 1, 'count'),
@@ -538,6 +651,7 @@ INSERT INTO levels (level_id, name, resource_id, level, min_quantity, max_house_
  (4, 'Townsfolk', 'xp', 4, 120, 12, 'jon'),
  (5, 'Builder', 'xp', 5, 200, 15, 'jon'),
  (6, 'Mayor', 'xp', 6, 320, 20, 'jon'),
+ (7, 'Governor', 'xp', 7, 480, 25, 'jon'),
  (101, 'Plain', 'happiness', 1, 0, 0, 'jon'),
  (102, 'Pretty', 'happiness', 2, 10, 0, 'jon'),
  (103, 'Charming', 'happiness', 3, 30, 0, 'jon'),
@@ -716,12 +830,15 @@ INSERT INTO daily_news_items (daily_news_item_id, asset_id, expiry_time) VALUES
  ('news_statue', 'golden_statue', 1924991999);
 INSERT INTO slot_machines (slot_machine_id, name, resource_id, wager, maximum_reward) VALUES
  (1, 'silver_slots', 'silver', 50, 1000),
- (2, 'gold_slots', 'gold', 1, 20);
+ (2, 'gold_slots', 'gold', 1, 20),
+ (3, 'axe_slots', 'axe', 1, 10);
 INSERT INTO slot_payouts (slot_payout_id, slot_machine_id, resource_id, quantity, probability) VALUES
  (1, 1, 'silver', 100, 0.3),
  (2, 1, 'silver', 500, 0.05),
  (3, 2, 'gold', 3, 0.2),
- (4, 2, 'gold', 10, 0.02);
+ (4, 2, 'gold', 10, 0.02),
+ (5, 3, 'axe', 2, 0.2),
+ (6, 3, 'axe', 5, 0.02);
 INSERT INTO content_bundles (content_bundle_id, name, description, start_time, expiry_time) VALUES
  ('bundle_spring', 'Spring', 'Spring items', 1767225600, 1924991999),
  ('bundle_harbour', 'Harbour', 'Harbour items', 1767225600, 1924991999);
@@ -731,7 +848,8 @@ INSERT INTO popup_definitions (popup_definition_id, title, description, announce
  ('welcome', 'Welcome!', 'Build a lovely town with your neighbours.', 'jon'),
  ('spin_the_wheel', 'Spin the wheel', 'Spin once a day for a prize.', 'jon'),
  ('memory_game', 'Memory game', 'Match the pairs to win.', 'jon'),
- ('jackpot', 'Jackpot', 'Join the jackpot for a big prize.', 'jon');
+ ('jackpot', 'Jackpot', 'Join the jackpot for a big prize.', 'jon'),
+ ('bundle_sale', 'Treasure sale', 'A chest of gold at a special price.', 'jon');
 INSERT INTO game_reminder_notifications (game_reminder_notification_id, notification_delay, notification_string) VALUES
  ('1', 1440, 'Your town misses you!'),
  ('2', 4320, 'Your neighbours sent you gifts.');
@@ -751,8 +869,8 @@ INSERT INTO category_state_notifications (category_state_notification_id, asset_
  (1, 'houses', 'ready', 'Rent is ready!'),
  (2, 'crops', 'last', 'Crops are ready!');
 INSERT INTO profile_pics (profile_pic_id, name, gender) VALUES
- ('1', 'bear', 'male'),
- ('2', 'fox', 'female');
+ ('rubymae', 'Ruby Mae', 'f'),
+ ('carson', 'Carson', 'm');
 INSERT INTO more_games (more_game_id, name, description, game_uri) VALUES
  (1, 'Puzzle Garden', 'A puzzle game', 'market://details?id=example.puzzle'),
  (2, 'Island Farm', 'A farming game', 'market://details?id=example.farm');

@@ -461,12 +461,12 @@ class StandInTown {
 
 	private static Json pendingGift() {
 		return Json.obj().put("socialGiftReqId", 1).put("name", "wood_plank").put("expiry_date", "2030-12-31 23:59:59")
-				.put("fromUserId", NEIGHBOUR_1).put("type", "collectable").put("quantity", 1).put("statusVal", 0);
+				.put("fromUserId", NEIGHBOUR_1).put("type", "collectable").put("quantity", 1).put("statusVal", 7);   // sent to the player
 	}
 
 	private static Json pendingHelpRequest() {
 		return Json.obj().put("socialNbrHelperReqId", 1).put("name", "helping_hand").put("expiry_date", "2030-12-31 23:59:59")
 				.put("fromUserId", NEIGHBOUR_2).put("type", "collectable").put("quantity", 1).put("asset_id", "town_hall")
-				.put("statusVal", 0);
+				.put("statusVal", 5);   // a request to the player
 	}
 }

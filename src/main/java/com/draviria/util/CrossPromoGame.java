@@ -60,6 +60,12 @@ public class CrossPromoGame {
 	private static UserPreference preferences;
 	private static ICrossPromo promoHost;
 
+	/** Called by the game's DisposeHandler when it ends: the loaded promotions go with it. */
+	public static void disposeOnFinish() {
+		games.clear();
+		promoHost = null;
+	}
+
 	/**
 	 * Loads this game's promotions from the server. Runs off the game thread: it waits for the
 	 * reply. Without a reply there is no promotion.

@@ -13,11 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.common.AndroidUserPreference;
+import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.PopupGroup;
 import stubs.server.GameServerStandIn;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,9 +55,17 @@ public abstract class Start {
     controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
     controller.windowFocusChanged(true);
     game = controller.get();
-    // The game's worker threads and its server calls run in real time: give them some between frames.
+    untilTheTownIsDrawn();
+  }
+
+  /**
+   * Frames until the town is drawn: the game is created, loaded, and its eight first stage renders
+   * are done. The game's worker threads and its server calls run in real time: they get some
+   * between frames.
+   */
+  protected void untilTheTownIsDrawn() throws Exception {
     long deadline = System.currentTimeMillis() + 180_000;
-    while (!townShown() && System.currentTimeMillis() < deadline) {
+    while (!(game.isCreated() && townShown()) && System.currentTimeMillis() < deadline) {
       frames(1);
       Thread.sleep(2);
     }
@@ -64,21 +75,40 @@ public abstract class Start {
     }
   }
 
+  /**
+   * As a phone ends the game: answers on their way land, the Activity is destroyed and the game
+   * disposes its state; then the process ends, taking the user id and preferences it had cached.
+   */
   @After
-  public void stop() {
+  public void stop() throws Exception {
     try {
-      // As a phone ends the game: the Activity is destroyed and the game disposes its state.
       if (controller != null && !game.isDestroyed()) {
+        for (int i = 0; i < 20; i++) {
+          frames(1);
+          Thread.sleep(2);
+        }
         controller.pause().stop().destroy();
       }
+      User.resetUserId();
+      Field prefs = AndroidUserPreference.class.getDeclaredField("userPreference");
+      prefs.setAccessible(true);
+      prefs.set(null, null);
     } finally {
       GameServerStandIn.stop();
+      GameServerStandIn.clearLog();
     }
   }
 
+  /** The town is loaded and drawn: the loading screen is gone and the first stage renders ran. */
   static boolean townShown() {
-    return KiwiGame.gState == KiwiGame.GState.ALL_LOADED && KiwiGame.uiStage != null
-        && KiwiGame.gameStage != null && KiwiGame.getProgress() >= 100;
+    try {
+      Field renderStep = KiwiGame.class.getDeclaredField("sState");
+      renderStep.setAccessible(true);
+      return KiwiGame.gState == KiwiGame.GState.ALL_LOADED && KiwiGame.uiStage != null
+          && KiwiGame.gameStage != null && "AFTER_EIGHTH_RENDER".equals(String.valueOf(renderStep.get(null)));
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   protected void step(String[] s) {

@@ -38,6 +38,15 @@ public abstract class BaseActor extends TextureAssetImage {
         color.a = 1f;
     }
 
+    /**
+     * A touch on an opaque pixel is the actor's: the stage gives it the touch focus, where the
+     * town's tap (FluidStage.tap) and the edit mode's drag look for the touched actor.
+     */
+    @Override
+    public boolean touchDown(float x, float y, int pointer) {
+        return !isTransparent((int) x, (int) y);
+    }
+
     /** A tap (count taps in a row) on the actor in the town. */
     public abstract void tap(int count);
 

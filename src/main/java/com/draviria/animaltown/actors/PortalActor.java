@@ -58,5 +58,6 @@ public class PortalActor extends AnimationActor {
     public void tap(int count) {
 
         super.tap(count);
+        switchLocation();
     }
 }

@@ -686,6 +686,20 @@ public class GameParameter extends VerifiableDaoEnabled<GameParameter, String>{
 				scratchOffTicketEndTime = date.getTime()/1000;
 			}
 			
+			param = AssetHelper.getGameParameter(GameParam.SPIN_THE_WHEEL_START_TIME.getKey());
+			if(param != null){
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+				Date date = format.parse(param.value.replaceAll("'", ""));
+				spinTheWheelStartTime = date.getTime()/1000;
+			}
+			
+			param = AssetHelper.getGameParameter(GameParam.SPIN_THE_WHEEL_END_TIME.getKey());
+			if(param != null){
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+				Date date = format.parse(param.value.replaceAll("'", ""));
+				spinTheWheelEndTime = date.getTime()/1000;
+			}
+			
 			param = AssetHelper.getGameParameter(GameParam.RATE_APP_START_TIME.getKey());
 			if(param != null){
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");

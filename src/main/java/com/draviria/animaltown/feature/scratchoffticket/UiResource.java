@@ -60,6 +60,9 @@ public class UiResource implements IUiResource<ScratchFeatureConfig>{
                 // TICKET_ICON is a single configured path, converted to its high-res form.
                 textureAsset = TextureAsset.get(Config.changePathToHighRes((String) ScratchFeatureConfig.TICKET_ICON.getValue()), false);
                 break;
+            case TICKET_COUNT_BACKGROUND:
+                textureAsset = TextureAsset.get(Config.changePathToHighRes((String) ScratchFeatureConfig.TICKET_COUNT_BACKGROUND.getValue()), false);
+                break;
             case FBO_TEXTURE_BG:
                 // The FBO backgrounds pass two high-res paths: the ticket image from ticketImages,
                 // then the configured value for this identifier.

@@ -21,6 +21,7 @@ import com.draviria.animaltown.sound.SoundConfig;
 import com.draviria.animaltown.sound.SoundManager;
 import com.draviria.animaltown.ui.common.Container;
 import com.draviria.animaltown.ui.common.GameStack;
+import com.draviria.animaltown.ui.common.Label3D;
 import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.ui.common.VerticalContainer;
@@ -59,7 +60,7 @@ public class MemoryGameMainPopUp extends GenericMiniGamePopup {
 	private VerticalContainer outerContainer, roundMarkerContainer, treasureChestContainer;
 	private Container roundAndChestHolderContainer;
 	Image countDown3, countDown2, countDown1,countDownGo,finishedImg;
-	Label titleLabel;
+	Label3D titleLabel;
 	List<Integer> totalSpace;
 	private String[] size;
 	protected Group uiGroup;
@@ -172,7 +173,7 @@ public class MemoryGameMainPopUp extends GenericMiniGamePopup {
 				(int) width, uiResource.getUiAsset(MemoryGameConfig.CLOSE_BUTTON_SQUARE),
 				uiResource.getUiAsset(MemoryGameConfig.CLOSE_BUTTON_SQUARE_H),
 				uiResource.getLabelStyleName(MemoryGameConfig.MEMORY_INTRO_TITLE_LABEL_STYLE), true);
-		titleLabel = (Label) titleStack.findActor(POPUP_TITLE);
+		titleLabel = (Label3D) titleStack.findActor(POPUP_TITLE);
 		Image mainBrownBg = new Image(UiAsset.INSET_NINE_PATCH_IMAGE.getTextureRegion());
 		mainBrownBg.width = Config.scale(757);
 		mainBrownBg.height = Config.scale(380);

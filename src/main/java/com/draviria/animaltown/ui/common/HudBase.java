@@ -9,6 +9,7 @@ import com.draviria.animaltown.Config;
  */
 public abstract class HudBase extends Container {
 	private boolean slidDown = false;
+	private boolean shownYTaken = false;
 	private float shownY;
 
 	public HudBase() {
@@ -33,10 +34,11 @@ public abstract class HudBase extends Container {
 	 */
 	protected void slide(boolean down, float duration) {
 		if (down) {
-			if (!slidDown) {
+			if (!shownYTaken) {
 				shownY = y;
-				slidDown = true;
+				shownYTaken = true;
 			}
+			slidDown = true;
 			clearActions();
 			if (duration <= 0) {
 				y = -height;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.draviria.animaltown.ui.common.Label3D;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.esotericsoftware.tablelayout.Cell;
 import com.draviria.animaltown.AssetScaledCenterAlignedImage;
@@ -155,7 +156,7 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 		
 		// Only a GOLD speedup changes the title; other resources leave the title text untouched.
 		if (speedupResource.equals(DbResource.Resource.GOLD)) {
-			Label title = (Label)titleStack.findActor(POPUP_TITLE);
+			Label3D title = (Label3D)titleStack.findActor(POPUP_TITLE);
 			title.setText(UiText.GOLD_SPEEDUP_POPUP_TITLE.getText());
 		
 		}
