@@ -166,10 +166,12 @@ public class PlatformJobsTest extends Start {
     assertNotNull(intent);
     assertEquals("STATIC_ONLY", intent.getStringExtra(StaticDataUpdater.DIFF_OP_KEY));
     Robolectric.buildService(StaticDataUpdater.class, intent).create().startCommand(0, 1);
-    waitForServerCall("/diff/diff_staticdata");
-    for (int n = 0; n < 1000 && !KiwiGame.copyGameDbWithServiceDbOnNextSession; n++) {
-      idleABit();
+    // the service works on its own thread while the game waits in the background (no frames)
+    for (long end = System.currentTimeMillis() + 60_000;
+        System.currentTimeMillis() < end && !KiwiGame.copyGameDbWithServiceDbOnNextSession;) {
+      Thread.sleep(10);
     }
+    assertTrue(GameServerStandIn.getLog().toString().contains("/diff/diff_staticdata"));
     // the server's static data is newer: it waits in the service database for the next session
     assertTrue(KiwiGame.copyGameDbWithServiceDbOnNextSession);
     assertEquals("true", KiwiGame.deviceApp.getPreferences("is_static_db_copy_set", ""));

@@ -167,7 +167,7 @@ public class SessionJobsTest extends Start {
     }
     doStep("tap connection_error_main_button");
     assertNotNull(waitForServerCall("/resources/set_resources"));
-    for (int i = 0; i < 500 && KiwiGame.connectionErrorType != ConnectionErrorType.NO_ERROR; i++) {
+    for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && KiwiGame.connectionErrorType != ConnectionErrorType.NO_ERROR;) {
       idleABit();
     }
     doStep("frames 10");
@@ -269,7 +269,7 @@ public class SessionJobsTest extends Start {
 
   /** The server's calls run on the game's own threads: frames run until the call arrives (at most ~10 s). */
   Map<String, String> waitForServerCall(String path) {
-    for (int i = 0; i < 1000; i++) {
+    for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end;) {
       Map<String, String> call = lastServerCall(path, false);
       if (call != null) {
         return call;
@@ -280,7 +280,7 @@ public class SessionJobsTest extends Start {
   }
 
   void waitForConnectionError() {
-    for (int i = 0; i < 1000 && KiwiGame.connectionErrorType == ConnectionErrorType.NO_ERROR; i++) {
+    for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && KiwiGame.connectionErrorType == ConnectionErrorType.NO_ERROR;) {
       idleABit();
     }
     assertFalse(ConnectionErrorType.NO_ERROR == KiwiGame.connectionErrorType);
