@@ -474,7 +474,8 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (22, 'scratch_ticket', 'Three scratch tickets', 0, 2, 0, 0, 0, 'scratch_ticket_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
  (23, 'scratch_ticket', 'Five scratch tickets', 0, 8, 0, 0, 0, 'scratch_ticket_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
  (24, 'spin_wheel', 'A spin of the bonus wheel', 0, 1, 0, 0, 0, 'spin_wheel_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
- (25, 'jackpot', 'A jackpot ticket', 0, 1, 0, 0, 0, 'jackpot_ticket_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1);
+ (25, 'jackpot', 'A jackpot ticket', 0, 1, 0, 0, 0, 'jackpot_ticket_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (31, 'slot_refill_new', 'One more inventory slot', 0, 2, 0, 0, 0, 'slot_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1);
 
 INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, version, sale_percentage) VALUES
  (1, 1, 'gold', 'resource', 10, 1, 0),
@@ -494,7 +495,8 @@ INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, ver
  (22, 22, 'scratchticketcollectable', 'collectable', 3, 1, 0),
  (23, 23, 'scratchticketcollectable', 'collectable', 5, 1, 0),
  (24, 24, 'spinwheelcollectable', 'collectable', 1, 1, 0),
- (25, 25, 'jackpot_ticket', 'collectable', 1, 1, 0);
+ (25, 25, 'jackpot_ticket', 'collectable', 1, 1, 0),
+ (31, 31, 'inventorycollectable', 'collectable', 1, 1, 0);
 
 -- ---------------------------------------------------------------- social
 INSERT INTO social_gifts (social_gift_id, name, quantity, type, visibility, on_demand_quantity, available) VALUES
@@ -633,6 +635,7 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('adcolony_priority', '1', 1, 'order'),
  ('adflurry_priority', '2', 1, 'order'),
  ('video_ad_inverval', '300', 1, 'seconds'),
+ ('daily_bonus_wagon_endy', '260', 1, 'pixels'),
  ('max_video_ad_count', '5', 1, 'count'),
  ('video_ad_reward', 'sw_movie_stub_collectable:1', 1, 'reward'),
  ('movie_stub_collectable', 'sw_movie_stub_collectable', 1, 'id'),

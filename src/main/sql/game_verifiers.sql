@@ -116,6 +116,7 @@ UPDATE `asset_state_reward_collectables` SET hash_verifier = 'bd2071351656db59d3
 UPDATE `asset_state_reward_collectables` SET hash_verifier = '8aa07d9475646eb0164bb3055d94632b' WHERE `asset_state_reward_collectable_id` = 6; -- 1039bread21.0
 UPDATE `game_params` SET hash_verifier = '7f236f65219f9518f5a6407e82f361bd' WHERE `game_param_id` = 'adcolony_priority'; -- adcolony_priority1order
 UPDATE `game_params` SET hash_verifier = 'ccd7619bc63788801f5cdb992afa8046' WHERE `game_param_id` = 'adflurry_priority'; -- adflurry_priority2order
+UPDATE `game_params` SET hash_verifier = '2ffeadacf248ba7bc611012006e2d7e6' WHERE `game_param_id` = 'daily_bonus_wagon_endy'; -- daily_bonus_wagon_endy260pixels
 UPDATE `game_params` SET hash_verifier = '59e1a1370f8d6570de972afb70e2b557' WHERE `game_param_id` = 'default_neighbor_userid'; -- default_neighbor_userid900001id
 UPDATE `game_params` SET hash_verifier = '30a818f8fd1342f479ae5509dea31ccf' WHERE `game_param_id` = 'default_trade_exchange_count'; -- default_trade_exchange_count3count
 UPDATE `game_params` SET hash_verifier = '667180d7f0ec35704bff0fb59b13867c' WHERE `game_param_id` = 'exploration_task_cost'; -- exploration_task_costaxe:1cost
@@ -217,6 +218,7 @@ UPDATE `plans` SET hash_verifier = '91c61d592e56ad29163d80f1e5da1818' WHERE `pla
 UPDATE `plans` SET hash_verifier = '78a9d9e233d8c2a500b04203c6f3c37b' WHERE `plan_id` = 23; -- 23scratch_ticket0080scratch_ticket_5
 UPDATE `plans` SET hash_verifier = 'a56b8b31050a509a0b739bb35125efdb' WHERE `plan_id` = 24; -- 24spin_wheel0010spin_wheel_1
 UPDATE `plans` SET hash_verifier = '8f4f4eee3c51358498819dff34217054' WHERE `plan_id` = 25; -- 25jackpot0010jackpot_ticket_1
+UPDATE `plans` SET hash_verifier = '68f84839c74c567542a2129d613b32ce' WHERE `plan_id` = 31; -- 31slot_refill_new0020slot_refill_1
 UPDATE `plan_items` SET hash_verifier = 'ad0213cdc9142d05c20aee1df42f6b45' WHERE `plan_item_id` = 1; -- 11gold100
 UPDATE `plan_items` SET hash_verifier = '80988fba9bd06db2413dbcd17293c036' WHERE `plan_item_id` = 2; -- 22gold600
 UPDATE `plan_items` SET hash_verifier = '9f886fcde897aff241ecbb85987274b4' WHERE `plan_item_id` = 3; -- 33silver10000
@@ -235,6 +237,7 @@ UPDATE `plan_items` SET hash_verifier = 'e5d836f0d2f2859a28759f2ec62c0b32' WHERE
 UPDATE `plan_items` SET hash_verifier = 'f3b8eef492dedee5e7a7d793801f22b1' WHERE `plan_item_id` = 23; -- 2323scratchticketcollectable50
 UPDATE `plan_items` SET hash_verifier = 'c6528d77ab204966e44c373a59f99ef2' WHERE `plan_item_id` = 24; -- 2424spinwheelcollectable10
 UPDATE `plan_items` SET hash_verifier = 'eb302e12840c9470ce12ea3c18111067' WHERE `plan_item_id` = 25; -- 2525jackpot_ticket10
+UPDATE `plan_items` SET hash_verifier = '17ffdd32d14ec0c0f9867a8900fece6d' WHERE `plan_item_id` = 31; -- 3131inventorycollectable10
 UPDATE `social_gifts` SET hash_verifier = 'eee998d2a90f39b92ffb64cf579a1b6b' WHERE `social_gift_id` = 1; -- 1wood_plank1collectableall1
 UPDATE `social_gifts` SET hash_verifier = '7050039f03ef46d6435c179314faf88c' WHERE `social_gift_id` = 2; -- 2nails1collectableall1
 UPDATE `social_gifts` SET hash_verifier = 'a96cc741ec2f538fb0bc63e062ab5ac0' WHERE `social_gift_id` = 3; -- 3silver50resourceall50

@@ -92,7 +92,7 @@ class StandInTown {
 	 */
 	synchronized Json userDiff(String userId, String location) {
 		if ("snow".equals(location)) {
-			return snowDiff();
+			return snowDiff(userId);
 		}
 		Json w = Json.typed(WRAPPER);
 		w.put("version", MARKET_VERSION);
@@ -121,7 +121,7 @@ class StandInTown {
 				asset(13, 1151, 0, 4, 0),     // cloud area
 				asset(15, 1126, 6, 3, 0),     // molehill with a critter
 				asset(16, 1196, 0, 2, 0),     // exploration boat
-				asset(17, 1202, 7, 3, 0),     // slot machine
+				asset(17, 1202, 2, 8, 0),     // slot machine
 				asset(18, 1203, 8, 2, 0),     // helpers' wardrobe
 				asset(19, 1204, 9, 2, 0),     // golden seed, growing
 				asset(20, 1211, 2, 2, 0),     // portal to the snow location
@@ -167,7 +167,7 @@ class StandInTown {
 	}
 
 	/** The user's town in the snow location (the second location). */
-	private Json snowDiff() {
+	private Json snowDiff(String userId) {
 		Json w = Json.typed(WRAPPER);
 		w.put("version", MARKET_VERSION);
 		w.put("serverEpochTimeAtSessionStart", now());
@@ -187,6 +187,10 @@ class StandInTown {
 		w.put("userQuestTasks", Json.list());
 		w.put("userFeaturesAndSales", Json.list());
 		w.put("userNeighborGifts", Json.list());
+		// the player's neighbours and network profile are the same in every location
+		w.put("userSocialProfiles", networkProfile == null ? Json.list()
+				: Json.list(profile(parseId(userId), networkProfile[0], networkProfile[1])));
+		w.put("userAllNeighborDetails", neighbourDetails());
 		return w;
 	}
 

@@ -183,7 +183,8 @@ public class DisposeHandler {
         UserAsset.class,
         FluidStage.class,
         User.class,
-        InventoryCombinedPopup.class
+        InventoryCombinedPopup.class,
+        GameRegions.class
     };
     private static String DISPOSE_METHOD_NAME = "disposeOnFinish";
     private static String DISPOSE_METHOD_NAME_ON_VISITING = "disposeOnSocialVisiting";

@@ -445,4 +445,8 @@ public enum GameRegions {
 	public static void disposeOnFinish() {
 		staticBaseTilesXYPos.clear();
 	}
+
+	public static void disposeOnSocialVisiting() {
+		staticBaseTilesXYPos.clear();
+	}
 }

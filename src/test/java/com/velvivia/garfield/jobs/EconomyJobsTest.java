@@ -1,0 +1,270 @@
+package com.velvivia.garfield.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.ui.common.PopUp;
+import com.draviria.animaltown.ui.common.PopupGroup;
+import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.user.User;
+import com.draviria.billing.StoreInAppPurchaseClient;
+import com.velvivia.garfield.Start;
+import stubs.server.GameServerStandIn;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 30-36: premium resources for real money (the store answers unpaid), the not-enough-resources
+ * popup, timed sales, video ads (none), offer wall and cross-promotion (no offers), server-granted
+ * resources and rewards, and the store's purchase callback.
+ */
+public class EconomyJobsTest extends Start {
+
+  @Rule public TestName testName = new TestName();
+
+  /**
+   * A player past the first-time tutorial (whose forced steps hold the HUD) opens the game on this
+   * device: the loading bar goes, the player skips the intro comic and the welcome, and the HUD is
+   * laid out.
+   */
+  @Before
+  @Override
+  public void boot() throws Exception {
+    if (testName.getMethodName().matches("job3[124].*")) {
+      // sales and the scratch-off tickets start above level 2
+      GameServerStandIn.returningPlayer(4, 130, "townfriend");
+    } else {
+      GameServerStandIn.returningPlayer(2, 20, null);
+    }
+    // the log of an earlier test in this run would tell of its session, not this one's
+    GameServerStandIn.clearLog();
+    super.boot();
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
+      advance(1);
+      Thread.sleep(2);
+    }
+    for (int i = 0; i < 600; i++) {
+      PopUp top = popUp();
+      if (top != null && "intro_comic".equals(top.name)) {
+        press("intro_comic_skip_button");
+      } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
+        press("fue_intro_popup_ok");
+      }
+      Actor gold = named("gold_button");
+      if (top == null && gold != null && gold.width > 0 && i > 30 && granted()) {
+        break;
+      }
+      advance(1);
+    }
+  }
+
+  @Test
+  public void job30_buyPremiumResourcesUnpaid() {
+    int gold = User.getResourceCount(Resource.GOLD);
+    GameServerStandIn.clearLog();
+    press("gold_button");
+    assertTop(WidgetId.SHOP_POPUP);
+    press(() -> inside(named("resource_plan_item_panel:1"), "resource_buy_button"), "buy button of plan 1");
+    Map<String, String> call = call("/plans/failure");
+    assertEquals("1", call.get("plan_id"));
+    assertEquals("billing_unavailable", call.get("failure_reason"));
+    assertEquals(gold, User.getResourceCount(Resource.GOLD));
+    assertFalse(GameServerStandIn.getLog().toString().contains("/plans/purchase"));
+  }
+
+  @Test
+  public void job31_notEnoughResourcesJamPopup() {
+    // five scratch tickets cost more gold than the player holds
+    closePopups();
+    int gold = User.getResourceCount(Resource.GOLD);
+    press("scratchoff_ticket_hud_icon");
+    press("purchase_scratch_ticket3");
+    assertTop(WidgetId.JAM_POPUP);
+    GameServerStandIn.clearLog();
+    press("jampopup_bestvalue_option");
+    Map<String, String> call = call("/plans/failure");
+    assertEquals("1", call.get("plan_id"));
+    assertEquals("billing_unavailable", call.get("failure_reason"));
+    assertEquals(gold, User.getResourceCount(Resource.GOLD));
+  }
+
+  @Test
+  public void job32_timedSaleFromHudIcon() {
+    closePopups();
+    press("bundle_sale_hud_icon");
+    assertTop(WidgetId.BUNDLE_SALE_POPUP);
+    GameServerStandIn.clearLog();
+    press("buy_now");
+    Map<String, String> call = call("/plans/failure");
+    assertEquals("11", call.get("plan_id"));
+  }
+
+  @Test
+  public void job34_offerWallHasNoOffers() {
+    closePopups();
+    int gold = User.getResourceCount(Resource.GOLD);
+    press("scratchoff_ticket_hud_icon");
+    press("purchase_scratch_ticket3");
+    assertTop(WidgetId.JAM_POPUP);
+    press("jampopup_tapjoy_option");
+    advance(30);
+    assertTrue("the popup closed for the offer wall", popUp() == null || popUp().getWidgetId() != WidgetId.JAM_POPUP);
+    assertEquals(gold, User.getResourceCount(Resource.GOLD));
+    assertFalse(GameServerStandIn.getLog().toString().contains("/plans/purchase"));
+  }
+
+  @Test
+  public void job35_serverGrantedResourcesAndRewards() {
+    call("/diff/resources");
+    call("/diff/rewards");
+    advance(10);
+    assertEquals(2500 + 100, User.getResourceCount(Resource.SILVER));
+    assertEquals(5 + 1, User.getResourceCount(Resource.GOLD));
+    assertEquals(1, User.getCollectableCount("sw_movie_stub_collectable"));
+    assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("OFFERWALL has rewarded you with"));
+    assertEquals("1", User.getPreference("kiwi_payer_flag_007"));
+  }
+
+  @Test
+  public void job36_storeCallbackWithoutValidPurchaseCreditsNothing() {
+    int gold = User.getResourceCount(Resource.GOLD);
+    GameServerStandIn.clearLog();
+    // The store's answer arrives as the purchase activity's result: purchase data for a gold pack
+    // whose signature is not the store's.
+    Intent request = new Intent("com.android.vending.billing.PURCHASE");
+    game.startActivityForResult(request, StoreInAppPurchaseClient.PURCHASE_REQUEST_CODE);
+    Intent data = new Intent().putExtra("RESPONSE_CODE", 0)
+        .putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"order-1\",\"productId\":\"gold_pack_1\",\"purchaseTime\":1,\"purchaseToken\":\"t\"}")
+        .putExtra("INAPP_DATA_SIGNATURE", "bm90IHRoZSBzdG9yZQ==");
+    shadowOf(game).receiveResult(request, Activity.RESULT_OK, data);
+    Map<String, String> call = call("/plans/failure");
+    assertEquals("signature_verification_failed", call.get("failure_reason"));
+    advance(10);
+    assertEquals(gold, User.getResourceCount(Resource.GOLD));
+    assertFalse(GameServerStandIn.getLog().toString().contains("/plans/purchase"));
+  }
+
+  // ---------------------------------------------------------------- helpers
+
+  /** Whether the session's resources and rewards diffs (job 35) have been received and applied. */
+  boolean granted() {
+    return GameServerStandIn.getLog().toString().contains("/diff/resources")
+        && GameServerStandIn.getLog().toString().contains("/diff/rewards")
+        && User.getCollectableCount("sw_movie_stub_collectable") > 0;
+  }
+
+  /** The visible actor with that name under parent, or null. */
+  static Actor inside(Actor parent, String name) {
+    return parent == null ? null : find(parent, a -> name.equals(a.name));
+  }
+
+  static Actor named(String name) {
+    return inside(KiwiGame.uiStage.getRoot(), name);
+  }
+
+  /**
+   * Closes the popups the game opens by itself (offers, sales), as a player would, until none has
+   * come for a while.
+   */
+  void closePopups() {
+    for (int quiet = 0, i = 0; quiet < 150 && i < 3000; i++) {
+      PopUp top = popUp();
+      Actor close = top == null ? null : inside(top, "close_button");
+      if (close == null && top != null) {
+        close = inside(top, "intro_comic".equals(top.name) ? "intro_comic_skip_button" : "fue_intro_popup_ok");
+      }
+      if (close != null && close.width > 0) {
+        press(close);
+        quiet = 0;
+      } else {
+        quiet = top == null ? quiet + 1 : 0;
+      }
+      advance(1);
+    }
+  }
+
+  /** Waits (a few frames) for a popup with that id on top. */
+  void assertTop(WidgetId id) {
+    for (int i = 0; i < 120 && (popUp() == null || popUp().getWidgetId() != id); i++) {
+      advance(1);
+    }
+    if (popUp() == null || popUp().getWidgetId() != id) {
+      step(new String[] {"show"});
+    }
+    assertEquals("the popup on top", id, popUp() == null ? null : popUp().getWidgetId());
+  }
+
+  /** The topmost visible popup. */
+  static PopUp popUp() {
+    return popUp(PopupGroup.getInstance());
+  }
+
+  static PopUp popUp(Actor actor) {
+    if (!actor.visible) {
+      return null;
+    }
+    if (actor instanceof Group) {
+      List<Actor> children = ((Group) actor).getActors();
+      for (int i = children.size() - 1; i >= 0; i--) {
+        PopUp found = popUp(children.get(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return actor instanceof PopUp ? (PopUp) actor : null;
+  }
+
+  /** A tap on the visible actor with that name, once it has been laid out. */
+  void press(String name) {
+    press(() -> find(KiwiGame.uiStage.getRoot(), a -> name.equals(a.name)) != null
+        ? find(KiwiGame.uiStage.getRoot(), a -> name.equals(a.name))
+        : find(KiwiGame.gameStage.getRoot(), a -> name.equals(a.name)), name);
+  }
+
+  void press(Actor actor) {
+    press(() -> actor, String.valueOf(actor));
+  }
+
+  void press(java.util.function.Supplier<Actor> which, String what) {
+    Actor actor = which.get();
+    for (int i = 0; i < 300 && (actor == null || actor.width == 0 || actor.height == 0); i++) {
+      advance(1);
+      actor = which.get();
+    }
+    if (actor == null) {
+      step(new String[] {"show"});
+    }
+    assertNotNull("no visible " + what, actor);
+    tap(actor);
+  }
+
+  void advance(int frames) {
+    step(new String[] {"frames", String.valueOf(frames)});
+  }
+
+  /** The parameters of the last call the server got to that path (waiting for it). */
+  Map<String, String> call(String path) {
+    Map<String, String> call = serverCall(path);
+    assertNotNull("the server got no " + path + "; it got " + GameServerStandIn.getLog(), call);
+    return call;
+  }
+}
