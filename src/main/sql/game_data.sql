@@ -112,7 +112,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('first_border_thicket', 'Thicket', 'Clear it to expand the town', 'bgs', NULL, 1, 1000, 2, 2, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('final_border_thicket', 'Thicket', 'The edge of the map', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('lost_crate', 'Lost Crate', 'Washed up on the shore', 'lostcargos', NULL, 1, 5, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
- ('explore_boat', 'Boat', 'Explore the river', 'explorationassets', NULL, 1, 1, 2, 2, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('river_boat', 'Boat', 'Explore the river', 'explorationassets', NULL, 1, 1, 2, 2, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('sw_spin_wheel', 'Wheel of Fortune', 'Spin once a day', 'specials', NULL, 1, 1, 2, 2, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('mg_slots', 'Slot Machine', 'Try your luck', 'specials', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('helper_wardrobe', 'Wardrobe', 'Outfits for your helpers', 'specials', NULL, 1, 1, 1, 1, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
@@ -226,8 +226,8 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1182, 'first_border_thicket', 'idle', 'last', NULL, NULL, NULL, 'clear', 0),
  (1183, 'final_border_thicket', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1191, 'lost_crate', 'idle', 'last', NULL, NULL, NULL, 'break', 5),
- (1196, 'explore_boat', 'idle', 'last', 1197, NULL, NULL, 'explore', 0),
- (1197, 'explore_boat', 'explore', 'explore', 1196, NULL, NULL, 'harvest', 60),
+ (1196, 'river_boat', 'idle', 'last', 1197, NULL, NULL, 'explore', 0),
+ (1197, 'river_boat', 'explore', 'explore', 1196, NULL, NULL, 'harvest', 60),
  (1201, 'sw_spin_wheel', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1202, 'mg_slots', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1203, 'helper_wardrobe', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -398,8 +398,8 @@ INSERT INTO sprite_animations (sprite_animation_id, type, target, activity, name
 
 -- ---------------------------------------------------------------- crafting
 INSERT INTO craftitems (craftitem_id, item, req_item1, req_item1_quantity, req_item2, req_item2_quantity, req_item3, req_item3_quantity, quantity, craft_duration, min_xp_level) VALUES
- ('craft_toolbox', 'toolbox_collectable', 'wood_plank', 2, 'nails', 2, NULL, 0, 1, 60, 1),
- ('craft_bread_basket', 'silver', 'wood_plank', 1, NULL, 0, NULL, 0, 50, 30, 1);
+ ('craft_toolbox', 'toolbox_collectable', 'silver', 50, 'cheer', 1, NULL, 0, 1, 60, 1),
+ ('craft_bread_basket', 'silver', 'cheer', 1, NULL, 0, NULL, 0, 50, 30, 1);
 
 -- what each workshop crafts (asset_level: the workshop level that offers it)
 INSERT INTO asset_craftitems (asset_craftitem_id, asset_id, craftitem_id, asset_level) VALUES
@@ -422,7 +422,7 @@ INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_t
  ('qt_baker_2', 'q_baker', 'ASSET_STATE', 1, 2, 'Have two cottages', 'More homes, more rent.', 'cottage', 1, 3, 2, 1),
  ('qt_quarry_1', 'q_quarry', 'ASSET_STATE', 4, 3, 'Collect from the quarry 3 times', 'Tap the rock quarry.', 'rock_quarry', 1, 3, 1, 0),
  ('qt_style_1', 'q_style', 'ASSET_STATE', 2, 3, 'Place 3 flower beds', 'Buy them in the shop.', 'flower_bed', 1, 2, 1, 1),
- ('qt_style_2', 'q_style', 'EXPLORATION_TASK', 1, 1, 'Explore the river', 'Send the boat out.', 'explore_boat', 1, 2, 2, 0),
+ ('qt_style_2', 'q_style', 'EXPLORATION_TASK', 1, 1, 'Explore the river', 'Send the boat out.', 'river_boat', 1, 2, 2, 0),
  ('GUE_SOCIAL_GQ1_T1', 'GUE_SOCIAL_GQ1', 'SOCIAL_ACTIVITY', 3, 1, 'Register on the town network', 'Tap the neighbours button and register.', 'town_hall', 1, 2, 1, 0);
 
 -- asset reaches a state (count_all: count those already there)
@@ -442,8 +442,8 @@ INSERT INTO asset_inspect_tasks (asset_inspect_task_id, asset_id, narration_titl
  (2, 'harbour_trade', 'The harbour', 'Ships bring goods from far away.', 'jon', 0);
 
 INSERT INTO exploration_tasks (exploration_task_id, asset_state_id, target_asset_id, count_all) VALUES
- (1, 1197, 'explore_boat', 0),
- (2, 1196, 'explore_boat', 1);
+ (1, 1197, 'river_boat', 0),
+ (2, 1196, 'river_boat', 1);
 
 INSERT INTO cloud_asset_tasks (cloud_asset_task_id, asset_id, asset_state_id, position) VALUES
  (1, 'cloud_top', 1151, 'top'),

@@ -121,7 +121,7 @@ class StandInTown {
 				asset(13, 1151, 0, 4, 0),     // cloud area
 				asset(15, 1126, 6, 3, 0),     // molehill with a critter
 				asset(16, 1196, 0, 2, 0),     // exploration boat
-				asset(17, 1202, 2, 8, 0),     // slot machine
+				asset(17, 1202, 7, 3, 0),     // slot machine
 				asset(18, 1203, 8, 2, 0),     // helpers' wardrobe
 				asset(19, 1204, 9, 2, 0),     // golden seed, growing
 				asset(20, 1211, 2, 2, 0),     // portal to the snow location
@@ -191,6 +191,12 @@ class StandInTown {
 		w.put("userSocialProfiles", networkProfile == null ? Json.list()
 				: Json.list(profile(parseId(userId), networkProfile[0], networkProfile[1])));
 		w.put("userAllNeighborDetails", neighbourDetails());
+		w.put("userDailyBonus", Json.obj().put("lastBonusShowedTime", now() - 2 * 86400L)
+				.put("miniGameOdds", 0).put("paidCount", 0).put("freeSpinCount", 1).put("isFirstReward", 1));
+		// the social inbox was read at the default location
+		w.put("userSocialGifts", Json.list());
+		w.put("pendingSocialGifts", Json.list());
+		w.put("pendingSocialNbrHelpers", Json.list());
 		return w;
 	}
 

@@ -139,7 +139,7 @@ public abstract class Start {
     }
   }
 
-  void frames(int n) {
+  protected void frames(int n) {
     shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS * (long) n, TimeUnit.MILLISECONDS);
   }
 
@@ -153,7 +153,7 @@ public abstract class Start {
   }
 
   /** A touch down/up at the centre of the visible actor with that name, UI stage first. */
-  void tap(String name) {
+  protected void tap(String name) {
     for (Stage stage : new Stage[] {KiwiGame.uiStage, KiwiGame.gameStage}) {
       Actor actor = stage == null ? null : findVisible(stage.getRoot(), name);
       if (actor != null) {
@@ -227,7 +227,7 @@ public abstract class Start {
     return null;
   }
 
-  void tapAt(int x, int y) {
+  protected void tapAt(int x, int y) {
     game.getInput().injectTouchDown(x, y, 0);
     frames(1);
     game.getInput().injectTouchUp(x, y, 0);
@@ -254,7 +254,7 @@ public abstract class Start {
   }
 
   /** Prints both stages' visible actors as a tree, then the popup on top. */
-  void show() {
+  protected void show() {
     out.println("state " + KiwiGame.gState);
     if (KiwiGame.uiStage != null) {
       out.println("[ui stage]");

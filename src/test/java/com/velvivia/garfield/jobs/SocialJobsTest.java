@@ -1,0 +1,206 @@
+package com.velvivia.garfield.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.social.SocialNetwork;
+import com.draviria.animaltown.social.SocialNetworkName;
+import com.draviria.animaltown.ui.common.PopUp;
+import com.draviria.animaltown.ui.common.PopupGroup;
+import com.draviria.animaltown.user.User;
+import com.draviria.social.data.SocialNeighbor;
+import com.velvivia.garfield.Start;
+import stubs.server.GameServerStandIn;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+
+/** Jobs 44-48: the game's own network (through the server stand-in), neighbours, gifts, help. */
+public class SocialJobsTest extends Start {
+
+  @Rule public TestName testName = new TestName();
+
+  @Before
+  @Override
+  public void boot() throws Exception {
+    if (testName.getMethodName().startsWith("job44")) {
+      // a player at the social level, not yet on the game network (the game guides there)
+      GameServerStandIn.returningPlayer(3, 60, null);
+    } else {
+      // a player at the social level with an ID on the game network
+      GameServerStandIn.returningPlayer(3, 60, "townfriend");
+    }
+    super.boot();
+    // the loading bar fills in real time; the town is drawn (and acts) once it is gone
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
+      step(new String[] {"frames", "1"});
+      Thread.sleep(2);
+    }
+    step(new String[] {"frames", "20"});
+    // the game opens on this device for the first time: the player skips the intro and the
+    // welcome, and closes what else the game shows on opening
+    for (int i = 0; i < 40; i++) {
+      if (top() == null) {
+        // popups the game schedules come a little later
+        step(new String[] {"frames", "2"});
+        Thread.sleep(20);
+      } else if ("intro_comic".equals(top().name)) {
+        step(new String[] {"tap", "intro_comic_skip_button"});
+      } else if ("welcome_screen_pop_up".equals(top().name)) {
+        step(new String[] {"tap", "fue_intro_popup_ok"});
+      } else if (find(top(), a -> "close_button".equals(a.name)) != null) {
+        tap(find(top(), a -> "close_button".equals(a.name)));
+      } else {
+        break;
+      }
+      step(new String[] {"frames", "10"});
+    }
+  }
+
+
+  @Test
+  public void job46InboxAcceptRequestsGiftsAndHelp() {
+    int planks = User.getCollectableCount("wood_plank");
+    int neighbours = SocialNeighbor.all.size();
+    step(new String[] {"tap", "hud_social_button"});
+    waitForTop("social_widget");
+    // the inbox: a neighbour request, a gift and a help request, each accepted
+    for (int i = 0; i < 3; i++) {
+      // the first row of the list (the others are further down the scroll pane)
+      tap(highest(top(), "social_accept_request_button"));
+      step(new String[] {"frames", "10"});
+      if (!"social_widget".equals(top().name)) {
+        // a popup tells what the player got: the player closes it
+        tap(named(top(), "close_button"));
+        step(new String[] {"frames", "10"});
+      }
+    }
+    assertEquals("1", serverCall("/neighbors/invite_response").get("request_response"));
+    assertNotNull(serverCall("/social/accept_gift"));
+    assertNotNull(serverCall("/social/accept_neighbor_helper"));
+    assertEquals(planks + 1, User.getCollectableCount("wood_plank"));
+    assertEquals(neighbours + 1, SocialNeighbor.all.size());
+  }
+
+  @Test
+  public void job47SendGiftsAndAskForHelp() {
+    step(new String[] {"tap", "hud_social_button"});
+    waitForTop("social_widget");
+    step(new String[] {"tap", "social_gifts"});
+    step(new String[] {"tap", "social_send_gift_button"});
+    step(new String[] {"tap", "social_select_all_button"});
+    step(new String[] {"tap", "social_send_gift_selected_button"});
+    Map<String, String> gift = serverCall("/social/gift_neighbors");
+    assertNotNull(gift);
+    assertTrue(gift.get("to_users").contains("900001"));
+  }
+
+  @Test
+  public void job48InviteSearchAndManageNeighbours() {
+    step(new String[] {"tap", "hud_social_button"});
+    waitForTop("social_widget");
+    step(new String[] {"tap", "social_invites"});
+    step(new String[] {"tap", "social_network_tile"});
+    waitForTop("social_invite_friends_widget");
+    step(new String[] {"tap", "social_search_by_id_button"});
+    waitForTop("search_neighbor_popup");
+    step(new String[] {"tap", "social_kiwi_id_input_button"});
+    step(new String[] {"text", "willow"});
+    assertEquals("willow", serverCall("/neighbors/search_neighbor").get("kiwi_id"));
+  }
+
+  // ---------------------------------------------------------------- helpers
+
+  /** The town (own or a neighbour's) is loaded and drawn. */
+  private static boolean townLoaded() {
+    return KiwiGame.gState == KiwiGame.GState.ALL_LOADED && "INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState));
+  }
+
+  /** Runs frames (in real time: the game's threads and server calls run in it) until the condition holds. */
+  private void waitUntil(java.util.function.BooleanSupplier condition) {
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+      step(new String[] {"frames", "1"});
+      try {
+        Thread.sleep(2);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    if (!condition.getAsBoolean()) {
+      step(new String[] {"show"});
+    }
+    assertTrue("the game did not get there; state " + KiwiGame.gState, condition.getAsBoolean());
+    step(new String[] {"frames", "20"});
+  }
+
+  /** Runs frames (the game loads a popup's art in real time) until that popup is on top. */
+  private void waitForTop(String name) {
+    long deadline = System.currentTimeMillis() + 20_000;
+    while ((top() == null || !name.equals(top().name)) && System.currentTimeMillis() < deadline) {
+      if (top() != null && "new_animal_citizen_popup".equals(top().name)) {
+        // a building in town finished meanwhile and shows its new citizen: the player closes that
+        tap(named(top(), "close_button"));
+      }
+      step(new String[] {"frames", "1"});
+      try {
+        Thread.sleep(2);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    if (top() == null || !name.equals(top().name)) {
+      step(new String[] {"show"});
+    }
+    assertEquals(name, top() == null ? null : top().name);
+  }
+
+  /** The topmost visible popup, or null. */
+  private static PopUp top() {
+    return (PopUp) find(PopupGroup.getInstance(), a -> a instanceof PopUp);
+  }
+
+  /** Of the visible actors of that name under the root, the one highest on the screen. */
+  private static Actor highest(Actor root, String name) {
+    java.util.List<Actor> all = new java.util.ArrayList<Actor>();
+    find(root, a -> {
+      if (name.equals(a.name)) {
+        all.add(a);
+      }
+      return false;
+    });
+    assertFalse("no visible " + name, all.isEmpty());
+    Actor best = null;
+    float bestY = 0;
+    for (Actor a : all) {
+      float y = 0;
+      for (Actor p = a; p != null; p = p.parent) {
+        y += p.y;
+      }
+      if (best == null || y > bestY) {
+        best = a;
+        bestY = y;
+      }
+    }
+    return best;
+  }
+
+  /** The visible actor of that name under (or at) the root. */
+  private static Actor named(Actor root, String name) {
+    assertNotNull("nothing to search for " + name + " in", root);
+    Actor found = find(root, a -> name.equals(a.name));
+    assertNotNull("no visible " + name, found);
+    return found;
+  }
+}
