@@ -299,7 +299,8 @@ INSERT INTO collectables (collectable_id, name, description, exchange_count, bun
  ('bread', 'Bread', 'Fresh from the bakery', 1, NULL, NULL, 99, 1, 2, 1, 30),
  ('toolbox_collectable', 'Toolbox', 'Crafted in the workshop', 1, NULL, NULL, 99, 2, 5, 2, 20),
  ('shell', 'Shell', 'Found by the river', 1, NULL, NULL, 99, 1, 1, 1, 40),
- ('pearl', 'Pearl', 'Rare find', 1, NULL, NULL, 99, 3, 10, 3, 10);
+ ('pearl', 'Pearl', 'Rare find', 1, NULL, NULL, 99, 3, 10, 3, 10),
+ ('island_dollar', 'Island dollar', 'Pays for helper outfits', 0, NULL, NULL, 999, 0, 0, 0, 0);
 
 -- collectables a state needs (finishing the bakery needs help from friends)
 INSERT INTO asset_state_collectables (asset_state_collectable_id, asset_state_id, level, collectable_id, quantity) VALUES
@@ -534,7 +535,10 @@ INSERT INTO feature_rewards (feature_reward_id, feature_type, reward_type, rewar
  (22, 'memory_mini_game_round_5', 'resource', 'silver', 1, 1500, 70, 'silver'),
  (23, 'memory_mini_game_round_5', 'resource', 'axe', 1, 3, 30, 'axe'),
  (24, 'memory_mini_game_round_6', 'resource', 'silver', 1, 2000, 70, 'silver'),
- (25, 'memory_mini_game_round_6', 'resource', 'axe', 1, 5, 30, 'axe');
+ (25, 'memory_mini_game_round_6', 'resource', 'axe', 1, 5, 30, 'axe'),
+ -- how many digs/rows go by before an exploration finds an asset (the quantity), by probability
+ (26, 'exploration_gf_underground_shelter', 'index', 'index', 1, 2, 60, NULL),
+ (27, 'exploration_gf_underground_shelter', 'index', 'index', 1, 3, 40, NULL);
 
 -- feature_name is a SaleSystem.FeatureClass constant; delta_duration and
 -- level_trigger_offset_duration are hours; install times bound who gets it.
@@ -820,7 +824,8 @@ INSERT INTO asset_critters (asset_critter_id, asset_id, critter_id, critter_tile
 INSERT INTO auto_generation_probabilities (auto_generation_probability_id, asset_id, probability) VALUES
  (1, 'rock_small', 50),
  (2, 'bush_small', 40),
- (3, 'molehill', 10);
+ (3, 'molehill', 10),
+ (4, 'spinthewheel_minigame', 100);
 INSERT INTO featured_assets (featured_asset_id, asset_id, display_order) VALUES
  (1, 'clock_tower', 1),
  (2, 'golden_statue', 2);

@@ -117,7 +117,7 @@ class StandInTown {
 				asset(9, 1101, 4, 3, 0),      // rock (debris)
 				asset(10, 1111, 5, 3, 0),     // bush (debris)
 				asset(11, 1121, 6, 2, 0),     // bonus wheel
-				asset(12, 1131, 7, 2, 0),     // treasure chest
+				asset(12, 1131, 0, 5, 0),     // treasure chest
 				asset(13, 1151, 0, 4, 0),     // cloud area
 				asset(15, 1126, 6, 3, 0),     // molehill with a critter
 				asset(16, 1196, 0, 2, 0),     // exploration boat
