@@ -252,12 +252,12 @@ class StandInTown {
 		return out.toByteArray();
 	}
 
-	/** /diff/resources: a one-time gift of resources from an offer. */
+	/** /diff/resources: a one-time gift of resources from the game's support team. */
 	synchronized String resourcesDiff() {
 		Json r = Json.obj().put("itemId", "");
 		if (!resourcesGiven) {
 			resourcesGiven = true;
-			r.put("sourceResources", Json.obj().put("offerwall", Json.obj().put("silver", 100).put("gold", 1)));
+			r.put("sourceResources", Json.obj().put("support", Json.obj().put("silver", 100).put("gold", 1)));
 		}
 		return r.toString();
 	}
@@ -267,8 +267,8 @@ class StandInTown {
 		Json r = Json.obj().put("itemId", "");
 		if (!rewardsGiven) {
 			rewardsGiven = true;
-			r.put("sourceTypeRewards", Json.obj().put("videoad",
-					Json.obj().put("collectable", Json.obj().put("sw_movie_stub_collectable", 1))));
+			r.put("sourceTypeRewards", Json.obj().put("support",
+					Json.obj().put("collectable", Json.obj().put("bread", 1))));
 		}
 		return r.toString();
 	}

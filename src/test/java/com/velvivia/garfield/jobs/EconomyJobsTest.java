@@ -138,8 +138,8 @@ public class EconomyJobsTest extends Start {
     advance(10);
     assertEquals(2500 + 100, User.getResourceCount(Resource.SILVER));
     assertEquals(5 + 1, User.getResourceCount(Resource.GOLD));
-    assertEquals(1, User.getCollectableCount("sw_movie_stub_collectable"));
-    assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("OFFERWALL has rewarded you with"));
+    assertEquals(1, User.getCollectableCount("bread"));
+    assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SUPPORT has rewarded you with"));
     assertEquals("1", User.getPreference("kiwi_payer_flag_007"));
   }
 
@@ -168,7 +168,7 @@ public class EconomyJobsTest extends Start {
   boolean granted() {
     return GameServerStandIn.getLog().toString().contains("/diff/resources")
         && GameServerStandIn.getLog().toString().contains("/diff/rewards")
-        && User.getCollectableCount("sw_movie_stub_collectable") > 0;
+        && User.getCollectableCount("bread") > 0 && User.getResourceCount(Resource.SILVER) >= 2600;
   }
 
   /** The visible actor with that name under parent, or null. */
