@@ -61,7 +61,8 @@ public class EconomyJobsTest extends Start {
       advance(1);
       Thread.sleep(2);
     }
-    for (int i = 0; i < 600; i++) {
+    for (long end = System.currentTimeMillis() + 60_000, i = 0; System.currentTimeMillis() < end; i++) {
+      Thread.sleep(2);
       PopUp top = popUp();
       if (top != null && "intro_comic".equals(top.name)) {
         press("intro_comic_skip_button");

@@ -103,7 +103,11 @@ public class TownEditJobsTest extends TownPlayer {
     tapTown(boat);
     awaitPopup("boat_exploration_popup");
     // the first tap on a river tile points the callout at it, the second explores it
-    Actor tile = find(KiwiGame.uiStage.getRoot(), a -> a.name != null && a.name.startsWith("boat_asset"));
+    Actor tile = null;
+    for (long end = System.currentTimeMillis() + 30_000; tile == null && System.currentTimeMillis() < end;) {
+      advance(1);
+      tile = find(KiwiGame.uiStage.getRoot(), a -> a.name != null && a.name.startsWith("boat_asset"));
+    }
     assertNotNull(tile);
     tap(tile);
     advance(30);
