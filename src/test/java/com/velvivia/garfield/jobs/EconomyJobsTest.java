@@ -61,8 +61,7 @@ public class EconomyJobsTest extends Start {
       advance(1);
       Thread.sleep(2);
     }
-    for (long end = System.currentTimeMillis() + 60_000, i = 0; System.currentTimeMillis() < end; i++) {
-      Thread.sleep(2);
+    for (int i = 0; i < 600; i++) {
       PopUp top = popUp();
       if (top != null && "intro_comic".equals(top.name)) {
         press("intro_comic_skip_button");
@@ -145,7 +144,12 @@ public class EconomyJobsTest extends Start {
   }
 
   @Test
-  public void job36_storeCallbackWithoutValidPurchaseCreditsNothing() {
+  public void job36_storeCallbackWithoutValidPurchaseCreditsNothing() throws Exception {
+    // the session's own grants have landed before the purchase
+    for (long end = System.currentTimeMillis() + 30_000; !granted() && System.currentTimeMillis() < end;) {
+      advance(1);
+      Thread.sleep(5);
+    }
     int gold = User.getResourceCount(Resource.GOLD);
     GameServerStandIn.clearLog();
     // The store's answer arrives as the purchase activity's result: purchase data for a gold pack

@@ -59,8 +59,7 @@ public class MiniGameJobsTest extends Start {
       advance(1);
       Thread.sleep(2);
     }
-    for (long end = System.currentTimeMillis() + 60_000, i = 0; System.currentTimeMillis() < end; i++) {
-      Thread.sleep(2);
+    for (int i = 0; i < 600; i++) {
       PopUp top = popUp();
       if (top != null && "intro_comic".equals(top.name)) {
         press("intro_comic_skip_button");
