@@ -161,6 +161,11 @@ public class PlatformJobsTest extends Start {
 
   @Test
   public void job56_staticDataUpdateService() throws Exception {
+    // the session's grants (resources diff) have landed before the service swaps data in
+    for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+        && User.getResourceCount(com.draviria.animaltown.db.DbResource.Resource.SILVER) < 2600;) {
+      idleABit();
+    }
     // started at the second render for a first-time player
     Intent intent = startedServiceNamed(StaticDataUpdater.class.getName());
     assertNotNull(intent);
