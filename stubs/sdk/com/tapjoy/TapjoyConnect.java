@@ -42,13 +42,6 @@ public class TapjoyConnect {
 	public void showOffersWithCurrencyID(String currencyId, boolean enableCurrencySelector) {
 	}
 
-	/**
-	 * Asks for a full-screen ad; the notifier is told later on the main thread that none is available.
-	 */
-	/** No full-screen ad is ever fetched, so there is nothing to show. */
-	public void showFullScreenAd() {
-	}
-
 	public void getFullScreenAdWithCurrencyID(String currencyId, final TapjoyFullScreenAdNotifier notifier) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

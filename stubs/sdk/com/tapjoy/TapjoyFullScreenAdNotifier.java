@@ -3,7 +3,5 @@ package com.tapjoy;
 
 public interface TapjoyFullScreenAdNotifier {
 
-	void getFullScreenAdResponse();
-
 	void getFullScreenAdResponseFailed(int error);
 }

@@ -97,10 +97,6 @@ public class GameServerStandIn {
 		}
 	}
 
-	public static String getBaseUrl() {
-		return "http://127.0.0.1:" + PORT + GAME_PATH;
-	}
-
 	/** Every call received so far, one line each: "path param=value ...". */
 	public static List<String> getLog() {
 		synchronized (log) {

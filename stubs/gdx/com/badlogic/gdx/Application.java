@@ -1,24 +1,15 @@
 // Stand-in for libGDX (headless): the 0.9-era API the game calls, written for this project.
 package com.badlogic.gdx;
 
-/** The application: logging, the modules, the runnables posted to the rendering thread. */
+/** The application: logging, its type and the runnables posted to the rendering thread. */
 public interface Application {
 	public enum ApplicationType {
 		Android, Desktop, Applet, WebGL, iOS
 	}
 
-	public static final int LOG_NONE = 0;
 	public static final int LOG_DEBUG = 3;
 	public static final int LOG_INFO = 2;
 	public static final int LOG_ERROR = 1;
-
-	public Graphics getGraphics ();
-
-	public Audio getAudio ();
-
-	public Input getInput ();
-
-	public Files getFiles ();
 
 	public void log (String tag, String message);
 
@@ -36,13 +27,5 @@ public interface Application {
 
 	public ApplicationType getType ();
 
-	public int getVersion ();
-
-	public long getJavaHeap ();
-
-	public long getNativeHeap ();
-
 	public void postRunnable (Runnable runnable);
-
-	public void exit ();
 }

@@ -39,8 +39,4 @@ public abstract class Game implements ApplicationListener {
 			if (Gdx.graphics != null) screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		}
 	}
-
-	public Screen getScreen () {
-		return screen;
-	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for libGDX (headless): the 0.9-era API the game calls, written for this project.
 package com.badlogic.gdx;
 
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLCommon;
 
 /** Environment class holding references to the Application, Graphics, Audio, Files and Input instances. */
@@ -14,6 +12,4 @@ public class Gdx {
 	public static Files files;
 
 	public static GLCommon gl;
-	public static GL10 gl10;
-	public static GL20 gl20;
 }

@@ -12,7 +12,7 @@ public class Cell<C> {
 	String name;
 	Float minWidth, minHeight, prefWidth, prefHeight, maxWidth, maxHeight;
 	float padTop, padLeft, padBottom, padRight;
-	String padTopText, padLeftText, padBottomText, padRightText;
+	String padTopText, padLeftText, padBottomText;
 	float spaceTop, spaceLeft, spaceBottom, spaceRight;
 	int expandX, expandY;
 	float fillX, fillY;
@@ -22,7 +22,7 @@ public class Cell<C> {
 	boolean endRow;
 	// Results of the last layout.
 	int column, row;
-	float widgetX, widgetY, widgetWidth, widgetHeight;
+	float widgetX, widgetY, widgetHeight;
 
 	Cell (TableLayout layout) {
 		this.layout = layout;
@@ -154,13 +154,11 @@ public class Cell<C> {
 
 	public Cell padRight (float pad) {
 		padRight = pad;
-		padRightText = text(pad);
 		return changed();
 	}
 
 	public Cell padRight (String pad) {
 		padRight = value(pad);
-		padRightText = pad;
 		return changed();
 	}
 

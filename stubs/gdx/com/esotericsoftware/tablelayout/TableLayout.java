@@ -345,7 +345,6 @@ public class TableLayout {
 
 			c.widgetX = wx;
 			c.widgetY = wy;
-			c.widgetWidth = w;
 			c.widgetHeight = h;
 			if (c.widget instanceof Actor) {
 				Actor actor = (Actor)c.widget;

@@ -1,29 +1,13 @@
 // Stand-in for the Facebook Android SDK 3.x asynchronous Graph API runner (com.facebook.android.AsyncFacebookRunner).
-// No Facebook service here and nobody is signed in: every request ends, later on the main thread, in
-// the listener's onFacebookError.
+// No Facebook service here and nobody is signed in, so no runner is ever made: only its request
+// listener type is here, which the game implements and nothing calls.
 package com.facebook.android;
-
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
 public class AsyncFacebookRunner {
-
-	public AsyncFacebookRunner() {
-	}
-
-	public void request(final String graphPath, Bundle parameters, String httpMethod, final RequestListener listener, final Object state) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				listener.onFacebookError(new FacebookError("Not signed in to Facebook: " + graphPath), state);
-			}
-		});
-	}
 
 	public static interface RequestListener {
 

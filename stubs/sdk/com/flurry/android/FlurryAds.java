@@ -39,10 +39,6 @@ public final class FlurryAds {
 		});
 	}
 
-	public static boolean isAdReady(String adSpace) {
-		return false;
-	}
-
 	/**
 	 * Nothing to display: no ad is ever ready.
 	 */

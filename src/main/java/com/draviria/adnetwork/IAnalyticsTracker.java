@@ -8,10 +8,6 @@ public interface IAnalyticsTracker {
 
 	public void initializeAdNetworks();
 
-	public void onResumeEvents();
-
-	public void onPauseEvents();
-
 	public void onDestroyEvents();
 
 	public void trackLevelUpgrade(int level);

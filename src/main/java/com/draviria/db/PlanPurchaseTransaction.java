@@ -66,10 +66,6 @@ public class PlanPurchaseTransaction extends BaseDaoEnabled<PlanPurchaseTransact
 		transactionDao = dao;
 	}
 
-	public static boolean isInitialized() {
-		return transactionDao != null;
-	}
-
 	/**
 	 * Stores the transaction unless one with its order id is there already.
 	 */

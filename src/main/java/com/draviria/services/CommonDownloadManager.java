@@ -96,10 +96,6 @@ public class CommonDownloadManager {
 		downloadListener = listener;
 	}
 
-	public IDownloadListener getDownloadListener() {
-		return downloadListener;
-	}
-
 	/**
 	 * Asks for one file. Returns false when it cannot be asked (no listener yet, or the queue is
 	 * full); true when it is queued or already on its way.

@@ -7,10 +7,6 @@ public class AssetDescriptor<T> {
 	public final Class<T> type;
 	public final AssetLoaderParameters<T> params;
 
-	public AssetDescriptor (String fileName, Class<T> assetType) {
-		this(fileName, assetType, null);
-	}
-
 	public AssetDescriptor (String fileName, Class<T> assetType, AssetLoaderParameters<T> params) {
 		this.fileName = fileName.replaceAll("\\\\", "/");
 		this.type = assetType;

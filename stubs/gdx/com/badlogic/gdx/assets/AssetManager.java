@@ -9,22 +9,13 @@ import java.util.Map;
 
 import com.badlogic.gdx.assets.loaders.AssetLoader;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
-import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.MusicLoader;
-import com.badlogic.gdx.assets.loaders.PixmapLoader;
-import com.badlogic.gdx.assets.loaders.SkinLoader;
 import com.badlogic.gdx.assets.loaders.SoundLoader;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
-import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
-import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -65,20 +56,17 @@ public class AssetManager implements Disposable {
 		}
 	}
 
-	/** A manager with the built-in loaders, resolving file names as internal files. */
+	/**
+	 * A manager with the built-in loaders for music and sounds, resolving file names as internal files. The game sets
+	 * its own loaders for textures and atlases and loads no other type through a manager.
+	 */
 	public AssetManager () {
 		this(new InternalFileHandleResolver());
 	}
 
 	public AssetManager (FileHandleResolver resolver) {
-		setLoader(BitmapFont.class, new BitmapFontLoader(resolver));
 		setLoader(Music.class, new MusicLoader(resolver));
-		setLoader(Pixmap.class, new PixmapLoader(resolver));
 		setLoader(Sound.class, new SoundLoader(resolver));
-		setLoader(TextureAtlas.class, new TextureAtlasLoader(resolver));
-		setLoader(Texture.class, new TextureLoader(resolver));
-		Class skin = SkinLoader.skinClass();
-		if (skin != null) setLoader(skin, new SkinLoader(resolver));
 	}
 
 	/** The loaded asset; throws GdxRuntimeException if it isn't loaded. */
@@ -117,11 +105,6 @@ public class AssetManager implements Disposable {
 			}
 		}
 		if (assetRef.refCount <= 0) assetDependencies.remove(fileName);
-	}
-
-	/** Whether the asset is loaded (a loaded instance equal to it). */
-	public synchronized <T> boolean containsAsset (T asset) {
-		return getAssetFileName(asset) != null;
 	}
 
 	/** The file name the asset was loaded under, or null. */
@@ -173,10 +156,6 @@ public class AssetManager implements Disposable {
 				+ type.getSimpleName() + ", found: " + otherType.getSimpleName() + ")");
 		toLoad++;
 		loadQueue.add(new AssetDescriptor<T>(fileName, type, parameter));
-	}
-
-	public synchronized void load (AssetDescriptor desc) {
-		load(desc.fileName, desc.type, desc.params);
 	}
 
 	/** Loads the next queued asset; true when nothing is left in the queue. */
@@ -311,25 +290,6 @@ public class AssetManager implements Disposable {
 		loaders.put(type, loader);
 	}
 
-	/** The loader for a type, or null. */
-	public synchronized AssetLoader getLoader (Class type) {
-		return loaders.get(type);
-	}
-
-	/** Loaded over queued (1 when nothing was queued). */
-	public synchronized float getProgress () {
-		if (toLoad == 0) return 1;
-		return Math.min(1, loaded / (float)toLoad);
-	}
-
-	public synchronized int getLoadedAssets () {
-		return assetTypes.size();
-	}
-
-	public synchronized int getQueuedAssets () {
-		return loadQueue.size();
-	}
-
 	public synchronized void setErrorListener (AssetErrorListener listener) {
 		this.listener = listener;
 	}
@@ -382,30 +342,5 @@ public class AssetManager implements Disposable {
 		Class type = assetTypes.get(fileName);
 		if (type == null) throw new GdxRuntimeException("Asset not loaded: " + fileName);
 		assets.get(type).get(fileName).refCount = refCount;
-	}
-
-	/** One line per loaded asset: name, type, reference count, dependencies. */
-	public synchronized String getDiagnostics () {
-		StringBuilder buffer = new StringBuilder();
-		for (String fileName : assetTypes.keySet()) {
-			buffer.append(fileName);
-			buffer.append(", ");
-			Class type = assetTypes.get(fileName);
-			RefCountedContainer assetRef = assets.get(type).get(fileName);
-			List<String> dependencies = assetDependencies.get(fileName);
-			buffer.append(type.getSimpleName());
-			buffer.append(", refs: ");
-			buffer.append(assetRef.refCount);
-			if (dependencies != null) {
-				buffer.append(", deps: [");
-				for (String dep : dependencies) {
-					buffer.append(dep);
-					buffer.append(",");
-				}
-				buffer.append("]");
-			}
-			buffer.append("\n");
-		}
-		return buffer.toString();
 	}
 }

@@ -7,19 +7,11 @@ import com.badlogic.gdx.utils.Disposable;
 public interface Music extends Disposable {
 	public void play ();
 
-	public void pause ();
-
 	public void stop ();
 
 	public boolean isPlaying ();
 
 	public void setLooping (boolean isLooping);
-
-	public boolean isLooping ();
-
-	public void setVolume (float volume);
-
-	public float getPosition ();
 
 	public void dispose ();
 }

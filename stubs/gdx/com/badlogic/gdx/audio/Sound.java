@@ -5,21 +5,9 @@ import com.badlogic.gdx.utils.Disposable;
 
 /** A short sound; each play returns an id. */
 public interface Sound extends Disposable {
-	public long play ();
-
 	public long play (float volume);
 
-	public long loop ();
-
-	public long loop (float volume);
-
 	public void stop ();
-
-	public void stop (long soundId);
-
-	public void setLooping (long soundId, boolean looping);
-
-	public void setVolume (long soundId, float volume);
 
 	public void dispose ();
 }

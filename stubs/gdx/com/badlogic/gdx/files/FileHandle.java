@@ -8,9 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 
 import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
@@ -72,10 +70,6 @@ public class FileHandle {
 		return name.substring(0, dotIndex);
 	}
 
-	public FileType type () {
-		return type;
-	}
-
 	/** The java.io.File this handle stands for (Local and External resolved against their folders). */
 	public File file () {
 		if (type == FileType.External && Gdx.files != null) return new File(Gdx.files.getExternalStoragePath(), file.getPath());
@@ -96,14 +90,6 @@ public class FileHandle {
 			if (file().isDirectory())
 				throw new GdxRuntimeException("Cannot open a stream to a directory: " + file + " (" + type + ")", ex);
 			throw new GdxRuntimeException("Error reading file: " + file + " (" + type + ")", ex);
-		}
-	}
-
-	public Reader reader (String charset) {
-		try {
-			return new InputStreamReader(read(), charset);
-		} catch (IOException ex) {
-			throw new GdxRuntimeException("Error reading file: " + this, ex);
 		}
 	}
 
@@ -155,53 +141,6 @@ public class FileHandle {
 		}
 	}
 
-	public void writeString (String string, boolean append) {
-		writeBytes(string.getBytes(), append);
-	}
-
-	public void writeBytes (byte[] bytes, boolean append) {
-		OutputStream output = write(append);
-		try {
-			output.write(bytes);
-		} catch (IOException ex) {
-			throw new GdxRuntimeException("Error writing file: " + file + " (" + type + ")", ex);
-		} finally {
-			try {
-				output.close();
-			} catch (IOException ignored) {
-			}
-		}
-	}
-
-	/** The children of a directory; empty for a file or a missing directory. */
-	public FileHandle[] list () {
-		if (type == FileType.Classpath) throw new GdxRuntimeException("Cannot list a classpath directory: " + file);
-		String[] relativePaths = file().list();
-		if (relativePaths == null) return new FileHandle[0];
-		FileHandle[] handles = new FileHandle[relativePaths.length];
-		for (int i = 0, n = relativePaths.length; i < n; i++)
-			handles[i] = child(relativePaths[i]);
-		return handles;
-	}
-
-	/** The children whose names end with the suffix. */
-	public FileHandle[] list (String suffix) {
-		FileHandle[] all = list();
-		int count = 0;
-		for (FileHandle handle : all)
-			if (handle.name().endsWith(suffix)) count++;
-		FileHandle[] handles = new FileHandle[count];
-		count = 0;
-		for (FileHandle handle : all)
-			if (handle.name().endsWith(suffix)) handles[count++] = handle;
-		return handles;
-	}
-
-	public boolean isDirectory () {
-		if (type == FileType.Classpath) return false;
-		return file().isDirectory();
-	}
-
 	public FileHandle child (String name) {
 		if (file.getPath().length() == 0) return new FileHandle(new File(name), type);
 		return new FileHandle(new File(file, name), type);
@@ -218,17 +157,6 @@ public class FileHandle {
 		return new FileHandle(parent, type);
 	}
 
-	public FileHandle sibling (String name) {
-		if (file.getPath().length() == 0) throw new GdxRuntimeException("Cannot get the sibling of the root.");
-		return new FileHandle(new File(file.getParent(), name), type);
-	}
-
-	public void mkdirs () {
-		if (type == FileType.Classpath) throw new GdxRuntimeException("Cannot mkdirs with a classpath file: " + file);
-		if (type == FileType.Internal) throw new GdxRuntimeException("Cannot mkdirs with an internal file: " + file);
-		file().mkdirs();
-	}
-
 	public boolean exists () {
 		if (type == FileType.Internal) {
 			if (file().exists()) return true;
@@ -242,63 +170,6 @@ public class FileHandle {
 		if (type == FileType.Classpath) throw new GdxRuntimeException("Cannot delete a classpath file: " + file);
 		if (type == FileType.Internal) throw new GdxRuntimeException("Cannot delete an internal file: " + file);
 		return file().delete();
-	}
-
-	public boolean deleteDirectory () {
-		if (type == FileType.Classpath) throw new GdxRuntimeException("Cannot delete a classpath file: " + file);
-		if (type == FileType.Internal) throw new GdxRuntimeException("Cannot delete an internal file: " + file);
-		return deleteDirectory(file());
-	}
-
-	private static boolean deleteDirectory (File file) {
-		if (file.exists()) {
-			File[] files = file.listFiles();
-			if (files != null) {
-				for (File child : files) {
-					if (child.isDirectory())
-						deleteDirectory(child);
-					else
-						child.delete();
-				}
-			}
-		}
-		return file.delete();
-	}
-
-	/** Copies this file to dest (a directory gets a file of the same name). */
-	public void copyTo (FileHandle dest) {
-		if (dest.isDirectory()) dest = dest.child(name());
-		InputStream input = null;
-		OutputStream output = null;
-		try {
-			input = read();
-			output = dest.write(false);
-			byte[] buffer = new byte[4096];
-			while (true) {
-				int length = input.read(buffer);
-				if (length == -1) break;
-				output.write(buffer, 0, length);
-			}
-		} catch (Exception ex) {
-			throw new GdxRuntimeException("Error copying source file: " + file + " (" + type + ")\n" + "To destination: "
-				+ dest.file + " (" + dest.type + ")", ex);
-		} finally {
-			try {
-				if (input != null) input.close();
-			} catch (Exception ignored) {
-			}
-			try {
-				if (output != null) output.close();
-			} catch (Exception ignored) {
-			}
-		}
-	}
-
-	public void moveTo (FileHandle dest) {
-		if (type == FileType.Classpath) throw new GdxRuntimeException("Cannot move a classpath file: " + file);
-		if (type == FileType.Internal) throw new GdxRuntimeException("Cannot move an internal file: " + file);
-		copyTo(dest);
-		delete();
 	}
 
 	/** The length in bytes, or 0 if unknown. */

@@ -9,14 +9,9 @@ public class Color {
 	public static final Color RED = new Color(1, 0, 0, 1);
 	public static final Color GREEN = new Color(0, 1, 0, 1);
 	public static final Color BLUE = new Color(0, 0, 1, 1);
-	public static final Color LIGHT_GRAY = new Color(0.75f, 0.75f, 0.75f, 1);
 	public static final Color GRAY = new Color(0.5f, 0.5f, 0.5f, 1);
-	public static final Color DARK_GRAY = new Color(0.25f, 0.25f, 0.25f, 1);
-	public static final Color PINK = new Color(1, 0.68f, 0.68f, 1);
 	public static final Color ORANGE = new Color(1, 0.78f, 0, 1);
 	public static final Color YELLOW = new Color(1, 1, 0, 1);
-	public static final Color MAGENTA = new Color(1, 0, 1, 1);
-	public static final Color CYAN = new Color(0, 1, 1, 1);
 
 	public float r, g, b, a;
 
@@ -52,38 +47,6 @@ public class Color {
 		return clamp();
 	}
 
-	public Color mul (Color color) {
-		this.r *= color.r;
-		this.g *= color.g;
-		this.b *= color.b;
-		this.a *= color.a;
-		return clamp();
-	}
-
-	public Color mul (float value) {
-		this.r *= value;
-		this.g *= value;
-		this.b *= value;
-		this.a *= value;
-		return clamp();
-	}
-
-	public Color add (Color color) {
-		this.r += color.r;
-		this.g += color.g;
-		this.b += color.b;
-		this.a += color.a;
-		return clamp();
-	}
-
-	public Color sub (Color color) {
-		this.r -= color.r;
-		this.g -= color.g;
-		this.b -= color.b;
-		this.a -= color.a;
-		return clamp();
-	}
-
 	public Color clamp () {
 		if (r < 0) r = 0;
 		else if (r > 1) r = 1;
@@ -96,40 +59,10 @@ public class Color {
 		return this;
 	}
 
-	public Color cpy () {
-		return new Color(this);
-	}
-
 	/** The colour packed as ABGR in a float, as a vertex colour. */
 	public float toFloatBits () {
 		int color = ((int)(255 * a) << 24) | ((int)(255 * b) << 16) | ((int)(255 * g) << 8) | ((int)(255 * r));
 		return Float.intBitsToFloat(color & 0xfeffffff);
-	}
-
-	public static float toFloatBits (float r, float g, float b, float a) {
-		int color = ((int)(255 * a) << 24) | ((int)(255 * b) << 16) | ((int)(255 * g) << 8) | ((int)(255 * r));
-		return Float.intBitsToFloat(color & 0xfeffffff);
-	}
-
-	public static int rgba8888 (float r, float g, float b, float a) {
-		return ((int)(r * 255) << 24) | ((int)(g * 255) << 16) | ((int)(b * 255) << 8) | (int)(a * 255);
-	}
-
-	public static void rgba8888ToColor (Color color, int value) {
-		color.r = ((value & 0xff000000) >>> 24) / 255f;
-		color.g = ((value & 0x00ff0000) >>> 16) / 255f;
-		color.b = ((value & 0x0000ff00) >>> 8) / 255f;
-		color.a = ((value & 0x000000ff)) / 255f;
-	}
-
-	/** Parses RRGGBB or RRGGBBAA (a leading # is allowed). */
-	public static Color valueOf (String hex) {
-		if (hex.startsWith("#")) hex = hex.substring(1);
-		int r = Integer.valueOf(hex.substring(0, 2), 16);
-		int g = Integer.valueOf(hex.substring(2, 4), 16);
-		int b = Integer.valueOf(hex.substring(4, 6), 16);
-		int a = hex.length() != 8 ? 255 : Integer.valueOf(hex.substring(6, 8), 16);
-		return new Color(r / 255f, g / 255f, b / 255f, a / 255f);
 	}
 
 	@Override

@@ -1,20 +1,6 @@
 // Stand-in for libGDX (headless): the 0.9-era API the game calls, written for this project.
 package com.badlogic.gdx.graphics;
 
-import com.badlogic.gdx.Gdx;
-
-/** Logs the frames per second once a second. */
+/** Only the type: the game keeps a field of it but never makes one. */
 public class FPSLogger {
-	long startTime;
-
-	public FPSLogger () {
-		startTime = System.nanoTime();
-	}
-
-	public void log () {
-		if (System.nanoTime() - startTime > 1000000000) {
-			Gdx.app.log("FPSLogger", "fps: " + Gdx.graphics.getFramesPerSecond());
-			startTime = System.nanoTime();
-		}
-	}
 }

@@ -13,14 +13,6 @@ public class OrthographicCamera extends Camera {
 		this.near = 0;
 	}
 
-	public OrthographicCamera (float viewportWidth, float viewportHeight) {
-		this.viewportWidth = viewportWidth;
-		this.viewportHeight = viewportHeight;
-		this.near = 0;
-		update();
-	}
-
-	@Override
 	public void update () {
 		projection.setToOrtho(zoom * -viewportWidth / 2, zoom * viewportWidth / 2, zoom * -viewportHeight / 2, zoom
 			* viewportHeight / 2, Math.abs(near), Math.abs(far));
@@ -29,20 +21,5 @@ public class OrthographicCamera extends Camera {
 		combined.mul(view);
 		invProjectionView.set(combined);
 		invProjectionView.inv();
-	}
-
-	/** Centres the camera on a viewport of the given size, y up or y down. */
-	public void setToOrtho (boolean yDown, float viewportWidth, float viewportHeight) {
-		if (yDown) {
-			up.set(0, -1, 0);
-			direction.set(0, 0, 1);
-		} else {
-			up.set(0, 1, 0);
-			direction.set(0, 0, -1);
-		}
-		position.set(zoom * viewportWidth / 2.0f, zoom * viewportHeight / 2.0f, 0);
-		this.viewportWidth = viewportWidth;
-		this.viewportHeight = viewportHeight;
-		update();
 	}
 }

@@ -18,40 +18,25 @@ public class Pixmap implements Disposable {
 		Alpha, Intensity, LuminanceAlpha, RGB565, RGBA4444, RGB888, RGBA8888;
 	}
 
-	/** Blending for drawing operations. */
-	public enum Blending {
-		None, SourceOver
-	}
-
 	private final int width;
 	private final int height;
-	private final Format format;
 	private int[] pixels;
-	private int color = 0;
-	private boolean disposed;
 
 	/** Decodes a PNG, JPEG, BMP or GIF file. */
 	public Pixmap (FileHandle file) {
 		this(readImage(file), file);
 	}
 
-	/** Decodes encoded image bytes. */
-	public Pixmap (byte[] encodedData, int offset, int len) {
-		this(decode(encodedData, offset, len, "image data"), null);
-	}
-
 	/** A blank (all zero) pixmap. */
 	public Pixmap (int width, int height, Format format) {
 		this.width = width;
 		this.height = height;
-		this.format = format == null ? Format.RGBA8888 : format;
 		this.pixels = new int[width * height];
 	}
 
 	private Pixmap (BufferedImage image, FileHandle file) {
 		this.width = image.getWidth();
 		this.height = image.getHeight();
-		this.format = image.getColorModel().hasAlpha() ? Format.RGBA8888 : Format.RGB888;
 		this.pixels = new int[width * height];
 		int[] argb = image.getRGB(0, 0, width, height, null, 0, width);
 		for (int i = 0; i < argb.length; i++) {
@@ -89,54 +74,10 @@ public class Pixmap implements Disposable {
 		return height;
 	}
 
-	public Format getFormat () {
-		return format;
-	}
-
 	/** The pixel at x, y (origin top left) as RGBA8888; 0 outside the pixmap. */
 	public int getPixel (int x, int y) {
 		if (x < 0 || y < 0 || x >= width || y >= height) return 0;
 		return pixels[y * width + x];
-	}
-
-	/** Sets the colour used by the drawing methods, as RGBA8888. */
-	public void setColor (int color) {
-		this.color = color;
-	}
-
-	public void setColor (float r, float g, float b, float a) {
-		color = Color.rgba8888(r, g, b, a);
-	}
-
-	public void setColor (Color color) {
-		setColor(color.r, color.g, color.b, color.a);
-	}
-
-	public void fill () {
-		java.util.Arrays.fill(pixels, color);
-	}
-
-	public void drawPixel (int x, int y) {
-		drawPixel(x, y, color);
-	}
-
-	public void drawPixel (int x, int y, int color) {
-		if (x < 0 || y < 0 || x >= width || y >= height) return;
-		pixels[y * width + x] = color;
-	}
-
-	/** Copies a region of another pixmap to x, y. */
-	public void drawPixmap (Pixmap pixmap, int x, int y, int srcx, int srcy, int srcWidth, int srcHeight) {
-		for (int j = 0; j < srcHeight; j++)
-			for (int i = 0; i < srcWidth; i++) {
-				int sx = srcx + i, sy = srcy + j;
-				if (sx < 0 || sy < 0 || sx >= pixmap.width || sy >= pixmap.height) continue;
-				drawPixel(x + i, y + j, pixmap.pixels[sy * pixmap.width + sx]);
-			}
-	}
-
-	public void drawPixmap (Pixmap pixmap, int x, int y) {
-		drawPixmap(pixmap, x, y, 0, 0, pixmap.width, pixmap.height);
 	}
 
 	/** The pixels as RGBA bytes, row by row from the top. */
@@ -154,11 +95,6 @@ public class Pixmap implements Disposable {
 			pixels[i] = buffer.getInt();
 	}
 
-	public boolean isDisposed () {
-		return disposed;
-	}
-
 	public void dispose () {
-		disposed = true;
 	}
 }

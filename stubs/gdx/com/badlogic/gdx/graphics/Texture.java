@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.utils.Disposable;
 
-/** A texture: the size of its image (read from the file), its filters and wraps. Nothing is uploaded. */
+/** A texture: the size of its image (read from the file). Nothing is uploaded, so filters and wraps change nothing. */
 public class Texture implements Disposable {
 	/** Minification and magnification filters. */
 	public enum TextureFilter {
@@ -25,18 +25,9 @@ public class Texture implements Disposable {
 		MirroredRepeat, ClampToEdge, Repeat
 	}
 
-	static AssetManager assetManager;
-	private static int nextHandle = 1;
-
-	TextureFilter minFilter = TextureFilter.Nearest;
-	TextureFilter magFilter = TextureFilter.Nearest;
-	TextureWrap uWrap = TextureWrap.ClampToEdge;
-	TextureWrap vWrap = TextureWrap.ClampToEdge;
-	int glHandle;
 	TextureData data;
 	private int width;
 	private int height;
-	private boolean disposed;
 
 	public Texture (String internalPath) {
 		this(Gdx.files.internal(internalPath));
@@ -71,9 +62,6 @@ public class Texture implements Disposable {
 	}
 
 	public Texture (TextureData data) {
-		synchronized (Texture.class) {
-			glHandle = nextHandle++;
-		}
 		load(data);
 	}
 
@@ -96,15 +84,6 @@ public class Texture implements Disposable {
 			width = data.getWidth();
 			height = data.getHeight();
 		}
-		disposed = false;
-	}
-
-	/** Binds nothing (headless). */
-	public void bind () {
-	}
-
-	/** Draws nothing (headless). */
-	public void draw (Pixmap pixmap, int x, int y) {
 	}
 
 	public int getWidth () {
@@ -119,51 +98,17 @@ public class Texture implements Disposable {
 		return data;
 	}
 
-	public boolean isManaged () {
-		return data != null && data.isManaged();
-	}
-
-	public TextureFilter getMinFilter () {
-		return minFilter;
-	}
-
-	public TextureFilter getMagFilter () {
-		return magFilter;
-	}
-
-	public TextureWrap getUWrap () {
-		return uWrap;
-	}
-
-	public TextureWrap getVWrap () {
-		return vWrap;
-	}
-
-	public int getTextureObjectHandle () {
-		return glHandle;
-	}
-
 	public void setWrap (TextureWrap u, TextureWrap v) {
-		if (u != null) this.uWrap = u;
-		if (v != null) this.vWrap = v;
 	}
 
 	public void setFilter (TextureFilter minFilter, TextureFilter magFilter) {
-		if (minFilter != null) this.minFilter = minFilter;
-		if (magFilter != null) this.magFilter = magFilter;
-	}
-
-	public boolean isDisposed () {
-		return disposed;
 	}
 
 	public void dispose () {
-		disposed = true;
 	}
 
-	/** The manager that reloads managed textures after a context loss (kept only). */
+	/** No context is ever lost, so no texture needs the manager to reload it. */
 	public static void setAssetManager (AssetManager manager) {
-		Texture.assetManager = manager;
 	}
 
 	public String toString () {

@@ -1,8 +1,6 @@
 // Stand-in for libGDX (headless): the 0.9-era API the game calls, written for this project.
 package com.badlogic.gdx.graphics;
 
-import com.badlogic.gdx.graphics.Pixmap.Format;
-
 /** Where a {@link Texture}'s pixels come from: prepare(), then consumePixmap() or consumeCompressedData(). */
 public interface TextureData {
 	public enum TextureDataType {
@@ -24,10 +22,4 @@ public interface TextureData {
 	public int getWidth ();
 
 	public int getHeight ();
-
-	public Format getFormat ();
-
-	public boolean useMipMaps ();
-
-	public boolean isManaged ();
 }

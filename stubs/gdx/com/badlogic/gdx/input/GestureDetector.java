@@ -41,7 +41,6 @@ public class GestureDetector extends InputAdapter {
 	private int lastTapX, lastTapY;
 	private boolean longPressFired;
 	private boolean pinching;
-	private boolean panning;
 	private int tapSquareCenterX;
 	private int tapSquareCenterY;
 	private long gestureStartTime;
@@ -137,7 +136,6 @@ public class GestureDetector extends InputAdapter {
 		if (inTapSquare && !isWithinTapSquare(x, y, tapSquareCenterX, tapSquareCenterY)) inTapSquare = false;
 
 		if (!inTapSquare) {
-			panning = true;
 			return listener.pan(tracker.lastX, tracker.lastY, tracker.deltaX, tracker.deltaY);
 		}
 		return false;
@@ -149,7 +147,6 @@ public class GestureDetector extends InputAdapter {
 		checkLongPress(tapSquareCenterX, tapSquareCenterY);
 
 		if (inTapSquare && !isWithinTapSquare(x, y, tapSquareCenterX, tapSquareCenterY)) inTapSquare = false;
-		panning = false;
 		if (longPressFired) return false;
 
 		long time = now();
@@ -165,7 +162,6 @@ public class GestureDetector extends InputAdapter {
 
 		if (pinching) {
 			pinching = false;
-			panning = true;
 			if (pointer == 0)
 				tracker.start((int)secondPointer.x, (int)secondPointer.y, time);
 			else
@@ -178,18 +174,6 @@ public class GestureDetector extends InputAdapter {
 			return listener.fling(tracker.getVelocityX(), tracker.getVelocityY());
 		}
 		return false;
-	}
-
-	/** Whether a pan is going on. */
-	public boolean isPanning () {
-		return panning;
-	}
-
-	public void reset () {
-		gestureStartTime = 0;
-		panning = false;
-		inTapSquare = false;
-		pinching = false;
 	}
 
 	private boolean isWithinTapSquare (int x, int y, int centerX, int centerY) {

@@ -70,38 +70,6 @@ public class Matrix3 {
 		return this;
 	}
 
-	public Matrix3 set (Matrix3 mat) {
-		System.arraycopy(mat.val, 0, val, 0, 9);
-		return this;
-	}
-
-	public Matrix3 setToTranslation (float x, float y) {
-		idt();
-		val[6] = x;
-		val[7] = y;
-		return this;
-	}
-
-	public Matrix3 setToScaling (float scaleX, float scaleY) {
-		idt();
-		val[0] = scaleX;
-		val[4] = scaleY;
-		return this;
-	}
-
-	/** Sets this to a counter-clockwise rotation in degrees. */
-	public Matrix3 setToRotation (float degrees) {
-		float angle = MathUtils.degreesToRadians * degrees;
-		float cos = (float)Math.cos(angle);
-		float sin = (float)Math.sin(angle);
-		idt();
-		val[0] = cos;
-		val[1] = sin;
-		val[3] = -sin;
-		val[4] = cos;
-		return this;
-	}
-
 	public String toString () {
 		return "[" + val[0] + "|" + val[3] + "|" + val[6] + "]\n[" + val[1] + "|" + val[4] + "|" + val[7] + "]\n[" + val[2] + "|"
 			+ val[5] + "|" + val[8] + "]";

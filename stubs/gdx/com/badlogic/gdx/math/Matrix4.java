@@ -16,10 +16,6 @@ public class Matrix4 {
 		idt();
 	}
 
-	public Matrix4 (Matrix4 matrix) {
-		set(matrix);
-	}
-
 	public Matrix4 set (Matrix4 matrix) {
 		return set(matrix.val);
 	}
@@ -27,14 +23,6 @@ public class Matrix4 {
 	public Matrix4 set (float[] values) {
 		System.arraycopy(values, 0, val, 0, val.length);
 		return this;
-	}
-
-	public Matrix4 cpy () {
-		return new Matrix4(this);
-	}
-
-	public float[] getValues () {
-		return val;
 	}
 
 	public Matrix4 idt () {
@@ -129,35 +117,11 @@ public class Matrix4 {
 		return setToOrtho(x, x + width, y, y + height, 0, 1);
 	}
 
-	public Matrix4 setToOrtho2D (float x, float y, float width, float height, float near, float far) {
-		return setToOrtho(x, x + width, y, y + height, near, far);
-	}
-
 	public Matrix4 setToTranslation (float x, float y, float z) {
 		idt();
 		val[M03] = x;
 		val[M13] = y;
 		val[M23] = z;
-		return this;
-	}
-
-	public Matrix4 setToScaling (float x, float y, float z) {
-		idt();
-		val[M00] = x;
-		val[M11] = y;
-		val[M22] = z;
-		return this;
-	}
-
-	/** Sets this to a rotation of the given degrees about the z axis. */
-	public Matrix4 setToRotation (float degrees) {
-		idt();
-		float rad = degrees * MathUtils.degreesToRadians;
-		float cos = (float)Math.cos(rad), sin = (float)Math.sin(rad);
-		val[M00] = cos;
-		val[M01] = -sin;
-		val[M10] = sin;
-		val[M11] = cos;
 		return this;
 	}
 
@@ -178,18 +142,6 @@ public class Matrix4 {
 		val[M22] = -f.z;
 		Matrix4 translation = new Matrix4().setToTranslation(-position.x, -position.y, -position.z);
 		return mul(translation);
-	}
-
-	public Matrix4 translate (float x, float y, float z) {
-		return mul(new Matrix4().setToTranslation(x, y, z));
-	}
-
-	public Matrix4 scale (float scaleX, float scaleY, float scaleZ) {
-		return mul(new Matrix4().setToScaling(scaleX, scaleY, scaleZ));
-	}
-
-	public Matrix4 rotate (float degrees) {
-		return mul(new Matrix4().setToRotation(degrees));
 	}
 
 	public String toString () {

@@ -1,7 +1,7 @@
 // Stand-in for libGDX (headless): the 0.9-era API the game calls, written for this project.
 package com.badlogic.gdx.utils;
 
-/** A doubly linked list with a built-in iterator (iter/next/remove, iterReverse/previous). */
+/** A doubly linked list with a built-in iterator (iter/next/remove). */
 public class PooledLinkedList<T> {
 	static final class Item<T> {
 		public T payload;
@@ -16,9 +16,6 @@ public class PooledLinkedList<T> {
 	private int size = 0;
 
 	public PooledLinkedList (int maxPoolSize) {
-	}
-
-	public PooledLinkedList () {
 	}
 
 	/** Adds the object at the end of the list. */
@@ -38,18 +35,9 @@ public class PooledLinkedList<T> {
 		size++;
 	}
 
-	public int size () {
-		return size;
-	}
-
 	/** Starts iterating from the head; call {@link #next()} until it returns null. */
 	public void iter () {
 		iter = head;
-	}
-
-	/** Starts iterating from the tail; call {@link #previous()} until it returns null. */
-	public void iterReverse () {
-		iter = tail;
 	}
 
 	public T next () {
@@ -60,15 +48,7 @@ public class PooledLinkedList<T> {
 		return payload;
 	}
 
-	public T previous () {
-		if (iter == null) return null;
-		T payload = iter.payload;
-		curr = iter;
-		iter = iter.prev;
-		return payload;
-	}
-
-	/** Removes the element last returned by {@link #next()} or {@link #previous()}. */
+	/** Removes the element last returned by {@link #next()}. */
 	public void remove () {
 		if (curr == null) return;
 		size--;

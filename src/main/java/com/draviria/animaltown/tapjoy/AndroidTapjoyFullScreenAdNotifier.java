@@ -1,20 +1,15 @@
 package com.draviria.animaltown.tapjoy;
 
 import com.draviria.animaltown.EventLogger;
-import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyFullScreenAdNotifier;
 
 /**
- * Answer to a full-screen ad request: a ready ad is shown at once; a failure is only logged.
+ * Answer to a full-screen ad request. No ad is ever ready, so the only answer is a failure,
+ * which is logged.
  */
 public class AndroidTapjoyFullScreenAdNotifier implements TapjoyFullScreenAdNotifier {
 
     public AndroidTapjoyFullScreenAdNotifier() {
-    }
-
-    @Override
-    public void getFullScreenAdResponse() {
-        TapjoyConnect.getTapjoyConnectInstance().showFullScreenAd();
     }
 
     @Override

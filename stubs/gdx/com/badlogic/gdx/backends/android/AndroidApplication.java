@@ -92,7 +92,7 @@ public class AndroidApplication extends Activity implements Application {
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		this.listener = listener;
-		this.graphics = new AndroidGraphics(view, width, height, metrics.density, config.useGL20);
+		this.graphics = new AndroidGraphics(width, height, config.useGL20);
 		this.input = new AndroidInput(this);
 		this.audio = new AndroidAudio();
 		this.files = new AndroidFiles(this);
@@ -104,8 +104,6 @@ public class AndroidApplication extends Activity implements Application {
 		Gdx.files = this.files;
 		Gdx.graphics = this.graphics;
 		Gdx.gl = graphics.getGLCommon();
-		Gdx.gl10 = graphics.getGL10();
-		Gdx.gl20 = graphics.getGL20();
 
 		if (resumed) startFrames();
 		return view;
@@ -128,7 +126,6 @@ public class AndroidApplication extends Activity implements Application {
 		if (!running) return;
 		handler.postDelayed(frameRunnable, FRAME_MILLIS);
 		graphics.frameStarted();
-		input.frameStarted();
 		if (!created) {
 			created = true;
 			resizePending = false;
@@ -151,13 +148,6 @@ public class AndroidApplication extends Activity implements Application {
 		for (Runnable runnable : pending)
 			runnable.run();
 		listener.render();
-	}
-
-	/** Changes the screen size; the listener's resize() runs on the next frame. */
-	public void setScreenSize (int width, int height) {
-		graphics.width = width;
-		graphics.height = height;
-		resizePending = true;
 	}
 
 	/** Whether the listener's create() has run. */
@@ -202,24 +192,8 @@ public class AndroidApplication extends Activity implements Application {
 
 	// ---- Application ----
 
-	@Override
-	public AndroidGraphics getGraphics () {
-		return graphics;
-	}
-
-	@Override
-	public AndroidAudio getAudio () {
-		return audio;
-	}
-
-	@Override
 	public AndroidInput getInput () {
 		return input;
-	}
-
-	@Override
-	public AndroidFiles getFiles () {
-		return files;
 	}
 
 	@Override
@@ -262,21 +236,6 @@ public class AndroidApplication extends Activity implements Application {
 		return ApplicationType.Android;
 	}
 
-	@Override
-	public int getVersion () {
-		return android.os.Build.VERSION.SDK_INT;
-	}
-
-	@Override
-	public long getJavaHeap () {
-		return Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-	}
-
-	@Override
-	public long getNativeHeap () {
-		return android.os.Debug.getNativeHeapAllocatedSize();
-	}
-
 	/** Runs the runnable at the start of the next frame, before render(). */
 	@Override
 	public void postRunnable (Runnable runnable) {
@@ -286,7 +245,6 @@ public class AndroidApplication extends Activity implements Application {
 	}
 
 	/** Finishes the Activity (from the main looper). */
-	@Override
 	public void exit () {
 		handler.post(new Runnable() {
 			@Override

@@ -5,10 +5,4 @@ package com.badlogic.gdx.backends.android;
 public class AndroidApplicationConfiguration {
 	/** whether to ask for GL ES 2.0 **/
 	public boolean useGL20 = false;
-	/** whether to use the accelerometer (not simulated) **/
-	public boolean useAccelerometer = true;
-	/** whether to use the compass (not simulated) **/
-	public boolean useCompass = true;
-	/** whether to keep the screen on **/
-	public boolean useWakelock = false;
 }

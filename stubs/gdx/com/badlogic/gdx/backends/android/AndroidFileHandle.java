@@ -41,13 +41,6 @@ public class AndroidFileHandle extends FileHandle {
 	}
 
 	@Override
-	public FileHandle sibling (String name) {
-		name = name.replace('\\', '/');
-		if (file.getPath().length() == 0) throw new GdxRuntimeException("Cannot get the sibling of the root.");
-		return new AndroidFileHandle(assets, new File(file.getParent(), name), type);
-	}
-
-	@Override
 	public FileHandle parent () {
 		File parent = file.getParentFile();
 		if (parent == null) {
@@ -69,35 +62,6 @@ public class AndroidFileHandle extends FileHandle {
 			}
 		}
 		return super.read();
-	}
-
-	@Override
-	public FileHandle[] list () {
-		if (isAsset()) {
-			try {
-				String[] relativePaths = assets.list(assetPath());
-				FileHandle[] handles = new FileHandle[relativePaths.length];
-				for (int i = 0, n = handles.length; i < n; i++)
-					handles[i] = child(relativePaths[i]);
-				return handles;
-			} catch (Exception ex) {
-				throw new GdxRuntimeException("Error listing children: " + file + " (" + type + ")", ex);
-			}
-		}
-		return super.list();
-	}
-
-	@Override
-	public boolean isDirectory () {
-		if (isAsset()) {
-			try {
-				String[] children = assets.list(assetPath());
-				return children != null && children.length > 0;
-			} catch (IOException ex) {
-				return false;
-			}
-		}
-		return super.isDirectory();
 	}
 
 	@Override

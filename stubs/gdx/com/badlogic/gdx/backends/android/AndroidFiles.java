@@ -10,8 +10,8 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.files.FileHandle;
 
 /**
- * Files of an Android app: Internal = the APK's assets, Local = the app's files folder, External = the app's external
- * files folder (the files folder when there is none), Absolute = as given, Classpath = class path resources.
+ * Files of an Android app: Internal = the APK's assets, Absolute = as given. The local storage folder is the app's files
+ * folder, the external one the app's external files folder (the files folder when there is none).
  */
 public class AndroidFiles implements Files {
 	protected final String localpath;
@@ -30,30 +30,9 @@ public class AndroidFiles implements Files {
 		this.sdcard = (externalDir != null ? externalDir : filesDir).getAbsolutePath() + "/";
 	}
 
-	public AndroidFiles (AssetManager assets, String localpath, String externalPath) {
-		this.assets = assets;
-		this.localpath = localpath.endsWith("/") ? localpath : localpath + "/";
-		this.sdcard = externalPath.endsWith("/") ? externalPath : externalPath + "/";
-	}
-
-	@Override
-	public FileHandle getFileHandle (String path, FileType type) {
-		return new AndroidFileHandle(type == FileType.Internal ? assets : null, path, type);
-	}
-
-	@Override
-	public FileHandle classpath (String path) {
-		return new AndroidFileHandle(null, path, FileType.Classpath);
-	}
-
 	@Override
 	public FileHandle internal (String path) {
 		return new AndroidFileHandle(assets, path, FileType.Internal);
-	}
-
-	@Override
-	public FileHandle external (String path) {
-		return new AndroidFileHandle(null, path, FileType.External);
 	}
 
 	@Override
@@ -62,27 +41,12 @@ public class AndroidFiles implements Files {
 	}
 
 	@Override
-	public FileHandle local (String path) {
-		return new AndroidFileHandle(null, path, FileType.Local);
-	}
-
-	@Override
 	public String getExternalStoragePath () {
 		return sdcard;
 	}
 
 	@Override
-	public boolean isExternalStorageAvailable () {
-		return new File(sdcard).isDirectory() || new File(sdcard).mkdirs();
-	}
-
-	@Override
 	public String getLocalStoragePath () {
 		return localpath;
-	}
-
-	@Override
-	public boolean isLocalStorageAvailable () {
-		return true;
 	}
 }

@@ -2,33 +2,25 @@
 package com.badlogic.gdx.backends.android;
 
 import android.os.SystemClock;
-import android.view.View;
 
 import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GLCommon;
 
 /** The display of an {@link AndroidApplication}: its size, the frame clock (SystemClock.uptimeMillis) and a GL that draws nothing. */
 public class AndroidGraphics implements Graphics {
-	final View view;
 	int width;
 	int height;
 	final boolean useGL20;
 	final AndroidGL gl;
-	final float density;
 	long lastFrameTime = -1;
 	float deltaTime = 0;
 	long frameStart;
 	int frames;
 	int fps;
-	long frameId = -1;
 
-	AndroidGraphics (View view, int width, int height, float density, boolean useGL20) {
-		this.view = view;
+	AndroidGraphics (int width, int height, boolean useGL20) {
 		this.width = width;
 		this.height = height;
-		this.density = density;
 		this.useGL20 = useGL20;
 		this.gl = new AndroidGL();
 	}
@@ -49,7 +41,6 @@ public class AndroidGraphics implements Graphics {
 			frameStart = time;
 		}
 		frames++;
-		frameId++;
 	}
 
 	/** After a pause the first frame's delta starts from the resume. */
@@ -57,32 +48,11 @@ public class AndroidGraphics implements Graphics {
 		lastFrameTime = -1;
 	}
 
-	public View getView () {
-		return view;
-	}
-
-	public boolean isGL11Available () {
-		return !useGL20;
-	}
-
 	public boolean isGL20Available () {
 		return useGL20;
 	}
 
 	public GLCommon getGLCommon () {
-		return gl;
-	}
-
-	public GL10 getGL10 () {
-		return useGL20 ? null : gl;
-	}
-
-	public GL20 getGL20 () {
-		return useGL20 ? gl : null;
-	}
-
-	/** The GL stand-in, with its state. */
-	public AndroidGL getGL () {
 		return gl;
 	}
 
@@ -100,14 +70,5 @@ public class AndroidGraphics implements Graphics {
 
 	public int getFramesPerSecond () {
 		return fps;
-	}
-
-	/** The number of the current frame (0 for the first). */
-	public long getFrameId () {
-		return frameId;
-	}
-
-	public float getDensity () {
-		return density;
 	}
 }

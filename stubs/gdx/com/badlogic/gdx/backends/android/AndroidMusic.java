@@ -4,12 +4,10 @@ package com.badlogic.gdx.backends.android;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 
-/** Music that plays nothing and keeps its state: playing, looping, volume. */
+/** Music that plays nothing and keeps whether it is playing. */
 public class AndroidMusic implements Music {
 	final FileHandle file;
 	private boolean playing;
-	private boolean looping;
-	private float volume = 1;
 	private boolean disposed;
 
 	AndroidMusic (FileHandle file) {
@@ -20,10 +18,6 @@ public class AndroidMusic implements Music {
 		if (!disposed) playing = true;
 	}
 
-	public void pause () {
-		playing = false;
-	}
-
 	public void stop () {
 		playing = false;
 	}
@@ -32,28 +26,8 @@ public class AndroidMusic implements Music {
 		return playing;
 	}
 
+	/** Nothing plays, so there is nothing to repeat. */
 	public void setLooping (boolean isLooping) {
-		looping = isLooping;
-	}
-
-	public boolean isLooping () {
-		return looping;
-	}
-
-	public void setVolume (float volume) {
-		this.volume = volume;
-	}
-
-	public float getVolume () {
-		return volume;
-	}
-
-	public float getPosition () {
-		return 0;
-	}
-
-	public FileHandle getFile () {
-		return file;
 	}
 
 	public void dispose () {

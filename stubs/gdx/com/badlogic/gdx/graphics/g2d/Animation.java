@@ -17,12 +17,6 @@ public class Animation {
 		this.animationDuration = keyFrames.size() * frameDuration;
 	}
 
-	public Animation (float frameDuration, TextureRegion... keyFrames) {
-		this.frameDuration = frameDuration;
-		this.keyFrames = keyFrames;
-		this.animationDuration = keyFrames.length * frameDuration;
-	}
-
 	/** The frame for the time; looping wraps around, otherwise the last frame stays. */
 	public TextureRegion getKeyFrame (float stateTime, boolean looping) {
 		int frameNumber = (int)(stateTime / frameDuration);

@@ -24,17 +24,10 @@ public class BitmapFont implements Disposable {
 	private static final int PAGE_SIZE = 1 << LOG2_PAGE_SIZE;
 	private static final int PAGES = 0x10000 / PAGE_SIZE;
 
-	/** Horizontal alignment of multi-line and wrapped text. */
-	public static enum HAlignment {
-		LEFT, CENTER, RIGHT
-	}
-
 	final BitmapFontData data;
 	TextureRegion region;
 	private final TextBounds textBounds = new TextBounds();
 	private final Color color = new Color(1, 1, 1, 1);
-	private boolean flipped;
-	private boolean integer;
 	private final boolean ownsTexture;
 
 	/** The built-in font (fixed metrics, blank texture). */
@@ -69,9 +62,7 @@ public class BitmapFont implements Disposable {
 
 	private BitmapFont (BitmapFontData data, TextureRegion region, boolean integer, boolean ownsTexture) {
 		this.region = region == null ? new TextureRegion(new Texture(data.imageFile(), false)) : region;
-		this.flipped = data.flipped;
 		this.data = data;
-		this.integer = integer;
 		this.ownsTexture = ownsTexture;
 	}
 
@@ -83,29 +74,6 @@ public class BitmapFont implements Disposable {
 	public TextBounds draw (SpriteBatch spriteBatch, CharSequence str, float x, float y, int start, int end) {
 		getBounds(str, start, end);
 		return textBounds;
-	}
-
-	public TextBounds drawMultiLine (SpriteBatch spriteBatch, CharSequence str, float x, float y) {
-		return getMultiLineBounds(str);
-	}
-
-	public TextBounds drawMultiLine (SpriteBatch spriteBatch, CharSequence str, float x, float y, float alignmentWidth,
-		HAlignment alignment) {
-		return getMultiLineBounds(str);
-	}
-
-	public TextBounds drawWrapped (SpriteBatch spriteBatch, CharSequence str, float x, float y, float wrapWidth) {
-		return getWrappedBounds(str, wrapWidth);
-	}
-
-	public TextBounds drawWrapped (SpriteBatch spriteBatch, CharSequence str, float x, float y, float wrapWidth,
-		HAlignment alignment) {
-		return getWrappedBounds(str, wrapWidth);
-	}
-
-	/** The size of a single line of text; the instance returned is reused by the next call. */
-	public TextBounds getBounds (CharSequence str) {
-		return getBounds(str, 0, str.length());
 	}
 
 	public TextBounds getBounds (CharSequence str, int start, int end) {
@@ -215,24 +183,8 @@ public class BitmapFont implements Disposable {
 		return index - start;
 	}
 
-	public void setColor (float color) {
-		int intBits = Float.floatToRawIntBits(color);
-		this.color.r = (intBits & 0xff) / 255f;
-		this.color.g = ((intBits >>> 8) & 0xff) / 255f;
-		this.color.b = ((intBits >>> 16) & 0xff) / 255f;
-		this.color.a = ((intBits >>> 24) & 0xff) / 255f;
-	}
-
 	public void setColor (Color tint) {
 		color.set(tint);
-	}
-
-	public void setColor (float r, float g, float b, float a) {
-		color.set(r, g, b, a);
-	}
-
-	public Color getColor () {
-		return color;
 	}
 
 	/** Scales the font's metrics (the data is shared with other fonts made from it). */
@@ -255,60 +207,12 @@ public class BitmapFont implements Disposable {
 		setScale(scaleXY, scaleXY);
 	}
 
-	public void scale (float amount) {
-		setScale(data.scaleX + amount, data.scaleY + amount);
-	}
-
-	public float getScaleX () {
-		return data.scaleX;
-	}
-
-	public float getScaleY () {
-		return data.scaleY;
-	}
-
 	public TextureRegion getRegion () {
 		return region;
 	}
 
-	public float getLineHeight () {
-		return data.lineHeight;
-	}
-
-	public float getSpaceWidth () {
-		return data.spaceWidth;
-	}
-
-	public float getXHeight () {
-		return data.xHeight;
-	}
-
 	public float getCapHeight () {
 		return data.capHeight;
-	}
-
-	public float getAscent () {
-		return data.ascent;
-	}
-
-	public float getDescent () {
-		return data.descent;
-	}
-
-	public boolean isFlipped () {
-		return flipped;
-	}
-
-	public void setUseIntegerPositions (boolean use) {
-		this.integer = use;
-	}
-
-	public boolean usesIntegerPositions () {
-		return integer;
-	}
-
-	public boolean containsCharacter (char character) {
-		return data.getGlyph(character) != null;
 	}
 
 	public BitmapFontData getData () {
@@ -339,13 +243,10 @@ public class BitmapFont implements Disposable {
 		}
 	}
 
-	/** A glyph's place in the page image and its metrics. */
+	/** A glyph's metrics. */
 	public static class Glyph {
-		public int srcX;
-		public int srcY;
 		public int width, height;
-		public float u, v, u2, v2;
-		public int xoffset, yoffset;
+		public int yoffset;
 		public int xadvance;
 		public byte[][] kerning;
 
@@ -371,15 +272,6 @@ public class BitmapFont implements Disposable {
 		public float height;
 
 		public TextBounds () {
-		}
-
-		public TextBounds (TextBounds bounds) {
-			set(bounds);
-		}
-
-		public void set (TextBounds bounds) {
-			width = bounds.width;
-			height = bounds.height;
 		}
 	}
 
@@ -451,16 +343,18 @@ public class BitmapFont implements Disposable {
 						setGlyph(ch, glyph);
 					else
 						continue;
+					// Skips x and y: nothing is drawn, so the glyph's place in the page image is not needed.
 					tokens.nextToken();
-					glyph.srcX = Integer.parseInt(tokens.nextToken());
 					tokens.nextToken();
-					glyph.srcY = Integer.parseInt(tokens.nextToken());
+					tokens.nextToken();
+					tokens.nextToken();
 					tokens.nextToken();
 					glyph.width = Integer.parseInt(tokens.nextToken());
 					tokens.nextToken();
 					glyph.height = Integer.parseInt(tokens.nextToken());
+					// Skips xoffset.
 					tokens.nextToken();
-					glyph.xoffset = Integer.parseInt(tokens.nextToken());
+					tokens.nextToken();
 					tokens.nextToken();
 					if (flip)
 						glyph.yoffset = Integer.parseInt(tokens.nextToken());
@@ -508,15 +402,10 @@ public class BitmapFont implements Disposable {
 			data.imagePath = null;
 			data.lineHeight = 18;
 			int baseLine = 14;
-			int columns = 16;
 			for (int ch = 32; ch < 127; ch++) {
 				Glyph glyph = new Glyph();
-				int index = ch - 32;
-				glyph.srcX = (index % columns) * 8;
-				glyph.srcY = (index / columns) * 18;
 				glyph.width = ch == ' ' ? 0 : 7;
 				glyph.height = ch == ' ' ? 0 : 11;
-				glyph.xoffset = 0;
 				glyph.yoffset = flip ? baseLine - 11 : -(glyph.height + baseLine - 11);
 				glyph.xadvance = 8;
 				data.setGlyph(ch, glyph);
@@ -595,14 +484,6 @@ public class BitmapFont implements Disposable {
 		FileHandle imageFile () {
 			if (fontFile != null && imageFileName != null) return fontFile.parent().child(imageFileName);
 			return Gdx.files.internal(imagePath);
-		}
-
-		public String getImagePath () {
-			return imagePath;
-		}
-
-		public FileHandle getFontFile () {
-			return fontFile;
 		}
 	}
 }

@@ -82,16 +82,8 @@ public class NinePatch {
 		if (color != null) this.color = new Color(color);
 	}
 
-	/** Draws nothing (headless). */
-	public void draw (SpriteBatch batch, float x, float y, float width, float height) {
-	}
-
 	public void setColor (Color color) {
 		this.color = color == null ? null : new Color(color);
-	}
-
-	public Color getColor () {
-		return color;
 	}
 
 	public float getLeftWidth () {

@@ -26,40 +26,16 @@ public class ParticleEffect implements Disposable {
 		emitters = new Array<ParticleEmitter>(8);
 	}
 
-	public ParticleEffect (ParticleEffect effect) {
-		emitters = new Array<ParticleEmitter>(effect.emitters);
-	}
-
-	public void start () {
-	}
-
-	public void update (float delta) {
-		for (int i = 0, n = emitters.size; i < n; i++)
-			emitters.get(i).update(delta);
-	}
-
-	/** Draws nothing (headless); updates the emitters. */
+	/** Draws nothing (headless). */
 	public void draw (SpriteBatch spriteBatch, float delta) {
-		for (int i = 0, n = emitters.size; i < n; i++)
-			emitters.get(i).draw(spriteBatch, delta);
 	}
 
+	/** Nothing is drawn, so the position is not needed. */
 	public void setPosition (float x, float y) {
-		for (int i = 0, n = emitters.size; i < n; i++)
-			emitters.get(i).setPosition(x, y);
 	}
 
 	public Array<ParticleEmitter> getEmitters () {
 		return emitters;
-	}
-
-	/** The first emitter with the name, or null. */
-	public ParticleEmitter findEmitter (String name) {
-		for (int i = 0, n = emitters.size; i < n; i++) {
-			ParticleEmitter emitter = emitters.get(i);
-			if (emitter.getName().equals(name)) return emitter;
-		}
-		return null;
 	}
 
 	/** Reads the emitters of the effect file, then loads their images from imagesDir. */
@@ -78,7 +54,7 @@ public class ParticleEffect implements Disposable {
 					line = reader.readLine();
 					continue;
 				}
-				String name = line.trim();
+				// The first line is the emitter's name, which nothing asks for.
 				Map<String, Map<String, String>> sections = new HashMap<String, Map<String, String>>();
 				Map<String, String> section = null;
 				String imagePath = null;
@@ -102,7 +78,7 @@ public class ParticleEffect implements Disposable {
 					if (section != null && colon > 0)
 						section.put(trimmed.substring(0, colon).trim(), trimmed.substring(colon + 1).trim());
 				}
-				emitters.add(new ParticleEmitter(name, sections, imagePath));
+				emitters.add(new ParticleEmitter(sections, imagePath));
 			}
 		} catch (IOException ex) {
 			throw new GdxRuntimeException("Error loading effect: " + effectFile, ex);

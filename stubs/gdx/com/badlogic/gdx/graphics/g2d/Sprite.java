@@ -6,7 +6,6 @@ import static com.badlogic.gdx.graphics.g2d.SpriteBatch.*;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Rectangle;
 
 /** A region with a position, size, origin, rotation, scale and colour, kept as 4 vertices. */
 public class Sprite extends TextureRegion {
@@ -21,18 +20,9 @@ public class Sprite extends TextureRegion {
 	private float rotation;
 	private float scaleX = 1, scaleY = 1;
 	private boolean dirty = true;
-	private Rectangle bounds;
-
-	public Sprite () {
-		setColor(1, 1, 1, 1);
-	}
 
 	public Sprite (Texture texture) {
 		this(texture, 0, 0, texture.getWidth(), texture.getHeight());
-	}
-
-	public Sprite (Texture texture, int srcWidth, int srcHeight) {
-		this(texture, 0, 0, srcWidth, srcHeight);
 	}
 
 	public Sprite (Texture texture, int srcX, int srcY, int srcWidth, int srcHeight) {
@@ -44,87 +34,10 @@ public class Sprite extends TextureRegion {
 		setOrigin(width / 2, height / 2);
 	}
 
-	public Sprite (TextureRegion region) {
-		setRegion(region);
-		setColor(1, 1, 1, 1);
-		setSize(region.getRegionWidth(), region.getRegionHeight());
-		setOrigin(width / 2, height / 2);
-	}
-
-	public Sprite (TextureRegion region, int srcX, int srcY, int srcWidth, int srcHeight) {
-		setRegion(region, srcX, srcY, srcWidth, srcHeight);
-		setColor(1, 1, 1, 1);
-		setSize(Math.abs(srcWidth), Math.abs(srcHeight));
-		setOrigin(width / 2, height / 2);
-	}
-
-	public Sprite (Sprite sprite) {
-		set(sprite);
-	}
-
-	public void set (Sprite sprite) {
-		System.arraycopy(sprite.vertices, 0, vertices, 0, SPRITE_SIZE);
-		texture = sprite.texture;
-		u = sprite.u;
-		v = sprite.v;
-		u2 = sprite.u2;
-		v2 = sprite.v2;
-		regionWidth = sprite.regionWidth;
-		regionHeight = sprite.regionHeight;
-		regionX = sprite.regionX;
-		regionY = sprite.regionY;
-		x = sprite.x;
-		y = sprite.y;
-		width = sprite.width;
-		height = sprite.height;
-		originX = sprite.originX;
-		originY = sprite.originY;
-		rotation = sprite.rotation;
-		scaleX = sprite.scaleX;
-		scaleY = sprite.scaleY;
-		color.set(sprite.color);
-		dirty = sprite.dirty;
-	}
-
-	public void setBounds (float x, float y, float width, float height) {
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
-		dirty = true;
-	}
-
 	public void setSize (float width, float height) {
 		this.width = width;
 		this.height = height;
 		dirty = true;
-	}
-
-	public void setPosition (float x, float y) {
-		this.x = x;
-		this.y = y;
-		dirty = true;
-	}
-
-	public void setX (float x) {
-		this.x = x;
-		dirty = true;
-	}
-
-	public void setY (float y) {
-		this.y = y;
-		dirty = true;
-	}
-
-	public void translate (float xAmount, float yAmount) {
-		x += xAmount;
-		y += yAmount;
-		dirty = true;
-	}
-
-	public void setColor (Color tint) {
-		color.set(tint);
-		updateColor();
 	}
 
 	public void setColor (float r, float g, float b, float a) {
@@ -140,41 +53,9 @@ public class Sprite extends TextureRegion {
 		vertices[C4] = c;
 	}
 
-	public Color getColor () {
-		return color;
-	}
-
 	public void setOrigin (float originX, float originY) {
 		this.originX = originX;
 		this.originY = originY;
-		dirty = true;
-	}
-
-	public void setRotation (float degrees) {
-		this.rotation = degrees;
-		dirty = true;
-	}
-
-	public void rotate (float degrees) {
-		rotation += degrees;
-		dirty = true;
-	}
-
-	public void setScale (float scaleXY) {
-		this.scaleX = scaleXY;
-		this.scaleY = scaleXY;
-		dirty = true;
-	}
-
-	public void setScale (float scaleX, float scaleY) {
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
-		dirty = true;
-	}
-
-	public void scale (float amount) {
-		this.scaleX += amount;
-		this.scaleY += amount;
 		dirty = true;
 	}
 
@@ -228,66 +109,8 @@ public class Sprite extends TextureRegion {
 		return vertices;
 	}
 
-	/** The axis-aligned bounds of the vertices. */
-	public Rectangle getBoundingRectangle () {
-		final float[] vertices = getVertices();
-		float minx = Math.min(Math.min(vertices[X1], vertices[X2]), Math.min(vertices[X3], vertices[X4]));
-		float maxx = Math.max(Math.max(vertices[X1], vertices[X2]), Math.max(vertices[X3], vertices[X4]));
-		float miny = Math.min(Math.min(vertices[Y1], vertices[Y2]), Math.min(vertices[Y3], vertices[Y4]));
-		float maxy = Math.max(Math.max(vertices[Y1], vertices[Y2]), Math.max(vertices[Y3], vertices[Y4]));
-		if (bounds == null) bounds = new Rectangle();
-		bounds.set(minx, miny, maxx - minx, maxy - miny);
-		return bounds;
-	}
-
 	public void draw (SpriteBatch spriteBatch) {
 		spriteBatch.draw(texture, getVertices(), 0, SPRITE_SIZE);
-	}
-
-	public void draw (SpriteBatch spriteBatch, float alphaModulation) {
-		Color color = getColor();
-		float oldAlpha = color.a;
-		color.a *= alphaModulation;
-		setColor(color);
-		draw(spriteBatch);
-		color.a = oldAlpha;
-		setColor(color);
-	}
-
-	public float getX () {
-		return x;
-	}
-
-	public float getY () {
-		return y;
-	}
-
-	public float getWidth () {
-		return width;
-	}
-
-	public float getHeight () {
-		return height;
-	}
-
-	public float getOriginX () {
-		return originX;
-	}
-
-	public float getOriginY () {
-		return originY;
-	}
-
-	public float getRotation () {
-		return rotation;
-	}
-
-	public float getScaleX () {
-		return scaleX;
-	}
-
-	public float getScaleY () {
-		return scaleY;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -157,10 +156,6 @@ public class TextureAtlas implements Disposable {
 		public Array<Page> getPages () {
 			return pages;
 		}
-
-		public Array<Region> getRegions () {
-			return regions;
-		}
 	}
 
 	static final Comparator<TextureAtlasData.Region> indexComparator = new Comparator<TextureAtlasData.Region>() {
@@ -254,23 +249,6 @@ public class TextureAtlas implements Disposable {
 		}
 	}
 
-	/** Adds a region of a texture under a name. */
-	public AtlasRegion addRegion (String name, Texture texture, int x, int y, int width, int height) {
-		textures.add(texture);
-		AtlasRegion region = new AtlasRegion(texture, x, y, width, height);
-		region.name = name;
-		region.originalWidth = width;
-		region.originalHeight = height;
-		region.index = -1;
-		regions.add(region);
-		return region;
-	}
-
-	public AtlasRegion addRegion (String name, TextureRegion textureRegion) {
-		return addRegion(name, textureRegion.texture, textureRegion.getRegionX(), textureRegion.getRegionY(),
-			textureRegion.getRegionWidth(), textureRegion.getRegionHeight());
-	}
-
 	/** All regions, in file order (indexed regions by index). */
 	public List<AtlasRegion> getRegions () {
 		return regions;
@@ -283,16 +261,6 @@ public class TextureAtlas implements Disposable {
 		return null;
 	}
 
-	public AtlasRegion findRegion (String name, int index) {
-		for (int i = 0, n = regions.size(); i < n; i++) {
-			AtlasRegion region = regions.get(i);
-			if (!region.name.equals(name)) continue;
-			if (region.index != index) continue;
-			return region;
-		}
-		return null;
-	}
-
 	/** The regions with the name, ordered by index. */
 	public List<AtlasRegion> findRegions (String name) {
 		List<AtlasRegion> matched = new ArrayList<AtlasRegion>();
@@ -301,43 +269,6 @@ public class TextureAtlas implements Disposable {
 			if (region.name.equals(name)) matched.add(new AtlasRegion(region));
 		}
 		return matched;
-	}
-
-	/** A sprite of the first region with the name, or null. */
-	public Sprite createSprite (String name) {
-		AtlasRegion region = findRegion(name);
-		return region == null ? null : newSprite(region);
-	}
-
-	public Sprite createSprite (String name, int index) {
-		AtlasRegion region = findRegion(name, index);
-		return region == null ? null : newSprite(region);
-	}
-
-	public List<Sprite> createSprites (String name) {
-		List<Sprite> matched = new ArrayList<Sprite>();
-		for (AtlasRegion region : regions)
-			if (region.name.equals(name)) matched.add(newSprite(region));
-		return matched;
-	}
-
-	private Sprite newSprite (AtlasRegion region) {
-		Sprite sprite = new Sprite(region);
-		if (region.rotate) {
-			sprite.setSize(region.getRegionHeight(), region.getRegionWidth());
-			sprite.setRotation(-90);
-		}
-		sprite.setPosition(region.offsetX, region.offsetY);
-		return sprite;
-	}
-
-	/** A nine patch of the first region with the name (split by its split values), or null. */
-	public NinePatch createPatch (String name) {
-		AtlasRegion region = findRegion(name);
-		if (region == null) return null;
-		int[] splits = region.splits;
-		if (splits == null) throw new IllegalArgumentException("Region does not have ninepatch splits: " + name);
-		return new NinePatch(region, splits[0], splits[1], splits[2], splits[3]);
 	}
 
 	/** The page textures. */

@@ -44,11 +44,6 @@ public class TextureRegion {
 		setRegion(region, x, y, width, height);
 	}
 
-	public void setRegion (Texture texture) {
-		this.texture = texture;
-		setRegion(0, 0, texture.getWidth(), texture.getHeight());
-	}
-
 	/** Sets the region in pixels; a negative width or height flips it. */
 	public void setRegion (int x, int y, int width, int height) {
 		int texWidth = texture == null ? 0 : texture.getWidth();
@@ -105,48 +100,12 @@ public class TextureRegion {
 		return u;
 	}
 
-	public void setU (float u) {
-		this.u = u;
-	}
-
-	public float getV () {
-		return v;
-	}
-
-	public void setV (float v) {
-		this.v = v;
-	}
-
-	public float getU2 () {
-		return u2;
-	}
-
-	public void setU2 (float u2) {
-		this.u2 = u2;
-	}
-
-	public float getV2 () {
-		return v2;
-	}
-
-	public void setV2 (float v2) {
-		this.v2 = v2;
-	}
-
 	public int getRegionX () {
 		return regionX;
 	}
 
-	public void setRegionX (int x) {
-		setRegion(x, getRegionY(), getRegionWidth(), getRegionHeight());
-	}
-
 	public int getRegionY () {
 		return regionY;
-	}
-
-	public void setRegionY (int y) {
-		setRegion(getRegionX(), y, getRegionWidth(), getRegionHeight());
 	}
 
 	/** The region's width in pixels (positive even when flipped). */
@@ -178,32 +137,5 @@ public class TextureRegion {
 			v = v2;
 			v2 = temp;
 		}
-	}
-
-	public boolean isFlipX () {
-		return u > u2;
-	}
-
-	public boolean isFlipY () {
-		return v > v2;
-	}
-
-	/** Splits the region into tiles of the given size, row by row. */
-	public TextureRegion[][] split (int tileWidth, int tileHeight) {
-		int x = getRegionX();
-		int y = getRegionY();
-		int width = regionWidth;
-		int height = regionHeight;
-		int rows = height / tileHeight;
-		int cols = width / tileWidth;
-		int startX = x;
-		TextureRegion[][] tiles = new TextureRegion[rows][cols];
-		for (int row = 0; row < rows; row++, y += tileHeight) {
-			x = startX;
-			for (int col = 0; col < cols; col++, x += tileWidth) {
-				tiles[row][col] = new TextureRegion(texture, x, y, tileWidth, tileHeight);
-			}
-		}
-		return tiles;
 	}
 }

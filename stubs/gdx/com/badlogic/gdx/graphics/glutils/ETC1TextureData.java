@@ -9,14 +9,12 @@ import java.util.zip.GZIPInputStream;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /** Texture data of an ETC1 file (gzipped libGDX .etc1, or a bare PKM file); only the header (size) is read. */
 public class ETC1TextureData implements TextureData {
 	FileHandle file;
-	boolean useMipMaps;
 	int width = 0;
 	int height = 0;
 	boolean isPrepared = false;
@@ -27,7 +25,6 @@ public class ETC1TextureData implements TextureData {
 
 	public ETC1TextureData (FileHandle file, boolean useMipMaps) {
 		this.file = file;
-		this.useMipMaps = useMipMaps;
 	}
 
 	@Override
@@ -99,20 +96,5 @@ public class ETC1TextureData implements TextureData {
 	@Override
 	public int getHeight () {
 		return height;
-	}
-
-	@Override
-	public Format getFormat () {
-		return Format.RGB565;
-	}
-
-	@Override
-	public boolean useMipMaps () {
-		return useMipMaps;
-	}
-
-	@Override
-	public boolean isManaged () {
-		return true;
 	}
 }

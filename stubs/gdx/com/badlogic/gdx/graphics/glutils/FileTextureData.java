@@ -13,20 +13,15 @@ public class FileTextureData implements TextureData {
 	final FileHandle file;
 	int width = 0;
 	int height = 0;
-	Format format;
 	Pixmap pixmap;
-	boolean useMipMaps;
 	boolean isPrepared = false;
 
 	public FileTextureData (FileHandle file, Pixmap preloadedPixmap, Format format, boolean useMipMaps) {
 		this.file = file;
 		this.pixmap = preloadedPixmap;
-		this.format = format;
-		this.useMipMaps = useMipMaps;
 		if (pixmap != null) {
 			width = pixmap.getWidth();
 			height = pixmap.getHeight();
-			if (format == null) this.format = pixmap.getFormat();
 		}
 	}
 
@@ -45,7 +40,6 @@ public class FileTextureData implements TextureData {
 				pixmap = new Pixmap(file);
 			width = pixmap.getWidth();
 			height = pixmap.getHeight();
-			if (format == null) format = pixmap.getFormat();
 		}
 		isPrepared = true;
 	}
@@ -72,21 +66,6 @@ public class FileTextureData implements TextureData {
 	@Override
 	public int getHeight () {
 		return height;
-	}
-
-	@Override
-	public Format getFormat () {
-		return format;
-	}
-
-	@Override
-	public boolean useMipMaps () {
-		return useMipMaps;
-	}
-
-	@Override
-	public boolean isManaged () {
-		return true;
 	}
 
 	public FileHandle getFileHandle () {

@@ -9,14 +9,10 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 /** Texture data over a pixmap in memory. */
 public class PixmapTextureData implements TextureData {
 	final Pixmap pixmap;
-	final Format format;
-	final boolean useMipMaps;
 	final boolean disposePixmap;
 
 	public PixmapTextureData (Pixmap pixmap, Format format, boolean useMipMaps, boolean disposePixmap) {
 		this.pixmap = pixmap;
-		this.format = format == null ? pixmap.getFormat() : format;
-		this.useMipMaps = useMipMaps;
 		this.disposePixmap = disposePixmap;
 	}
 
@@ -38,21 +34,6 @@ public class PixmapTextureData implements TextureData {
 	@Override
 	public int getHeight () {
 		return pixmap.getHeight();
-	}
-
-	@Override
-	public Format getFormat () {
-		return format;
-	}
-
-	@Override
-	public boolean useMipMaps () {
-		return useMipMaps;
-	}
-
-	@Override
-	public boolean isManaged () {
-		return false;
 	}
 
 	@Override

@@ -28,8 +28,4 @@ public abstract class Action {
 		this.listener = listener;
 		return this;
 	}
-
-	public OnActionCompleted getCompletionListener () {
-		return listener;
-	}
 }

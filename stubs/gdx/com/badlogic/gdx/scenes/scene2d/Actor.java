@@ -76,10 +76,6 @@ public abstract class Actor {
 		toRemove = remove;
 	}
 
-	public boolean isMarkedToRemove () {
-		return toRemove;
-	}
-
 	public void remove () {
 		if (parent != null) parent.removeActor(this);
 	}

@@ -11,8 +11,6 @@ public interface Layout {
 
 	public void validate ();
 
-	public void pack ();
-
 	public float getMinWidth ();
 
 	public float getMinHeight ();

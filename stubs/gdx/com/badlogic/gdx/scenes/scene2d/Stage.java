@@ -70,10 +70,6 @@ public class Stage extends InputAdapter implements Disposable {
 		return root.findActor(name);
 	}
 
-	public List<Actor> getActors () {
-		return root.getActors();
-	}
-
 	public List<Group> getGroups () {
 		return root.getGroups();
 	}
@@ -174,10 +170,6 @@ public class Stage extends InputAdapter implements Disposable {
 
 	public void setKeyboardFocus (Actor actor) {
 		keyboardFocus = actor;
-	}
-
-	public Actor getKeyboardFocus () {
-		return keyboardFocus;
 	}
 
 	/** Drops every focus the actor holds. */

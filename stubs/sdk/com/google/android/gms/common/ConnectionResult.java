@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' connection result (com.google.android.gms.common.ConnectionResult).
-// Holds a status code and, when the user can fix the problem, the PendingIntent that starts the fix.
+// Holds, when the user can fix the problem, the PendingIntent that starts the fix (nothing reads the status code).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,11 +10,9 @@ public final class ConnectionResult {
 
 	public static final int SIGN_IN_REQUIRED = 4;
 
-	private final int statusCode;
 	private final PendingIntent pendingIntent;
 
 	public ConnectionResult(int statusCode, PendingIntent pendingIntent) {
-		this.statusCode = statusCode;
 		this.pendingIntent = pendingIntent;
 	}
 

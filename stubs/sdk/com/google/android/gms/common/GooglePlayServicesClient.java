@@ -6,12 +6,6 @@ import android.os.Bundle;
 
 public interface GooglePlayServicesClient {
 
-	void connect();
-
-	void disconnect();
-
-	boolean isConnected();
-
 	public interface ConnectionCallbacks {
 
 		void onConnected(Bundle connectionHint);

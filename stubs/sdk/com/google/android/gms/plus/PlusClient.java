@@ -18,7 +18,6 @@ public class PlusClient implements GooglePlayServicesClient {
 		this.connectionFailedListener = connectionFailedListener;
 	}
 
-	@Override
 	public void connect() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -28,11 +27,9 @@ public class PlusClient implements GooglePlayServicesClient {
 		});
 	}
 
-	@Override
 	public void disconnect() {
 	}
 
-	@Override
 	public boolean isConnected() {
 		return false;
 	}

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 
 public final class PlusOneButton extends FrameLayout {
 
-	public PlusOneButton(Context context) {
-		super(context);
-	}
-
 	public PlusOneButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,7 +18,6 @@ import java.util.List;
  * T is the kind of tile the pane lists.
  */
 public class GameScrollPane<T> extends FlickScrollPane {
-	private ScrollTable scrollTable;
 	private int itemWidth;
 	private boolean loadActive = true;
 	private float loadedScrollX = -1;
@@ -30,7 +29,6 @@ public class GameScrollPane<T> extends FlickScrollPane {
 	 */
 	public GameScrollPane(Actor widget, ScrollTable scrollTable, int itemWidth) {
 		super(widget);
-		this.scrollTable = scrollTable;
 		this.itemWidth = itemWidth;
 	}
 

@@ -12,9 +12,6 @@ public abstract class HudBase extends Container {
 	private boolean shownYTaken = false;
 	private float shownY;
 
-	public HudBase() {
-	}
-
 	public HudBase(int width, int height) {
 		super(width, height);
 		this.width((int) this.width);

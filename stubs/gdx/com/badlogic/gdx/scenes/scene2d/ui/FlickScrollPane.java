@@ -18,7 +18,6 @@ public class FlickScrollPane extends WidgetGroup {
 	private float amountX, amountY;
 	private float maxX, maxY;
 	private boolean disableX, disableY;
-	private boolean overscroll = true;
 	private float lastX, lastY, downX, downY;
 	/** Game time (sum of act deltas); drag speeds are measured in it, so injected touches fling only across frames. */
 	private float time, lastTime;
@@ -52,8 +51,8 @@ public class FlickScrollPane extends WidgetGroup {
 		invalidate();
 	}
 
+	/** The scroll amounts always stay within the ends, so there is no overscroll to turn on or off. */
 	public void setOverscroll (boolean overscroll) {
-		this.overscroll = overscroll;
 	}
 
 	public float getScrollX () {

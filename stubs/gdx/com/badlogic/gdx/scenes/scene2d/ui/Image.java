@@ -5,20 +5,16 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
 
-/** A texture region or nine-patch, scaled into the widget by a {@link Scaling} and aligned (Align bits: 1 center,
- * 2 top, 4 bottom, 8 left, 16 right); imageX/Y/Width/Height hold where it lands. It starts at the image's size.
+/** A texture region or nine-patch. It starts at the image's size; nothing is drawn, so how the image is scaled and
+ * aligned in the widget is not needed.
  * With a click listener, a touch released inside it is a click. */
 public class Image extends Widget {
 	private TextureRegion region;
 	private NinePatch patch;
-	private Scaling scaling = Scaling.stretch;
-	private int align = 1;
 	private ClickListener clickListener;
 	private boolean pressed;
-	public float imageX, imageY, imageWidth, imageHeight;
 
 	public Image () {
 		this((TextureRegion)null, Scaling.stretch, 1, null);
@@ -35,8 +31,6 @@ public class Image extends Widget {
 	public Image (TextureRegion region, Scaling scaling, int align, String name) {
 		super(name);
 		this.region = region;
-		this.scaling = scaling;
-		this.align = align;
 		width = getPrefWidth();
 		height = getPrefHeight();
 	}
@@ -69,13 +63,9 @@ public class Image extends Widget {
 	}
 
 	public void setScaling (Scaling scaling) {
-		this.scaling = scaling;
-		invalidate();
 	}
 
 	public void setAlign (int align) {
-		this.align = align;
-		invalidate();
 	}
 
 	public void setClickListener (ClickListener clickListener) {
@@ -92,33 +82,6 @@ public class Image extends Widget {
 		if (region != null) return region.getRegionHeight();
 		if (patch != null) return patch.getTotalHeight();
 		return 0;
-	}
-
-	public void layout () {
-		float w = getPrefWidth(), h = getPrefHeight();
-		if (patch != null) {
-			imageWidth = width;
-			imageHeight = height;
-		} else if (w == 0 || h == 0) {
-			imageWidth = w;
-			imageHeight = h;
-		} else {
-			Vector2 size = scaling.apply(w, h, width, height);
-			imageWidth = size.x;
-			imageHeight = size.y;
-		}
-		if ((align & 8) != 0)
-			imageX = 0;
-		else if ((align & 16) != 0)
-			imageX = width - imageWidth;
-		else
-			imageX = (width - imageWidth) / 2;
-		if ((align & 4) != 0)
-			imageY = 0;
-		else if ((align & 2) != 0)
-			imageY = height - imageHeight;
-		else
-			imageY = (height - imageHeight) / 2;
 	}
 
 	public void draw (SpriteBatch batch, float parentAlpha) {

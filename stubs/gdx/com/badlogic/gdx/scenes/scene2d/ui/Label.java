@@ -11,7 +11,6 @@ public class Label extends Widget {
 	private LabelStyle style;
 	private CharSequence text = "";
 	private boolean wrap;
-	private int labelAlign = 8, lineAlign = 8;
 
 	public Label (CharSequence text, LabelStyle style) {
 		this(text, style, null);
@@ -49,15 +48,11 @@ public class Label extends Widget {
 		invalidateHierarchy();
 	}
 
-	/** Where the text block sits in the label (Align bits: 1 center, 2 top, 4 bottom, 8 left, 16 right). */
+	/** Where the text sits in the label is not needed: nothing is drawn. */
 	public void setAlignment (int wrapAlign) {
-		setAlignment(wrapAlign, wrapAlign);
 	}
 
 	public void setAlignment (int labelAlign, int lineAlign) {
-		this.labelAlign = labelAlign;
-		this.lineAlign = lineAlign;
-		invalidate();
 	}
 
 	public void setColor (Color color) {

@@ -56,10 +56,6 @@ public class Skin implements Disposable {
 		return png.exists() ? new Texture(png) : null;
 	}
 
-	public Texture getTexture () {
-		return texture;
-	}
-
 	private void load (FileHandle skinFile) {
 		Object root = new JsonReader(skinFile.readString()).parse();
 		if (!(root instanceof Map)) throw new GdxRuntimeException("Invalid skin file: " + skinFile);

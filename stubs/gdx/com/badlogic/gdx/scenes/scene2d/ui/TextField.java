@@ -3,10 +3,7 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 
 /** A one-line text input. Headless: typed text reaches the game through Gdx.input.getTextInput. */
 public class TextField extends Widget {
-	protected final Skin skin;
-
 	public TextField (Skin skin) {
 		super(null);
-		this.skin = skin;
 	}
 }

@@ -10,10 +10,6 @@ public abstract class Widget extends Actor implements Layout {
 	protected boolean invalidated = true;
 	private float laidOutWidth = -1, laidOutHeight = -1;
 
-	public Widget () {
-		super();
-	}
-
 	public Widget (String name) {
 		super(name);
 	}
@@ -60,13 +56,6 @@ public abstract class Widget extends Actor implements Layout {
 		laidOutWidth = width;
 		laidOutHeight = height;
 		layout();
-	}
-
-	public void pack () {
-		width = getPrefWidth();
-		height = getPrefHeight();
-		invalidate();
-		validate();
 	}
 
 	public void draw (SpriteBatch batch, float parentAlpha) {

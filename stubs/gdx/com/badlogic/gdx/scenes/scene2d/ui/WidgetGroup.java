@@ -63,13 +63,6 @@ public abstract class WidgetGroup extends Group implements Layout {
 		layout();
 	}
 
-	public void pack () {
-		width = getPrefWidth();
-		height = getPrefHeight();
-		invalidate();
-		validate();
-	}
-
 	public void addActor (Actor actor) {
 		super.addActor(actor);
 		invalidateHierarchy();
