@@ -68,7 +68,8 @@ INSERT INTO asset_categories (asset_category_id, name, resource_id, description,
  ('trackassets', 'Tracks', 'silver', 'Tracks', -1, 'gold'),
  ('loc_snow_houses', 'Snow houses', 'silver', 'Homes in the snow', 1, 'gold'),
  ('loc_snow_decorations', 'Snow decorations', 'silver', 'Snowy decorations', 2, 'gold'),
- ('profilepics', 'Profile pictures', 'silver', 'Pictures for the social profile', -1, 'gold');
+ ('profilepics', 'Profile pictures', 'silver', 'Pictures for the social profile', -1, 'gold'),
+ ('miscassets', 'Miscellaneous', 'silver', 'Miscellaneous', -1, 'gold');
 
 INSERT INTO asset_sub_categories (asset_sub_category_id, asset_category_id, name, display_order) VALUES
  ('houses_small', 'houses', 'Small houses', 1),
@@ -142,7 +143,8 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('loc_snow_static_first_border_1', 'Snowy Thicket', 'The edge of the opened land', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 6, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('loc_snow_static_first_border_2', 'Snowy Thicket', 'The edge of the opened land', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 7, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('rubymae', 'Ruby Mae', 'A picture for the social profile', 'profilepics', NULL, 1, 1, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
- ('carson', 'Carson', 'A picture for the social profile', 'profilepics', NULL, 1, 1, 1, 1, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL);
+ ('carson', 'Carson', 'A picture for the social profile', 'profilepics', NULL, 1, 1, 1, 1, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('sw_video_ad_theater', 'Movie Theater', 'Watch a movie for movie stubs', 'miscassets', NULL, 1, 1, 1, 1, 0, 0, 1, 0, 0, 'river', 0, 0, NULL, NULL, NULL, NULL, NULL);
 
 -- asset_cost_id, asset, resource, quantity (the purchase price)
 INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
@@ -177,6 +179,8 @@ INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
 
 -- asset states: a chain by next_id; "first" is where a new asset starts, "last" where it is built.
 -- A state's activity is what the player does there; activity_duration the seconds it takes.
+-- A contract building is built at its last state, which has no activity: a tap there opens its
+-- contract popup, and the contract picked runs from the zcontract state, then back to last.
 INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width, height, activity_id, activity_duration) VALUES
  (1011, 'cottage', 'construct', 'first', 1012, NULL, NULL, 'construct', 30),
  (1012, 'cottage', 'idle', 'last', 1013, NULL, NULL, 'harvest', 60),
@@ -186,13 +190,15 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1022, 'farmhouse', 'idle', 'last', 1023, NULL, NULL, 'harvest', 120),
  (1023, 'farmhouse', 'ready', 'ready', 1022, NULL, NULL, 'harvest', 0),
  (1031, 'bakery', 'construct', 'first', 1032, NULL, NULL, 'construct', 30),
- (1032, 'bakery', 'idle', 'last', 1033, NULL, NULL, 'zcontract', 300),
+ (1032, 'bakery', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1034, 'bakery', 'baking', 'baking', 1033, NULL, NULL, 'zcontract', 300),
  (1033, 'bakery', 'contract', 'contract', 1032, NULL, NULL, 'postcontract', 0),
  (1036, 'town_hall', 'construct', 'first', 1037, NULL, NULL, 'construct', 120),
  (1037, 'town_hall', 'idle', 'last', 1038, NULL, NULL, 'harvest', 300),
  (1038, 'town_hall', 'ready', 'ready', 1037, NULL, NULL, 'harvest', 0),
  (1091, 'harbour_trade', 'construct', 'first', 1092, NULL, NULL, 'transform', 30),
- (1092, 'harbour_trade', 'idle', 'last', 1093, NULL, NULL, 'zcontract', 600),
+ (1092, 'harbour_trade', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1094, 'harbour_trade', 'loading', 'loading', 1093, NULL, NULL, 'zcontract', 3600),
  (1093, 'harbour_trade', 'sailing', 'sailing', 1092, NULL, NULL, 'postcontract', 0),
  (1041, 'flower_bed', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1046, 'wt_camp_fire_decor', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -203,11 +209,13 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1067, 'pumpkin', 'ripe', 'last', NULL, NULL, NULL, 'harvest', 0),
  (1071, 'rock_quarry', 'idle', 'last', 1072, NULL, NULL, 'limitedharvest', 30),
  (1072, 'rock_quarry', 'start', 'start', 1071, NULL, NULL, 'limitedharvest', 0),
- (1076, 'sw_resource_generator_mine', 'idle', 'last', 1077, NULL, NULL, 'zcontract', 60),
+ (1076, 'sw_resource_generator_mine', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1078, 'sw_resource_generator_mine', 'mining', 'mining', 1077, NULL, NULL, 'zcontract', 60),
  (1077, 'sw_resource_generator_mine', 'contract', 'contract', 1076, NULL, NULL, 'postcontract', 0),
  (1081, 'craft_workshop', 'construct', 'first', 1082, NULL, NULL, 'construct', 30),
  (1082, 'craft_workshop', 'idle', 'last', 1083, NULL, NULL, 'craft', 0),
  (1083, 'craft_workshop', 'crafting', 'crafting', 1082, NULL, NULL, 'harvest', 60),
+ (1084, 'craft_workshop', 'upgrade', 'upgrade', 1082, NULL, NULL, 'upgrade', 60),
  (1085, 'helper_dog', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1086, 'helper_cat', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1089, 'helper_dog_2', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -260,16 +268,17 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1516, 'loc_snow_static_first_border_1', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1517, 'loc_snow_static_first_border_2', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1401, 'rubymae', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
- (1402, 'carson', 'idle', 'last', NULL, NULL, NULL, NULL, 0);
+ (1402, 'carson', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1231, 'sw_video_ad_theater', 'idle', 'last', NULL, NULL, NULL, NULL, 0);
 
 -- per-state properties (name, value) by level: 'activitytime' is the duration at that level
 -- (a contract's number is its level).
 INSERT INTO asset_state_properties (asset_state_property_id, asset_state_id, level, name, value) VALUES
  (1, 1012, 2, 'activitytime', '45'),
  (2, 1012, 3, 'activitytime', '30'),
- (3, 1032, 2, 'activitytime', '600'),
- (4, 1092, 2, 'activitytime', '1200'),
- (5, 1076, 2, 'activitytime', '120');
+ (3, 1034, 2, 'activitytime', '600'),
+ (4, 1094, 2, 'activitytime', '7200'),
+ (5, 1078, 2, 'activitytime', '120');
 
 -- per-asset properties by level: 'mingamelevel' (xp level to upgrade to that level),
 -- 'min_game_level' (xp level that opens a contract); the highest level is the asset's max level.
@@ -283,7 +292,8 @@ INSERT INTO asset_properties (asset_property_id, asset_id, level, name, value) V
  (7, 'harbour_trade', 1, 'variance_for_gem_rewards', '10'),
  (8, 'harbour_trade', 1, 'contract_input_type_contribution', 'input_grade1_collectable:25|input_grade2_collectable:25'),
  (9, 'sw_resource_generator_mine', 1, 'min_game_level', '1'),
- (10, 'sw_resource_generator_mine', 2, 'min_game_level', '2');
+ (10, 'sw_resource_generator_mine', 2, 'min_game_level', '2'),
+ (21, 'craft_workshop', 2, 'mingamelevel', '1');
 
 -- ---------------------------------------------------------------- collectables
 INSERT INTO collectables (collectable_id, name, description, exchange_count, bundle_id, imageZipMd5, max_count, grade, adjusted_minute_cost, trade_unlock_level, trade_probability) VALUES
@@ -308,14 +318,16 @@ INSERT INTO asset_state_collectables (asset_state_collectable_id, asset_state_id
  (2, 1031, 1, 'wood_plank', 2),
  (3, 1014, 1, 'nails', 1);
 
--- collectables a state gives (probability 0..1)
+-- collectables a state gives (probability: percent; PlaceableActor.getAllStateRewards draws at most one)
 INSERT INTO asset_state_reward_collectables (asset_state_reward_collectable_id, asset_state_id, level, collectable, quantity, probability) VALUES
- (1, 1013, 1, 'wood_plank', 1, 0.5),
- (2, 1033, 1, 'bread', 1, 1.0),
- (6, 1033, 2, 'bread', 2, 1.0),
- (3, 1101, 1, 'nails', 1, 0.5),
- (4, 1131, 1, 'pearl', 1, 1.0),
- (5, 1197, 1, 'shell', 2, 1.0);
+ (1, 1013, 1, 'wood_plank', 1, 50),
+ (2, 1033, 1, 'bread', 1, 100),
+ (6, 1033, 2, 'bread', 2, 100),
+ (7, 1093, 1, 'pearl', 1, 100),
+ (8, 1093, 2, 'pearl', 2, 100),
+ (3, 1101, 1, 'nails', 1, 50),
+ (4, 1131, 1, 'pearl', 1, 100),
+ (5, 1197, 1, 'shell', 2, 100);
 
 -- ---------------------------------------------------------------- helpers, citizens, families, critters
 INSERT INTO helpers (helper_id, name, min_level, num_tiles_x, num_tiles_y, walk_speed, imageZipMd5) VALUES
@@ -400,7 +412,9 @@ INSERT INTO sprite_animations (sprite_animation_id, type, target, activity, name
 -- ---------------------------------------------------------------- crafting
 INSERT INTO craftitems (craftitem_id, item, req_item1, req_item1_quantity, req_item2, req_item2_quantity, req_item3, req_item3_quantity, quantity, craft_duration, min_xp_level) VALUES
  ('craft_toolbox', 'toolbox_collectable', 'silver', 50, 'cheer', 1, NULL, 0, 1, 60, 1),
- ('craft_bread_basket', 'silver', 'cheer', 1, NULL, 0, NULL, 0, 50, 30, 1);
+ ('craft_bread_basket', 'silver', 'cheer', 1, NULL, 0, NULL, 0, 50, 30, 1),
+ ('craft_toolbox_2', 'toolbox_collectable', 'silver', 80, 'cheer', 1, NULL, 0, 2, 90, 1),
+ ('craft_bread_basket_2', 'silver', 'cheer', 2, NULL, 0, NULL, 0, 120, 60, 1);
 
 -- what each workshop crafts (asset_level: the workshop level that offers it)
 INSERT INTO asset_craftitems (asset_craftitem_id, asset_id, craftitem_id, asset_level) VALUES
@@ -550,8 +564,8 @@ INSERT INTO features_and_sales (features_and_sale_id, feature_name, priority, st
  (5, 'progressive_sale', 5, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, '', '', '', 2, '2', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'sale_gold', '');
 
 INSERT INTO fixed_decoration_user_assets (fixed_decoration_user_asset_id, asset, state, xpos, ypos, flip_status) VALUES
- (1, 'town_sign', 'idle', 12, 14, 0),
- (2, 'town_well', 'idle', 16, 14, 0);
+ (1, 'town_sign', 'idle', 5, -2, 0),
+ (2, 'town_well', 'idle', 2, -2, 0);
 
 -- ---------------------------------------------------------------- texts
 INSERT INTO intl_translations (intl_translation_id, identifier, en_prefix, locale_en, locale_de, locale_fr, locale_es, locale_pt, locale_ja, locale_ko) VALUES
@@ -612,6 +626,7 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('refresh_user_social_data', '300', 1, 'seconds'),
  ('google_plus_enabled', 'false', 1, 'flag'),
  ('default_trade_exchange_count', '3', 1, 'count'),
+ ('trade_journey_destinations', 'Coral Bay,Pine Island,Sunset Port', 1, 'names'),
  ('max_resource_contract', '3', 1, 'count'),
  ('exploration_task_cost', 'axe:1', 1, 'cost'),
  ('initial_debris_batch_count', '3', 1, 'count'),
@@ -643,6 +658,7 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('max_video_ad_count', '5', 1, 'count'),
  ('video_ad_reward', 'sw_movie_stub_collectable:1', 1, 'reward'),
  ('movie_stub_collectable', 'sw_movie_stub_collectable', 1, 'id'),
+ ('video_ad_actor_asset_id', 'sw_video_ad_theater', 1, 'id'),
  ('max_walking_helpers', '3', 1, 'count'),
  ('show_helper_outfit_icon', 'true', 1, 'flag'),
  ('show_location_icon', 'false', 1, 'flag'),
@@ -684,12 +700,13 @@ INSERT INTO level_special_rewards (level_special_reward_id, level_id, item_type,
 INSERT INTO asset_state_costs (asset_state_cost_id, asset_state_id, level, resource_id, quantity) VALUES
  (1, 1012, 1, 'cheer', 1),
  (2, 1022, 1, 'cheer', 1),
- (3, 1032, 1, 'silver', 20),
+ (3, 1034, 1, 'silver', 20),
  (4, 1014, 1, 'silver', 200),
- (5, 1092, 1, 'silver', 50),
+ (5, 1094, 1, 'silver', 50),
  (6, 1071, 1, 'cheer', 1),
- (7, 1076, 1, 'silver', 30),
+ (7, 1078, 1, 'silver', 30),
  (8, 1083, 1, 'cheer', 1),
+ (31, 1084, 1, 'silver', 150),
  (9, 1101, 1, 'axe', 1),
  (10, 1111, 1, 'axe', 1),
  (11, 1126, 1, 'axe', 1),
@@ -704,9 +721,9 @@ INSERT INTO asset_state_costs (asset_state_cost_id, asset_state_id, level, resou
  (20, 1061, 1, 'cheer', 1),
  (21, 1066, 1, 'cheer', 1),
  (22, 1014, 2, 'silver', 400),
- (23, 1032, 2, 'silver', 50),
- (24, 1092, 2, 'silver', 100),
- (25, 1076, 2, 'silver', 60);
+ (23, 1034, 2, 'silver', 50),
+ (24, 1094, 2, 'silver', 100),
+ (25, 1078, 2, 'silver', 60);
 
 INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, resource_id, quantity, probability) VALUES
  (1, 1011, 1, 'xp', 5, 1.0),
@@ -728,8 +745,6 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (45, 1014, 2, 'xp', 20, 1.0),
  (46, 1033, 2, 'silver', 150, 1.0),
  (47, 1033, 2, 'xp', 10, 1.0),
- (48, 1093, 2, 'silver', 250, 1.0),
- (49, 1093, 2, 'gold', 2, 0.2),
  (50, 1077, 2, 'silver', 180, 1.0),
  (51, 1013, 2, 'silver', 30, 1.0),
  (52, 1013, 3, 'silver', 45, 1.0),
@@ -743,8 +758,7 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (15, 1071, 1, 'silver', 30, 1.0),
  (16, 1077, 1, 'silver', 80, 1.0),
  (17, 1083, 1, 'xp', 5, 1.0),
- (18, 1093, 1, 'silver', 120, 1.0),
- (19, 1093, 1, 'gold', 1, 0.2),
+ (61, 1084, 1, 'xp', 10, 1.0),
  (20, 1101, 1, 'silver', 5, 1.0),
  (21, 1101, 1, 'xp', 1, 1.0),
  (22, 1111, 1, 'silver', 5, 1.0),

@@ -121,11 +121,12 @@ class StandInTown {
 				asset(13, 1151, 0, 4, 0),     // cloud area
 				asset(15, 1126, 6, 3, 0),     // molehill with a critter
 				asset(16, 1196, 0, 2, 0),     // exploration boat
-				asset(17, 1202, 7, 3, 0),     // slot machine
+				asset(17, 1202, 3, 7, 0),     // slot machine (nothing in front of it hides it)
 				asset(18, 1203, 8, 2, 0),     // helpers' wardrobe
 				asset(19, 1204, 9, 2, 0),     // golden seed, growing
 				asset(20, 1211, 2, 2, 0),     // portal to the snow location
-				asset(21, 1036, 7, 4, 0)));   // town hall, waiting for neighbours' help
+				asset(21, 1036, 7, 4, 0),     // town hall, waiting for neighbours' help
+				asset(22, 1041, 8, 7, 0)));   // flower bed (where the harbour hides what stands)
 		// the dog is building the farmhouse; the cat is free
 		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8), helper(51, "helper_cat", 6, 8)));
 		// the corners of the opened area; the client lays the border thickets between them

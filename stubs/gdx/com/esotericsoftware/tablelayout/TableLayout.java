@@ -290,6 +290,10 @@ public class TableLayout {
 		rowHeight = share(contentHeight, rowMin, rowPref, rowExpand);
 		float extraWidth = contentWidth - sum(colWidth);
 		float extraHeight = contentHeight - sum(rowHeight);
+		// A table given a fixed size is at least that size: its cells start at its top left and the room they leave
+		// stays inside it; the alignment moves the cells only by what the table's actor is larger still.
+		if (width > 0) extraWidth = Math.min(extraWidth, tableWidth - width);
+		if (height > 0) extraHeight = Math.min(extraHeight, tableHeight - height);
 
 		float x = padLeft;
 		if ((align & Cell.RIGHT) != 0)

@@ -223,7 +223,7 @@ public final class Config {
     public static boolean USE_USER_EXPANSION = true;
     public static boolean USER_NEW_ISOMETRIC_IMPLEMENTATION = true;
     public static boolean useNewDebrisImplementation = true;
-    public static boolean BOTH_1x1_AND_2x2_BORDER_ASSETS = true;
+    public static boolean BOTH_1x1_AND_2x2_BORDER_ASSETS = false;
     public static boolean FIRST_BORDER_DATA_COMPRESSED = false;
     public static boolean STATE_ACTIVITY_START_DATA_COMPRESSED = false;
     public static boolean RESET_USER_THICKET = false;
@@ -258,7 +258,7 @@ public final class Config {
     public static final int ASSET_MAX_TILE_SPAN = 4;
     public static final int BASETILE_ISO_SIZE = 2;
     public static int BORDER_ASSET_ISO_SIZE = 2;
-    public static final int STATIC_BORDER_START_ISOX = -2;
+    public static final int STATIC_BORDER_START_ISOX = 0;
     public static final int FINAL_BORDER_START_ISOX = 4;
     public static final int NO_BORDER_START_ISOY = -1;
     public static final int BASETILE_IMAGE_WIDTH = 128;
@@ -300,7 +300,7 @@ public final class Config {
     public static final String FIXED_TRACK_ASSET = "fixed_track";
     public static final String SLEIGH_ASSET_ID = "sleigh";
     public static final String HOT_BALLOON_PREFIX = "hot_balloon";
-    public static final String HELPER_WARDROBE_ASSETID = "wardrobe";
+    public static final String HELPER_WARDROBE_ASSETID = "helper_wardrobe";
     public static final String RELATIVE_ASSET_PREFIX = "relative_";
     public static final String TRADE_ACTOR_SUFFIX = "_trade";
     public static final String SINKERS_SUFFIX = "sinkers";
@@ -320,7 +320,7 @@ public final class Config {
     public static final ActivityName CITIZEN_WAVING_ACTIVITY = ActivityName.HARVEST;
     public static final ActivityName FAMILY_UNLOCKING_ACTIVITY = ActivityName.UPGRADE;
     public static final Activity.HelperPosition DEFAULT_HELPER_POSITION = Activity.HelperPosition.FRONT;
-    public static final Integer DEFAULT_OUTFIT_ID = 0;
+    public static final Integer DEFAULT_OUTFIT_ID = 1;
     public static long KIWI_AUNTY_EL_USER_ID = 0L;
     public static final String GUIDED_TASK_DEFAULT_NARRATOR_NAME = "jon";
     public static final String INSPECTABLE_ASSET_POPUP_DEFAULT_NARRATOR_NAME = "jon";

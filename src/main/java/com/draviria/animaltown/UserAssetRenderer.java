@@ -1863,7 +1863,7 @@ public class UserAssetRenderer {
     private void placeFixedDecorationAssets() {
         List<FixedDecorationUserAsset> fixedAssets = AssetHelper.getFixedAssets();
         for (FixedDecorationUserAsset staticAsset : fixedAssets) {
-            placeUserAsset(new UserAsset(FinalDecorationActor.getNextUserAssetId(), staticAsset.getAssetState(), staticAsset.xpos, staticAsset.ypos));
+            placeUserAsset(new UserAsset(FinalDecorationActor.getNextUserAssetId(), staticAsset.getAssetState(), staticAsset.xpos, staticAsset.ypos, false));
         }
     }
 

@@ -312,4 +312,194 @@ public abstract class Start {
   static {
     ShadowLog.stream = Boolean.getBoolean("log") ? System.out : null;
   }
+
+  /** The visible actor with that name under parent, or null. */
+  protected static Actor inside(Actor parent, String name) {
+    return parent == null ? null : find(parent, a -> name.equals(a.name));
+  }
+
+  /** The visible actor with that name on the UI stage, or null. */
+  protected static Actor uiActor(String name) {
+    return inside(KiwiGame.uiStage.getRoot(), name);
+  }
+
+  /**
+   * Closes the popups the game opens by itself (offers, sales), as a player would, until none has
+   * come for a while.
+   */
+  protected void dismissPopups() {
+    for (int quiet = 0, i = 0; quiet < 150 && i < 3000; i++) {
+      PopUp top = topPopup();
+      Actor close = top == null ? null : inside(top, "close_button");
+      if (close == null && top != null) {
+        close = inside(top, "intro_comic".equals(top.name) ? "intro_comic_skip_button" : "fue_intro_popup_ok");
+      }
+      if (close != null && close.width > 0) {
+        tapWhenShown(close);
+        quiet = 0;
+      } else {
+        quiet = top == null ? quiet + 1 : 0;
+      }
+      frames(1);
+      nap(2);
+    }
+  }
+
+  /** A tap on the visible actor with that name (UI stage first, then the town), once laid out. */
+  protected void tapWhenShown(String name) {
+    tapWhenShown(() -> uiActor(name) != null ? uiActor(name) : inside(KiwiGame.gameStage.getRoot(), name), name);
+  }
+
+  protected void tapWhenShown(Actor actor) {
+    tapWhenShown(() -> actor, String.valueOf(actor));
+  }
+
+  /** A tap on the actor once it is there and laid out (what comes with a server answer comes in real time). */
+  protected void tapWhenShown(java.util.function.Supplier<Actor> which, String what) {
+    Actor actor = which.get();
+    for (long end = System.currentTimeMillis() + 30_000;
+        System.currentTimeMillis() < end && (actor == null || actor.width == 0 || actor.height == 0);) {
+      frames(1);
+      nap(5);
+      actor = which.get();
+    }
+    if (actor == null) {
+      show();
+    }
+    if (actor == null) {
+      throw new AssertionError("no visible " + what);
+    }
+    tap(actor);
+  }
+
+  /**
+   * A tap on the HUD button with that name once no popup covers the HUD: a popup the game opens
+   * in between (a new citizen moving in, an offer) is closed first, as a player would.
+   */
+  protected void tapHud(String name) {
+    for (int tries = 0; tries < 5; tries++) {
+      dismissPopups();
+      Actor button = uiActor(name);
+      if (topPopup() == null && button != null && button.width > 0) {
+        tap(button);
+        return;
+      }
+    }
+    tapWhenShown(name);
+  }
+
+  private static void nap(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Drags the town (as a player pans it) until the actor stands at the middle of the screen. */
+  protected void viewInTown(Actor actor) {
+    for (int i = 0; i < 20; i++) {
+      float x = actor.width / 2, y = actor.height / 2;
+      for (Actor p = actor; p != null; p = p.parent) {
+        x = p.x + p.originX + (x - p.originX) * p.scaleX;
+        y = p.y + p.originY + (y - p.originY) * p.scaleY;
+      }
+      OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
+      int dx = Math.max(-300, Math.min(300, Math.round(-(x - cam.position.x) / cam.zoom)));
+      int dy = Math.max(-180, Math.min(180, Math.round((y - cam.position.y) / cam.zoom)));
+      if (Math.abs(dx) <= 30 && Math.abs(dy) <= 30) {
+        return;
+      }
+      int[] from = bareGround(dx, dy);
+      float before = cam.position.x + cam.position.y;
+      step(new String[] {"drag", from[0] + " " + from[1] + " " + (from[0] + dx) + " " + (from[1] + dy)});
+      if (cam.position.x + cam.position.y == before) {
+        return; // the view goes no further (the edge of the map)
+      }
+    }
+  }
+
+  /**
+   * Pans to the town actor and taps it where it shows (an opaque pixel of its own that no actor
+   * or callout in front of it covers, and no HUD above); art loads in real time.
+   */
+  protected void tapInTown(Actor actor) {
+    viewInTown(actor);
+    int[] at = townSpot(actor);
+    for (long end = System.currentTimeMillis() + 30_000; at == null && System.currentTimeMillis() < end;) {
+      frames(1);
+      nap(5);
+      viewInTown(actor);
+      at = townSpot(actor);
+    }
+    if (at == null) {
+      throw new AssertionError(actor.name + " shows nowhere on the screen");
+    }
+    tapAt(at[0], at[1]);
+  }
+
+  /** A screen point on bare ground (no HUD, no callout) from which a drag by (dx, dy) stays above the HUD. */
+  private static int[] bareGround(int dx, int dy) {
+    for (int sy = 20; sy < 340; sy += 20) {
+      for (int sx = 20; sx < 780; sx += 20) {
+        int ex = sx + dx, ey = sy + dy;
+        if (ex < 10 || ex > 790 || ey < 10 || ey > 340) {
+          continue;
+        }
+        com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
+        KiwiGame.uiStage.toStageCoordinates(sx, sy, ui);
+        if (KiwiGame.uiStage.hit(ui.x, ui.y) == null && !onTownCallout(sx, sy)) {
+          return new int[] {sx, sy};
+        }
+      }
+    }
+    throw new AssertionError("no bare ground on the screen to drag the town by " + dx + "," + dy);
+  }
+
+  /** A screen point where the town actor shows and the town's hit test lands on it, or null. */
+  private static int[] townSpot(Actor actor) {
+    OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
+    int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+    for (int row = 1; row < 10; row++) {
+      for (int col = 1; col < 10; col++) {
+        float lx = actor.width * col / 10f, ly = actor.height * (10 - row) / 10f;
+        if (actor.hit(lx, ly) == null || actor instanceof com.draviria.animaltown.TextureAssetImage
+            && ((com.draviria.animaltown.TextureAssetImage) actor).isTransparent((int) lx, (int) ly)) {
+          continue;
+        }
+        float x = lx, y = ly;
+        for (Actor p = actor; p != null; p = p.parent) {
+          x = p.x + p.originX + (x - p.originX) * p.scaleX;
+          y = p.y + p.originY + (y - p.originY) * p.scaleY;
+        }
+        int sx = Math.round((x - cam.position.x) / (KiwiGame.gameStage.width * cam.zoom) * w + w / 2f);
+        int sy = Math.round(h - 1 - ((y - cam.position.y) / (KiwiGame.gameStage.height * cam.zoom) * h + h / 2f));
+        com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
+        KiwiGame.uiStage.toStageCoordinates(sx, sy, ui);
+        if (sx < 0 || sy < 0 || sx >= w || sy > h - 130 || KiwiGame.uiStage.hit(ui.x, ui.y) != null || onTownCallout(sx, sy)) {
+          continue;
+        }
+        com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
+        KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
+        for (Actor under = KiwiGame.gameStage.hit(g.x, g.y); under != null; under = under.parent) {
+          if (under == actor) {
+            return new int[] {sx, sy};
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Whether a town callout (a button over an actor) is at that screen point. */
+  private static boolean onTownCallout(int sx, int sy) {
+    com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
+    KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
+    for (Actor under = KiwiGame.gameStage.hit(g.x, g.y); under != null; under = under.parent) {
+      if (under instanceof com.draviria.animaltown.ui.common.Container) {
+        return true;
+      }
+    }
+    return false;
+  }
 }

@@ -774,6 +774,7 @@ public class UiAsset {
         BACKGROUND_TILE_ITEM.getAsset().setAsBlockingAsset();
         BACKGROUND_TILE_ITEM_SMALL = new UiAsset("ui/backgrounds/itemtile_small.png", 0, 0, 425, 68);
         BACKGROUND_TRADE = new UiAsset("ui/backgrounds/bgtrading.png", 0, 0, 800, 480);
+        BACKGROUND_TRADE_TASK = new UiAsset("ui/backgrounds/bgtradetask.png", 0, 0, 533, 400);
         SPEEDUP_POPUP_TIMER_BG = new UiAsset("ui/backgrounds/speedup_timer_bg.png", 0, 0, 200, 32);
 
         PORTAL_BG = new UiAsset("ui/portalpopup/mapbg.png", 0, 0, 942, 375);
@@ -1240,6 +1241,29 @@ public class UiAsset {
         SPIN_WHEEL_BUY_BUTTON_MAIN = new UiAsset("ui/spinwheel/button_smalllong.png", 0, 0, 200, 50);
         SPIN_WHEEL_EXCLAMATION_MARK = new UiAsset("ui/spinwheel/exclamation.png", 0, 0, 16, 36);
         SPIN_WHEEL_HUD_ICON = new UiAsset("ui/hud/swwheelicon.png", 0, 0, 74, 68);
+
+        SLOT_BG = new UiAsset("ui/slots/slot_bg.png", 0, 0, 570, 280);
+        SLOT_REEL_BG = new UiAsset("ui/slots/slot_reel_bg.png", 0, 0, 184, 260);
+        SLOT_ANNOUNCER = new UiAsset("ui/slots/slot_announcer.png", 0, 0, 180, 240);
+        SILVER_SPIN_BG = new UiAsset("ui/slots/silver_spin_bg.png", 0, 0, 170, 230);
+        GOLD_SPIN_BG = new UiAsset("ui/slots/gold_spin_bg.png", 0, 0, 170, 230);
+        AXE_SPIN_BG = new UiAsset("ui/slots/axe_spin_bg.png", 0, 0, 170, 230);
+        RAY_SPIN_BG = new UiAsset("ui/slots/ray_spin_bg.png", 0, 0, 150, 150);
+        SILVER_SLOT_CHEST = new UiAsset("ui/slots/silver_slot_chest.png", 0, 0, 100, 90);
+        GOLD_SLOT_CHEST = new UiAsset("ui/slots/gold_slot_chest.png", 0, 0, 100, 90);
+        AXE_SLOT_CHEST = new UiAsset("ui/slots/axe_slot_chest.png", 0, 0, 100, 90);
+        SILVER_SLOT_CHEST_PADDED = new UiAsset("ui/slots/silver_slot_chest_padded.png", 0, 0, 150, 230);
+        GOLD_SLOT_CHEST_PADDED = new UiAsset("ui/slots/gold_slot_chest_padded.png", 0, 0, 150, 230);
+        AXE_SLOT_CHEST_PADDED = new UiAsset("ui/slots/axe_slot_chest_padded.png", 0, 0, 150, 230);
+        CHEER_SLOT_CHEST_PADDED = new UiAsset("ui/slots/cheer_slot_chest_padded.png", 0, 0, 150, 230);
+        MAX_PRIZE_ICON = new UiAsset("ui/slots/max_prize.png", 0, 0, 140, 40);
+        YOU_WON_ICON = new UiAsset("ui/slots/you_won.png", 0, 0, 140, 40);
+        SLOTS_PAYOUT_BG = new UiAsset("ui/slots/payout_bg.png", 0, 0, 100, 30);
+        SPIN_BUTTON = new UiAsset("ui/slots/spin_button.png", 0, 0, 160, 50);
+        SPIN_BUTTON_H = new UiAsset("ui/slots/spin_button_h.png", 0, 0, 160, 50);
+        SILVER_SPIN_NOW_ICON = new UiAsset("ui/slots/silver_spin_now_icon.png", 0, 0, 30, 30);
+        GOLD_SPIN_NOW_ICON = new UiAsset("ui/slots/gold_spin_now_icon.png", 0, 0, 30, 30);
+        AXE_SPIN_NOW_ICON = new UiAsset("ui/slots/axe_spin_now_icon.png", 0, 0, 30, 30);
 
         INTRO_COMIC_BACKGROUND_1 = new UiAsset(Config.INTRO_COMIC_PACK, "bg1");
         INTRO_COMIC_GARFIELD_1 = new UiAsset(Config.INTRO_COMIC_PACK, "garfield-sleeping");

@@ -318,8 +318,8 @@ public class Helper extends BaseDaoEnabled<Helper, String> {
 		Pattern p = Pattern.compile(".*_[0-9]+");
 		Matcher matcher = p.matcher(helperId);
 		if (matcher.matches()) {
-			// Uses the first underscore, unlike normalizeHelperId: "a_b_2" -> "b_2".
-			int index = helperId.indexOf("_");
+			// The part after the last underscore, as normalizeHelperId cuts it: "a_b_2" -> "2".
+			int index = helperId.lastIndexOf("_");
 			String suffix = helperId.substring(index + 1);
 			alternateId = suffix;
 		}

@@ -12,11 +12,14 @@ import android.content.Intent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.actors.TileActor;
+import com.draviria.animaltown.actors.VideoAdActor;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
+import com.draviria.animaltown.util.IUserPrefs;
 import com.draviria.billing.StoreInAppPurchaseClient;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
@@ -47,7 +50,10 @@ public class EconomyJobsTest extends Start {
   @Before
   @Override
   public void boot() throws Exception {
-    if (testName.getMethodName().matches("job3[124].*")) {
+    if (testName.getMethodName().startsWith("job33")) {
+      // the movie theater comes to towns from level 6
+      GameServerStandIn.returningPlayer(6, 330, "townfriend");
+    } else if (testName.getMethodName().matches("job3[124].*")) {
       // sales and the scratch-off tickets start above level 2
       GameServerStandIn.returningPlayer(4, 130, "townfriend");
     } else {
@@ -64,11 +70,11 @@ public class EconomyJobsTest extends Start {
     for (int i = 0; i < 600; i++) {
       PopUp top = popUp();
       if (top != null && "intro_comic".equals(top.name)) {
-        press("intro_comic_skip_button");
+        tapWhenShown("intro_comic_skip_button");
       } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
-        press("fue_intro_popup_ok");
+        tapWhenShown("fue_intro_popup_ok");
       }
-      Actor gold = named("gold_button");
+      Actor gold = uiActor("gold_button");
       if (top == null && gold != null && gold.width > 0 && i > 30 && granted()) {
         break;
       }
@@ -80,9 +86,9 @@ public class EconomyJobsTest extends Start {
   public void job30_buyPremiumResourcesUnpaid() {
     int gold = User.getResourceCount(Resource.GOLD);
     GameServerStandIn.clearLog();
-    press("gold_button");
+    tapWhenShown("gold_button");
     assertTop(WidgetId.SHOP_POPUP);
-    press(() -> inside(named("resource_plan_item_panel:1"), "resource_buy_button"), "buy button of plan 1");
+    tapWhenShown(() -> inside(uiActor("resource_plan_item_panel:1"), "resource_buy_button"), "buy button of plan 1");
     Map<String, String> call = call("/plans/failure");
     assertEquals("1", call.get("plan_id"));
     assertEquals("billing_unavailable", call.get("failure_reason"));
@@ -93,13 +99,13 @@ public class EconomyJobsTest extends Start {
   @Test
   public void job31_notEnoughResourcesJamPopup() {
     // five scratch tickets cost more gold than the player holds
-    closePopups();
+    dismissPopups();
     int gold = User.getResourceCount(Resource.GOLD);
-    press("scratchoff_ticket_hud_icon");
-    press("purchase_scratch_ticket3");
+    tapHud("scratchoff_ticket_hud_icon");
+    tapWhenShown("purchase_scratch_ticket3");
     assertTop(WidgetId.JAM_POPUP);
     GameServerStandIn.clearLog();
-    press("jampopup_bestvalue_option");
+    tapWhenShown("jampopup_bestvalue_option");
     Map<String, String> call = call("/plans/failure");
     assertEquals("1", call.get("plan_id"));
     assertEquals("billing_unavailable", call.get("failure_reason"));
@@ -108,23 +114,48 @@ public class EconomyJobsTest extends Start {
 
   @Test
   public void job32_timedSaleFromHudIcon() {
-    closePopups();
-    press("bundle_sale_hud_icon");
+    tapHud("bundle_sale_hud_icon");
     assertTop(WidgetId.BUNDLE_SALE_POPUP);
     GameServerStandIn.clearLog();
-    press("buy_now");
+    tapWhenShown("buy_now");
     Map<String, String> call = call("/plans/failure");
     assertEquals("11", call.get("plan_id"));
   }
 
   @Test
+  public void job33_videoAdWithNoAdToShow() {
+    // at the fifth render the movie theater came to the town, on the river (the server was told)
+    java.util.function.BooleanSupplier added = () -> GameServerStandIn.getLog().stream()
+        .anyMatch(call -> call.startsWith("/assets/add ") && call.contains(" asset_id=sw_video_ad_theater "));
+    for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !added.getAsBoolean();) {
+      advance(1);
+    }
+    assertTrue("the server was not told of the theater", added.getAsBoolean());
+    dismissPopups();
+    VideoAdActor theater = (VideoAdActor) find(KiwiGame.gameStage.getRoot(), a -> a instanceof VideoAdActor);
+    assertNotNull("no movie theater shows in the town", theater);
+    assertEquals(TileActor.TileType.RIVER, theater.getBasePrimaryTile().type);
+    tapInTown(theater);
+    assertTop(WidgetId.VIDEO_AD_POPUP);
+    int stubs = User.getCollectableCount("sw_movie_stub_collectable");
+    // the big play tile (the popup's own child) asks the ad services for a video
+    tapWhenShown(() -> find(popUp(), a -> "video_play_button".equals(a.name) && a.parent == popUp()), "the play tile");
+    advance(60);
+    // no ad to show: the curtain stays shut, nothing is played and nothing is earned
+    assertTop(WidgetId.VIDEO_AD_POPUP);
+    assertNotNull(inside(popUp(), "close_button"));
+    assertEquals("", IUserPrefs.LAST_VIDEO_AD_PLAYED_TIME.getPrefsValue("", ""));
+    assertEquals(stubs, User.getCollectableCount("sw_movie_stub_collectable"));
+  }
+
+  @Test
   public void job34_offerWallHasNoOffers() {
-    closePopups();
+    dismissPopups();
     int gold = User.getResourceCount(Resource.GOLD);
-    press("scratchoff_ticket_hud_icon");
-    press("purchase_scratch_ticket3");
+    tapHud("scratchoff_ticket_hud_icon");
+    tapWhenShown("purchase_scratch_ticket3");
     assertTop(WidgetId.JAM_POPUP);
-    press("jampopup_tapjoy_option");
+    tapWhenShown("jampopup_tapjoy_option");
     advance(30);
     assertTrue("the popup closed for the offer wall", popUp() == null || popUp().getWidgetId() != WidgetId.JAM_POPUP);
     assertEquals(gold, User.getResourceCount(Resource.GOLD));
@@ -176,36 +207,6 @@ public class EconomyJobsTest extends Start {
         && User.getCollectableCount("bread") > 0 && User.getResourceCount(Resource.SILVER) >= 2600;
   }
 
-  /** The visible actor with that name under parent, or null. */
-  static Actor inside(Actor parent, String name) {
-    return parent == null ? null : find(parent, a -> name.equals(a.name));
-  }
-
-  static Actor named(String name) {
-    return inside(KiwiGame.uiStage.getRoot(), name);
-  }
-
-  /**
-   * Closes the popups the game opens by itself (offers, sales), as a player would, until none has
-   * come for a while.
-   */
-  void closePopups() {
-    for (int quiet = 0, i = 0; quiet < 150 && i < 3000; i++) {
-      PopUp top = popUp();
-      Actor close = top == null ? null : inside(top, "close_button");
-      if (close == null && top != null) {
-        close = inside(top, "intro_comic".equals(top.name) ? "intro_comic_skip_button" : "fue_intro_popup_ok");
-      }
-      if (close != null && close.width > 0) {
-        press(close);
-        quiet = 0;
-      } else {
-        quiet = top == null ? quiet + 1 : 0;
-      }
-      advance(1);
-    }
-  }
-
   /** Waits (a few frames) for a popup with that id on top. */
   void assertTop(WidgetId id) {
     for (int i = 0; i < 120 && (popUp() == null || popUp().getWidgetId() != id); i++) {
@@ -236,30 +237,6 @@ public class EconomyJobsTest extends Start {
       }
     }
     return actor instanceof PopUp ? (PopUp) actor : null;
-  }
-
-  /** A tap on the visible actor with that name, once it has been laid out. */
-  void press(String name) {
-    press(() -> find(KiwiGame.uiStage.getRoot(), a -> name.equals(a.name)) != null
-        ? find(KiwiGame.uiStage.getRoot(), a -> name.equals(a.name))
-        : find(KiwiGame.gameStage.getRoot(), a -> name.equals(a.name)), name);
-  }
-
-  void press(Actor actor) {
-    press(() -> actor, String.valueOf(actor));
-  }
-
-  void press(java.util.function.Supplier<Actor> which, String what) {
-    Actor actor = which.get();
-    for (int i = 0; i < 300 && (actor == null || actor.width == 0 || actor.height == 0); i++) {
-      advance(1);
-      actor = which.get();
-    }
-    if (actor == null) {
-      step(new String[] {"show"});
-    }
-    assertNotNull("no visible " + what, actor);
-    tap(actor);
   }
 
   void advance(int frames) {

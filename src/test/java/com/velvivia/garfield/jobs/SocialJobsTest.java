@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.social.SocialNetwork;
 import com.draviria.animaltown.social.SocialNetworkName;
 import com.draviria.animaltown.ui.common.PopUp;
@@ -18,7 +19,10 @@ import com.draviria.social.data.SocialNeighbor;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,6 +72,58 @@ public class SocialJobsTest extends Start {
     }
   }
 
+  @Test
+  public void job44ConnectAndCreateNetworkId() {
+    assertNull(User.socialProfiles.get(SocialNetworkName.KIWI));
+    step(new String[] {"tap", "hud_social_button"});
+    waitForTop("social_widget");
+    step(new String[] {"tap", "social_invites"});
+    step(new String[] {"tap", "social_register_button"});
+    assertNotNull(serverCall("/kiwicommunitykiwiusers/check_for_existing_kiwi_user"));
+    waitForTop("kiwi_register_popup");
+
+    step(new String[] {"tap", "social_kiwi_register_input_button"});
+    step(new String[] {"text", "maplefan"});
+    assertEquals("maplefan", ((TextButton) named(top(), "social_kiwi_register_input_button")).getText().toString());
+    step(new String[] {"tap", "social_register_confirm_button"});
+    assertEquals("maplefan", serverCall("/kiwicommunitykiwiusers/validate").get("kiwi_id"));
+    waitForTop("profile_pic_popup");
+
+    step(new String[] {"tap", "profile_pic"});
+    step(new String[] {"tap", "social_profile_pic_confirm_button"});
+    Map<String, String> created = serverCall("/kiwicommunitykiwiusers/new");
+    assertEquals("maplefan", created.get("name"));
+    step(new String[] {"frames", "10"});
+    assertEquals("maplefan", User.socialProfiles.get(SocialNetworkName.KIWI).networkUserId);
+    assertTrue(SocialNetwork.isLoggedIn(SocialNetworkName.KIWI));
+  }
+
+  @Test
+  public void job45VisitNeighbourAndReturnHome() {
+    Set<String> home = town();
+    step(new String[] {"tap", "hud_social_button"});
+    waitForTop("social_widget");
+    step(new String[] {"tap", "social_friends"});
+    step(new String[] {"tap", "social_visit_button"});
+    waitUntil(() -> KiwiGame.isNeighborVillage && townLoaded());
+    Map<String, String> diff = serverCall("/diff/batch_diff_neighbor");
+    assertEquals(User.getUserId(), diff.get("friend_id"));
+    assertTrue(diff.get("user_id").startsWith("90000"));
+    Set<String> neighbours = town();
+    neighbours.removeAll(home);
+    assertFalse(neighbours.isEmpty());
+
+    step(new String[] {"tap", "hud_return_home_button"});
+    waitUntil(() -> !KiwiGame.isNeighborVillage && townLoaded());
+    assertTrue(String.valueOf(KiwiGame.gameStateHistory).contains("RETURNING_HOME_AFTER_VISIT"));
+    Set<String> back = town();
+    Set<String> missing = new HashSet<String>(home);
+    missing.removeAll(back);
+    assertEquals(Collections.emptySet(), missing);
+    back.retainAll(neighbours);
+    assertEquals(Collections.emptySet(), back);
+    assertNotNull(find(KiwiGame.uiStage.getRoot(), a -> "hud_social_button".equals(a.name)));
+  }
 
   @Test
   public void job46InboxAcceptRequestsGiftsAndHelp() {
@@ -127,6 +183,17 @@ public class SocialJobsTest extends Start {
     return KiwiGame.gState == KiwiGame.GState.ALL_LOADED && "INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState));
   }
 
+  /** The town's placed assets, as asset@x,y (but neighbours' gifts, which land on a random free tile). */
+  private static Set<String> town() {
+    Set<String> town = new HashSet<String>();
+    for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList) {
+      if (actor.userAsset != null && actor.getBasePrimaryTile() != null && !actor.userAsset.getAsset().isNeighborGift()) {
+        town.add(actor.userAsset.getAsset().id + "@" + actor.getBasePrimaryTile().isoX + "," + actor.getBasePrimaryTile().isoY);
+      }
+    }
+    return town;
+  }
+
   /** Runs frames (in real time: the game's threads and server calls run in it) until the condition holds. */
   private void waitUntil(java.util.function.BooleanSupplier condition) {
     long deadline = System.currentTimeMillis() + 60_000;
@@ -164,6 +231,8 @@ public class SocialJobsTest extends Start {
       step(new String[] {"show"});
     }
     assertEquals(name, top() == null ? null : top().name);
+    // the popup is drawn (and laid out) before the player taps in it
+    step(new String[] {"frames", "2"});
   }
 
   /** The topmost visible popup, or null. */

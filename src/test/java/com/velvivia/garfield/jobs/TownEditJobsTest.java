@@ -2,6 +2,7 @@ package com.velvivia.garfield.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -37,6 +38,48 @@ public class TownEditJobsTest extends TownPlayer {
     assertEquals("5", call.get("silver"));
     assertEquals("1", call.get("xp"));
     assertTrue(debris.parent == null);
+  }
+
+  /**
+   * The player taps a thicket on the town's edge twice (select, then clear): the helper clears it
+   * and the town grows. The start left every thicket on the edge (it moved no asset).
+   */
+  @Test
+  public void job19_expandTheTown() {
+    assertNull(serverLine("/assets/bulk_drag"));
+    helperFree();
+    Actor thicket = shown(a -> a.getClass() == com.draviria.animaltown.actors.BorderActor.class);
+    tapTown(thicket);
+    advance(40);
+    tapTown(thicket);
+    for (int i = 0; i < 30 && serverLine("/assets/expansion") == null && serverLine("/assets/user_expansion") == null; i++) {
+      later(2);
+    }
+    String line = serverLine("/assets/expansion") != null ? serverLine("/assets/expansion") : serverLine("/assets/user_expansion");
+    assertNotNull("no expansion sent; the server got " + GameServerStandIn.getLog(), line);
+    assertTrue(line, line.contains("added=") || line.contains("deleted="));
+    assertTrue(thicket.parent == null);
+  }
+
+  /**
+   * In the edit mode the player selects the workshop, flips it, drags it to the nearest free place
+   * and leaves the edit mode: the server gets the new position and the flip.
+   */
+  @Test
+  public void job21_moveAndFlipBuildings() {
+    PlaceableActor workshop = (PlaceableActor) town("craft_workshop");
+    int x = workshop.userAsset.x, y = workshop.userAsset.y;
+    startEditMode(workshop);
+    tapTown(workshop);
+    press("edit_flip_button");
+    moveTo(workshop, freeTileNear(workshop));
+    press("edit_complete_button");
+    Map<String, String> flip = serverCall("/assets/bulk_flip");
+    Map<String, String> drag = serverCall("/assets/bulk_drag");
+    assertEquals(workshop.userAsset.id + "_1", flip.get("user_asset_flip_status"));
+    assertTrue(workshop.userAsset.x != x || workshop.userAsset.y != y);
+    assertEquals(workshop.userAsset.id + "_" + workshop.userAsset.x + "_" + workshop.userAsset.y, drag.get("user_asset_x_y"));
+    assertTrue(!KiwiGame.gameStage.editMode);
   }
 
   /** In the edit mode the player sells the workshop: it leaves the town, its resale value is paid. */
@@ -117,6 +160,23 @@ public class TownEditJobsTest extends TownPlayer {
     assertEquals("river_boat", call.get("asset_id"));
     assertEquals("-1", call.get("axe"));
     assertEquals(axe - 1, User.getResourceCount(Resource.AXE));
+  }
+
+  /**
+   * The player taps the wardrobe, picks the dog and buys it the overalls: the dog wears them and
+   * the server is told.
+   */
+  @Test
+  public void job24_dressAHelper() {
+    tapTown(town("helper_wardrobe"));
+    awaitPopup("helper_outfit_popup");
+    press("market_item_panel:helper_dog");
+    press("market_item_panel:helper_dog_2");
+    Map<String, String> call = serverCall("/animalhelpers/purchase_and_update_outfit");
+    assertEquals("50", call.get("user_animal_helper_id"));
+    assertEquals("2", call.get("outfit_id"));
+    assertNotNull(find(KiwiGame.gameStage.getRoot(), a -> a instanceof com.draviria.animaltown.actors.HelperActor
+        && "helper_dog_2".equals(((com.draviria.animaltown.actors.HelperActor) a).getHelperId())));
   }
 
   /** The player taps the snow portal: the game loads the snow location's town. */

@@ -8,10 +8,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.ShopItem;
+import com.draviria.animaltown.crafting.CraftActor;
 import com.draviria.animaltown.crafting.CraftPopup;
 import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.ui.common.Container;
@@ -114,6 +116,45 @@ public class TownJobsTest extends Start {
     assertTrue(String.valueOf(popup), popup instanceof CompleteAssetPopup);
     pressIn(popup, "complete_asset_button");
     called("/collectables/update", "collectable_id", "helping_hand");
+  }
+
+  @Test
+  public void job13_upgradeBuilding() {
+    finishTutorial();
+    pressBuilding("craft_workshop");
+    PopUp popup = topPopUp();
+    assertTrue(String.valueOf(popup), popup instanceof CraftPopup);
+    pressIn(popup, "upgrade_button");
+    PopUp upgrade = topPopUp();
+    assertTrue(String.valueOf(upgrade), upgrade instanceof UpgradeBuildingPopUp);
+    pressIn(upgrade, "upgrade_confirm_button");
+    Map<String, String> start = called("/assets/update_activity", "activity_id", "upgrade");
+    assertEquals("craft_workshop", start.get("asset_id"));
+    assertEquals("-150", start.get("silver"));
+    // the helper walks over and builds for the upgrade's 60 s
+    advance(90 * 60);
+    Map<String, String> done = called("/assets/update", "prev_activity_id", "upgrade");
+    assertEquals("craft_workshop", done.get("asset_id"));
+    assertEquals("2", done.get("level"));
+    assertEquals("10", done.get("xp"));
+    assertEquals(2, ((PlaceableActor) find(KiwiGame.gameStage.getRoot(), a -> a instanceof CraftActor)).getLevel());
+  }
+
+  @Test
+  public void job16_craftInWorkshop() {
+    finishTutorial();
+    pressBuilding("craft_workshop");
+    PopUp popup = topPopUp();
+    assertTrue(String.valueOf(popup), popup instanceof CraftPopup);
+    // the workshop's first recipe, a toolbox: its tile, tapped on its title (its cost badges take taps of their own)
+    Table tiles = (Table) find(popup, a -> a.getClass().getSimpleName().equals("WorkshopItem")).parent;
+    Actor title = ((Table) tiles.getWidgets().get(0)).getWidgets().get(0);
+    press(a -> a == title, "the toolbox recipe");
+    Map<String, String> call = called("/assets/update_activity", "asset_id", "craft_workshop");
+    assertEquals("craft", call.get("activity_id"));
+    assertEquals("craft_toolbox", call.get("craftitem"));
+    assertEquals("toolbox_collectable", call.get("craftitem_name"));
+    assertEquals("-50", call.get("silver"));
   }
 
   @Test

@@ -134,12 +134,34 @@ public abstract class TownPlayer extends Start {
     return found;
   }
 
-  /** In the edit mode, drags the selected actor onto that tile. */
+  /**
+   * In the edit mode, drags the selected actor onto that tile, with the view panned to the tile
+   * midway so that the drag stays clear of the screen's edges.
+   */
   void moveTo(PlaceableActor actor, TileActor target) {
+    TileActor base = actor.getBasePrimaryTile();
+    view(TileActor.getTileActorAt((base.isoX + target.isoX) / 2, (base.isoY + target.isoY) / 2));
     int[] from = spot(actor);
     OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
-    TileActor base = actor.getBasePrimaryTile();
-    int dx = Math.round((target.x - base.x) / cam.zoom), dy = Math.round(-(target.y - base.y) / cam.zoom);
+    // the game takes the tile under the actor's drop point (DraggableActor.updateCurrentBaseTile);
+    // as a player moves the building until its footprint shows on that tile, the drag ends where
+    // the tiles' hit test gives the target (a tile whose art has not loaded takes hits on its
+    // whole box)
+    float px = actor.x + actor.width / 2 - base.x, py = actor.y + com.draviria.animaltown.assets.TiledAsset.getTileHeight() / 2 - base.y;
+    float mx = target.x - base.x, my = target.y - base.y;
+    search:
+    for (int r = 0; r <= 16; r += 2) {
+      for (int ox = -r; ox <= r; ox += 2) {
+        for (int oy = -r; oy <= r; oy += 2) {
+          if (KiwiGame.gameStage.baseTileGroup.hit(target.x + px + ox, target.y + py + oy) == target) {
+            mx = target.x - base.x + ox;
+            my = target.y - base.y + oy;
+            break search;
+          }
+        }
+      }
+    }
+    int dx = Math.round(mx / cam.zoom), dy = Math.round(-my / cam.zoom);
     step(new String[] {"drag", from[0] + " " + from[1] + " " + (from[0] + dx) + " " + (from[1] + dy)});
   }
 
@@ -238,7 +260,8 @@ public abstract class TownPlayer extends Start {
         }
         com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
         KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
-        if (!onCallout(sx, sy)) {
+        // in the edit mode a drag from a town actor would move it
+        if (!onCallout(sx, sy) && !(KiwiGame.gameStage.hit(g.x, g.y) instanceof PlaceableActor)) {
           return new int[] {sx, sy};
         }
       }

@@ -22,7 +22,7 @@ import com.draviria.animaltown.feature.jackpot.JackpotWinnerWidget;
 import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.CompositeButton;
 import com.draviria.animaltown.ui.common.Container;
-import com.draviria.animaltown.ui.common.IUiResource;
+import com.draviria.animaltown.feature.jackpot.UiResource;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.common.TimeCounter;
 import com.draviria.animaltown.ui.common.TimerListenter;
@@ -42,7 +42,7 @@ public class JackpotPopup extends GenericMiniGamePopup implements TimerListenter
 	private Container content;
 	private Container mainContainer;
 	private VerticalContainer itemContainer;
-	IUiResource uiResource;
+	UiResource uiResource;
 	Container descContainer;
 	public static String miniGameId = "jackpot";
 	protected List<Plan> plans = null;
@@ -50,7 +50,7 @@ public class JackpotPopup extends GenericMiniGamePopup implements TimerListenter
 	Label ticketCountLabel = new Label("", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_20_WHITE));
 	private JackpotInfo jackpotInfo;
 
-	public JackpotPopup(WidgetId widgetId, IUiResource uiResource,
+	public JackpotPopup(WidgetId widgetId, UiResource uiResource,
 			String source) {
 		super(UiAsset.BACKGROUND_FULLSCREEN, widgetId, miniGameId, source);
 		this.uiResource = uiResource;

@@ -19,7 +19,7 @@ import com.draviria.animaltown.feature.jackpot.JackpotUserNotifier;
 import com.draviria.animaltown.feature.jackpot.JackpotWinnerWidget;
 import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.Container;
-import com.draviria.animaltown.ui.common.IUiResource;
+import com.draviria.animaltown.feature.jackpot.UiResource;
 import com.draviria.animaltown.ui.common.InsetSize;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.VerticalContainer;
@@ -40,12 +40,12 @@ public class JackpotRewardPopup extends GenericMiniGamePopup{
 	private VerticalContainer itemContainer;
 	private String rewardString = "";
 	private int rewardAmount = 0;
-	IUiResource uiResource;
+	UiResource uiResource;
 	private Container content;
 	private Container mainContainer;
 	private JackpotInfo jackpotInfo;
 	
-	public JackpotRewardPopup(WidgetId widgetId, IUiResource uiResource, String source) {
+	public JackpotRewardPopup(WidgetId widgetId, UiResource uiResource, String source) {
 		super(UiAsset.BACKGROUND_FULLSCREEN, widgetId, JackpotPopup.miniGameId, source);
 		this.uiResource = uiResource;
 		jackpotInfo = JackpotInfo.getInstance(); 

@@ -1,0 +1,102 @@
+package com.velvivia.garfield.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.draviria.animaltown.actors.TradeActor;
+import com.draviria.animaltown.ui.common.PopUp;
+import com.draviria.animaltown.ui.common.UiText;
+import stubs.server.GameServerStandIn;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** Jobs 14-15: production contracts at the bakery, trade contracts at the harbour. */
+public class TradeJobsTest extends TownPlayer {
+
+  /**
+   * The player taps the idle bakery: nothing starts yet, the contract popup shows; the player
+   * picks contract 1 and the helper walks over and starts it, paying its cost.
+   */
+  @Test
+  public void job14Contracts_pickAContractAtTheBakery() {
+    helperFree();
+    tapTown(town("bakery"));
+    PopUp popup = awaitPopup("contract_popup");
+    assertNull(started("bakery"));
+    String level1 = UiText.LEVEL.getText() + " 1";
+    Actor contract1 = find(popup, a -> "contract_item".equals(a.name)
+        && find(a, l -> l instanceof Label && level1.equals(String.valueOf(((Label) l).getText()))) != null);
+    assertNotNull("no contract 1 in the popup", contract1);
+    tap(contract1);
+    for (int i = 0; i < 30 && started("bakery") == null; i++) {
+      later(2);
+    }
+    Map<String, String> call = started("bakery");
+    assertNotNull("no contract started; the server got " + GameServerStandIn.getLog(), call);
+    assertEquals("zcontract", call.get("activity_id"));
+    assertEquals("1", call.get("contract_id"));
+    assertEquals("-20", call.get("silver"));
+  }
+
+  /**
+   * The player taps the harbour: the trade popup lists the ship's contracts, each with the goods
+   * it asks for, rolled once and told to the server; the player picks contract 1, buys the goods
+   * missing and the ship sets sail on it.
+   */
+  @Test
+  public void job15Harbour_openTheTradeContracts() {
+    TradeActor harbour = (TradeActor) town("harbour_trade");
+    tapTown(harbour);
+    PopUp popup = awaitPopup("trading_popup");
+    Map<String, String> call = serverCall("/assets/trade_contract_start");
+    assertNotNull("no trade contract told; the server got " + GameServerStandIn.getLog(), call);
+    assertEquals("harbour_trade", call.get("asset_id"));
+    assertNotNull(call.get("contract_in_focus"));
+    assertNotNull(call.get("trade_contract_input"));
+    assertNull(started("harbour_trade"));
+    // contract 1, the tile that names its destination
+    String destination = harbour.getDestination(1);
+    tap(find(popup, a -> "contract_item".equals(a.name)
+        && find(a, l -> l instanceof Label && destination.equals(String.valueOf(((Label) l).getText()))) != null));
+    for (int i = 0; i < 300 && !popUp().name.startsWith("complete_building_popup"); i++) {
+      advance(1);
+    }
+    // buys what is missing, then sets sail
+    press("complete_asset_button");
+    advance(30);
+    press("complete_asset_button");
+    for (int i = 0; i < 30 && started("harbour_trade") == null; i++) {
+      later(2);
+    }
+    Map<String, String> start = started("harbour_trade");
+    assertNotNull("no trade started; the server got " + GameServerStandIn.getLog(), start);
+    assertEquals("zcontract", start.get("activity_id"));
+    assertEquals("1", start.get("contract_id"));
+  }
+
+  /** The parameters of the latest activity start the server got for that asset, or null. */
+  static Map<String, String> started(String assetId) {
+    Map<String, String> found = null;
+    for (String line : GameServerStandIn.getLog()) {
+      List<String> parts = Arrays.asList(line.split(" "));
+      if (parts.get(0).equals("/assets/update_activity") && parts.contains("asset_id=" + assetId)) {
+        found = new HashMap<String, String>();
+        for (String part : parts.subList(1, parts.size())) {
+          int eq = part.indexOf('=');
+          if (eq > 0) {
+            found.put(part.substring(0, eq), part.substring(eq + 1));
+          }
+        }
+      }
+    }
+    return found;
+  }
+}
