@@ -1,5 +1,7 @@
 package com.velvivia.garfield;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.draviria.animaltown.common.AndroidUserPreference;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.PopupGroup;
+import com.draviria.animaltown.ui.common.WidgetId;
 import stubs.server.GameServerStandIn;
 
 import java.io.PrintStream;
@@ -155,7 +158,7 @@ public abstract class Start {
   /** A touch down/up at the centre of the visible actor with that name, UI stage first. */
   protected void tap(String name) {
     for (Stage stage : new Stage[] {KiwiGame.uiStage, KiwiGame.gameStage}) {
-      Actor actor = stage == null ? null : findVisible(stage.getRoot(), name);
+      Actor actor = stage == null ? null : find(stage.getRoot(), a -> name.equals(a.name));
       if (actor != null) {
         tap(actor);
         return;
@@ -212,14 +215,7 @@ public abstract class Start {
       for (int i = log.size() - 1; i >= 0; i--) {
         String[] parts = log.get(i).split(" ");
         if (parts[0].equals(path)) {
-          Map<String, String> params = new HashMap<String, String>();
-          for (int j = 1; j < parts.length; j++) {
-            int eq = parts[j].indexOf('=');
-            if (eq > 0) {
-              params.put(parts[j].substring(0, eq), parts[j].substring(eq + 1));
-            }
-          }
-          return params;
+          return params(parts);
         }
       }
       frames(1);
@@ -227,30 +223,23 @@ public abstract class Start {
     return null;
   }
 
+  /** The parameters of a logged call (its words after the path). */
+  protected static Map<String, String> params(String[] parts) {
+    Map<String, String> params = new HashMap<String, String>();
+    for (int j = 1; j < parts.length; j++) {
+      int eq = parts[j].indexOf('=');
+      if (eq > 0) {
+        params.put(parts[j].substring(0, eq), parts[j].substring(eq + 1));
+      }
+    }
+    return params;
+  }
+
   protected void tapAt(int x, int y) {
     game.getInput().injectTouchDown(x, y, 0);
     frames(1);
     game.getInput().injectTouchUp(x, y, 0);
     frames(3);
-  }
-
-  static Actor findVisible(Actor actor, String name) {
-    if (!actor.visible) {
-      return null;
-    }
-    if (name.equals(actor.name)) {
-      return actor;
-    }
-    if (actor instanceof Group) {
-      List<Actor> children = ((Group) actor).getActors();
-      for (int i = children.size() - 1; i >= 0; i--) {
-        Actor found = findVisible(children.get(i), name);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /** Prints both stages' visible actors as a tree, then the popup on top. */
@@ -269,7 +258,7 @@ public abstract class Start {
   }
 
   /** The topmost visible PopUp on the popup layer, or null. */
-  static PopUp topPopup() {
+  protected static PopUp topPopup() {
     return topPopup(PopupGroup.getInstance());
   }
 
@@ -501,5 +490,63 @@ public abstract class Start {
       }
     }
     return false;
+  }
+
+  /** Waits (a few frames) for a popup with that id on top. */
+  protected void assertTop(WidgetId id) {
+    for (int i = 0; i < 120 && (topPopup() == null || topPopup().getWidgetId() != id); i++) {
+      frames(1);
+    }
+    if (topPopup() == null || topPopup().getWidgetId() != id) {
+      step(new String[] {"show"});
+    }
+    assertEquals("the popup on top", id, topPopup() == null ? null : topPopup().getWidgetId());
+  }
+
+  /** The parameters of the last call the server got to that path (waiting for it). */
+  protected Map<String, String> call(String path) {
+    Map<String, String> call = serverCall(path);
+    assertNotNull("the server got no " + path + "; it got " + GameServerStandIn.getLog(), call);
+    return call;
+  }
+
+  /** The visible actor of that name under (or at) the root. */
+  protected static Actor named(Actor root, String name) {
+    assertNotNull("nothing to search for " + name + " in", root);
+    Actor found = find(root, a -> name.equals(a.name));
+    assertNotNull("no visible " + name, found);
+    return found;
+  }
+
+  /**
+   * After the start, the player closes what the game shows on opening: skips the intro and the
+   * welcome of a first visit on this device, and closes the other popups with their close button.
+   */
+  protected void closeOpeningPopups() throws InterruptedException {
+    // the loading bar fills in real time; the town is drawn (and acts) once it is gone
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
+      step(new String[] {"frames", "1"});
+      Thread.sleep(2);
+    }
+    step(new String[] {"frames", "20"});
+    // the game opens on this device for the first time: the player skips the intro and the
+    // welcome, and closes what else the game shows on opening
+    for (int i = 0; i < 40; i++) {
+      if (topPopup() == null) {
+        // popups the game schedules come a little later
+        step(new String[] {"frames", "2"});
+        Thread.sleep(20);
+      } else if ("intro_comic".equals(topPopup().name)) {
+        step(new String[] {"tap", "intro_comic_skip_button"});
+      } else if ("welcome_screen_pop_up".equals(topPopup().name)) {
+        step(new String[] {"tap", "fue_intro_popup_ok"});
+      } else if (find(topPopup(), a -> "close_button".equals(a.name)) != null) {
+        tap(find(topPopup(), a -> "close_button".equals(a.name)));
+      } else {
+        break;
+      }
+      step(new String[] {"frames", "10"});
+    }
   }
 }

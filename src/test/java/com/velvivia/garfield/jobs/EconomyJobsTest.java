@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.actors.VideoAdActor;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.common.PopUp;
-import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.IUserPrefs;
@@ -24,7 +22,6 @@ import com.draviria.billing.StoreInAppPurchaseClient;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -64,11 +61,11 @@ public class EconomyJobsTest extends Start {
     super.boot();
     long deadline = System.currentTimeMillis() + 60_000;
     while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
-      advance(1);
+      frames(1);
       Thread.sleep(2);
     }
     for (int i = 0; i < 600; i++) {
-      PopUp top = popUp();
+      PopUp top = topPopup();
       if (top != null && "intro_comic".equals(top.name)) {
         tapWhenShown("intro_comic_skip_button");
       } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
@@ -78,7 +75,7 @@ public class EconomyJobsTest extends Start {
       if (top == null && gold != null && gold.width > 0 && i > 30 && granted()) {
         break;
       }
-      advance(1);
+      frames(1);
     }
   }
 
@@ -128,7 +125,7 @@ public class EconomyJobsTest extends Start {
     java.util.function.BooleanSupplier added = () -> GameServerStandIn.getLog().stream()
         .anyMatch(call -> call.startsWith("/assets/add ") && call.contains(" asset_id=sw_video_ad_theater "));
     for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !added.getAsBoolean();) {
-      advance(1);
+      frames(1);
     }
     assertTrue("the server was not told of the theater", added.getAsBoolean());
     dismissPopups();
@@ -139,11 +136,11 @@ public class EconomyJobsTest extends Start {
     assertTop(WidgetId.VIDEO_AD_POPUP);
     int stubs = User.getCollectableCount("sw_movie_stub_collectable");
     // the big play tile (the popup's own child) asks the ad services for a video
-    tapWhenShown(() -> find(popUp(), a -> "video_play_button".equals(a.name) && a.parent == popUp()), "the play tile");
-    advance(60);
+    tapWhenShown(() -> find(topPopup(), a -> "video_play_button".equals(a.name) && a.parent == topPopup()), "the play tile");
+    frames(60);
     // no ad to show: the curtain stays shut, nothing is played and nothing is earned
     assertTop(WidgetId.VIDEO_AD_POPUP);
-    assertNotNull(inside(popUp(), "close_button"));
+    assertNotNull(inside(topPopup(), "close_button"));
     assertEquals("", IUserPrefs.LAST_VIDEO_AD_PLAYED_TIME.getPrefsValue("", ""));
     assertEquals(stubs, User.getCollectableCount("sw_movie_stub_collectable"));
   }
@@ -156,8 +153,8 @@ public class EconomyJobsTest extends Start {
     tapWhenShown("purchase_scratch_ticket3");
     assertTop(WidgetId.JAM_POPUP);
     tapWhenShown("jampopup_tapjoy_option");
-    advance(30);
-    assertTrue("the popup closed for the offer wall", popUp() == null || popUp().getWidgetId() != WidgetId.JAM_POPUP);
+    frames(30);
+    assertTrue("the popup closed for the offer wall", topPopup() == null || topPopup().getWidgetId() != WidgetId.JAM_POPUP);
     assertEquals(gold, User.getResourceCount(Resource.GOLD));
     assertFalse(GameServerStandIn.getLog().toString().contains("/plans/purchase"));
   }
@@ -166,7 +163,7 @@ public class EconomyJobsTest extends Start {
   public void job35_serverGrantedResourcesAndRewards() {
     call("/diff/resources");
     call("/diff/rewards");
-    advance(10);
+    frames(10);
     assertEquals(2500 + 100, User.getResourceCount(Resource.SILVER));
     assertEquals(5 + 1, User.getResourceCount(Resource.GOLD));
     assertEquals(1, User.getCollectableCount("bread"));
@@ -178,7 +175,7 @@ public class EconomyJobsTest extends Start {
   public void job36_storeCallbackWithoutValidPurchaseCreditsNothing() throws Exception {
     // the session's own grants have landed before the purchase
     for (long end = System.currentTimeMillis() + 30_000; !granted() && System.currentTimeMillis() < end;) {
-      advance(1);
+      frames(1);
       Thread.sleep(5);
     }
     int gold = User.getResourceCount(Resource.GOLD);
@@ -193,7 +190,7 @@ public class EconomyJobsTest extends Start {
     shadowOf(game).receiveResult(request, Activity.RESULT_OK, data);
     Map<String, String> call = call("/plans/failure");
     assertEquals("signature_verification_failed", call.get("failure_reason"));
-    advance(10);
+    frames(10);
     assertEquals(gold, User.getResourceCount(Resource.GOLD));
     assertFalse(GameServerStandIn.getLog().toString().contains("/plans/purchase"));
   }
@@ -207,46 +204,4 @@ public class EconomyJobsTest extends Start {
         && User.getCollectableCount("bread") > 0 && User.getResourceCount(Resource.SILVER) >= 2600;
   }
 
-  /** Waits (a few frames) for a popup with that id on top. */
-  void assertTop(WidgetId id) {
-    for (int i = 0; i < 120 && (popUp() == null || popUp().getWidgetId() != id); i++) {
-      advance(1);
-    }
-    if (popUp() == null || popUp().getWidgetId() != id) {
-      step(new String[] {"show"});
-    }
-    assertEquals("the popup on top", id, popUp() == null ? null : popUp().getWidgetId());
-  }
-
-  /** The topmost visible popup. */
-  static PopUp popUp() {
-    return popUp(PopupGroup.getInstance());
-  }
-
-  static PopUp popUp(Actor actor) {
-    if (!actor.visible) {
-      return null;
-    }
-    if (actor instanceof Group) {
-      List<Actor> children = ((Group) actor).getActors();
-      for (int i = children.size() - 1; i >= 0; i--) {
-        PopUp found = popUp(children.get(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return actor instanceof PopUp ? (PopUp) actor : null;
-  }
-
-  void advance(int frames) {
-    step(new String[] {"frames", String.valueOf(frames)});
-  }
-
-  /** The parameters of the last call the server got to that path (waiting for it). */
-  Map<String, String> call(String path) {
-    Map<String, String> call = serverCall(path);
-    assertNotNull("the server got no " + path + "; it got " + GameServerStandIn.getLog(), call);
-    return call;
-  }
 }

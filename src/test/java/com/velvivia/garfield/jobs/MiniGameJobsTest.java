@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.DailyBonusCitizenActor;
 import com.draviria.animaltown.actors.MinigameActor;
@@ -14,13 +13,11 @@ import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.minigame.SlotReel;
 import com.draviria.animaltown.ui.common.PopUp;
-import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -56,11 +53,11 @@ public class MiniGameJobsTest extends Start {
     super.boot();
     long deadline = System.currentTimeMillis() + 60_000;
     while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
-      advance(1);
+      frames(1);
       Thread.sleep(2);
     }
     for (int i = 0; i < 600; i++) {
-      PopUp top = popUp();
+      PopUp top = topPopup();
       if (top != null && "intro_comic".equals(top.name)) {
         tapWhenShown("intro_comic_skip_button");
       } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
@@ -71,9 +68,9 @@ public class MiniGameJobsTest extends Start {
           && GameServerStandIn.getLog().toString().contains("/diff/resources")) {
         break;
       }
-      advance(1);
+      frames(1);
     }
-    advance(10);
+    frames(10);
   }
 
   @Test
@@ -83,7 +80,7 @@ public class MiniGameJobsTest extends Start {
     // the wagon drives in while it is on the screen
     viewInTown(wagon);
     for (int i = 0; i < 600 && !wagon.touchable; i++) {
-      advance(1);
+      frames(1);
     }
     assertTrue("the bonus wagon has driven in", wagon.touchable);
     tapInTown(wagon);
@@ -95,7 +92,7 @@ public class MiniGameJobsTest extends Start {
     // the wheel turns and stops on a prize, which is credited
     Map<String, String> spin = null;
     for (int i = 0; i < 900 && spin == null; i++) {
-      advance(1);
+      frames(1);
       spin = GameServerStandIn.getLog().toString().contains("field_2=spin_wheel") ? call("/newdailybonus/bonus") : null;
     }
     assertNotNull("the wheel was spun", spin);
@@ -126,7 +123,7 @@ public class MiniGameJobsTest extends Start {
   public void job39_spinTheWheel() {
     dismissPopups();
     for (int i = 0; i < 600 && find(KiwiGame.gameStage.getRoot(), a -> a instanceof SpinTheWheelActor) == null; i++) {
-      advance(1);
+      frames(1);
     }
     Actor wheel = town(a -> a instanceof SpinTheWheelActor);
     tapInTown(wheel);
@@ -137,8 +134,8 @@ public class MiniGameJobsTest extends Start {
     // the wheel turns, then the prize it stopped on lights up: the player taps it
     Actor prize = null;
     for (int i = 0; i < 900 && prize == null; i++) {
-      advance(1);
-      prize = find(popUp(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
+      frames(1);
+      prize = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
     }
     assertNotNull("the wheel stopped on a prize", prize);
     tapWhenShown(prize);
@@ -168,7 +165,7 @@ public class MiniGameJobsTest extends Start {
     int silver = User.getResourceCount(Resource.SILVER);
     GameServerStandIn.clearLog();
     // the silver machine's reel: the wager is paid as it starts to turn
-    SlotReel reel = (SlotReel) find(popUp(), a -> a instanceof SlotReel && ((SlotReel) a).slotMachine.getResource() == Resource.SILVER);
+    SlotReel reel = (SlotReel) find(topPopup(), a -> a instanceof SlotReel && ((SlotReel) a).slotMachine.getResource() == Resource.SILVER);
     tapWhenShown(inside(reel, "spin_now_button"));
     assertEquals(silver - 50, User.getResourceCount(Resource.SILVER));
     tapWhenShown("stop_spin_button");
@@ -205,8 +202,8 @@ public class MiniGameJobsTest extends Start {
     tapWhenShown("bonus_popup_spin_wheel");
     Actor prize = null;
     for (int i = 0; i < 900 && prize == null; i++) {
-      advance(1);
-      prize = find(popUp(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
+      frames(1);
+      prize = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
     }
     assertNotNull("the wheel stopped on a prize", prize);
     tapWhenShown(prize);
@@ -228,46 +225,4 @@ public class MiniGameJobsTest extends Start {
     return found;
   }
 
-  /** Waits (a few frames) for a popup with that id on top. */
-  void assertTop(WidgetId id) {
-    for (int i = 0; i < 120 && (popUp() == null || popUp().getWidgetId() != id); i++) {
-      advance(1);
-    }
-    if (popUp() == null || popUp().getWidgetId() != id) {
-      step(new String[] {"show"});
-    }
-    assertEquals("the popup on top", id, popUp() == null ? null : popUp().getWidgetId());
-  }
-
-  /** The topmost visible popup. */
-  static PopUp popUp() {
-    return popUp(PopupGroup.getInstance());
-  }
-
-  static PopUp popUp(Actor actor) {
-    if (!actor.visible) {
-      return null;
-    }
-    if (actor instanceof Group) {
-      List<Actor> children = ((Group) actor).getActors();
-      for (int i = children.size() - 1; i >= 0; i--) {
-        PopUp found = popUp(children.get(i));
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return actor instanceof PopUp ? (PopUp) actor : null;
-  }
-
-  void advance(int frames) {
-    step(new String[] {"frames", String.valueOf(frames)});
-  }
-
-  /** The parameters of the last call the server got to that path (waiting for it). */
-  Map<String, String> call(String path) {
-    Map<String, String> call = serverCall(path);
-    assertNotNull("the server got no " + path + "; it got " + GameServerStandIn.getLog(), call);
-    return call;
-  }
 }

@@ -16,7 +16,6 @@ import android.content.Intent;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.assets.GameAssetManager;
-import com.draviria.animaltown.common.AndroidUserPreference;
 import com.draviria.animaltown.db.StaticDataUpdater;
 import com.draviria.animaltown.downloads.ATStorageManager;
 import com.draviria.animaltown.notifications.ATAlarmReceiver;
@@ -32,8 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** Jobs 52-59: notifications, push, server sync, static data, downloads, QA console, telemetry and crashes. */
 public class PlatformJobsTest extends Start {
-
 
   @Test
   public void job52_localNotificationOpensTheGame() throws Exception {

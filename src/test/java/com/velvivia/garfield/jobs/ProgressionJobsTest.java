@@ -63,23 +63,23 @@ public class ProgressionJobsTest extends TownPlayer {
     Quest welcome = quest("q_welcome");
     assertNotNull(welcome);
     assertTrue(KiwiGame.uiStage.getGuidedTaskGroup().hasForcedTask());
-    advance(60); // the HUD slides in under the guide's first pointer
+    frames(60); // the HUD slides in under the guide's first pointer
     press("hud_market_button");
     press("market_category_button:decorations");
     press("market_sub_category_button:decorations_garden");
     Actor tile = null;
     for (int i = 0; i < 300 && tile == null; i++) {
       tile = find(KiwiGame.uiStage.getRoot(), a -> a instanceof ShopItem && ((ShopItem) a).backedAsset.id.equals("wt_camp_fire_decor"));
-      advance(1);
+      frames(1);
     }
     assertNotNull("no camp fire in the shop", tile);
     tap(tile);
     press("edit_confirm_button");
     // the announcer's closing words, then the quest's complete popup
     PopUp outro = awaitPopup("quest_intro_popup:q_welcome");
-    for (int i = 0; i < 5 && popUp() == outro; i++) {
+    for (int i = 0; i < 5 && topPopup() == outro; i++) {
       press("quest_intro_next_button");
-      advance(60);
+      frames(60);
     }
     awaitPopup("quest_complete_popup");
     assertEquals(QuestStatus.COMPLETED, welcome.getStatus());
@@ -108,7 +108,7 @@ public class ProgressionJobsTest extends TownPlayer {
       } else {
         tap(icon);
       }
-      advance(30);
+      frames(30);
     }
     press("quest_task_main_button");
     Map<String, String> call = serverCall("/quests/skip");
@@ -139,13 +139,13 @@ public class ProgressionJobsTest extends TownPlayer {
           tap(doober);
         }
       }
-      advance(30);
+      frames(30);
     }
     assertEquals(3, User.getLevel(Resource.XP));
     Map<String, String> call = serverCall("/levels/update_level_string");
     assertNotNull(call);
     assertEquals("3", call.get("new_level"));
-    assertNotNull(popUp());
+    assertNotNull(topPopup());
   }
 
   /**
@@ -159,7 +159,7 @@ public class ProgressionJobsTest extends TownPlayer {
     helperFree();
     for (int i = 0; i < 60 && User.getLevel(Resource.XP) < 5; i++) {
       later(1);
-      PopUp top = popUp();
+      PopUp top = topPopup();
       if (top != null && "xp_popup".equals(top.name)) {
         break;
       } else if (top != null) {
@@ -174,7 +174,7 @@ public class ProgressionJobsTest extends TownPlayer {
         }
         tap(doober);
       }
-      advance(30);
+      frames(30);
     }
     assertEquals(5, User.getLevel(Resource.XP));
     awaitPopup("xp_popup");

@@ -34,15 +34,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Jobs 1-7: start and see the town, user id, update gate, first-time experience, pause/resume, connection errors, exit. */
 public class SessionJobsTest extends Start {
-
 
   @Test
   public void job01_startAndSeeTheTown() {

@@ -12,8 +12,6 @@ import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.social.SocialNetwork;
 import com.draviria.animaltown.social.SocialNetworkName;
-import com.draviria.animaltown.ui.common.PopUp;
-import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.user.User;
 import com.draviria.social.data.SocialNeighbor;
 import com.velvivia.garfield.Start;
@@ -45,31 +43,7 @@ public class SocialJobsTest extends Start {
       GameServerStandIn.returningPlayer(3, 60, "townfriend");
     }
     super.boot();
-    // the loading bar fills in real time; the town is drawn (and acts) once it is gone
-    long deadline = System.currentTimeMillis() + 60_000;
-    while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
-      step(new String[] {"frames", "1"});
-      Thread.sleep(2);
-    }
-    step(new String[] {"frames", "20"});
-    // the game opens on this device for the first time: the player skips the intro and the
-    // welcome, and closes what else the game shows on opening
-    for (int i = 0; i < 40; i++) {
-      if (top() == null) {
-        // popups the game schedules come a little later
-        step(new String[] {"frames", "2"});
-        Thread.sleep(20);
-      } else if ("intro_comic".equals(top().name)) {
-        step(new String[] {"tap", "intro_comic_skip_button"});
-      } else if ("welcome_screen_pop_up".equals(top().name)) {
-        step(new String[] {"tap", "fue_intro_popup_ok"});
-      } else if (find(top(), a -> "close_button".equals(a.name)) != null) {
-        tap(find(top(), a -> "close_button".equals(a.name)));
-      } else {
-        break;
-      }
-      step(new String[] {"frames", "10"});
-    }
+    closeOpeningPopups();
   }
 
   @Test
@@ -84,7 +58,7 @@ public class SocialJobsTest extends Start {
 
     step(new String[] {"tap", "social_kiwi_register_input_button"});
     step(new String[] {"text", "maplefan"});
-    assertEquals("maplefan", ((TextButton) named(top(), "social_kiwi_register_input_button")).getText().toString());
+    assertEquals("maplefan", ((TextButton) named(topPopup(), "social_kiwi_register_input_button")).getText().toString());
     step(new String[] {"tap", "social_register_confirm_button"});
     assertEquals("maplefan", serverCall("/kiwicommunitykiwiusers/validate").get("kiwi_id"));
     waitForTop("profile_pic_popup");
@@ -134,11 +108,11 @@ public class SocialJobsTest extends Start {
     // the inbox: a neighbour request, a gift and a help request, each accepted
     for (int i = 0; i < 3; i++) {
       // the first row of the list (the others are further down the scroll pane)
-      tap(highest(top(), "social_accept_request_button"));
+      tap(highest(topPopup(), "social_accept_request_button"));
       step(new String[] {"frames", "10"});
-      if (!"social_widget".equals(top().name)) {
+      if (!"social_widget".equals(topPopup().name)) {
         // a popup tells what the player got: the player closes it
-        tap(named(top(), "close_button"));
+        tap(named(topPopup(), "close_button"));
         step(new String[] {"frames", "10"});
       }
     }
@@ -215,10 +189,10 @@ public class SocialJobsTest extends Start {
   /** Runs frames (the game loads a popup's art in real time) until that popup is on top. */
   private void waitForTop(String name) {
     long deadline = System.currentTimeMillis() + 20_000;
-    while ((top() == null || !name.equals(top().name)) && System.currentTimeMillis() < deadline) {
-      if (top() != null && "new_animal_citizen_popup".equals(top().name)) {
+    while ((topPopup() == null || !name.equals(topPopup().name)) && System.currentTimeMillis() < deadline) {
+      if (topPopup() != null && "new_animal_citizen_popup".equals(topPopup().name)) {
         // a building in town finished meanwhile and shows its new citizen: the player closes that
-        tap(named(top(), "close_button"));
+        tap(named(topPopup(), "close_button"));
       }
       step(new String[] {"frames", "1"});
       try {
@@ -227,17 +201,12 @@ public class SocialJobsTest extends Start {
         throw new AssertionError(e);
       }
     }
-    if (top() == null || !name.equals(top().name)) {
+    if (topPopup() == null || !name.equals(topPopup().name)) {
       step(new String[] {"show"});
     }
-    assertEquals(name, top() == null ? null : top().name);
+    assertEquals(name, topPopup() == null ? null : topPopup().name);
     // the popup is drawn (and laid out) before the player taps in it
     step(new String[] {"frames", "2"});
-  }
-
-  /** The topmost visible popup, or null. */
-  private static PopUp top() {
-    return (PopUp) find(PopupGroup.getInstance(), a -> a instanceof PopUp);
   }
 
   /** Of the visible actors of that name under the root, the one highest on the screen. */
@@ -265,11 +234,4 @@ public class SocialJobsTest extends Start {
     return best;
   }
 
-  /** The visible actor of that name under (or at) the root. */
-  private static Actor named(Actor root, String name) {
-    assertNotNull("nothing to search for " + name + " in", root);
-    Actor found = find(root, a -> name.equals(a.name));
-    assertNotNull("no visible " + name, found);
-    return found;
-  }
 }

@@ -19,21 +19,17 @@ import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.ui.common.Container;
 import com.draviria.animaltown.ui.common.Doober;
 import com.draviria.animaltown.ui.popups.CompleteAssetPopup;
-import com.draviria.animaltown.ui.popups.ContractPopUp;
 import com.draviria.animaltown.ui.popups.NewAnimalHelperPopup;
 import com.draviria.animaltown.ui.popups.ReFillPopup;
 import com.draviria.animaltown.ui.popups.SpeedUpPopup;
-import com.draviria.animaltown.ui.popups.TradePopUp;
 import com.draviria.animaltown.ui.popups.UpgradeBuildingPopUp;
 import com.draviria.animaltown.ui.common.PopUp;
-import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.quest.QuestIntro;
 import com.draviria.animaltown.user.User;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -49,7 +45,7 @@ public class TownJobsTest extends Start {
     skipIntro();
     buyInShop("decorations", "decorations_garden", "wt_camp_fire_decor");
     press("edit_confirm_button");
-    Map<String, String> call = called("/assets/purchase");
+    Map<String, String> call = call("/assets/purchase");
     assertEquals("wt_camp_fire_decor", call.get("asset_id"));
     assertEquals("market", call.get("sale_source"));
     assertEquals("-10", call.get("silver"));
@@ -60,12 +56,12 @@ public class TownJobsTest extends Start {
   public void job10_startActivityAndCollectReward() {
     finishTutorial();
     pressBuilding("cottage");
-    Map<String, String> start = called("/assets/update_activity");
+    Map<String, String> start = call("/assets/update_activity");
     assertEquals("cottage", start.get("asset_id"));
     assertEquals("harvest", start.get("activity_id"));
     assertEquals("-1", start.get("cheer"));
     // the helper walks over and works for the activity's 60 s
-    advance(90 * 60);
+    frames(90 * 60);
     Map<String, String> ready = called("/assets/update", "asset_id", "cottage");
     assertEquals("ready", ready.get("state_id"));
     // collect: the rent pops out; its coins are credited when picked up
@@ -76,7 +72,7 @@ public class TownJobsTest extends Start {
     assertEquals("2", collected.get("xp"));
     int silver = User.getResourceCount(Resource.SILVER);
     press(a -> a instanceof Doober && a.name.contains("silver") && ((Doober) a).currentState == Doober.DooberState.RESTING, "the silver doober");
-    advance(300);
+    frames(300);
     assertEquals(silver + 20, User.getResourceCount(Resource.SILVER));
   }
 
@@ -85,10 +81,10 @@ public class TownJobsTest extends Start {
     finishTutorial();
     int helpers = Helper.getAllHelpers().size();
     buyInShop("boundhelpers", null, "helper_dog_2");
-    Map<String, String> call = called("/animalhelpers/purchase");
+    Map<String, String> call = call("/animalhelpers/purchase");
     assertEquals("helper_dog_2", call.get("helper_name"));
     assertEquals("-5", call.get("gold"));
-    assertTrue(topPopUp() instanceof NewAnimalHelperPopup);
+    assertTrue(topPopup() instanceof NewAnimalHelperPopup);
     assertEquals(helpers + 1, Helper.getAllHelpers().size());
   }
 
@@ -97,9 +93,9 @@ public class TownJobsTest extends Start {
     finishTutorial();
     pressBuilding("cottage");
     called("/assets/update_activity", "asset_id", "cottage");
-    advance(120);
+    frames(120);
     pressBuilding("cottage");
-    PopUp popup = topPopUp();
+    PopUp popup = topPopup();
     assertTrue(String.valueOf(popup), popup instanceof SpeedUpPopup);
     pressIn(popup, "speed_popup_finish_button");
     Map<String, String> call = called("/assets/speed_up", "asset_id", "cottage");
@@ -112,7 +108,7 @@ public class TownJobsTest extends Start {
   public void job12_finishBuildingWithCollectables() {
     finishTutorial();
     pressBuilding("town_hall");
-    PopUp popup = topPopUp();
+    PopUp popup = topPopup();
     assertTrue(String.valueOf(popup), popup instanceof CompleteAssetPopup);
     pressIn(popup, "complete_asset_button");
     called("/collectables/update", "collectable_id", "helping_hand");
@@ -122,17 +118,17 @@ public class TownJobsTest extends Start {
   public void job13_upgradeBuilding() {
     finishTutorial();
     pressBuilding("craft_workshop");
-    PopUp popup = topPopUp();
+    PopUp popup = topPopup();
     assertTrue(String.valueOf(popup), popup instanceof CraftPopup);
     pressIn(popup, "upgrade_button");
-    PopUp upgrade = topPopUp();
+    PopUp upgrade = topPopup();
     assertTrue(String.valueOf(upgrade), upgrade instanceof UpgradeBuildingPopUp);
     pressIn(upgrade, "upgrade_confirm_button");
     Map<String, String> start = called("/assets/update_activity", "activity_id", "upgrade");
     assertEquals("craft_workshop", start.get("asset_id"));
     assertEquals("-150", start.get("silver"));
     // the helper walks over and builds for the upgrade's 60 s
-    advance(90 * 60);
+    frames(90 * 60);
     Map<String, String> done = called("/assets/update", "prev_activity_id", "upgrade");
     assertEquals("craft_workshop", done.get("asset_id"));
     assertEquals("2", done.get("level"));
@@ -144,7 +140,7 @@ public class TownJobsTest extends Start {
   public void job16_craftInWorkshop() {
     finishTutorial();
     pressBuilding("craft_workshop");
-    PopUp popup = topPopUp();
+    PopUp popup = topPopup();
     assertTrue(String.valueOf(popup), popup instanceof CraftPopup);
     // the workshop's first recipe, a toolbox: its tile, tapped on its title (its cost badges take taps of their own)
     Table tiles = (Table) find(popup, a -> a.getClass().getSimpleName().equals("WorkshopItem")).parent;
@@ -163,18 +159,18 @@ public class TownJobsTest extends Start {
     // the quarry gives three harvests, then runs out
     for (int i = 0; i < 3; i++) {
       pressBuilding("rock_quarry");
-      advance(45 * 60);
+      frames(45 * 60);
       closePopups();
       pressBuilding("rock_quarry");
-      advance(5 * 60);
+      frames(5 * 60);
       closePopups();
     }
     pressBuilding("rock_quarry");
-    advance(30);
-    PopUp popup = topPopUp();
+    frames(30);
+    PopUp popup = topPopup();
     assertTrue(String.valueOf(popup), popup instanceof ReFillPopup);
     pressIn(popup, "refill_option_button_one");
-    Map<String, String> call = called("/assets/updateregeneratecount");
+    Map<String, String> call = call("/assets/updateregeneratecount");
     assertEquals("3", call.get("max_regenerate_count"));
     assertEquals("-2", call.get("gold"));
   }
@@ -188,11 +184,11 @@ public class TownJobsTest extends Start {
 
   /** A first visit's introduction popup (harbour), if one shows. */
   void closeIntro() {
-    advance(60);
-    PopUp top = topPopUp();
+    frames(60);
+    PopUp top = topPopup();
     if (top != null && top.name.contains("intro")) {
       pressIn(top, "close_button");
-      advance(60);
+      frames(60);
     }
   }
 
@@ -218,17 +214,13 @@ public class TownJobsTest extends Start {
   /** Closes the popups on top (quest dialogs go on with their next button, others close). */
   void closePopups() {
     for (int i = 0; i < 8; i++) {
-      advance(60);
-      PopUp top = topPopUp();
+      frames(60);
+      PopUp top = topPopup();
       if (top == null) {
         return;
       }
       pressIn(top, top instanceof QuestIntro ? "quest_intro_next_button" : "close_button");
     }
-  }
-
-  static PopUp topPopUp() {
-    return (PopUp) find(PopupGroup.getInstance(), a -> a instanceof PopUp);
   }
 
   /** A tap on the actor of that name inside the popup. */
@@ -260,7 +252,7 @@ public class TownJobsTest extends Start {
       dx = Math.max(-300, Math.min(300, dx));
       dy = Math.max(-200, Math.min(200, dy));
       step(new String[] {"drag", (400 - dx / 2) + " " + (240 - dy / 2) + " " + (400 + dx / 2) + " " + (240 + dy / 2)});
-      advance(30);
+      frames(30);
     }
     press(match, assetId);
   }
@@ -321,7 +313,7 @@ public class TownJobsTest extends Start {
           break;
         }
       }
-      advance(1);
+      frames(1);
     }
     StringBuilder why = new StringBuilder();
     Actor seen = find(KiwiGame.uiStage.getRoot(), match);
@@ -349,10 +341,6 @@ public class TownJobsTest extends Start {
     return true;
   }
 
-  void advance(int frames) {
-    step(new String[] {"frames", String.valueOf(frames)});
-  }
-
   /** The parameters of the server's latest call to that path with that parameter; fails when there is none. */
   Map<String, String> called(String path, String key, String value) {
     long deadline = System.currentTimeMillis() + 30_000;
@@ -361,25 +349,12 @@ public class TownJobsTest extends Start {
       for (int i = log.size() - 1; i >= 0; i--) {
         String[] parts = log.get(i).split(" ");
         if (parts[0].equals(path) && Arrays.asList(parts).contains(key + "=" + value)) {
-          Map<String, String> params = new HashMap<String, String>();
-          for (int j = 1; j < parts.length; j++) {
-            int eq = parts[j].indexOf('=');
-            if (eq > 0) {
-              params.put(parts[j].substring(0, eq), parts[j].substring(eq + 1));
-            }
-          }
-          return params;
+          return params(parts);
         }
       }
-      advance(1);
+      frames(1);
     }
     throw new AssertionError("the server got no " + path + " with " + key + "=" + value + "; it got " + GameServerStandIn.getLog());
   }
 
-  /** The parameters of the server's latest call to that path; fails when there is none. */
-  Map<String, String> called(String path) {
-    Map<String, String> call = serverCall(path);
-    assertNotNull("the server got no " + path + "; it got " + GameServerStandIn.getLog(), call);
-    return call;
-  }
 }

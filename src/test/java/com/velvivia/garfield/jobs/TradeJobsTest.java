@@ -66,12 +66,12 @@ public class TradeJobsTest extends TownPlayer {
     String destination = harbour.getDestination(1);
     tap(find(popup, a -> "contract_item".equals(a.name)
         && find(a, l -> l instanceof Label && destination.equals(String.valueOf(((Label) l).getText()))) != null));
-    for (int i = 0; i < 300 && !popUp().name.startsWith("complete_building_popup"); i++) {
-      advance(1);
+    for (int i = 0; i < 300 && !topPopup().name.startsWith("complete_building_popup"); i++) {
+      frames(1);
     }
     // buys what is missing, then sets sail
     press("complete_asset_button");
-    advance(30);
+    frames(30);
     press("complete_asset_button");
     for (int i = 0; i < 30 && started("harbour_trade") == null; i++) {
       later(2);
