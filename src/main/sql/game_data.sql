@@ -239,8 +239,7 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1201, 'sw_spin_wheel', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1202, 'mg_slots', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1203, 'helper_wardrobe', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
- (1204, 'wt_golden_seed', 'growing', 'first', 1205, NULL, NULL, 'harvest', 60),
- (1205, 'wt_golden_seed', 'ripe', 'last', NULL, NULL, NULL, 'harvest', 0),
+ (1204, 'wt_golden_seed', 'growing', 'last', NULL, NULL, NULL, 'harvest', 60),
  (1206, 'hot_balloon', 'idle', 'last', NULL, NULL, NULL, 'harvest', 30),
  (1211, 'sw_portal_snow', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1301, 'loc_snow_igloo', 'construct', 'first', 1302, NULL, NULL, 'construct', 30),
@@ -428,7 +427,8 @@ INSERT INTO quests (quest_id, name, description, visible, priority, quest_icon, 
  ('q_baker', 'The baker', 'Get the bakery working.', 1, 2, 'q_baker', 'jon', 'jon', 'Fresh bread', 'Smells good!', NULL, 'jon:L', 'jon:L', 'The bakery is open.', NULL, NULL, NULL, 0, NULL, NULL),
  ('q_quarry', 'Stone age', 'Collect from the rock quarry.', 1, 3, 'q_quarry', 'jon', 'jon', 'Stones', 'Rock solid!', NULL, 'jon:L', 'jon:L', 'The quarry is busy.', NULL, NULL, NULL, 0, NULL, NULL),
  ('q_style', 'Stylish town', 'Place decorations.', 1, 4, 'q_style', 'jon', 'jon', 'Style', 'Lovely!', NULL, 'jon:L', 'jon:L', 'The town looks great.', NULL, NULL, NULL, 0, NULL, NULL),
- ('GUE_SOCIAL_GQ1', 'Neighbours', 'Get an ID on the town network to meet neighbours.', 1, 5, 'q_welcome', 'jon', 'jon', 'Meet the neighbours', 'Welcome to the network!', NULL, 'jon:L', 'jon:L', 'You are on the town network.', NULL, NULL, NULL, 0, NULL, NULL);
+ ('GUE_SOCIAL_GQ1', 'Neighbours', 'Get an ID on the town network to meet neighbours.', 1, 5, 'q_welcome', 'jon', 'jon', 'Meet the neighbours', 'Welcome to the network!', NULL, 'jon:L', 'jon:L', 'You are on the town network.', NULL, NULL, NULL, 0, NULL, NULL),
+ ('q_sights', 'Town sights', 'Have a look around the town.', 1, 6, 'q_style', 'jon', 'jon', 'Sights', 'Nice view!', NULL, 'jon:L', 'jon:L', 'You know your town.', NULL, NULL, NULL, 0, NULL, NULL);
 
 INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_task_index, required_quantity, front_description, back_description, icon_image, version, skip_cost, display_order, link_to_market) VALUES
  ('qt_welcome_1', 'q_welcome', 'GUIDED', 1, 1, 'Open the shop', 'Tap the shop button.', 'cottage', 1, 2, 1, 1),
@@ -438,7 +438,8 @@ INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_t
  ('qt_quarry_1', 'q_quarry', 'ASSET_STATE', 4, 3, 'Collect from the quarry 3 times', 'Tap the rock quarry.', 'rock_quarry', 1, 3, 1, 0),
  ('qt_style_1', 'q_style', 'ASSET_STATE', 2, 3, 'Place 3 flower beds', 'Buy them in the shop.', 'flower_bed', 1, 2, 1, 1),
  ('qt_style_2', 'q_style', 'EXPLORATION_TASK', 1, 1, 'Explore the river', 'Send the boat out.', 'river_boat', 1, 2, 2, 0),
- ('GUE_SOCIAL_GQ1_T1', 'GUE_SOCIAL_GQ1', 'SOCIAL_ACTIVITY', 3, 1, 'Register on the town network', 'Tap the neighbours button and register.', 'town_hall', 1, 2, 1, 0);
+ ('GUE_SOCIAL_GQ1_T1', 'GUE_SOCIAL_GQ1', 'SOCIAL_ACTIVITY', 3, 1, 'Register on the town network', 'Tap the neighbours button and register.', 'town_hall', 1, 2, 1, 0),
+ ('qt_sights_1', 'q_sights', 'ASSET_INSPECT', 3, 1, 'Look at the fountain', 'Tap the fountain.', 'fountain', 1, 1, 1, 0);
 
 -- asset reaches a state (count_all: count those already there)
 INSERT INTO asset_state_tasks (asset_state_task_id, asset_state_id, count_all) VALUES
@@ -454,7 +455,8 @@ INSERT INTO guided_tasks (guided_task_id, activity_task_type, activity_task_inde
 
 INSERT INTO asset_inspect_tasks (asset_inspect_task_id, asset_id, narration_title, narration_text, narrator_name, has_image) VALUES
  (1, 'bakery', 'The bakery', 'The baker makes bread for the whole town.', 'jon', 0),
- (2, 'harbour_trade', 'The harbour', 'Ships bring goods from far away.', 'jon', 0);
+ (2, 'harbour_trade', 'The harbour', 'Ships bring goods from far away.', 'jon', 0),
+ (3, 'fountain', 'The fountain', 'The oldest well of the town, now a fountain.', 'jon', 0);
 
 INSERT INTO exploration_tasks (exploration_task_id, asset_state_id, target_asset_id, count_all) VALUES
  (1, 1197, 'river_boat', 0),
@@ -490,7 +492,9 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (23, 'scratch_ticket', 'Five scratch tickets', 0, 8, 0, 0, 0, 'scratch_ticket_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
  (24, 'spin_wheel', 'A spin of the bonus wheel', 0, 1, 0, 0, 0, 'spin_wheel_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (25, 'jackpot', 'A jackpot ticket', 0, 1, 0, 0, 0, 'jackpot_ticket_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
- (31, 'slot_refill_new', 'One more inventory slot', 0, 2, 0, 0, 0, 'slot_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1);
+ (31, 'slot_refill_new', 'One more inventory slot', 0, 2, 0, 0, 0, 'slot_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (32, 'slot_refill_new', 'Three more inventory slots', 0, 5, 0, 0, 0, 'slot_refill_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
+ (33, 'slot_refill_new', 'Five more inventory slots', 0, 8, 0, 0, 0, 'slot_refill_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3);
 
 INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, version, sale_percentage) VALUES
  (1, 1, 'gold', 'resource', 10, 1, 0),
@@ -511,7 +515,9 @@ INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, ver
  (23, 23, 'scratchticketcollectable', 'collectable', 5, 1, 0),
  (24, 24, 'spinwheelcollectable', 'collectable', 1, 1, 0),
  (25, 25, 'jackpot_ticket', 'collectable', 1, 1, 0),
- (31, 31, 'inventorycollectable', 'collectable', 1, 1, 0);
+ (31, 31, 'inventorycollectable', 'collectable', 1, 1, 0),
+ (32, 32, 'inventorycollectable', 'collectable', 3, 1, 0),
+ (33, 33, 'inventorycollectable', 'collectable', 5, 1, 0);
 
 -- ---------------------------------------------------------------- social
 INSERT INTO social_gifts (social_gift_id, name, quantity, type, visibility, on_demand_quantity, available) VALUES
@@ -739,7 +745,7 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (11, 1041, 1, 'happiness', 2, 1.0),
  (12, 1051, 1, 'happiness', 5, 1.0),
  (36, 1046, 1, 'happiness', 1, 1.0),
- (37, 1205, 1, 'gold', 2, 1.0),
+ (37, 1204, 1, 'gold', 2, 1.0),
  (38, 1206, 1, 'silver', 150, 1.0),
  (39, 1301, 1, 'xp', 5, 1.0),
  (45, 1014, 2, 'xp', 20, 1.0),
@@ -784,7 +790,8 @@ INSERT INTO quest_rewards (quest_reward_id, quest_id, resource_id, quantity) VAL
  (4, 'q_baker', 'xp', 20),
  (5, 'q_quarry', 'gold', 2),
  (6, 'q_style', 'happiness', 5),
- (7, 'q_style', 'xp', 15);
+ (7, 'q_style', 'xp', 15),
+ (8, 'q_sights', 'xp', 5);
 
 INSERT INTO quest_special_rewards (quest_special_reward_id, quest_id, item_type, item_id, quantity) VALUES
  (1, 'q_baker', 'collectable', 'bread', 2),

@@ -225,6 +225,8 @@ UPDATE `plans` SET hash_verifier = '78a9d9e233d8c2a500b04203c6f3c37b' WHERE `pla
 UPDATE `plans` SET hash_verifier = 'a56b8b31050a509a0b739bb35125efdb' WHERE `plan_id` = 24; -- 24spin_wheel0010spin_wheel_1
 UPDATE `plans` SET hash_verifier = '8f4f4eee3c51358498819dff34217054' WHERE `plan_id` = 25; -- 25jackpot0010jackpot_ticket_1
 UPDATE `plans` SET hash_verifier = '68f84839c74c567542a2129d613b32ce' WHERE `plan_id` = 31; -- 31slot_refill_new0020slot_refill_1
+UPDATE `plans` SET hash_verifier = 'bd3a351007c9e90aa0342fbfb2d9c024' WHERE `plan_id` = 32; -- 32slot_refill_new0050slot_refill_3
+UPDATE `plans` SET hash_verifier = '74dfc2f4463679d4d0b2772d0b123a0d' WHERE `plan_id` = 33; -- 33slot_refill_new0080slot_refill_5
 UPDATE `plan_items` SET hash_verifier = 'ad0213cdc9142d05c20aee1df42f6b45' WHERE `plan_item_id` = 1; -- 11gold100
 UPDATE `plan_items` SET hash_verifier = '80988fba9bd06db2413dbcd17293c036' WHERE `plan_item_id` = 2; -- 22gold600
 UPDATE `plan_items` SET hash_verifier = '9f886fcde897aff241ecbb85987274b4' WHERE `plan_item_id` = 3; -- 33silver10000
@@ -244,6 +246,8 @@ UPDATE `plan_items` SET hash_verifier = 'f3b8eef492dedee5e7a7d793801f22b1' WHERE
 UPDATE `plan_items` SET hash_verifier = 'c6528d77ab204966e44c373a59f99ef2' WHERE `plan_item_id` = 24; -- 2424spinwheelcollectable10
 UPDATE `plan_items` SET hash_verifier = 'eb302e12840c9470ce12ea3c18111067' WHERE `plan_item_id` = 25; -- 2525jackpot_ticket10
 UPDATE `plan_items` SET hash_verifier = '17ffdd32d14ec0c0f9867a8900fece6d' WHERE `plan_item_id` = 31; -- 3131inventorycollectable10
+UPDATE `plan_items` SET hash_verifier = 'bef456c32048cf21d799421ad97dd23c' WHERE `plan_item_id` = 32; -- 3232inventorycollectable30
+UPDATE `plan_items` SET hash_verifier = 'a75a8f78ce14fcacdc647f93de1633de' WHERE `plan_item_id` = 33; -- 3333inventorycollectable50
 UPDATE `social_gifts` SET hash_verifier = 'eee998d2a90f39b92ffb64cf579a1b6b' WHERE `social_gift_id` = 1; -- 1wood_plank1collectableall1
 UPDATE `social_gifts` SET hash_verifier = '7050039f03ef46d6435c179314faf88c' WHERE `social_gift_id` = 2; -- 2nails1collectableall1
 UPDATE `social_gifts` SET hash_verifier = 'a96cc741ec2f538fb0bc63e062ab5ac0' WHERE `social_gift_id` = 3; -- 3silver50resourceall50
@@ -309,7 +313,7 @@ UPDATE `asset_state_rewards` SET hash_verifier = '94e06eaf59d8723d2c881a72e2dec6
 UPDATE `asset_state_rewards` SET hash_verifier = '1aa631ba47b7c84685cb572808312e25' WHERE `asset_state_reward_id` = 34; -- 3411971xp51.0
 UPDATE `asset_state_rewards` SET hash_verifier = 'b517fadd8865dc4e974a3d604940e168' WHERE `asset_state_reward_id` = 35; -- 3511991silver501.0
 UPDATE `asset_state_rewards` SET hash_verifier = '9bbd61e47ae736f1eb35133856456d3f' WHERE `asset_state_reward_id` = 36; -- 3610461happiness11.0
-UPDATE `asset_state_rewards` SET hash_verifier = '681c85990aaef86cefb710f94ee29173' WHERE `asset_state_reward_id` = 37; -- 3712051gold21.0
+UPDATE `asset_state_rewards` SET hash_verifier = '75ad10654fccb4e99a40d231534ad3a4' WHERE `asset_state_reward_id` = 37; -- 3712041gold21.0
 UPDATE `asset_state_rewards` SET hash_verifier = 'c38b701307c09d2db5dfc13e1b2897e9' WHERE `asset_state_reward_id` = 38; -- 3812061silver1501.0
 UPDATE `asset_state_rewards` SET hash_verifier = '624584a3ad74b1cc8a6276c0eb17278c' WHERE `asset_state_reward_id` = 39; -- 3913011xp51.0
 UPDATE `asset_state_rewards` SET hash_verifier = '1ffccac6021f6c92f78450ab99e0246b' WHERE `asset_state_reward_id` = 40; -- 4013031silver251.0
@@ -353,6 +357,7 @@ UPDATE `quest_rewards` SET hash_verifier = '4d50cecb028a387cebca55a1788f14b0' WH
 UPDATE `quest_rewards` SET hash_verifier = '21227676ba428bc99681678128cc00af' WHERE `quest_reward_id` = 5; -- 5q_quarrygold2
 UPDATE `quest_rewards` SET hash_verifier = '6cc83827d5c01a6d921d89bf99a79c2f' WHERE `quest_reward_id` = 6; -- 6q_stylehappiness5
 UPDATE `quest_rewards` SET hash_verifier = 'd5c0862054a51880623dc4782ee04016' WHERE `quest_reward_id` = 7; -- 7q_stylexp15
+UPDATE `quest_rewards` SET hash_verifier = '19cb55ecefb35d63f8b01713b78190e3' WHERE `quest_reward_id` = 8; -- 8q_sightsxp5
 UPDATE `quest_special_rewards` SET hash_verifier = 'cad0c0f8acfd2a864ac1b2f02d540d0b' WHERE `quest_special_reward_id` = 1; -- 1q_bakercollectablebread2
 UPDATE `quest_special_rewards` SET hash_verifier = '4b13e5c63a13bd5dfb05e33654cc157a' WHERE `quest_special_reward_id` = 2; -- 2q_quarrycollectablenails3
 UPDATE `slot_machines` SET hash_verifier = 'e3ded33e919205ddfaf83aa4565b25a6' WHERE `slot_machine_id` = 1; -- 1silver_slotssilver501000

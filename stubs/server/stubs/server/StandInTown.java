@@ -118,7 +118,6 @@ class StandInTown {
 				asset(10, 1111, 5, 3, 0),     // bush (debris)
 				asset(11, 1121, 6, 2, 0),     // bonus wheel
 				asset(12, 1131, 0, 5, 0),     // treasure chest
-				asset(13, 1151, 0, 4, 0),     // cloud area
 				asset(15, 1126, 6, 3, 0),     // molehill with a critter
 				asset(16, 1196, 0, 2, 0),     // exploration boat
 				asset(17, 1202, 3, 7, 0),     // slot machine (nothing in front of it hides it)
@@ -139,13 +138,13 @@ class StandInTown {
 					quest("q_welcome", "activated"), quest("q_baker", "activated")));
 			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1)));
 		} else if (xpLevel < SOCIAL_LEVEL - 1 || networkProfile != null) {
-			// a player past level 1 has done the welcome quest
-			w.put("userQuests", Json.list(quest("q_baker", "activated")));
+			// a player past level 1 has done the welcome quest and is shown the town's sights
+			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated")));
 			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1)));
 		} else {
 			// a player not yet on the game network is guided to it from the level before the
 			// social level
-			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest(SOCIAL_QUEST, "activated")));
+			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"), quest(SOCIAL_QUEST, "activated")));
 			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1), questTask(SOCIAL_QUEST_TASK, 0)));
 		}
 		w.put("userFeaturesAndSales", Json.list());
@@ -355,8 +354,8 @@ class StandInTown {
 	/** Search and recommended friends: two players who play the game. */
 	String searchNeighbours(Map<String, String> params) {
 		return Json.obj().put("data", Json.list(
-				Json.obj().put("id", "900004").put("name", "Willow").put("picture", "rubymae").put("installed", true).put("devices", "android"),
-				Json.obj().put("id", "900005").put("name", "Aspen").put("picture", "carson").put("installed", true).put("devices", "android")))
+				Json.obj().put("id", "900004").put("name", "Willow").put("picture", "rubymae").put("installed", true).put("devices", Json.list(Json.obj().put("os", "android"))),
+				Json.obj().put("id", "900005").put("name", "Aspen").put("picture", "carson").put("installed", true).put("devices", Json.list(Json.obj().put("os", "android")))))
 				.toString();
 	}
 
@@ -471,12 +470,12 @@ class StandInTown {
 	}
 
 	private static Json pendingGift() {
-		return Json.obj().put("socialGiftReqId", 1).put("name", "wood_plank").put("expiry_date", "2030-12-31 23:59:59")
+		return Json.obj().put("socialGiftReqId", 1).put("name", "wood_plank").put("expiry_date", "Tue, 31 Dec 2030 23:59:59 +0000")
 				.put("fromUserId", NEIGHBOUR_1).put("type", "collectable").put("quantity", 1).put("statusVal", 7);   // sent to the player
 	}
 
 	private static Json pendingHelpRequest() {
-		return Json.obj().put("socialNbrHelperReqId", 1).put("name", "helping_hand").put("expiry_date", "2030-12-31 23:59:59")
+		return Json.obj().put("socialNbrHelperReqId", 1).put("name", "helping_hand").put("expiry_date", "Tue, 31 Dec 2030 23:59:59 +0000")
 				.put("fromUserId", NEIGHBOUR_2).put("type", "collectable").put("quantity", 1).put("asset_id", "town_hall")
 				.put("statusVal", 5);   // a request to the player
 	}

@@ -36,7 +36,8 @@ import java.util.Map;
  *   "ui/quest/quest_tasks/", "ui/quest/quest_icon/", "ui/quest/quest_complete/",
  *   "ui/quest/special/", "ui/announcers/", "ui/trading/", "ui/video_ads/", "ui/workshop/",
  *   "ui/moregames/", "ui/hud/", "ui/intro_comic/", "bgs/" (BGS_FOLDER and BGS_BORDER_FOLDER).
- * - High resolution (not shipped): the same tree under HD_PATH_PREFIX "highres/".
+ * - High resolution: the same tree under HD_PATH_PREFIX "highres/"; only what a normal-resolution
+ *   build still asks for there ships (the scratch-off ticket art).
  * - Data: DATA_PATH "data/" (KiwiGame.mp3, userTables.mp3); skin "skin/uiskin.json" with
  *   "skin/uiskin.png"; fonts "skin/fonts/<weight>-<size>.fnt" (+ ".png").
  * - Loading screens are ETC1 files "loading/*.etc1"; logo "loading/logo.png".

@@ -92,6 +92,9 @@ public abstract class Start {
         }
         controller.pause().stop().destroy();
       }
+      if (KiwiGame.getTimerObject() != null) {
+        KiwiGame.getTimerObject().cancel(); // the process's timer thread ends with it
+      }
       User.resetUserId();
       Field prefs = AndroidUserPreference.class.getDeclaredField("userPreference");
       prefs.setAccessible(true);

@@ -2,11 +2,13 @@ package com.velvivia.garfield.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.DailyBonusCitizenActor;
+import com.draviria.animaltown.actors.GoldenSeedActor;
 import com.draviria.animaltown.actors.MinigameActor;
 import com.draviria.animaltown.actors.SpinTheWheelActor;
 import com.draviria.animaltown.db.DbResource;
@@ -27,7 +29,7 @@ import org.junit.rules.TestName;
 
 /**
  * Jobs 37-43: the daily bonus, the memory game, spin the wheel, scratch-off tickets, the slot
- * machine, the jackpot and the treasure chest.
+ * machine, the jackpot and the special town objects (treasure chest, golden seed).
  */
 public class MiniGameJobsTest extends Start {
 
@@ -191,7 +193,7 @@ public class MiniGameJobsTest extends Start {
   }
 
   @Test
-  public void job43_treasureChest() {
+  public void job43_specialTownObjects() {
     dismissPopups();
     Actor chest = town(a -> a instanceof com.draviria.animaltown.actors.TreasureChestActor);
     tapInTown(chest);
@@ -210,6 +212,22 @@ public class MiniGameJobsTest extends Start {
     Map<String, String> collect = call("/feature/mini_game_resource_update");
     assertEquals("collect", collect.get("activity_type"));
     assertTrue("a prize was credited", !before.equals(resources()));
+    // the golden seed (the workshop in front hides it: the player taps its callout bubble): a
+    // helper tends it while it grows, then the surprise it drew shows and the seed is gone
+    dismissPopups();
+    GoldenSeedActor seed = (GoldenSeedActor) town(a -> a instanceof GoldenSeedActor);
+    viewInTown(seed);
+    GameServerStandIn.clearLog();
+    tapWhenShown(inside(seed.activityStatus, "activity_status_callout_button"));
+    Map<String, String> start = call("/assets/update_activity");
+    assertEquals("wt_golden_seed", start.get("asset_id"));
+    assertEquals("harvest", start.get("activity_id"));
+    frames(90 * 60);
+    assertTop(WidgetId.GOLDEN_SEED_REWARD_POPUP);
+    Map<String, String> harvested = call("/assets/delete");
+    assertEquals("wt_golden_seed", harvested.get("asset_id"));
+    assertEquals("2", harvested.get("gold"));
+    assertNull(find(KiwiGame.gameStage.getRoot(), a -> a instanceof GoldenSeedActor));
   }
 
   // ---------------------------------------------------------------- helpers

@@ -103,8 +103,8 @@ public class TownEditJobsTest extends TownPlayer {
   }
 
   /**
-   * The player stores the cottage in the inventory, opens the inventory from the HUD and places
-   * it back in the town.
+   * The player stores the cottage in the inventory, opens the inventory from the HUD, buys one
+   * more slot with gold and places the cottage back in the town.
    */
   @Test
   public void job23_storeInAndPlaceFromInventory() {
@@ -125,6 +125,23 @@ public class TownEditJobsTest extends TownPlayer {
     pressMenu("hud_storage_button");
     awaitPopup("inventory_combined_popup");
     press("inventory_storage_button");
+    // the locked slots end the row: the player scrolls to them and buys one more slot with gold
+    int gold = User.getResourceCount(Resource.GOLD), slots = User.getCollectableCount("inventorycollectable");
+    Actor buy = null;
+    for (int i = 0; i < 5 && buy == null; i++) {
+      step(new String[] {"drag", "600 240 300 240"});
+      frames(120);
+      buy = find(KiwiGame.uiStage.getRoot(), a -> "inventory_item_buyslot_button".equals(a.name) && onStage(a)[0] > 250 && onStage(a)[0] < 700);
+    }
+    assertNotNull(buy);
+    tap(buy);
+    awaitPopup("inventory_buy_popup");
+    press("refill_option_button_one");
+    Map<String, String> slot = serverCall("/collectables/update");
+    assertEquals("inventorycollectable", slot.get("collectable_id"));
+    assertEquals("-2", slot.get("gold"));
+    assertEquals(slots + 1, User.getCollectableCount("inventorycollectable"));
+    assertEquals(gold - 2, User.getResourceCount(Resource.GOLD));
     // the place button of the stored cottage's tile (its button row bears the same name)
     Actor place = find(KiwiGame.uiStage.getRoot(), a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Button && "inventory_place_button".equals(a.name));
     assertNotNull(place);
@@ -202,10 +219,11 @@ public class TownEditJobsTest extends TownPlayer {
 
   /**
    * The farmhouse the player was building finishes: its family's first citizen moves in and is
-   * introduced in a popup; the player closes it.
+   * introduced in a popup; the player closes it. Then the player taps the lens over the fountain
+   * the town's sights quest asks to look at: its story opens, and closing it counts the task.
    */
   @Test
-  public void job26_meetANewCitizen() {
+  public void job26_meetANewCitizenAndInspectABuilding() {
     PlaceableActor farmhouse = (PlaceableActor) town("farmhouse");
     for (int i = 0; i < 40 && (topPopup() == null || !"new_animal_citizen_popup".equals(topPopup().name)); i++) {
       later(2);
@@ -216,6 +234,15 @@ public class TownEditJobsTest extends TownPlayer {
     press("summary_ok_button");
     frames(30);
     assertTrue(topPopup() == null || !"new_animal_citizen_popup".equals(topPopup().name));
+
+    // the finished farmhouse stands in front of the fountain: the player taps the lens over it
+    PlaceableActor fountain = (PlaceableActor) town("fountain");
+    view(fountain);
+    tap(inside(fountain.activityStatus, "activity_status_callout_button"));
+    awaitPopup("inspectable_asset_popup");
+    GameServerStandIn.clearLog();
+    press("close_button");
+    assertEquals("qt_sights_1", serverCall("/questtasks/progress").get("quest_task_id"));
   }
 
 }

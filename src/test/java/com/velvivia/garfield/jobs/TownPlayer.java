@@ -315,6 +315,16 @@ public abstract class TownPlayer extends Start {
     return !(a instanceof com.draviria.animaltown.TextureAssetImage) || !((com.draviria.animaltown.TextureAssetImage) a).isTransparent((int) x, (int) y);
   }
 
+  /** Where the actor's centre is on its stage: {x, y}. */
+  static float[] onStage(Actor actor) {
+    float x = actor.width / 2, y = actor.height / 2;
+    for (Actor p = actor; p != null; p = p.parent) {
+      x = p.x + p.originX + (x - p.originX) * p.scaleX;
+      y = p.y + p.originY + (y - p.originY) * p.scaleY;
+    }
+    return new float[] {x, y};
+  }
+
   /** Runs frames until a popup with that name is on top; the popup. */
   PopUp awaitPopup(String name) {
     for (int i = 0; i < 300; i++) {
