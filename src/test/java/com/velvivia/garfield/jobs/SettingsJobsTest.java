@@ -15,14 +15,10 @@ import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 
 /** Jobs 49-51: settings, about/terms/support, rating the app. */
 public class SettingsJobsTest extends Start {
-
-  @Rule public TestName testName = new TestName();
 
   @Before
   @Override
