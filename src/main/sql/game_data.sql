@@ -112,7 +112,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('thicket', 'Thicket', 'Clear it to expand the town', 'bgs', NULL, 1, 1000, 2, 2, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('first_border_thicket', 'Thicket', 'Clear it to expand the town', 'bgs', NULL, 1, 1000, 2, 2, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('final_border_thicket', 'Thicket', 'The edge of the map', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
- ('lost_crate', 'Lost Crate', 'Washed up on the shore', 'lostcargos', NULL, 1, 5, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('gf_lost_cargo', 'Lost Cargo', 'Washed up on the shore', 'lostcargos', NULL, 1, 5, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('river_boat', 'Boat', 'Explore the river', 'explorationassets', NULL, 1, 1, 2, 2, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('sw_spin_wheel', 'Wheel of Fortune', 'Spin once a day', 'specials', NULL, 1, 1, 2, 2, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('mg_slots', 'Slot Machine', 'Try your luck', 'specials', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
@@ -233,7 +233,8 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1181, 'thicket', 'idle', 'last', NULL, NULL, NULL, 'clear', 0),
  (1182, 'first_border_thicket', 'idle', 'last', NULL, NULL, NULL, 'clear', 0),
  (1183, 'final_border_thicket', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
- (1191, 'lost_crate', 'idle', 'last', NULL, NULL, NULL, 'break', 5),
+ (1191, 'gf_lost_cargo', 'idle', 'idle', 1192, NULL, NULL, 'break', 5),
+ (1192, 'gf_lost_cargo', 'open', 'last', NULL, NULL, NULL, 'harvest', 0),
  (1196, 'river_boat', 'idle', 'last', 1197, NULL, NULL, 'explore', 0),
  (1197, 'river_boat', 'explore', 'explore', 1196, NULL, NULL, 'harvest', 60),
  (1201, 'sw_spin_wheel', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -566,7 +567,7 @@ INSERT INTO features_and_sales (features_and_sale_id, feature_name, priority, st
  (1, 'bundle_sale', 1, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:10', '', 'golden_statue', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'sale_gold', ''),
  (2, 'memory_mini_game', 2, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:3', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
  (3, 'scratchoff_ticket_sale', 3, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:1', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
- (4, 'lost_cargo', 4, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:1', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
+ (4, 'lost_cargo', 4, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, 'gold:1', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
  (5, 'progressive_sale', 5, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, '', '', '', 2, '2', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'sale_gold', '');
 
 INSERT INTO fixed_decoration_user_assets (fixed_decoration_user_asset_id, asset, state, xpos, ypos, flip_status) VALUES
@@ -722,7 +723,7 @@ INSERT INTO asset_state_costs (asset_state_cost_id, asset_state_id, level, resou
  (15, 1171, 1, 'axe', 5),
  (16, 1181, 1, 'silver', 500),
  (17, 1182, 1, 'silver', 1000),
- (18, 1191, 1, 'gold', 1),
+ (18, 1191, 0, 'axe', 3),
  (19, 1196, 1, 'axe', 1),
  (20, 1061, 1, 'cheer', 1),
  (21, 1066, 1, 'cheer', 1),
@@ -777,8 +778,8 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (29, 1171, 1, 'xp', 20, 1.0),
  (30, 1181, 1, 'xp', 10, 1.0),
  (31, 1182, 1, 'xp', 20, 1.0),
- (32, 1191, 1, 'silver', 100, 0.6),
- (33, 1191, 1, 'gold', 3, 0.4),
+ (32, 1192, 1, 'silver', 100, 0.6),
+ (33, 1192, 1, 'gold', 3, 0.4),
  (34, 1197, 1, 'xp', 5, 1.0),
  (35, 1199, 1, 'silver', 50, 1.0);
 
@@ -831,7 +832,7 @@ INSERT INTO collectable_activity_tasks (collectable_activity_task_id, collectabl
  (1, 'bread', 'EARN'),
  (2, 'wood_plank', 'EARN');
 INSERT INTO sink_activity_tasks (sink_activity_task_id, asset_id, activity_id, sink_state, cost, rewards, reward_state) VALUES
- (1, 'lost_crate', 'break', 'last', 'gold:1', 'silver:100', 'last'),
+ (1, 'gf_lost_cargo', 'break', 'last', 'axe:3', 'silver:100', 'last'),
  (2, 'gift_box', 'break', 'last', 'silver:0', 'silver:50', 'last');
 
 -- ---------------------------------------------------------------- town life

@@ -35,6 +35,11 @@ class StandInTown {
 	static final String SOCIAL_QUEST = "GUE_SOCIAL_GQ1";
 	static final String SOCIAL_QUEST_TASK = "GUE_SOCIAL_GQ1_T1";
 
+	/** The lost cargo sale's features_and_sales row, and the XP level of the player it is started for. */
+	static final int LOST_CARGO_SALE = 4;
+	static final int LOST_CARGO_LEVEL = 5;
+	static final String USER_FEATURE = "com.draviria.animaltown.user.UserFeaturesAndSale";
+
 	private long nextUserId = 100001L;
 	/** The resource and reward diffs grant their gift once per server run. */
 	private boolean resourcesGiven;
@@ -125,7 +130,8 @@ class StandInTown {
 				asset(19, 1204, 9, 2, 0),     // golden seed, growing
 				asset(20, 1211, 2, 2, 0),     // portal to the snow location
 				asset(21, 1036, 7, 4, 0),     // town hall, waiting for neighbours' help
-				asset(22, 1041, 8, 7, 0)));   // flower bed (where the harbour hides what stands)
+				asset(22, 1041, 8, 7, 0),     // flower beds (where the harbour and the town hall hide what stands)
+				asset(23, 1041, 6, 7, 0)));
 		// the dog is building the farmhouse; the cat is free
 		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8), helper(51, "helper_cat", 6, 8)));
 		// the corners of the opened area; the client lays the border thickets between them
@@ -147,7 +153,9 @@ class StandInTown {
 			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"), quest(SOCIAL_QUEST, "activated")));
 			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1), questTask(SOCIAL_QUEST_TASK, 0)));
 		}
-		w.put("userFeaturesAndSales", Json.list());
+		// the lost cargo sale (features_and_sales row 4) started a minute ago for the level-5 player
+		w.put("userFeaturesAndSales", xpLevel != LOST_CARGO_LEVEL ? Json.list()
+				: Json.list(Json.typed(USER_FEATURE).put("featuresAndSaleId", LOST_CARGO_SALE).put("startTime", now() - 60)));
 		w.put("userDailyBonus", Json.obj().put("lastBonusShowedTime", now() - 2 * 86400L)
 				.put("miniGameOdds", 0).put("paidCount", 0).put("freeSpinCount", 1).put("isFirstReward", 1));
 		w.put("userSocialGifts", Json.list(socialGift("wood_plank", "collectable", 5, 0)));

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.DailyBonusCitizenActor;
 import com.draviria.animaltown.actors.GoldenSeedActor;
+import com.draviria.animaltown.actors.LostCargoActor;
 import com.draviria.animaltown.actors.MinigameActor;
 import com.draviria.animaltown.actors.SpinTheWheelActor;
 import com.draviria.animaltown.db.DbResource;
@@ -29,7 +30,7 @@ import org.junit.rules.TestName;
 
 /**
  * Jobs 37-43: the daily bonus, the memory game, spin the wheel, scratch-off tickets, the slot
- * machine, the jackpot and the special town objects (treasure chest, golden seed).
+ * machine, the jackpot and the special town objects (lost cargo, treasure chest, golden seed).
  */
 public class MiniGameJobsTest extends Start {
 
@@ -46,6 +47,9 @@ public class MiniGameJobsTest extends Start {
     if (testName.getMethodName().startsWith("job39")) {
       // the wheel of fortune stands in towns from level 6
       GameServerStandIn.returningPlayer(6, 330, "townfriend");
+    } else if (testName.getMethodName().startsWith("job43")) {
+      // the stand-in starts the lost cargo sale for a level-5 player
+      GameServerStandIn.returningPlayer(5, 210, "townfriend");
     } else {
       // the memory game, the scratch-off tickets and the jackpot start above level 2
       GameServerStandIn.returningPlayer(4, 130, "townfriend");
@@ -194,6 +198,26 @@ public class MiniGameJobsTest extends Start {
 
   @Test
   public void job43_specialTownObjects() {
+    // the lost cargo sale washes cargo up on the river beside the town: the player breaks a
+    // cargo open with axes, then taps it again for the reward it holds
+    assertEquals("gf_lost_cargo", call("/assets/add").get("asset_id"));
+    dismissPopups();
+    LostCargoActor cargo = uncoveredCargo();
+    int axes = User.getResourceCount(Resource.AXE);
+    GameServerStandIn.clearLog();
+    tapInTown(cargo);
+    assertEquals("break", call("/assets/update_activity").get("activity_id"));
+    assertEquals(axes - 3, User.getResourceCount(Resource.AXE));
+    // a helper walks over and breaks it open; the open cargo shows its callout bubble
+    for (int i = 0; i < 60 * 60 && (cargo.isTransitioning || cargo.userAsset.getState().getActivity().isBreak()); i++) {
+      frames(1);
+    }
+    // (a citizen moving in meanwhile shows its popup first)
+    dismissPopups();
+    GameServerStandIn.clearLog();
+    tapWhenShown(() -> inside(cargo.activityStatus, "activity_status_callout_button"), "the open cargo's callout");
+    assertTop(WidgetId.LOST_CARGO_REWARD_POPUP);
+    assertEquals("gf_lost_cargo", call("/assets/delete").get("asset_id"));
     dismissPopups();
     Actor chest = town(a -> a instanceof com.draviria.animaltown.actors.TreasureChestActor);
     tapInTown(chest);
@@ -231,6 +255,28 @@ public class MiniGameJobsTest extends Start {
   }
 
   // ---------------------------------------------------------------- helpers
+
+  /** A lost cargo that shows in view, not hidden behind what stands in front (it washes up at random). */
+  LostCargoActor uncoveredCargo() {
+    java.util.List<LostCargoActor> cargos = new java.util.ArrayList<LostCargoActor>();
+    find(KiwiGame.gameStage.getRoot(), a -> a instanceof LostCargoActor && !cargos.add((LostCargoActor) a));
+    for (LostCargoActor cargo : cargos) {
+      viewInTown(cargo);
+      float x = 0, y = 0;
+      for (Actor p = cargo; p != null; p = p.parent) {
+        x += p.x;
+        y += p.y;
+      }
+      for (int i = 1; i < 100; i++) {
+        for (Actor hit = KiwiGame.gameStage.hit(x + cargo.width * (i % 10) / 10, y + cargo.height * (i / 10) / 10); hit != null; hit = hit.parent) {
+          if (hit == cargo) {
+            return cargo;
+          }
+        }
+      }
+    }
+    throw new AssertionError("every lost cargo is hidden");
+  }
 
   static Map<Resource, Integer> resources() {
     return new java.util.HashMap<Resource, Integer>(User.getResources());
