@@ -552,4 +552,29 @@ public abstract class Start {
       step(new String[] {"frames", "10"});
     }
   }
+
+  /**
+   * After the start, a returning player on a device new to them: the loading bar goes, the player
+   * skips the intro comic and the welcome, until no popup is up, the HUD is laid out and ready.
+   */
+  protected void untilLaidOut(java.util.function.BooleanSupplier ready) throws InterruptedException {
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
+      frames(1);
+      Thread.sleep(2);
+    }
+    for (int i = 0; i < 600; i++) {
+      PopUp top = topPopup();
+      if (top != null && "intro_comic".equals(top.name)) {
+        tapWhenShown("intro_comic_skip_button");
+      } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
+        tapWhenShown("fue_intro_popup_ok");
+      }
+      Actor gold = uiActor("gold_button");
+      if (top == null && gold != null && gold.width > 0 && i > 30 && ready.getAsBoolean()) {
+        break;
+      }
+      frames(1);
+    }
+  }
 }

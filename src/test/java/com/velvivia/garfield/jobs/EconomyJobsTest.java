@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.actors.VideoAdActor;
 import com.draviria.animaltown.db.DbResource.Resource;
-import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.IUserPrefs;
@@ -59,24 +57,7 @@ public class EconomyJobsTest extends Start {
     // the log of an earlier test in this run would tell of its session, not this one's
     GameServerStandIn.clearLog();
     super.boot();
-    long deadline = System.currentTimeMillis() + 60_000;
-    while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
-      frames(1);
-      Thread.sleep(2);
-    }
-    for (int i = 0; i < 600; i++) {
-      PopUp top = topPopup();
-      if (top != null && "intro_comic".equals(top.name)) {
-        tapWhenShown("intro_comic_skip_button");
-      } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
-        tapWhenShown("fue_intro_popup_ok");
-      }
-      Actor gold = uiActor("gold_button");
-      if (top == null && gold != null && gold.width > 0 && i > 30 && granted()) {
-        break;
-      }
-      frames(1);
-    }
+    untilLaidOut(this::granted);
   }
 
   @Test

@@ -15,7 +15,6 @@ import com.draviria.animaltown.actors.SpinTheWheelActor;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.minigame.SlotReel;
-import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.velvivia.garfield.Start;
@@ -57,25 +56,7 @@ public class MiniGameJobsTest extends Start {
     // the log of an earlier test in this run would tell of its session, not this one's
     GameServerStandIn.clearLog();
     super.boot();
-    long deadline = System.currentTimeMillis() + 60_000;
-    while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
-      frames(1);
-      Thread.sleep(2);
-    }
-    for (int i = 0; i < 600; i++) {
-      PopUp top = topPopup();
-      if (top != null && "intro_comic".equals(top.name)) {
-        tapWhenShown("intro_comic_skip_button");
-      } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
-        tapWhenShown("fue_intro_popup_ok");
-      }
-      Actor gold = uiActor("gold_button");
-      if (top == null && gold != null && gold.width > 0 && i > 30
-          && GameServerStandIn.getLog().toString().contains("/diff/resources")) {
-        break;
-      }
-      frames(1);
-    }
+    untilLaidOut(() -> GameServerStandIn.getLog().toString().contains("/diff/resources"));
     frames(10);
   }
 
@@ -134,20 +115,7 @@ public class MiniGameJobsTest extends Start {
     Actor wheel = town(a -> a instanceof SpinTheWheelActor);
     tapInTown(wheel);
     assertTop(WidgetId.MG_SPIN_THE_WHEEL_POPUP);
-    Map<Resource, Integer> before = resources();
-    GameServerStandIn.clearLog();
-    tapWhenShown("bonus_popup_spin_wheel");
-    // the wheel turns, then the prize it stopped on lights up: the player taps it
-    Actor prize = null;
-    for (int i = 0; i < 900 && prize == null; i++) {
-      frames(1);
-      prize = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
-    }
-    assertNotNull("the wheel stopped on a prize", prize);
-    tapWhenShown(prize);
-    Map<String, String> collect = call("/feature/mini_game_resource_update");
-    assertEquals("collect", collect.get("activity_type"));
-    assertTrue("a prize was credited", !before.equals(resources()));
+    spinTheWheelAndCollect();
   }
 
   @Test
@@ -223,19 +191,7 @@ public class MiniGameJobsTest extends Start {
     tapInTown(chest);
     // the chest opens a mini game: the wheel of fortune
     assertTop(WidgetId.MG_SPIN_THE_WHEEL_POPUP);
-    Map<Resource, Integer> before = resources();
-    GameServerStandIn.clearLog();
-    tapWhenShown("bonus_popup_spin_wheel");
-    Actor prize = null;
-    for (int i = 0; i < 900 && prize == null; i++) {
-      frames(1);
-      prize = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
-    }
-    assertNotNull("the wheel stopped on a prize", prize);
-    tapWhenShown(prize);
-    Map<String, String> collect = call("/feature/mini_game_resource_update");
-    assertEquals("collect", collect.get("activity_type"));
-    assertTrue("a prize was credited", !before.equals(resources()));
+    spinTheWheelAndCollect();
     // the golden seed (the workshop in front hides it: the player taps its callout bubble): a
     // helper tends it while it grows, then the surprise it drew shows and the seed is gone
     dismissPopups();
@@ -289,4 +245,21 @@ public class MiniGameJobsTest extends Start {
     return found;
   }
 
+  /** In the wheel's popup: spins, taps the prize the wheel stopped on, and it is credited. */
+  private void spinTheWheelAndCollect() {
+    Map<Resource, Integer> before = resources();
+    GameServerStandIn.clearLog();
+    tapWhenShown("bonus_popup_spin_wheel");
+    // the wheel turns, then the prize it stopped on lights up: the player taps it
+    Actor prize = null;
+    for (int i = 0; i < 900 && prize == null; i++) {
+      frames(1);
+      prize = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
+    }
+    assertNotNull("the wheel stopped on a prize", prize);
+    tapWhenShown(prize);
+    Map<String, String> collect = call("/feature/mini_game_resource_update");
+    assertEquals("collect", collect.get("activity_type"));
+    assertTrue("a prize was credited", !before.equals(resources()));
+  }
 }
