@@ -78,7 +78,7 @@ public class MiniGameJobsTest extends Start {
     tapWhenShown("bonus_popup_spin_wheel");
     // the wheel turns and stops on a prize, which is credited
     Map<String, String> spin = null;
-    for (int i = 0; i < 900 && spin == null; i++) {
+    for (long deadline = System.currentTimeMillis() + 60_000; spin == null && System.currentTimeMillis() < deadline; ) {
       frames(1);
       spin = GameServerStandIn.getLog().toString().contains("field_2=spin_wheel") ? call("/newdailybonus/bonus") : null;
     }

@@ -51,13 +51,14 @@ public class TownEditJobsTest extends TownPlayer {
     tapTown(thicket);
     frames(40);
     tapTown(thicket);
-    for (int i = 0; i < 30 && serverLine("/assets/expansion") == null && serverLine("/assets/user_expansion") == null; i++) {
+    for (int i = 0; i < 30 && thicket.parent != null; i++) {
       later(2);
     }
-    String line = serverLine("/assets/expansion") != null ? serverLine("/assets/expansion") : serverLine("/assets/user_expansion");
-    assertNotNull("no expansion sent; the server got " + GameServerStandIn.getLog(), line);
-    assertTrue(line, line.contains("added=") || line.contains("deleted="));
     assertTrue(thicket.parent == null);
+    // the call goes out with the next batch, on the game's sending thread
+    Map<String, String> call = serverCall(com.draviria.animaltown.Config.USE_USER_EXPANSION ? "/assets/user_expansion" : "/assets/expansion");
+    assertNotNull("no expansion sent; the server got " + GameServerStandIn.getLog(), call);
+    assertTrue(call.toString(), call.containsKey("added") || call.containsKey("deleted"));
   }
 
   /**
