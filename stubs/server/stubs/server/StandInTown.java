@@ -131,7 +131,8 @@ class StandInTown {
 				asset(20, 1211, 2, 2, 0),     // portal to the snow location
 				asset(21, 1036, 7, 4, 0),     // town hall, waiting for neighbours' help
 				asset(22, 1041, 8, 7, 0),     // flower beds (where the harbour and the town hall hide what stands)
-				asset(23, 1041, 6, 7, 0)));
+				asset(23, 1041, 6, 7, 0),
+				asset(24, 1041, 8, 8, 0)));
 		// the dog is building the farmhouse; the cat is free
 		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8), helper(51, "helper_cat", 6, 8)));
 		// the corners of the opened area; the client lays the border thickets between them
