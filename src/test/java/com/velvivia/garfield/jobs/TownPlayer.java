@@ -213,8 +213,8 @@ public abstract class TownPlayer extends Start {
   }
 
   /**
-   * A screen point on bare ground (no town actor, no HUD) from which a drag by (dx, dy) stays on
-   * the screen above the HUD.
+   * A screen point on bare ground (no HUD, no callout, in the edit mode no town actor) from which
+   * a drag by (dx, dy) stays on the screen above the HUD.
    */
   static int[] ground(int dx, int dy) {
     for (int sy = 20; sy < 340; sy += 20) {
@@ -231,7 +231,7 @@ public abstract class TownPlayer extends Start {
         com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
         KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
         // in the edit mode a drag from a town actor would move it
-        if (!onCallout(sx, sy) && !(KiwiGame.gameStage.hit(g.x, g.y) instanceof PlaceableActor)) {
+        if (!onCallout(sx, sy) && !(KiwiGame.gameStage.editMode && KiwiGame.gameStage.hit(g.x, g.y) instanceof PlaceableActor)) {
           return new int[] {sx, sy};
         }
       }
