@@ -380,7 +380,19 @@ public abstract class Start {
     tapWhenShown(name);
   }
 
-  private static void nap(long millis) {
+  /**
+   * The house that was being built when the player came finishes while the player is busy with
+   * something else: its first citizen moves in and introduces itself; the player closes that.
+   */
+  protected void closeNewCitizenPopup() {
+    PopUp top = topPopup();
+    if (top != null && "new_animal_citizen_popup".equals(top.name)) {
+      tapWhenShown(() -> inside(top, "summary_ok_button"), "summary_ok_button");
+      frames(30);
+    }
+  }
+
+  protected static void nap(long millis) {
     try {
       Thread.sleep(millis);
     } catch (InterruptedException e) {
@@ -391,6 +403,7 @@ public abstract class Start {
   /** Drags the town (as a player pans it) until the actor stands at the middle of the screen. */
   protected void viewInTown(Actor actor) {
     for (int i = 0; i < 20; i++) {
+      closeNewCitizenPopup();
       float x = actor.width / 2, y = actor.height / 2;
       for (Actor p = actor; p != null; p = p.parent) {
         x = p.x + p.originX + (x - p.originX) * p.scaleX;

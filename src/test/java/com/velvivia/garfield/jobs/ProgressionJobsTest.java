@@ -159,6 +159,7 @@ public class ProgressionJobsTest extends TownPlayer {
     helperFree();
     for (int i = 0; i < 60 && User.getLevel(Resource.XP) < 5; i++) {
       later(1);
+      closeNewCitizenPopup();
       PopUp top = topPopup();
       if (top != null && "xp_popup".equals(top.name)) {
         break;

@@ -190,6 +190,7 @@ public abstract class TownPlayer extends Start {
   /** Drags the town (as a player pans it) until the actor stands at the middle of the screen. */
   void view(Actor actor) {
     for (int i = 0; i < 20; i++) {
+      closeNewCitizenPopup();
       float x = actor.width / 2, y = actor.height / 2;
       for (Actor p = actor; p != null; p = p.parent) {
         x = p.x + p.originX + (x - p.originX) * p.scaleX;
@@ -251,6 +252,13 @@ public abstract class TownPlayer extends Start {
   void tapTown(Actor actor) {
     view(actor);
     int[] at = spot(actor);
+    // a citizen walking by may cover it for a while
+    for (long end = System.currentTimeMillis() + 30_000; at == null && System.currentTimeMillis() < end;) {
+      frames(1);
+      nap(5);
+      view(actor);
+      at = spot(actor);
+    }
     if (at == null) {
       throw new AssertionError(actor.name + " shows nowhere on the screen");
     }
@@ -353,6 +361,9 @@ public abstract class TownPlayer extends Start {
 
   /** A tap on the UI actor with that name once it is laid out. */
   void press(String name) {
+    if (!"summary_ok_button".equals(name)) {
+      closeNewCitizenPopup();
+    }
     Actor actor = named(name);
     for (int i = 0; i < 300 && (actor == null || actor.width == 0 || actor.height == 0); i++) {
       frames(1);
