@@ -69,7 +69,8 @@ INSERT INTO asset_categories (asset_category_id, name, resource_id, description,
  ('loc_snow_houses', 'Snow houses', 'silver', 'Homes in the snow', 1, 'gold'),
  ('loc_snow_decorations', 'Snow decorations', 'silver', 'Snowy decorations', 2, 'gold'),
  ('profilepics', 'Profile pictures', 'silver', 'Pictures for the social profile', -1, 'gold'),
- ('miscassets', 'Miscellaneous', 'silver', 'Miscellaneous', -1, 'gold');
+ ('miscassets', 'Miscellaneous', 'silver', 'Miscellaneous', -1, 'gold'),
+ ('explore_sinkers', 'Places to explore', 'axe', 'Explored with axes for what they hide', -1, 'gold');
 
 INSERT INTO asset_sub_categories (asset_sub_category_id, asset_category_id, name, display_order) VALUES
  ('houses_small', 'houses', 'Small houses', 1),
@@ -119,6 +120,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('helper_wardrobe', 'Wardrobe', 'Outfits for your helpers', 'specials', NULL, 1, 1, 1, 1, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('wt_golden_seed', 'Golden Seed', 'Grows a surprise', 'specials', NULL, 1, 5, 1, 1, 0, 0, 5, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('hot_balloon', 'Hot Air Balloon', 'Floats over the town', 'specials', NULL, 1, 1, 2, 2, 0, 0, 6, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('old_mine', 'Old Mine', 'Explore it for what it hides', 'explore_sinkers', NULL, 1, 1, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('sw_portal_snow', 'Snow Portal', 'Travel to the snowy land', 'specials', NULL, 1, 1, 2, 2, 0, 0, 7, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('loc_snow_igloo', 'Igloo', 'A cosy snow home', 'loc_snow_houses', NULL, 1, 10, 2, 2, 1, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'snow', NULL),
  ('loc_snow_snowman', 'Snowman', 'Adds winter style', 'loc_snow_decorations', NULL, 1, 20, 1, 1, 1, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'snow', NULL),
@@ -175,7 +177,8 @@ INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
  (24, 'loc_snow_igloo', 'silver', 150),
  (25, 'loc_snow_snowman', 'silver', 30),
  (26, 'town_hall', 'silver', 1000),
- (27, 'wt_chicken_coop_building', 'silver', 400);
+ (27, 'wt_chicken_coop_building', 'silver', 400),
+ (28, 'old_mine', 'axe', 2);
 
 -- asset states: a chain by next_id; "first" is where a new asset starts, "last" where it is built.
 -- A state's activity is what the player does there; activity_duration the seconds it takes.
@@ -269,7 +272,9 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1517, 'loc_snow_static_first_border_2', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1401, 'rubymae', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1402, 'carson', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
- (1231, 'sw_video_ad_theater', 'idle', 'last', NULL, NULL, NULL, NULL, 0);
+ (1231, 'sw_video_ad_theater', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1241, 'old_mine', 'idle', 'first', 1242, NULL, NULL, 'harvest', 30),
+ (1242, 'old_mine', 'explored', 'last', NULL, NULL, NULL, NULL, 0);
 
 -- per-state properties (name, value) by level: 'activitytime' is the duration at that level
 -- (a contract's number is its level).
@@ -781,7 +786,9 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (32, 1192, 1, 'silver', 100, 0.6),
  (33, 1192, 1, 'gold', 3, 0.4),
  (34, 1197, 1, 'xp', 5, 1.0),
- (35, 1199, 1, 'silver', 50, 1.0);
+ (35, 1199, 1, 'silver', 50, 1.0),
+ (62, 1241, 1, 'silver', 120, 1.0),
+ (63, 1241, 1, 'xp', 4, 1.0);
 
 -- ---------------------------------------------------------------- quest rewards and order
 INSERT INTO quest_rewards (quest_reward_id, quest_id, resource_id, quantity) VALUES

@@ -44,6 +44,7 @@ UPDATE `assets` SET hash_verifier = '50bce67c9abee51cef1cb4cebcfba958' WHERE `as
 UPDATE `assets` SET hash_verifier = '38cb9d9e41b385de7656a13a9a42edb9' WHERE `asset_id` = 'loc_snow_thicket'; -- loc_snow_thicket11000220
 UPDATE `assets` SET hash_verifier = '3dea2201676884447381801a67cfeacc' WHERE `asset_id` = 'mg_slots'; -- mg_slots11110
 UPDATE `assets` SET hash_verifier = 'd99871c42999cbd103b3c339c35a2ba4' WHERE `asset_id` = 'molehill'; -- molehill110110
+UPDATE `assets` SET hash_verifier = '0eae28f216a6f7606c9ed9e7f96b6b18' WHERE `asset_id` = 'old_mine'; -- old_mine11110
 UPDATE `assets` SET hash_verifier = '8cab8430e772963f2c575c37492412c6' WHERE `asset_id` = 'pumpkin'; -- pumpkin150110
 UPDATE `assets` SET hash_verifier = 'b5b385719fb52093a5b0977dddea2e81' WHERE `asset_id` = 'river_boat'; -- river_boat11220
 UPDATE `assets` SET hash_verifier = 'a36868e96782c7a27ed3a8d19dc49594' WHERE `asset_id` = 'rock_quarry'; -- rock_quarry12220
@@ -90,6 +91,7 @@ UPDATE `asset_costs` SET hash_verifier = 'd55b6e8e7ebcc868d313afac56ae7d35' WHER
 UPDATE `asset_costs` SET hash_verifier = 'd30034fd9d5f13474726d96428e9f074' WHERE `asset_cost_id` = 25; -- 25loc_snow_snowmansilver30
 UPDATE `asset_costs` SET hash_verifier = '4103997fe7d2c9c13afbef6d9bb19802' WHERE `asset_cost_id` = 26; -- 26town_hallsilver1000
 UPDATE `asset_costs` SET hash_verifier = '0fe7183d323edeaf6a0beb05971f3308' WHERE `asset_cost_id` = 27; -- 27wt_chicken_coop_buildingsilver400
+UPDATE `asset_costs` SET hash_verifier = '9ba90262d7287fc17a2063bd4c56f683' WHERE `asset_cost_id` = 28; -- 28old_mineaxe2
 UPDATE `asset_costs` SET hash_verifier = '7db4051277d6338b0e84195af2314c84' WHERE `asset_cost_id` = 40; -- 40helper_dog_2gold5
 UPDATE `asset_properties` SET hash_verifier = '71cd9ddd1519b5da820306381f72ada0' WHERE `asset_property_id` = 1; -- 11mingamelevelcottage
 UPDATE `asset_properties` SET hash_verifier = 'b7c219a5a0f8c1628093c803a4fe37ae' WHERE `asset_property_id` = 2; -- 22mingamelevelcottage
@@ -328,6 +330,8 @@ UPDATE `asset_state_rewards` SET hash_verifier = 'dadad5a2ba82a4030d8a56f46043e1
 UPDATE `asset_state_rewards` SET hash_verifier = '1901a3f73ed4ac1d5b6f10b488444dcb' WHERE `asset_state_reward_id` = 51; -- 5110132silver301.0
 UPDATE `asset_state_rewards` SET hash_verifier = '2177f7d0fa829e72780f1ef4392e77d8' WHERE `asset_state_reward_id` = 52; -- 5210133silver451.0
 UPDATE `asset_state_rewards` SET hash_verifier = '26ff216370698706ee2af16e5ff9c922' WHERE `asset_state_reward_id` = 61; -- 6110841xp101.0
+UPDATE `asset_state_rewards` SET hash_verifier = 'f9145f1e8e0cfd907655cdc192ea978c' WHERE `asset_state_reward_id` = 62; -- 6212411silver1201.0
+UPDATE `asset_state_rewards` SET hash_verifier = 'e62092a471f848196fdfe121242cf724' WHERE `asset_state_reward_id` = 63; -- 6312411xp41.0
 UPDATE `levels` SET hash_verifier = 'fb1d3954101d5b56ec651a5b3fafadfa' WHERE `level_id` = 1; -- 1xp105
 UPDATE `levels` SET hash_verifier = '377dc132ae7e33a3a738ecb6be335c00' WHERE `level_id` = 2; -- 2xp2208
 UPDATE `levels` SET hash_verifier = '555fc3f0a76be28b4cea6da2f926bad5' WHERE `level_id` = 3; -- 3xp36010

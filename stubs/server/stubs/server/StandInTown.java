@@ -35,7 +35,10 @@ class StandInTown {
 	static final String SOCIAL_QUEST = "GUE_SOCIAL_GQ1";
 	static final String SOCIAL_QUEST_TASK = "GUE_SOCIAL_GQ1_T1";
 
-	/** The lost cargo sale's features_and_sales row, and the XP level of the player it is started for. */
+	/**
+	 * The lost cargo sale's features_and_sales row, and the XP level of the player it is started
+	 * for (whose town also has a mine to explore).
+	 */
 	static final int LOST_CARGO_SALE = 4;
 	static final int LOST_CARGO_LEVEL = 5;
 	static final String USER_FEATURE = "com.draviria.animaltown.user.UserFeaturesAndSale";
@@ -110,7 +113,7 @@ class StandInTown {
 		w.put("userResources", Json.list(
 				resource("silver", 2500), resource("gold", 5), resource("cheer", 20),
 				resource("axe", 10), resource("xp", xp), resource("happiness", 0)));
-		w.put("userAssets", Json.list(
+		java.util.List<Object> assets = Json.list(
 				asset(1, 1012, 0, 0, 0),      // cottage, built
 				running(2, 1021, 2, 0, 10),   // farmhouse, under construction (started 10 s ago)
 				asset(3, 1032, 4, 0, 0),      // bakery (contracts), idle
@@ -132,7 +135,11 @@ class StandInTown {
 				asset(21, 1036, 7, 4, 0),     // town hall, waiting for neighbours' help
 				asset(22, 1041, 8, 7, 0),     // flower beds (where the harbour and the town hall hide what stands)
 				asset(23, 1041, 6, 7, 0),
-				asset(24, 1041, 8, 8, 0)));
+				asset(24, 1041, 8, 8, 0));
+		if (xpLevel == LOST_CARGO_LEVEL) {
+			assets.add(asset(25, 1241, 1, 8, 0));   // an old mine to explore
+		}
+		w.put("userAssets", assets);
 		// the dog is building the farmhouse; the cat is free
 		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8), helper(51, "helper_cat", 6, 8)));
 		// the corners of the opened area; the client lays the border thickets between them

@@ -11,6 +11,7 @@ import com.draviria.animaltown.actors.DailyBonusCitizenActor;
 import com.draviria.animaltown.actors.GoldenSeedActor;
 import com.draviria.animaltown.actors.LostCargoActor;
 import com.draviria.animaltown.actors.MinigameActor;
+import com.draviria.animaltown.actors.SinkActor;
 import com.draviria.animaltown.actors.SpinTheWheelActor;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
@@ -29,7 +30,8 @@ import org.junit.rules.TestName;
 
 /**
  * Jobs 37-43: the daily bonus, the memory game, spin the wheel, scratch-off tickets, the slot
- * machine, the jackpot and the special town objects (lost cargo, treasure chest, golden seed).
+ * machine, the jackpot and the special town objects (lost cargo, treasure chest, golden seed,
+ * a mine to explore).
  */
 public class MiniGameJobsTest extends Start {
 
@@ -208,6 +210,23 @@ public class MiniGameJobsTest extends Start {
     assertEquals("wt_golden_seed", harvested.get("asset_id"));
     assertEquals("2", harvested.get("gold"));
     assertNull(find(KiwiGame.gameStage.getRoot(), a -> a instanceof GoldenSeedActor));
+    // the old mine, a resource sink: exploring it takes two axes; a helper explores it, then it
+    // gives what it hid
+    dismissPopups();
+    SinkActor mine = (SinkActor) town(a -> a.getClass() == SinkActor.class);
+    int axesLeft = User.getResourceCount(Resource.AXE);
+    GameServerStandIn.clearLog();
+    tapInTown(mine);
+    assertTop(WidgetId.EXPLORE_SINKER_POPUP);
+    tapWhenShown("yes_button");
+    Map<String, String> explore = call("/assets/update_activity");
+    assertEquals("old_mine", explore.get("asset_id"));
+    assertEquals("-2", explore.get("axe"));
+    assertEquals(axesLeft - 2, User.getResourceCount(Resource.AXE));
+    frames(40 * 60);
+    Map<String, String> explored = call("/assets/update");
+    assertEquals("explored", explored.get("state_id"));
+    assertEquals("120", explored.get("silver"));
   }
 
   // ---------------------------------------------------------------- helpers
