@@ -324,7 +324,8 @@ public abstract class Start {
       PopUp top = topPopup();
       Actor close = top == null ? null : inside(top, "close_button");
       if (close == null && top != null) {
-        close = inside(top, "intro_comic".equals(top.name) ? "intro_comic_skip_button" : "fue_intro_popup_ok");
+        close = inside(top, "intro_comic".equals(top.name) ? "intro_comic_skip_button"
+            : "new_animal_citizen_popup".equals(top.name) ? "summary_ok_button" : "fue_intro_popup_ok");
       }
       if (close != null && close.width > 0) {
         tapWhenShown(close);
@@ -434,11 +435,14 @@ public abstract class Start {
     for (long end = System.currentTimeMillis() + 30_000; at == null && System.currentTimeMillis() < end;) {
       frames(1);
       nap(5);
+      if (topPopup() != null) {
+        dismissPopups(); // one the game opened meanwhile covers the town
+      }
       viewInTown(actor);
       at = townSpot(actor);
     }
     if (at == null) {
-      throw new AssertionError(actor.name + " shows nowhere on the screen");
+      throw new AssertionError(actor.name + " shows nowhere on the screen; on top: " + topPopup());
     }
     tapAt(at[0], at[1]);
   }

@@ -166,7 +166,9 @@ public class TownEditJobsTest extends TownPlayer {
     Actor tile = null;
     for (long end = System.currentTimeMillis() + 30_000; tile == null && System.currentTimeMillis() < end;) {
       frames(1);
-      tile = find(KiwiGame.uiStage.getRoot(), a -> a.name != null && a.name.startsWith("boat_asset"));
+      // a rock, not the debris the river shows at random (that takes no taps)
+      tile = find(KiwiGame.uiStage.getRoot(), a -> a.name != null && a.name.startsWith("boat_asset")
+          && !((com.draviria.animaltown.TextureAssetImage) a).getAsset().fileName.contains("debris"));
     }
     assertNotNull(tile);
     tap(tile);

@@ -252,15 +252,18 @@ public abstract class TownPlayer extends Start {
   void tapTown(Actor actor) {
     view(actor);
     int[] at = spot(actor);
-    // a citizen walking by may cover it for a while
+    // a citizen walking by may cover it for a while, or a popup the game opened meanwhile
     for (long end = System.currentTimeMillis() + 30_000; at == null && System.currentTimeMillis() < end;) {
       frames(1);
       nap(5);
+      if (topPopup() != null) {
+        dismissPopups();
+      }
       view(actor);
       at = spot(actor);
     }
     if (at == null) {
-      throw new AssertionError(actor.name + " shows nowhere on the screen");
+      throw new AssertionError(actor.name + " shows nowhere on the screen; on top: " + topPopup());
     }
     step(new String[] {"tap", at[0] + " " + at[1]});
   }
