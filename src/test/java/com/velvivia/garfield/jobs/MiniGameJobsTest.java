@@ -234,23 +234,26 @@ public class MiniGameJobsTest extends Start {
   /** A lost cargo that shows in view, not hidden behind what stands in front (it washes up at random). */
   LostCargoActor uncoveredCargo() {
     java.util.List<LostCargoActor> cargos = new java.util.ArrayList<LostCargoActor>();
-    find(KiwiGame.gameStage.getRoot(), a -> a instanceof LostCargoActor && !cargos.add((LostCargoActor) a));
-    for (LostCargoActor cargo : cargos) {
-      viewInTown(cargo);
-      float x = 0, y = 0;
-      for (Actor p = cargo; p != null; p = p.parent) {
-        x += p.x;
-        y += p.y;
-      }
-      for (int i = 1; i < 100; i++) {
-        for (Actor hit = KiwiGame.gameStage.hit(x + cargo.width * (i % 10) / 10, y + cargo.height * (i / 10) / 10); hit != null; hit = hit.parent) {
-          if (hit == cargo) {
-            return cargo;
+    // a cargo takes taps once it has washed up
+    for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; frames(1)) {
+      cargos.clear();
+      find(KiwiGame.gameStage.getRoot(), a -> a instanceof LostCargoActor && !cargos.add((LostCargoActor) a));
+      for (LostCargoActor cargo : cargos) {
+        float x = 0, y = 0;
+        for (Actor p = cargo; p != null; p = p.parent) {
+          x += p.x;
+          y += p.y;
+        }
+        for (int i = 1; i < 100; i++) {
+          for (Actor hit = KiwiGame.gameStage.hit(x + cargo.width * (i % 10) / 10, y + cargo.height * (i / 10) / 10); hit != null; hit = hit.parent) {
+            if (hit == cargo) {
+              return cargo;
+            }
           }
         }
       }
     }
-    throw new AssertionError("every lost cargo is hidden");
+    throw new AssertionError("every lost cargo is hidden: " + cargos.size() + " washed up");
   }
 
   static Map<Resource, Integer> resources() {
