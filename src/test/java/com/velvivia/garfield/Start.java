@@ -466,7 +466,7 @@ public abstract class Start {
   }
 
   /** A screen point where the town actor shows and the town's hit test lands on it, or null. */
-  private static int[] townSpot(Actor actor) {
+  protected static int[] townSpot(Actor actor) {
     OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
     int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
     for (int row = 1; row < 10; row++) {

@@ -231,25 +231,19 @@ public class MiniGameJobsTest extends Start {
 
   // ---------------------------------------------------------------- helpers
 
-  /** A lost cargo that shows in view, not hidden behind what stands in front (it washes up at random). */
+  /** A lost cargo that shows on the screen, not hidden behind what stands in front (it washes up at random). */
   LostCargoActor uncoveredCargo() {
     java.util.List<LostCargoActor> cargos = new java.util.ArrayList<LostCargoActor>();
-    // a cargo takes taps once it has washed up
     for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; frames(1)) {
+      if (topPopup() != null) {
+        dismissPopups();
+      }
       cargos.clear();
       find(KiwiGame.gameStage.getRoot(), a -> a instanceof LostCargoActor && !cargos.add((LostCargoActor) a));
       for (LostCargoActor cargo : cargos) {
-        float x = 0, y = 0;
-        for (Actor p = cargo; p != null; p = p.parent) {
-          x += p.x;
-          y += p.y;
-        }
-        for (int i = 1; i < 100; i++) {
-          for (Actor hit = KiwiGame.gameStage.hit(x + cargo.width * (i % 10) / 10, y + cargo.height * (i / 10) / 10); hit != null; hit = hit.parent) {
-            if (hit == cargo) {
-              return cargo;
-            }
-          }
+        viewInTown(cargo);
+        if (townSpot(cargo) != null) {
+          return cargo;
         }
       }
     }
