@@ -329,6 +329,10 @@ public abstract class Start {
       }
       if (close != null && close.width > 0) {
         tapWhenShown(close);
+        frames(10);
+        if (topPopup() == top) {
+          step(new String[] {"key", "BACK"}); // its close button is covered: the player goes back
+        }
         quiet = 0;
       } else {
         quiet = top == null ? quiet + 1 : 0;
@@ -447,8 +451,11 @@ public abstract class Start {
     tapAt(at[0], at[1]);
   }
 
-  /** A screen point on bare ground (no HUD, no callout) from which a drag by (dx, dy) stays above the HUD. */
-  private static int[] bareGround(int dx, int dy) {
+  /**
+   * A screen point on bare ground (no HUD, no callout, in the edit mode no town actor, which a drag
+   * would move) from which a drag by (dx, dy) stays above the HUD.
+   */
+  protected static int[] bareGround(int dx, int dy) {
     for (int sy = 20; sy < 340; sy += 20) {
       for (int sx = 20; sx < 780; sx += 20) {
         int ex = sx + dx, ey = sy + dy;
@@ -457,7 +464,10 @@ public abstract class Start {
         }
         com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
         KiwiGame.uiStage.toStageCoordinates(sx, sy, ui);
-        if (KiwiGame.uiStage.hit(ui.x, ui.y) == null && !onTownCallout(sx, sy)) {
+        com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
+        KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
+        if (KiwiGame.uiStage.hit(ui.x, ui.y) == null && !onTownCallout(sx, sy)
+            && !(KiwiGame.gameStage.editMode && KiwiGame.gameStage.hit(g.x, g.y) instanceof com.draviria.animaltown.actors.PlaceableActor)) {
           return new int[] {sx, sy};
         }
       }
@@ -467,8 +477,6 @@ public abstract class Start {
 
   /** A screen point where the town actor shows and the town's hit test lands on it, or null. */
   protected static int[] townSpot(Actor actor) {
-    OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
-    int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
     for (int row = 1; row < 10; row++) {
       for (int col = 1; col < 10; col++) {
         float lx = actor.width * col / 10f, ly = actor.height * (10 - row) / 10f;
@@ -476,23 +484,15 @@ public abstract class Start {
             && ((com.draviria.animaltown.TextureAssetImage) actor).isTransparent((int) lx, (int) ly)) {
           continue;
         }
-        float x = lx, y = ly;
-        for (Actor p = actor; p != null; p = p.parent) {
-          x = p.x + p.originX + (x - p.originX) * p.scaleX;
-          y = p.y + p.originY + (y - p.originY) * p.scaleY;
-        }
-        int sx = Math.round((x - cam.position.x) / (KiwiGame.gameStage.width * cam.zoom) * w + w / 2f);
-        int sy = Math.round(h - 1 - ((y - cam.position.y) / (KiwiGame.gameStage.height * cam.zoom) * h + h / 2f));
-        com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
-        KiwiGame.uiStage.toStageCoordinates(sx, sy, ui);
-        if (sx < 0 || sy < 0 || sx >= w || sy > h - 130 || KiwiGame.uiStage.hit(ui.x, ui.y) != null || onTownCallout(sx, sy)) {
+        int[] at = openScreenPoint(actor, lx, ly);
+        if (at == null) {
           continue;
         }
         com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
-        KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
+        KiwiGame.gameStage.toStageCoordinates(at[0], at[1], g);
         for (Actor under = KiwiGame.gameStage.hit(g.x, g.y); under != null; under = under.parent) {
           if (under == actor) {
-            return new int[] {sx, sy};
+            return at;
           }
         }
       }
@@ -500,8 +500,29 @@ public abstract class Start {
     return null;
   }
 
+  /**
+   * The screen point of (x, y) in the town actor group's coordinates, or null when it is off the
+   * screen, under the HUD or under a town callout.
+   */
+  protected static int[] openScreenPoint(Actor group, float x, float y) {
+    OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
+    int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+    for (Actor p = group; p != null; p = p.parent) {
+      x = p.x + p.originX + (x - p.originX) * p.scaleX;
+      y = p.y + p.originY + (y - p.originY) * p.scaleY;
+    }
+    int sx = Math.round((x - cam.position.x) / (KiwiGame.gameStage.width * cam.zoom) * w + w / 2f);
+    int sy = Math.round(h - 1 - ((y - cam.position.y) / (KiwiGame.gameStage.height * cam.zoom) * h + h / 2f));
+    com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
+    KiwiGame.uiStage.toStageCoordinates(sx, sy, ui);
+    if (sx < 0 || sy < 0 || sx >= w || sy > h - 130 || KiwiGame.uiStage.hit(ui.x, ui.y) != null || onTownCallout(sx, sy)) {
+      return null;
+    }
+    return new int[] {sx, sy};
+  }
+
   /** Whether a town callout (a button over an actor) is at that screen point. */
-  private static boolean onTownCallout(int sx, int sy) {
+  protected static boolean onTownCallout(int sx, int sy) {
     com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
     KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
     for (Actor under = KiwiGame.gameStage.hit(g.x, g.y); under != null; under = under.parent) {

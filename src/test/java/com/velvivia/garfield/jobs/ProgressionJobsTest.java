@@ -170,7 +170,7 @@ public class ProgressionJobsTest extends TownPlayer {
       Actor doober = find(KiwiGame.uiStage.getRoot(), a -> a instanceof Doober);
       if (doober != null) {
         if (KiwiGame.uiStage.hit(doober.x + doober.width / 2, doober.y + doober.height / 2) != doober) {
-          int[] from = ground(200, 0);
+          int[] from = bareGround(200, 0);
           step(new String[] {"drag", from[0] + " " + from[1] + " " + (from[0] + 200) + " " + from[1]});
         }
         tap(doober);

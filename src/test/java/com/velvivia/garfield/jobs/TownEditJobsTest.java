@@ -240,7 +240,7 @@ public class TownEditJobsTest extends TownPlayer {
 
     // the finished farmhouse stands in front of the fountain: the player taps the lens over it
     PlaceableActor fountain = (PlaceableActor) town("fountain");
-    view(fountain);
+    viewInTown(fountain);
     tap(inside(fountain.activityStatus, "activity_status_callout_button"));
     awaitPopup("inspectable_asset_popup");
     GameServerStandIn.clearLog();

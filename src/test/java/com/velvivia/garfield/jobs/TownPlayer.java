@@ -3,7 +3,6 @@ package com.velvivia.garfield.jobs;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -88,7 +87,7 @@ public abstract class TownPlayer extends Start {
 
   /** Pans to the actor, then opens the edit mode from the HUD menu. */
   void startEditMode(Actor actor) {
-    view(actor);
+    viewInTown(actor);
     pressMenu("hud_edit_button");
     assertTrue(KiwiGame.gameStage.editMode);
   }
@@ -110,7 +109,7 @@ public abstract class TownPlayer extends Start {
    */
   void moveTo(PlaceableActor actor, TileActor target) {
     TileActor base = actor.getBasePrimaryTile();
-    view(TileActor.getTileActorAt((base.isoX + target.isoX) / 2, (base.isoY + target.isoY) / 2));
+    viewInTown(TileActor.getTileActorAt((base.isoX + target.isoX) / 2, (base.isoY + target.isoY) / 2));
     int[] from = spot(actor);
     OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
     // the game takes the tile under the actor's drop point (DraggableActor.updateCurrentBaseTile);
@@ -171,7 +170,7 @@ public abstract class TownPlayer extends Start {
   Actor shown(java.util.function.Predicate<Actor> match) {
     for (Actor a : new java.util.ArrayList<Actor>(KiwiGame.gameStage.placeableActorsList)) {
       if (a.visible && match.test(a)) {
-        view(a);
+        viewInTown(a);
         if (spot(a) != null) {
           return a;
         }
@@ -187,70 +186,12 @@ public abstract class TownPlayer extends Start {
     return found;
   }
 
-  /** Drags the town (as a player pans it) until the actor stands at the middle of the screen. */
-  void view(Actor actor) {
-    for (int i = 0; i < 20; i++) {
-      closeNewCitizenPopup();
-      float x = actor.width / 2, y = actor.height / 2;
-      for (Actor p = actor; p != null; p = p.parent) {
-        x = p.x + p.originX + (x - p.originX) * p.scaleX;
-        y = p.y + p.originY + (y - p.originY) * p.scaleY;
-      }
-      OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
-      int dx = Math.round(-(x - cam.position.x) / cam.zoom);
-      int dy = Math.round((y - cam.position.y) / cam.zoom);
-      dx = Math.max(-300, Math.min(300, dx));
-      dy = Math.max(-180, Math.min(180, dy));
-      if (Math.abs(dx) <= 30 && Math.abs(dy) <= 30) {
-        return;
-      }
-      int[] from = ground(dx, dy);
-      float before = cam.position.x + cam.position.y;
-      step(new String[] {"drag", from[0] + " " + from[1] + " " + (from[0] + dx) + " " + (from[1] + dy)});
-      if (cam.position.x + cam.position.y == before) {
-        return; // the view goes no further (the edge of the map)
-      }
-    }
-  }
-
-  /**
-   * A screen point on bare ground (no HUD, no callout, in the edit mode no town actor) from which
-   * a drag by (dx, dy) stays on the screen above the HUD.
-   */
-  static int[] ground(int dx, int dy) {
-    for (int sy = 20; sy < 340; sy += 20) {
-      for (int sx = 20; sx < 780; sx += 20) {
-        int ex = sx + dx, ey = sy + dy;
-        if (ex < 10 || ex > 790 || ey < 10 || ey > 340) {
-          continue;
-        }
-        com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
-        KiwiGame.uiStage.toStageCoordinates(sx, sy, ui);
-        if (KiwiGame.uiStage.hit(ui.x, ui.y) != null) {
-          continue;
-        }
-        com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
-        KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
-        // in the edit mode a drag from a town actor would move it
-        if (!onCallout(sx, sy) && !(KiwiGame.gameStage.editMode && KiwiGame.gameStage.hit(g.x, g.y) instanceof PlaceableActor)) {
-          return new int[] {sx, sy};
-        }
-      }
-    }
-    com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
-    KiwiGame.uiStage.toStageCoordinates(400, 200, ui);
-    Actor hit = KiwiGame.uiStage.hit(ui.x, ui.y);
-    String path = "";
-    for (Actor p = hit; p != null; p = p.parent) path = p.getClass().getSimpleName() + "'" + p.name + "' < " + path;
-    throw new AssertionError("no bare ground on the screen to drag the town by " + dx + "," + dy + "; the middle shows " + path);
-  }
-
   /**
    * Pans to the town actor and taps it where it shows (an opaque pixel of its own that no actor
    * in front of it covers, and no HUD above).
    */
   void tapTown(Actor actor) {
-    view(actor);
+    viewInTown(actor);
     int[] at = spot(actor);
     // a citizen walking by may cover it for a while, or a popup the game opened meanwhile
     for (long end = System.currentTimeMillis() + 30_000; at == null && System.currentTimeMillis() < end;) {
@@ -259,7 +200,7 @@ public abstract class TownPlayer extends Start {
       if (topPopup() != null) {
         dismissPopups();
       }
-      view(actor);
+      viewInTown(actor);
       at = spot(actor);
     }
     if (at == null) {
@@ -273,8 +214,6 @@ public abstract class TownPlayer extends Start {
     Group parent = actor.parent;
     List<Actor> siblings = parent.getActors();
     int index = siblings.indexOf(actor);
-    OrthographicCamera cam = (OrthographicCamera) KiwiGame.gameStage.getCamera();
-    int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
     for (int row = 1; row < 10; row++) {
       for (int col = 1; col < 10; col++) {
         float lx = actor.width * col / 10f, ly = actor.height * (10 - row) / 10f;
@@ -289,34 +228,13 @@ public abstract class TownPlayer extends Start {
         if (covered) {
           continue;
         }
-        float x = actor.x + lx, y = actor.y + ly;
-        for (Actor p = parent; p != null; p = p.parent) {
-          x = p.x + p.originX + (x - p.originX) * p.scaleX;
-          y = p.y + p.originY + (y - p.originY) * p.scaleY;
+        int[] at = openScreenPoint(parent, actor.x + lx, actor.y + ly);
+        if (at != null) {
+          return at;
         }
-        int sx = Math.round((x - cam.position.x) / (KiwiGame.gameStage.width * cam.zoom) * w + w / 2f);
-        int sy = Math.round(h - 1 - ((y - cam.position.y) / (KiwiGame.gameStage.height * cam.zoom) * h + h / 2f));
-        com.badlogic.gdx.math.Vector2 ui = new com.badlogic.gdx.math.Vector2();
-        KiwiGame.uiStage.toStageCoordinates(sx, sy, ui);
-        if (sx < 0 || sy < 0 || sx >= w || sy > h - 130 || KiwiGame.uiStage.hit(ui.x, ui.y) != null || onCallout(sx, sy)) {
-          continue;
-        }
-        return new int[] {sx, sy};
       }
     }
     return null;
-  }
-
-  /** Whether a town callout (a button over an actor) is at that screen point. */
-  static boolean onCallout(int sx, int sy) {
-    com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
-    KiwiGame.gameStage.toStageCoordinates(sx, sy, g);
-    for (Actor under = KiwiGame.gameStage.hit(g.x, g.y); under != null; under = under.parent) {
-      if (under instanceof com.draviria.animaltown.ui.common.Container) {
-        return true;
-      }
-    }
-    return false;
   }
 
   static boolean shows(Actor a, float x, float y) {
