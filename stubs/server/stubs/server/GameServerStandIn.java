@@ -195,6 +195,9 @@ public class GameServerStandIn {
 			// placeholder PNG of its own (StandInTown.art), and nothing else.
 			return null;
 		}
+		if (params.get("user_id") != null && !path.startsWith("/clientevents") && !path.startsWith("/diff/")) {
+			town.learn(path, params);
+		}
 		if (path.equals("/users/new")) {
 			return town.newUser(params);
 		}
@@ -206,7 +209,7 @@ public class GameServerStandIn {
 		}
 		if (path.equals("/diff/diff_staticdata")) {
 			// Read as raw text: everything after the class name is the wrapper's body.
-			return town.staticDiff();
+			return town.staticDiff(params.get("version"));
 		}
 		if (path.equals("/diff/resources")) {
 			return town.resourcesDiff();
@@ -221,7 +224,11 @@ public class GameServerStandIn {
 			return Json.itemId(town.jackpotUserReward(params.get("jackpot_id")));
 		}
 		if (path.equals("/jackpot/fetch_jackpot")) {
-			return Json.itemId(town.jackpot(params.get("jackpot_id")));
+			return Json.itemId(town.jackpot(params.get("jackpot_id"), params.get("user_id")));
+		}
+		if (path.equals("/minigamecollectables/mini_game_collectable_update") || path.equals("/feature/mini_game_resource_update")) {
+			town.jackpotAction(params);
+			return Json.ack();
 		}
 		if (path.equals("/social/more_notifications")) {
 			return Json.itemId(town.socialNotifications());

@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,14 +22,29 @@ class StandInTown {
 
 	/** market_versions.version of the shipped static data (game_data.sql). */
 	static final int MARKET_VERSION = 1;
+	/** The server's static data is a version ahead: the flower bed (asset_costs row 5) costs less. */
+	static final int FLOWER_BED_COST = 5;
+	static final int FLOWER_BED_PRICE = 15;
 
 	static final String WRAPPER = "com.draviria.animaltown.db.UserDataWrapper";
 	static final String NOTIFICATIONS = "com.draviria.animaltown.social.ATKiwiNewNotifications";
 
-	/** The two neighbours, and the player who asks to become one. */
-	static final long NEIGHBOUR_1 = 900001L;
-	static final long NEIGHBOUR_2 = 900002L;
-	static final long REQUESTER = 900003L;
+	/**
+	 * The two neighbours, and the player who asks to become one. The game adds a default neighbour
+	 * of its own (game_params default_neighbor_userid), whose town is served here too.
+	 */
+	static final long NEIGHBOUR_1 = 900006L;
+	static final long NEIGHBOUR_2 = 900007L;
+	static final long REQUESTER = 900008L;
+	static final long DEFAULT_NEIGHBOUR = 900001L;
+
+	/** The other players of the game: user id, ID on the game network, name, picture. */
+	static final String[][] PLAYERS = {
+			{ String.valueOf(NEIGHBOUR_1), "maple", "Maple", "carson" },
+			{ String.valueOf(NEIGHBOUR_2), "birch", "Birch", "carson" },
+			{ String.valueOf(REQUESTER), "cedar", "Cedar", "carson" },
+			{ "900004", "willow", "Willow", "rubymae" },
+			{ "900005", "aspen", "Aspen", "carson" } };
 
 	/** The XP level from which the game's social features open, and the quest that guides there. */
 	static final int SOCIAL_LEVEL = 3;
@@ -49,16 +65,34 @@ class StandInTown {
 	private boolean rewardsGiven;
 	private final List<Long> neighbours = new ArrayList<Long>();
 	private boolean requestPending = true;
+	/**
+	 * The jackpot: its pot (each entry adds the player's contribution), when it started and ends
+	 * (six days after the server's start, or -Djackpot.seconds), the player's entries (tickets
+	 * bought while it runs) and whether the player was paid.
+	 */
+	private int jackpotTotal = 1500;
+	private final long jackpotStart = now() - 86400L;
+	private final long jackpotEnd = now() + Long.getLong("jackpot.seconds", 6 * 86400L);
+	private int jackpotEntries;
+	private boolean jackpotPaid;
 	/** The player's own profile on the game network, once registered: {network user id, name}. */
 	private String[] networkProfile;
 
-	/** The player's XP level and XP (a new player starts at level 1 with none). */
+	/** The XP level the player starts at (a new player starts at level 1 with no XP). */
 	private final int xpLevel;
-	private final int xp;
+	/** The player's XP level and resources, as the game last told them. */
+	private int level;
+	private final Map<String, Integer> resources = new LinkedHashMap<String, Integer>();
 
 	StandInTown(int xpLevel, int xp, String networkName) {
 		this.xpLevel = xpLevel;
-		this.xp = xp;
+		level = xpLevel;
+		resources.put("silver", 2500);
+		resources.put("gold", 5);
+		resources.put("cheer", 20);
+		resources.put("axe", 10);
+		resources.put("xp", xp);
+		resources.put("happiness", 0);
 		if (networkName != null) {
 			networkProfile = new String[] { networkName, networkName };
 		}
@@ -105,14 +139,12 @@ class StandInTown {
 		Json w = Json.typed(WRAPPER);
 		w.put("version", MARKET_VERSION);
 		w.put("serverEpochTimeAtSessionStart", now());
-		w.put("userLevels", "1," + xpLevel);
+		w.put("userLevels", "1," + level);
 		w.put("userShard", "1");
 		w.put("userSocialShard", "1");
 		w.put("userAnimalCitizens", "");
 		w.put("maxUserAssetIdOnServer", 100);
-		w.put("userResources", Json.list(
-				resource("silver", 2500), resource("gold", 5), resource("cheer", 20),
-				resource("axe", 10), resource("xp", xp), resource("happiness", 0)));
+		w.put("userResources", playerResources());
 		java.util.List<Object> assets = Json.list(
 				asset(1, 1012, 0, 0, 0),      // cottage, built
 				running(2, 1021, 2, 0, 10),   // farmhouse, under construction (started 10 s ago)
@@ -122,16 +154,18 @@ class StandInTown {
 				asset(6, 1071, 6, 0, 3),      // rock quarry (runs out after 3 harvests)
 				asset(7, 1082, 8, 0, 0),      // workshop
 				asset(8, 1092, 4, 4, 0),      // harbour
-				asset(9, 1101, 4, 3, 0),      // rock (debris)
-				asset(10, 1111, 5, 3, 0),     // bush (debris)
-				asset(11, 1121, 6, 2, 0),     // bonus wheel
+				// the debris, the bonus wagon (it drives in up and left from its tile) and the portal
+				// stand at the town's left, where nothing taller is drawn in front of them
+				asset(9, 1101, 0, 7, 0),      // rock (debris)
+				asset(10, 1111, 2, 6, 0),     // bush (debris)
+				asset(11, 1121, 2, 7, 0),     // bonus wheel
 				asset(12, 1131, 0, 5, 0),     // treasure chest
 				asset(15, 1126, 6, 3, 0),     // molehill with a critter
 				asset(16, 1196, 0, 2, 0),     // exploration boat
 				asset(17, 1202, 3, 7, 0),     // slot machine (nothing in front of it hides it)
 				asset(18, 1203, 8, 2, 0),     // helpers' wardrobe
 				asset(19, 1204, 9, 2, 0),     // golden seed, growing
-				asset(20, 1211, 2, 2, 0),     // portal to the snow location
+				asset(20, 1211, 1, 8, 0),     // portal to the snow location
 				asset(21, 1036, 7, 4, 0),     // town hall, waiting for neighbours' help
 				asset(22, 1041, 8, 7, 0),     // flower beds (where the harbour and the town hall hide what stands)
 				asset(23, 1041, 6, 7, 0),
@@ -144,9 +178,13 @@ class StandInTown {
 		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8), helper(51, "helper_cat", 6, 8)));
 		// the corners of the opened area; the client lays the border thickets between them
 		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
-		w.put("userCollectables", Json.list(
+		List<Object> collectables = Json.list(
 				collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3),
-				collectable("wood_plank", 4), collectable("nails", 2)));
+				collectable("wood_plank", 4), collectable("nails", 2));
+		if (jackpotEntries > 0 && !jackpotPaid) {
+			collectables.add(collectable("jackpot_ticket", jackpotEntries));   // the player's entries
+		}
+		w.put("userCollectables", collectables);
 		if (xpLevel == 1) {
 			w.put("userQuests", Json.list(
 					quest("q_welcome", "activated"), quest("q_baker", "activated")));
@@ -174,7 +212,7 @@ class StandInTown {
 		w.put("userNeighborGifts", Json.list(asset(14, 1199, 9, 3, 0)));   // a gift box from a neighbour
 		w.put("pendingSocialGifts", Json.list(pendingGift()));
 		w.put("pendingAcknowledgedTownVisits", Json.list(Json.obj().put("visitorUserId", NEIGHBOUR_1)
-				.put("visitorNetworkUserId", String.valueOf(NEIGHBOUR_1)).put("visitorName", "Maple")
+				.put("visitorNetworkUserId", PLAYERS[0][1]).put("visitorName", PLAYERS[0][2])
 				.put("networkSource", "kiwi").put("visitTime", now() - 7200)));
 		w.put("userDetail", Json.obj().put("utmSource", "organic").put("utmCampaign", "organic")
 				.put("utmMedium", "organic").put("utmContent", "organic").put("country", "US"));
@@ -187,11 +225,9 @@ class StandInTown {
 		Json w = Json.typed(WRAPPER);
 		w.put("version", MARKET_VERSION);
 		w.put("serverEpochTimeAtSessionStart", now());
-		w.put("userLevels", "1,1");
+		w.put("userLevels", "1," + level);
 		w.put("maxUserAssetIdOnServer", 100);
-		w.put("userResources", Json.list(
-				resource("silver", 2500), resource("gold", 5), resource("cheer", 20),
-				resource("axe", 10), resource("xp", 0), resource("happiness", 0)));
+		w.put("userResources", playerResources());
 		w.put("userAssets", Json.list(
 				asset(31, 1302, 0, 0, 0),     // igloo, built
 				asset(32, 1301, 2, 0, 0),     // igloo, under construction
@@ -219,6 +255,7 @@ class StandInTown {
 	/** A neighbour's town (/diff/batch_diff_neighbor, user_id = the neighbour). */
 	synchronized Json neighbourDiff(String neighbourId) {
 		boolean second = String.valueOf(NEIGHBOUR_2).equals(neighbourId);
+		boolean byDefault = String.valueOf(DEFAULT_NEIGHBOUR).equals(neighbourId);
 		Json w = Json.typed(WRAPPER);
 		w.put("version", MARKET_VERSION);
 		w.put("serverEpochTimeAtSessionStart", now());
@@ -233,6 +270,9 @@ class StandInTown {
 		if (second) {
 			w.put("userAssets", Json.list(asset(1, 1022, 0, 0, 0), asset(2, 1012, 2, 0, 0),
 					asset(3, 1051, 4, 0, 0), asset(4, 1041, 5, 0, 0), asset(5, 1082, 6, 0, 0)));
+		} else if (byDefault) {
+			w.put("userAssets", Json.list(asset(1, 1032, 0, 0, 0), asset(2, 1051, 2, 0, 0),
+					asset(3, 1041, 3, 0, 0), asset(4, 1012, 4, 0, 0)));
 		} else {
 			w.put("userAssets", Json.list(asset(1, 1012, 0, 0, 0), asset(2, 1012, 2, 0, 0),
 					asset(3, 1041, 4, 0, 0), asset(4, 1032, 6, 0, 0), asset(5, 1111, 8, 0, 0)));
@@ -246,10 +286,40 @@ class StandInTown {
 
 	/**
 	 * /diff/diff_staticdata is read as raw text: the server's static data is one version ahead of
-	 * the shipped data, with no row changed.
+	 * the shipped data; a game whose data is older (version) gets the changed row.
 	 */
-	String staticDiff() {
-		return Json.typed(WRAPPER).put("version", MARKET_VERSION + 1).toString();
+	String staticDiff(String version) {
+		Json w = Json.typed(WRAPPER).put("version", MARKET_VERSION + 1);
+		if (parseId(version) < MARKET_VERSION + 1) {
+			w.put("assetCosts", Json.list(Json.obj().put("id", FLOWER_BED_COST).put("asset", Json.obj().put("id", "flower_bed"))
+					.put("resource", Json.obj().put("id", "silver")).put("quantity", FLOWER_BED_PRICE)));
+		}
+		return w.toString();
+	}
+
+	/**
+	 * The player's XP level and resources as the game's calls for the player tell them (not its
+	 * analytics events nor its diff requests): /resources/set_resources carries the absolute amounts, an action the
+	 * amounts it changed, and each the XP level (level_xp).
+	 */
+	synchronized void learn(String path, Map<String, String> params) {
+		boolean absolute = path.equals("/resources/set_resources");
+		for (String id : resources.keySet()) {
+			if (params.get(id) != null) {
+				resources.put(id, (int) parseId(params.get(id)) + (absolute ? 0 : resources.get(id)));
+			}
+		}
+		if (params.get("level_xp") != null) {
+			level = (int) parseId(params.get("level_xp"));
+		}
+	}
+
+	private List<Object> playerResources() {
+		List<Object> list = new ArrayList<Object>();
+		for (Map.Entry<String, Integer> e : resources.entrySet()) {
+			list.add(resource(e.getKey(), e.getValue()));
+		}
+		return list;
 	}
 
 	/** An art file the game lacks (/assets/...png): a plain placeholder, one solid square. */
@@ -273,7 +343,10 @@ class StandInTown {
 		Json r = Json.obj().put("itemId", "");
 		if (!resourcesGiven) {
 			resourcesGiven = true;
-			r.put("sourceResources", Json.obj().put("support", Json.obj().put("silver", 100).put("gold", 1)));
+			int silver = 100, gold = 1;
+			resources.put("silver", resources.get("silver") + silver);
+			resources.put("gold", resources.get("gold") + gold);
+			r.put("sourceResources", Json.obj().put("support", Json.obj().put("silver", silver).put("gold", gold)));
 		}
 		return r.toString();
 	}
@@ -296,25 +369,42 @@ class StandInTown {
 		return Json.obj().put("data", Json.list(Json.obj().put("level_reached_at", String.valueOf(now() - 3600)))).toString();
 	}
 
-	String jackpotUserReward(String jackpotId) {
-		return Json.obj().put("data", Json.list(Json.obj().put("jackpot_status", "done")
+	/**
+	 * The player's jackpot: "calculating" while it runs; "done" once it ended, with the pot as the
+	 * reward of a player who entered and was not paid yet.
+	 */
+	synchronized String jackpotUserReward(String jackpotId) {
+		boolean ended = now() >= jackpotEnd;
+		return Json.obj().put("data", Json.list(Json.obj().put("jackpot_status", ended ? "done" : "calculating")
 				.put("jackpot_id", jackpotId == null || jackpotId.length() == 0 ? "1" : jackpotId)
-				.put("reward", "gold:5"))).toString();
+				.put("reward", ended && jackpotEntries > 0 && !jackpotPaid ? "gold:" + jackpotTotal : ""))).toString();
 	}
 
-	/** The running jackpot (dates as java.util.Date.parse reads them). */
-	String jackpot(String jackpotId) {
-		long start = now() - 86400L;
-		long end = now() + 6 * 86400L;
+	/**
+	 * The jackpot (dates as java.util.Date.parse reads them); once it ended, its winner: the
+	 * player (userId) if they entered.
+	 */
+	synchronized String jackpot(String jackpotId, String userId) {
+		String winner = now() < jackpotEnd ? "" : jackpotEntries > 0 ? userId : String.valueOf(NEIGHBOUR_1);
 		return Json.obj().put("data", Json.list(Json.obj()
 				.put("jackpot_id", jackpotId == null || jackpotId.length() == 0 ? "1" : jackpotId)
-				.put("jackpot_start_time", new java.util.Date(start * 1000L).toGMTString())
-				.put("jackpot_end_time", new java.util.Date(end * 1000L).toGMTString())
-				.put("total_jackpot", "1500").put("jackpot_resource", "gold")
+				.put("jackpot_start_time", new java.util.Date(jackpotStart * 1000L).toGMTString())
+				.put("jackpot_end_time", new java.util.Date(jackpotEnd * 1000L).toGMTString())
+				.put("total_jackpot", String.valueOf(jackpotTotal)).put("jackpot_resource", "gold")
 				.put("previous_jackpot_total", "1200").put("previous_jackpot_resource", "gold")
-				.put("winner_user_id", String.valueOf(NEIGHBOUR_1))
+				.put("winner_user_id", winner)
 				.put("last_winner_user_id", String.valueOf(NEIGHBOUR_2))
-				.put("network_user_name", "Maple").put("profile_pic_id", "carson"))).toString();
+				.put("network_user_name", PLAYERS[1][2]).put("profile_pic_id", PLAYERS[1][3]))).toString();
+	}
+
+	/** A jackpot ticket bought (invest) while the jackpot runs is an entry; its reward collected pays the player. */
+	synchronized void jackpotAction(Map<String, String> params) {
+		if ("invest".equals(params.get("activity_type")) && "jackpot_ticket".equals(params.get("collectable_id")) && now() < jackpotEnd) {
+			jackpotEntries += (int) parseId(params.get("diff_count"));
+			jackpotTotal += (int) parseId(params.get("juc"));
+		} else if ("collect".equals(params.get("activity_type")) && "jackpot".equals(params.get("minigame_id"))) {
+			jackpotPaid = true;
+		}
 	}
 
 	// ---------------------------------------------------------------- social network
@@ -342,10 +432,10 @@ class StandInTown {
 		return Json.obj().put("type", "old").put("id", networkProfile[0]).put("name", networkProfile[1]).toString();
 	}
 
-	/** Every id the player asks for is free. */
+	/** An id is free unless another player of the game holds it. */
 	String validateNetworkId(String kiwiId) {
 		String id = kiwiId == null || kiwiId.length() == 0 ? "townfriend" : kiwiId;
-		return Json.obj().put("id", id).put("valid", "true").toString();
+		return Json.obj().put("id", id).put("valid", String.valueOf(players(id, false).isEmpty())).toString();
 	}
 
 	/** /kiwicommunitykiwiusers/new: registers the player (name, alias) on the game network. */
@@ -367,12 +457,25 @@ class StandInTown {
 		return Json.obj().put("status", "registered").toString();
 	}
 
-	/** Search and recommended friends: two players who play the game. */
-	String searchNeighbours(Map<String, String> params) {
-		return Json.obj().put("data", Json.list(
-				Json.obj().put("id", "900004").put("name", "Willow").put("picture", "rubymae").put("installed", true).put("devices", Json.list(Json.obj().put("os", "android"))),
-				Json.obj().put("id", "900005").put("name", "Aspen").put("picture", "carson").put("installed", true).put("devices", Json.list(Json.obj().put("os", "android")))))
-				.toString();
+	/** Search (kiwi_id): the players with that ID. Recommended friends (no kiwi_id): the players not yet neighbours. */
+	synchronized String searchNeighbours(Map<String, String> params) {
+		List<Object> found = new ArrayList<Object>();
+		for (String[] player : players(params.get("kiwi_id"), !params.containsKey("kiwi_id"))) {
+			found.add(Json.obj().put("id", player[1]).put("name", player[2]).put("picture", player[3])
+					.put("installed", true).put("devices", Json.list(Json.obj().put("os", "android"))));
+		}
+		return Json.obj().put("data", found).toString();
+	}
+
+	/** The players whose network ID is networkId (any letter case), or, if recommend, those not neighbours. */
+	private List<String[]> players(String networkId, boolean recommend) {
+		List<String[]> found = new ArrayList<String[]>();
+		for (String[] player : PLAYERS) {
+			if (recommend ? !neighbours.contains(Long.valueOf(player[0])) : player[1].equalsIgnoreCase(networkId)) {
+				found.add(player);
+			}
+		}
+		return found;
 	}
 
 	/** neighbors = "userId,networkUserId:" for each neighbour removed. */
@@ -467,20 +570,20 @@ class StandInTown {
 
 	private List<Object> neighbourDetails() {
 		List<Object> list = new ArrayList<Object>();
-		String[] names = { "Maple", "Birch", "Cedar" };
 		for (long id : neighbours) {
-			list.add(neighbour(id, id == NEIGHBOUR_1 ? names[0] : id == NEIGHBOUR_2 ? names[1] : names[2], 1, 1));
+			list.add(neighbour(id, 1, 1));
 		}
 		if (requestPending) {
 			// A player who asked to become a neighbour: pending, from the other side.
-			list.add(neighbour(REQUESTER, names[2], 0, 0));
+			list.add(neighbour(REQUESTER, 0, 0));
 		}
 		return list;
 	}
 
-	private static Json neighbour(long id, String name, int status, int fromUserSide) {
-		return Json.obj().put("neighborPicture", "carson").put("userId", id).put("networkUserId", String.valueOf(id))
-				.put("networkUserName", name).put("networkSource", "kiwi").put("gameId", "37")
+	private static Json neighbour(long id, int status, int fromUserSide) {
+		String[] player = PLAYERS[id == NEIGHBOUR_1 ? 0 : id == NEIGHBOUR_2 ? 1 : 2];
+		return Json.obj().put("neighborPicture", player[3]).put("userId", id).put("networkUserId", player[1])
+				.put("networkUserName", player[2]).put("networkSource", "kiwi").put("gameId", "37")
 				.put("lastGiftSendTime", 0).put("lastGiftRequestSendTime", 0)
 				.put("neighborRequestSendTime", now() - 3600).put("status", status).put("isFromUserSide", fromUserSide);
 	}

@@ -72,7 +72,7 @@ public class MiniGameJobsTest extends Start {
       frames(1);
     }
     assertTrue("the bonus wagon has driven in", wagon.touchable);
-    tapInTown(wagon);
+    tap(wagon);   // at its middle: nothing stands in front of it
     assertTop(WidgetId.DAILY_BONUS_POPUP);
     assertEquals("click_asset", call("/newdailybonus/bonus").get("field_2"));
     Map<Resource, Integer> before = resources();
