@@ -40,11 +40,11 @@ class StandInTown {
 
 	/** The other players of the game: user id, ID on the game network, name, picture. */
 	static final String[][] PLAYERS = {
-			{ String.valueOf(NEIGHBOUR_1), "maple", "Maple", "carson" },
-			{ String.valueOf(NEIGHBOUR_2), "birch", "Birch", "carson" },
-			{ String.valueOf(REQUESTER), "cedar", "Cedar", "carson" },
-			{ "900004", "willow", "Willow", "rubymae" },
-			{ "900005", "aspen", "Aspen", "carson" } };
+			{ String.valueOf(NEIGHBOUR_1), "mapletree", "Maple", "carson" },
+			{ String.valueOf(NEIGHBOUR_2), "birchtree", "Birch", "carson" },
+			{ String.valueOf(REQUESTER), "cedartree", "Cedar", "carson" },
+			{ "900004", "willowtree", "Willow", "rubymae" },
+			{ "900005", "aspentree", "Aspen", "carson" } };
 
 	/** The XP level from which the game's social features open, and the quest that guides there. */
 	static final int SOCIAL_LEVEL = 3;
@@ -457,21 +457,25 @@ class StandInTown {
 		return Json.obj().put("status", "registered").toString();
 	}
 
-	/** Search (kiwi_id): the players with that ID. Recommended friends (no kiwi_id): the players not yet neighbours. */
+	/** Search (kiwi_id): the players whose ID starts so. Recommended friends (no kiwi_id): the players not yet neighbours. */
 	synchronized String searchNeighbours(Map<String, String> params) {
 		List<Object> found = new ArrayList<Object>();
-		for (String[] player : players(params.get("kiwi_id"), !params.containsKey("kiwi_id"))) {
+		for (String[] player : players(params.get("kiwi_id"), true)) {
 			found.add(Json.obj().put("id", player[1]).put("name", player[2]).put("picture", player[3])
 					.put("installed", true).put("devices", Json.list(Json.obj().put("os", "android"))));
 		}
 		return Json.obj().put("data", found).toString();
 	}
 
-	/** The players whose network ID is networkId (any letter case), or, if recommend, those not neighbours. */
-	private List<String[]> players(String networkId, boolean recommend) {
+	/**
+	 * The players whose network ID is networkId or, if search, starts with it (any letter case);
+	 * with no networkId, the players not yet neighbours.
+	 */
+	private List<String[]> players(String networkId, boolean search) {
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] player : PLAYERS) {
-			if (recommend ? !neighbours.contains(Long.valueOf(player[0])) : player[1].equalsIgnoreCase(networkId)) {
+			if (networkId == null ? !neighbours.contains(Long.valueOf(player[0]))
+					: search ? networkId.length() > 0 && player[1].startsWith(networkId.toLowerCase()) : player[1].equalsIgnoreCase(networkId)) {
 				found.add(player);
 			}
 		}

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.social.SocialNetwork;
 import com.draviria.animaltown.social.SocialNetworkName;
+import com.draviria.animaltown.ui.common.UiText;
 import com.draviria.animaltown.user.User;
 import com.draviria.social.data.SocialNeighbor;
 import com.velvivia.garfield.Start;
@@ -56,6 +58,13 @@ public class SocialJobsTest extends Start {
     assertNotNull(serverCall("/kiwicommunitykiwiusers/check_for_existing_kiwi_user"));
     waitForTop("kiwi_register_popup");
 
+    // a neighbour holds the ID "mapletree": the game asks for another
+    step(new String[] {"tap", "social_kiwi_register_input_button"});
+    step(new String[] {"text", "mapletree"});
+    step(new String[] {"tap", "social_register_confirm_button"});
+    waitUntil(() -> find(topPopup(), a -> a instanceof Label
+        && UiText.SOCIAL_REGISTER_RETRY_INSTRUCTION.getText().equals(String.valueOf(((Label) a).getText()))) != null);
+    GameServerStandIn.clearLog();
     step(new String[] {"tap", "social_kiwi_register_input_button"});
     step(new String[] {"text", "maplefan"});
     assertEquals("maplefan", ((TextButton) named(topPopup(), "social_kiwi_register_input_button")).getText().toString());
@@ -86,6 +95,15 @@ public class SocialJobsTest extends Start {
     Set<String> neighbours = town();
     neighbours.removeAll(home);
     assertFalse(neighbours.isEmpty());
+    // the next two neighbours' towns: each another town
+    Set<Set<String>> towns = new HashSet<Set<String>>(Collections.singleton(town()));
+    for (int i = 0; i < 2; i++) {
+      int visits = GameServerStandIn.getLog().toString().split("/diff/batch_diff_neighbor").length;
+      step(new String[] {"tap", "hud_next_neighbor_button"});
+      waitUntil(() -> GameServerStandIn.getLog().toString().split("/diff/batch_diff_neighbor").length > visits && townLoaded());
+      towns.add(town());
+    }
+    assertEquals(3, towns.size());
 
     step(new String[] {"tap", "hud_return_home_button"});
     waitUntil(() -> !KiwiGame.isNeighborVillage && townLoaded());
@@ -148,6 +166,9 @@ public class SocialJobsTest extends Start {
     step(new String[] {"tap", "social_kiwi_id_input_button"});
     step(new String[] {"text", "willow"});
     assertEquals("willow", serverCall("/neighbors/search_neighbor").get("kiwi_id"));
+    // the search finds the one player whose ID starts so (Willow's "willowtree")
+    waitUntil(() -> find(topPopup(), a -> a instanceof Label && "Aspen".equals(String.valueOf(((Label) a).getText()))) == null
+        && find(topPopup(), a -> a instanceof Label && "Willow".equals(String.valueOf(((Label) a).getText()))) != null);
   }
 
   // ---------------------------------------------------------------- helpers
