@@ -169,7 +169,7 @@ public class PlatformJobsTest extends Start {
     Robolectric.buildService(StaticDataUpdater.class, intent).create().startCommand(0, 1);
     // the service works on its own thread while the game waits in the background (no frames)
     for (long end = System.currentTimeMillis() + 60_000;
-        System.currentTimeMillis() < end && !KiwiGame.copyGameDbWithServiceDbOnNextSession;) {
+        System.currentTimeMillis() < end && !"true".equals(KiwiGame.deviceApp.getPreferences("is_static_db_copy_set", ""));) {
       Thread.sleep(10);
     }
     assertTrue(GameServerStandIn.getLog().toString().contains("/diff/diff_staticdata"));
@@ -186,9 +186,12 @@ public class PlatformJobsTest extends Start {
     controller.windowFocusChanged(true);
     game = controller.get();
     untilTheTownIsDrawn();
-    // the next start has swapped the service database in and cleared the request
+    // the next start has swapped the service database in and cleared the request: the server's
+    // newer price of the flower bed shows
     assertFalse(KiwiGame.copyGameDbWithServiceDbOnNextSession);
     assertEquals("false", KiwiGame.deviceApp.getPreferences("is_static_db_copy_set", ""));
+    assertEquals(15, com.draviria.animaltown.db.support.AssetHelper.getAsset("flower_bed")
+        .getCost(com.draviria.animaltown.db.DbResource.Resource.SILVER).quantity);
   }
 
   @Test
