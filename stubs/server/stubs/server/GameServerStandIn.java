@@ -84,6 +84,11 @@ public class GameServerStandIn {
 		playerNetworkName = networkName;
 	}
 
+	/** Ends the running server's jackpot that many seconds from now (see StandInTown's jackpot). */
+	public static synchronized void jackpotEndsIn(long seconds) {
+		town.jackpotEndsIn(seconds);
+	}
+
 	/** Stops the server; the log is kept until clearLog(). */
 	public static synchronized void stop() {
 		playerXpLevel = 1;

@@ -72,7 +72,7 @@ class StandInTown {
 	 */
 	private int jackpotTotal = 1500;
 	private final long jackpotStart = now() - 86400L;
-	private final long jackpotEnd = now() + Long.getLong("jackpot.seconds", 6 * 86400L);
+	private long jackpotEnd = now() + Long.getLong("jackpot.seconds", 6 * 86400L);
 	private int jackpotEntries;
 	private boolean jackpotPaid;
 	/** The player's own profile on the game network, once registered: {network user id, name}. */
@@ -395,6 +395,10 @@ class StandInTown {
 				.put("winner_user_id", winner)
 				.put("last_winner_user_id", String.valueOf(NEIGHBOUR_2))
 				.put("network_user_name", PLAYERS[1][2]).put("profile_pic_id", PLAYERS[1][3]))).toString();
+	}
+
+	synchronized void jackpotEndsIn(long seconds) {
+		jackpotEnd = now() + seconds;
 	}
 
 	/** A jackpot ticket bought (invest) while the jackpot runs is an entry; its reward collected pays the player. */

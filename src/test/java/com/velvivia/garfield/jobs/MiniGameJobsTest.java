@@ -154,7 +154,22 @@ public class MiniGameJobsTest extends Start {
   }
 
   @Test
-  public void job42_jackpot() {
+  public void job42_jackpot() throws Exception {
+    // the jackpot runs: the player joins it with a ticket
+    call("/jackpot/fetch_jackpot");
+    dismissPopups();
+    tapHud("jackpot_hud_icon");
+    assertTop(WidgetId.MG_JACKPOT_INTRO_POPUP);
+    tapWhenShown("jackpot_buy_ticket");
+    assertEquals("invest", call("/minigamecollectables/mini_game_collectable_update").get("activity_type"));
+    // the jackpot ends; on the next start the player is paid its pot
+    GameServerStandIn.jackpotEndsIn(0);
+    GameServerStandIn.clearLog();
+    controller.pause().stop().destroy();
+    controller = org.robolectric.Robolectric.buildActivity(com.velvivia.garfield.AndroidGame.class).create().start().resume().visible();
+    controller.windowFocusChanged(true);
+    game = controller.get();
+    untilTheTownIsDrawn();
     call("/jackpot/fetch_jackpot");
     dismissPopups();
     int gold = User.getResourceCount(Resource.GOLD);
@@ -163,7 +178,7 @@ public class MiniGameJobsTest extends Start {
     tapWhenShown("jackpot_claim");
     Map<String, String> collect = call("/feature/mini_game_resource_update");
     assertEquals("collect", collect.get("activity_type"));
-    assertEquals(gold + 5, User.getResourceCount(Resource.GOLD));
+    assertEquals(gold + com.draviria.animaltown.feature.jackpot.JackpotInfo.getInstance().getTotal_jackpot(), User.getResourceCount(Resource.GOLD));
   }
 
   @Test
