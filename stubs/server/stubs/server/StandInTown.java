@@ -299,8 +299,8 @@ class StandInTown {
 
 	/**
 	 * The player's XP level and resources as the game's calls for the player tell them (not its
-	 * analytics events nor its diff requests): /resources/set_resources carries the absolute amounts, an action the
-	 * amounts it changed, and each the XP level (level_xp).
+	 * analytics events nor its diff requests): /resources/set_resources carries the absolute
+	 * amounts, an action the amounts it changed, and each the XP level (level_xp).
 	 */
 	synchronized void learn(String path, Map<String, String> params) {
 		boolean absolute = path.equals("/resources/set_resources");
@@ -397,6 +397,7 @@ class StandInTown {
 				.put("network_user_name", PLAYERS[1][2]).put("profile_pic_id", PLAYERS[1][3]))).toString();
 	}
 
+	/** Ends the jackpot that many seconds from now. */
 	synchronized void jackpotEndsIn(long seconds) {
 		jackpotEnd = now() + seconds;
 	}
