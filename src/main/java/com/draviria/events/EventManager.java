@@ -74,12 +74,10 @@ public class EventManager {
 	}
 
 	/**
-	 * Forgets the user's details and the waiting events (the game is restarting).
+	 * Forgets the waiting events (a new session starts); the user's details stay.
 	 */
 	public static synchronized void reset() {
 		pendingEvents.clear();
-		userId = null;
-		payerFlag = null;
 	}
 
 	public static void logAppStartEvent(UserPreference preferences, int loadTime, int level, int sessionStartTime) {

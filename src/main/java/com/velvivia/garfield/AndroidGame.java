@@ -246,6 +246,10 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 
 	@Override
 	protected void onPause() {
+		// A pause (not a finish, which the game books as an exit) ends the session until a resume within its threshold.
+		if (KiwiGame.atNotificationManager != null && !isFinishing()) {
+			KiwiGame.atNotificationManager.registerGameClosed(Constants.GAME_CLOSE_MODE.PAUSE);
+		}
 		super.onPause();
 		analyticsTracker.onPauseEvents();
 		if (videoAdsInitialized) {

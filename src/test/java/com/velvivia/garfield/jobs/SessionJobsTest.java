@@ -143,6 +143,13 @@ public class SessionJobsTest extends Start {
     doStep("frames 20");
     assertEquals(KiwiGame.GState.ALL_LOADED, KiwiGame.gState);
     assertEquals("0", gamePrefs().getString("maxpushnotificationdaily", ""));
+    // back within the session threshold: the app starts again in the same session
+    for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !GameServerStandIn.getLog().toString().contains(" event=app_start ");) {
+      idleABit();
+    }
+    String log = GameServerStandIn.getLog().toString();
+    assertTrue(log, log.contains(" event=app_start "));
+    assertFalse(log, log.contains(" event=session_start "));
   }
 
   @Test

@@ -42,6 +42,14 @@ public class SettingsJobsTest extends Start {
     assertFalse(User.getBooleanPreference(Config.SOUND_SETTING));
     assertFalse(User.getBooleanPreference("isHarvestNotificationsOn"));
     assertFalse(User.getBooleanPreference("isReminderNotificationsOn"));
+    // the notification changes are logged for this player
+    String event = null;
+    for (long end = System.currentTimeMillis() + 30_000; event == null && System.currentTimeMillis() < end; step(new String[] {"frames", "1"})) {
+      for (String line : GameServerStandIn.getLog()) {
+        event = line.contains(" event=notification_setting ") ? line : event;
+      }
+    }
+    assertTrue(String.valueOf(event), event.contains(" user_id=" + User.getUserId(false) + " ") && event.contains(" payer_flag=0 "));
     step(new String[] {"tap", "close_button"});
     assertTrue(topPopup() == null || !"settings_popup".equals(topPopup().name));
   }
