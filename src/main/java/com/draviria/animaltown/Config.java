@@ -312,7 +312,7 @@ public final class Config {
     public static final String ISLAND_DOLLAR_ID = "island_dollar";
     public static final String JACKPOT_COLLECTABLE_ID = "jackpot_ticket";
     public static final String JACKPOT_PLAN_ID = "jackpot";
-    public static final String SOCIAL_NEIGHBOR_HELPER_COLLECTABLE = "neighbor_helper";
+    public static final String SOCIAL_NEIGHBOR_HELPER_COLLECTABLE = "helping_hand";
     public static final String FUE_QUEST_PREFIX = "fue_";
     public static final String ALTERNATE_COST_PREFIX = "alternate_cost";
     public static final String DEFAULT_CARGO_ACTIVITY = "harvest";

@@ -134,6 +134,16 @@ public class SocialJobsTest extends Start {
     Map<String, String> gift = serverCall("/social/gift_neighbors");
     assertNotNull(gift);
     assertTrue(gift.get("to_users").contains("900001"));
+    // the town hall waits for the neighbours' helping hands: the player asks them
+    dismissPopups();
+    tapInTown(find(KiwiGame.gameStage.getRoot(), a -> a instanceof PlaceableActor && ((PlaceableActor) a).userAsset != null
+        && "town_hall".equals(((PlaceableActor) a).userAsset.getAsset().id)));
+    waitForTop("new_animal_helper_popup");
+    step(new String[] {"tap", "social_add_neighbor_helper"});
+    waitForTop("social_request_collectables_widget");
+    step(new String[] {"tap", "social_select_all_button"});
+    step(new String[] {"tap", "social_request_nbr_button"});
+    assertTrue(serverCall("/social/neighbor_helper_request").get("asset_id").equals("town_hall"));
   }
 
   @Test
