@@ -70,14 +70,19 @@ public class UserData extends UserDataWrapper {
 	}
 
 	/**
-	 * Merges placed assets from every state, assets kept for other locations, and inventory
-	 * assets, which may be null. The same asset listed in two sources appears twice.
+	 * Merges placed assets from every state (but the fixed decorations, which the town places
+	 * again), assets kept for other locations, and inventory assets, which may be null. The same
+	 * asset listed in two sources appears twice.
 	 */
 	public void updateUserAssets() {
 		Collection<List<UserAsset>> userAssetCollection = UserAsset.getAssetStateMap().values();
 		List<UserAsset> totalUserAssetList = new ArrayList<UserAsset>();
 		for(List<UserAsset> userAssetList : userAssetCollection) {
-			totalUserAssetList.addAll(userAssetList);
+			for(UserAsset userAsset : userAssetList) {
+				if(!userAsset.getAsset().isFixedDecorActor()) {
+					totalUserAssetList.add(userAsset);
+				}
+			}
 		}
 		totalUserAssetList.addAll(otherLocationUserAssets);
 		

@@ -17,8 +17,10 @@ import com.draviria.social.data.SocialNeighbor;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -96,6 +98,14 @@ public class SocialJobsTest extends Start {
     assertEquals(Collections.emptySet(), missing);
     back.retainAll(neighbours);
     assertEquals(Collections.emptySet(), back);
+    // each decoration stands once
+    List<String> placed = new ArrayList<String>();
+    for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList) {
+      if (actor.userAsset != null && actor.getBasePrimaryTile() != null) {
+        placed.add(actor.userAsset.getAsset().id + "@" + actor.getBasePrimaryTile().isoX + "," + actor.getBasePrimaryTile().isoY);
+      }
+    }
+    assertEquals(placed.toString(), new HashSet<String>(placed).size(), placed.size());
     assertNotNull(find(KiwiGame.uiStage.getRoot(), a -> "hud_social_button".equals(a.name)));
   }
 
