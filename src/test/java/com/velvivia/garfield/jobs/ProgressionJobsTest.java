@@ -2,6 +2,7 @@ package com.velvivia.garfield.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,9 @@ public class ProgressionJobsTest extends TownPlayer {
       later(1);
     }
     assertEquals(QuestStatus.COMPLETED, baker.getStatus());
+    // its task list closed with it: the skip went out once
+    assertNull(named("quest_task_main_button"));
+    assertEquals(1, GameServerStandIn.getLog().stream().filter(line -> line.startsWith("/quests/skip ")).count());
   }
 
   /** One XP short of level 3, the player clears a piece of debris: the level-up popup shows its rewards. */

@@ -45,12 +45,16 @@ public class QuestUI implements IQuestUI {
 	}
 
 	/**
-	 * Rebuilds the quest HUD from the visible active quests.
+	 * Rebuilds the quest HUD from the visible active quests; a quest that left them (completed)
+	 * closes its task list.
 	 */
 	@Override
 	public void populateQuestQueueUI() {
 		if (KiwiGame.uiStage == null || KiwiGame.uiStage.questQueueUI == null) {
 			return;
+		}
+		if (!Quest.activeQuests.contains(quest)) {
+			QuestTaskListUI.getInstance().hideOnQuestCompletion();
 		}
 		List<Quest> visibleQuests = new ArrayList<Quest>();
 		for (Quest activeQuest : Quest.activeQuests) {
