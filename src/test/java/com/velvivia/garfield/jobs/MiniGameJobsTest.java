@@ -16,6 +16,7 @@ import com.draviria.animaltown.actors.SpinTheWheelActor;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.minigame.SlotReel;
+import com.draviria.animaltown.minigame.memory.MemoryBlock;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.velvivia.garfield.Start;
@@ -106,6 +107,20 @@ public class MiniGameJobsTest extends Start {
     assertEquals("invest", invest.get("activity_type"));
     assertEquals(gold - 3, User.getResourceCount(Resource.GOLD));
     assertTop(WidgetId.MG_MEMORY_GAME_POPUP);
+    // the player picks three empty squares: the game ends and its rewards popup pays the consolation
+    int silver = User.getResourceCount(Resource.SILVER);
+    for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && (topPopup() == null || topPopup().getWidgetId() != WidgetId.MG_MEMORY_GAME_REWARD_POPUP);) {
+      Actor empty = find(KiwiGame.uiStage.getRoot(), a -> a instanceof MemoryBlock && a.touchable && !((MemoryBlock) a).isAnswerSquare());
+      if (empty != null) {
+        tap(empty);
+      }
+      frames(10);
+    }
+    assertTop(WidgetId.MG_MEMORY_GAME_REWARD_POPUP);
+    GameServerStandIn.clearLog();
+    tapWhenShown("memory_game_claim_button");
+    assertEquals("collect", call("/feature/mini_game_resource_update").get("activity_type"));
+    assertEquals(silver + 500, User.getResourceCount(Resource.SILVER));
   }
 
   @Test

@@ -20,6 +20,7 @@ import com.draviria.animaltown.sound.SoundManager;
 import com.draviria.animaltown.ui.common.ButtonSize;
 import com.draviria.animaltown.ui.common.Container;
 import com.draviria.animaltown.ui.common.GameStack;
+import com.draviria.animaltown.ui.common.Label3D;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.UiText;
@@ -105,7 +106,7 @@ public class MemoryGameRewardsPopUp extends GenericMiniGamePopup {
 
         titleStack = initTitle(UiText.MEMORY_REWARD_POPUP_TITLE.getText(), Config.scale(395), (int) this.width,
                 uiResource.getLabelStyleName(MemoryGameConfig.MEMORY_INTRO_TITLE_LABEL_STYLE), false);
-        titleLabel = (Label) titleStack.findActor(POPUP_TITLE);
+        titleLabel = ((Label3D) titleStack.findActor(POPUP_TITLE)).getFrontlLabel();
         Image mainBrownBg;
 
         mainBrownBg = new Image(UiAsset.INSET_NINE_PATCH_IMAGE.getTextureRegion());
@@ -152,7 +153,7 @@ public class MemoryGameRewardsPopUp extends GenericMiniGamePopup {
         // Removes the closed chest button and the "Click Me!" label before the opened contents are
         // added.
         rewardContainer.clear();
-        ((Label) titleStack.getActors().get(0)).setText("YOU WON!");
+        ((Label3D) titleStack.getActors().get(0)).setText("YOU WON!");
         if (roundsCompleted > 0) {
             mainContainer.addImage(getChestOpenImage((int) (roundsCompleted))).padTop(-Config.scale(70)).padLeft(Config.scale(10)).expand();
             Container rewardResourceContainer = new Container(uiResource.getUiAsset(MemoryGameConfig.REWARD_GLOW_BG));
