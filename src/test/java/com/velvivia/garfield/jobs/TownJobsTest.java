@@ -140,6 +140,14 @@ public class TownJobsTest extends Start {
   public void job16_craftInWorkshop() {
     finishTutorial();
     pressBuilding("craft_workshop");
+    // the toolbox's level-2 recipe is locked: a tap on it (its title, under the lock) leads to the workshop's upgrade
+    Table lockedTile = (Table) ((Table) find(topPopup(), a -> a.getClass().getSimpleName().equals("WorkshopItem")).parent).getWidgets().get(1);
+    Actor locked = lockedTile.getWidgets().get(0);
+    press(a -> a == locked, "the locked recipe");
+    frames(10);
+    assertTrue(String.valueOf(topPopup()), topPopup() instanceof UpgradeBuildingPopUp);
+    closePopups();
+    pressBuilding("craft_workshop");
     PopUp popup = topPopup();
     assertTrue(String.valueOf(popup), popup instanceof CraftPopup);
     // the workshop's first recipe, a toolbox: its tile, tapped on its title (its cost badges take taps of their own)

@@ -217,6 +217,8 @@ public class WorkshopPopup extends CraftPopup {
                 Label upgrade = CustomSkin.getOptimizedLabel(null, UiText.UPGRADE_TO_UNLOCK.getText().replace("#", ""+level), Config.scale(18), KiwiSkin.FontWeight.NORMAL,KiwiSkin.FontColor.WHITE, 0, UiAsset.GENERATOR_ITEM_TILE_LOCKED.getWidth());
                 upgrade.setAlignment(1, 1);
                 overlayContainer.add(upgrade).top().padTop(Config.scale(180)).center().expand();
+                // The overlay only shows the lock: taps go through to the tile.
+                overlayContainer.touchable = false;
                 addActor(overlayContainer);
             }
             setListener(this);
