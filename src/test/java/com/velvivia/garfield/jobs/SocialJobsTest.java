@@ -19,8 +19,10 @@ import com.draviria.social.data.SocialNeighbor;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -114,6 +116,14 @@ public class SocialJobsTest extends Start {
     assertEquals(Collections.emptySet(), missing);
     back.retainAll(neighbours);
     assertEquals(Collections.emptySet(), back);
+    // each decoration stands once
+    List<String> placed = new ArrayList<String>();
+    for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList) {
+      if (actor.userAsset != null && actor.getBasePrimaryTile() != null) {
+        placed.add(actor.userAsset.getAsset().id + "@" + actor.getBasePrimaryTile().isoX + "," + actor.getBasePrimaryTile().isoY);
+      }
+    }
+    assertEquals(placed.toString(), new HashSet<String>(placed).size(), placed.size());
     assertNotNull(find(KiwiGame.uiStage.getRoot(), a -> "hud_social_button".equals(a.name)));
   }
 
@@ -152,6 +162,16 @@ public class SocialJobsTest extends Start {
     Map<String, String> gift = serverCall("/social/gift_neighbors");
     assertNotNull(gift);
     assertTrue(gift.get("to_users").contains("900001"));
+    // the town hall waits for the neighbours' helping hands: the player asks them
+    dismissPopups();
+    tapInTown(find(KiwiGame.gameStage.getRoot(), a -> a instanceof PlaceableActor && ((PlaceableActor) a).userAsset != null
+        && "town_hall".equals(((PlaceableActor) a).userAsset.getAsset().id)));
+    waitForTop("new_animal_helper_popup");
+    step(new String[] {"tap", "social_add_neighbor_helper"});
+    waitForTop("social_request_collectables_widget");
+    step(new String[] {"tap", "social_select_all_button"});
+    step(new String[] {"tap", "social_request_nbr_button"});
+    assertTrue(serverCall("/social/neighbor_helper_request").get("asset_id").equals("town_hall"));
   }
 
   @Test
