@@ -98,9 +98,9 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('craft_workshop', 'Workshop', 'Crafts items from parts', 'craftbuildings', NULL, 1, 1, 2, 2, 1, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'wood', NULL),
  ('helper_dog', 'Dog Helper', 'A hard-working helper', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('helper_cat', 'Cat Helper', 'A nimble helper', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 2, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
- ('helper_dog_2', 'Dog in Overalls', 'A helper in work clothes', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 3, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
- ('golden_statue', 'Golden Statue', 'A special statue', 'specials', NULL, 1, 5, 1, 1, 1, 0, 1, 1, 0, 'land', 0, 20, NULL, NULL, NULL, 'stone', NULL),
- ('clock_tower', 'Clock Tower', 'A featured landmark', 'featureds', NULL, 1, 1, 2, 2, 0, 0, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
+ ('helper_dog_2', 'Rex:Overalls', 'A helper in work clothes', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 3, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('golden_statue', 'Golden Statue', 'A special statue', 'specials', NULL, 1, 5, 1, 1, 1, 0, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
+ ('clock_tower', 'Clock Tower', 'A featured landmark', 'featureds', NULL, 1, 1, 2, 2, 0, 1924991999, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
  ('rock_small', 'Rock', 'Clear it with a hedgeclipper', 'debris', NULL, 1, 100, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
  ('bush_small', 'Bush', 'Clear it with a hedgeclipper', 'debris', NULL, 1, 100, 1, 1, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'plant', NULL),
  ('gf_bonus_wheel', 'Bonus Wheel', 'Spin for the daily bonus', 'debris', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
@@ -196,6 +196,7 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1032, 'bakery', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1034, 'bakery', 'baking', 'baking', 1033, NULL, NULL, 'zcontract', 300),
  (1033, 'bakery', 'contract', 'contract', 1032, NULL, NULL, 'postcontract', 0),
+ (1035, 'bakery', 'upgrade', 'upgrade', 1032, NULL, NULL, 'upgrade', 120),
  (1036, 'town_hall', 'construct', 'first', 1037, NULL, NULL, 'construct', 120),
  (1037, 'town_hall', 'idle', 'last', 1038, NULL, NULL, 'harvest', 300),
  (1038, 'town_hall', 'ready', 'ready', 1037, NULL, NULL, 'harvest', 0),
@@ -203,6 +204,7 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1092, 'harbour_trade', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1094, 'harbour_trade', 'loading', 'loading', 1093, NULL, NULL, 'zcontract', 3600),
  (1093, 'harbour_trade', 'sailing', 'sailing', 1092, NULL, NULL, 'postcontract', 0),
+ (1095, 'harbour_trade', 'upgrade', 'upgrade', 1092, NULL, NULL, 'upgrade', 120),
  (1041, 'flower_bed', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1046, 'wt_camp_fire_decor', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1051, 'fountain', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -211,13 +213,15 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1066, 'pumpkin', 'growing', 'first', 1067, NULL, NULL, 'harvest', 120),
  (1067, 'pumpkin', 'ripe', 'last', NULL, NULL, NULL, 'harvest', 0),
  (1071, 'rock_quarry', 'idle', 'last', 1072, NULL, NULL, 'limitedharvest', 30),
- (1072, 'rock_quarry', 'start', 'start', 1071, NULL, NULL, 'limitedharvest', 0),
+ (1072, 'rock_quarry', 'start', 'start', 1071, NULL, NULL, 'harvest', 0),
+ (1075, 'sw_resource_generator_mine', 'construct', 'first', 1076, NULL, NULL, 'construct', 30),
  (1076, 'sw_resource_generator_mine', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1078, 'sw_resource_generator_mine', 'mining', 'mining', 1077, NULL, NULL, 'zcontract', 60),
  (1077, 'sw_resource_generator_mine', 'contract', 'contract', 1076, NULL, NULL, 'postcontract', 0),
+ (1079, 'sw_resource_generator_mine', 'upgrade', 'upgrade', 1076, NULL, NULL, 'upgrade', 120),
  (1081, 'craft_workshop', 'construct', 'first', 1082, NULL, NULL, 'construct', 30),
  (1082, 'craft_workshop', 'idle', 'last', 1083, NULL, NULL, 'craft', 0),
- (1083, 'craft_workshop', 'crafting', 'crafting', 1082, NULL, NULL, 'harvest', 60),
+ (1083, 'craft_workshop', 'crafting', 'crafting', 1082, NULL, NULL, 'harvest', 0),
  (1084, 'craft_workshop', 'upgrade', 'upgrade', 1082, NULL, NULL, 'upgrade', 60),
  (1085, 'helper_dog', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1086, 'helper_cat', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -298,7 +302,10 @@ INSERT INTO asset_properties (asset_property_id, asset_id, level, name, value) V
  (8, 'harbour_trade', 1, 'contract_input_type_contribution', 'input_grade1_collectable:25|input_grade2_collectable:25'),
  (9, 'sw_resource_generator_mine', 1, 'min_game_level', '1'),
  (10, 'sw_resource_generator_mine', 2, 'min_game_level', '2'),
- (21, 'craft_workshop', 2, 'mingamelevel', '1');
+ (21, 'craft_workshop', 2, 'mingamelevel', '1'),
+ (22, 'bakery', 2, 'mingamelevel', '2'),
+ (23, 'harbour_trade', 2, 'mingamelevel', '2'),
+ (24, 'sw_resource_generator_mine', 2, 'mingamelevel', '2');
 
 -- ---------------------------------------------------------------- collectables
 INSERT INTO collectables (collectable_id, name, description, exchange_count, bundle_id, imageZipMd5, max_count, grade, adjusted_minute_cost, trade_unlock_level, trade_probability) VALUES
@@ -321,7 +328,8 @@ INSERT INTO collectables (collectable_id, name, description, exchange_count, bun
 INSERT INTO asset_state_collectables (asset_state_collectable_id, asset_state_id, level, collectable_id, quantity) VALUES
  (1, 1036, 1, 'helping_hand', 2),
  (2, 1031, 1, 'wood_plank', 2),
- (3, 1014, 1, 'nails', 1);
+ (3, 1014, 1, 'nails', 1),
+ (4, 1089, 1, 'island_dollar', 5);
 
 -- collectables a state gives (probability: percent; PlaceableActor.getAllStateRewards draws at most one)
 INSERT INTO asset_state_reward_collectables (asset_state_reward_collectable_id, asset_state_id, level, collectable, quantity, probability) VALUES
@@ -687,10 +695,10 @@ INSERT INTO levels (level_id, name, resource_id, level, min_quantity, max_house_
  (5, 'Builder', 'xp', 5, 200, 15, 'jon'),
  (6, 'Mayor', 'xp', 6, 320, 20, 'jon'),
  (7, 'Governor', 'xp', 7, 480, 25, 'jon'),
- (101, 'Plain', 'happiness', 1, 0, 0, 'jon'),
- (102, 'Pretty', 'happiness', 2, 10, 0, 'jon'),
- (103, 'Charming', 'happiness', 3, 30, 0, 'jon'),
- (104, 'Stylish', 'happiness', 4, 60, 0, 'jon');
+ (101, 'Plain', 'happiness', 1, 0, 8, 'jon'),
+ (102, 'Pretty', 'happiness', 2, 10, 10, 'jon'),
+ (103, 'Charming', 'happiness', 3, 30, 12, 'jon'),
+ (104, 'Stylish', 'happiness', 4, 60, 15, 'jon');
 
 INSERT INTO level_rewards (level_reward_id, level_id, resource_id, quantity) VALUES
  (1, 2, 'silver', 100),
@@ -705,7 +713,7 @@ INSERT INTO level_rewards (level_reward_id, level_id, resource_id, quantity) VAL
 
 INSERT INTO level_special_rewards (level_special_reward_id, level_id, item_type, item_id, quantity) VALUES
  (1, 3, 'collectable', 'inventorycollectable', 1),
- (2, 4, 'collectable', 'wood_plank', 2);
+ (2, 4, 'collectable', 'inventorycollectable', 2);
 
 -- ---------------------------------------------------------------- state costs and rewards
 -- A cost is paid when the state's activity starts; a reward is given when the state is left.
@@ -717,8 +725,10 @@ INSERT INTO asset_state_costs (asset_state_cost_id, asset_state_id, level, resou
  (5, 1094, 1, 'silver', 50),
  (6, 1071, 1, 'cheer', 1),
  (7, 1078, 1, 'silver', 30),
- (8, 1083, 1, 'cheer', 1),
  (31, 1084, 1, 'silver', 150),
+ (41, 1035, 1, 'silver', 300),
+ (42, 1095, 1, 'silver', 600),
+ (43, 1079, 1, 'silver', 400),
  (9, 1101, 1, 'axe', 1),
  (10, 1111, 1, 'axe', 1),
  (11, 1126, 1, 'axe', 1),

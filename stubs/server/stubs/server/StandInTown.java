@@ -180,7 +180,7 @@ class StandInTown {
 		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
 		List<Object> collectables = Json.list(
 				collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3),
-				collectable("wood_plank", 4), collectable("nails", 2));
+				collectable("wood_plank", 4), collectable("nails", 2), collectable("island_dollar", 8));
 		if (jackpotEntries > 0 && !jackpotPaid) {
 			collectables.add(collectable("jackpot_ticket", jackpotEntries));   // the player's entries
 		}

@@ -183,15 +183,21 @@ public class TownEditJobsTest extends TownPlayer {
   }
 
   /**
-   * The player taps the wardrobe, picks the dog and buys it the overalls: the dog wears them and
-   * the server is told.
+   * The player taps the wardrobe, picks the dog and buys it the overalls for their price in island
+   * dollars: the dog wears them and the server is told.
    */
   @Test
   public void job24_dressAHelper() {
+    int dollars = User.getCollectableCount("island_dollar");
     tapTown(town("helper_wardrobe"));
     awaitPopup("helper_outfit_popup");
     press("market_item_panel:helper_dog");
+    // the overalls show their name and price
+    frames(30);
+    Actor overalls = named("market_item_panel:helper_dog_2");
+    assertNotNull(find(overalls, a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && "Overalls".equals(String.valueOf(((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText()))));
     press("market_item_panel:helper_dog_2");
+    assertEquals(dollars - 5, User.getCollectableCount("island_dollar"));
     Map<String, String> call = serverCall("/animalhelpers/purchase_and_update_outfit");
     assertEquals("50", call.get("user_animal_helper_id"));
     assertEquals("2", call.get("outfit_id"));

@@ -50,6 +50,14 @@ public class TownJobsTest extends Start {
     assertEquals("market", call.get("sale_source"));
     assertEquals("-10", call.get("silver"));
     assertTrue(find(KiwiGame.gameStage.getRoot(), a -> a.name != null && a.name.startsWith("wt_camp_fire_decor_")) != null);
+    // a house (the style level allows more than the town's five) and a Specials item
+    closePopups();
+    buyInShop("houses", "houses_small", "farmhouse");
+    press("edit_confirm_button");
+    assertEquals("-250", called("/assets/purchase", "asset_id", "farmhouse").get("silver"));
+    buyInShop("specials", null, "sw_spin_wheel");
+    press("edit_confirm_button");
+    assertEquals("-5", called("/assets/purchase", "asset_id", "sw_spin_wheel").get("gold"));
   }
 
   @Test
@@ -134,6 +142,12 @@ public class TownJobsTest extends Start {
     assertEquals("2", done.get("level"));
     assertEquals("10", done.get("xp"));
     assertEquals(2, ((PlaceableActor) find(KiwiGame.gameStage.getRoot(), a -> a instanceof CraftActor)).getLevel());
+    // the bakery's level-2 contract is locked: tapping it offers the upgrade
+    closePopups();
+    pressBuilding("bakery");
+    press(a -> "contract_item".equals(a.name) && contractId(a) == 2, "the locked contract 2");
+    frames(30);
+    assertTrue(String.valueOf(topPopup()), topPopup() instanceof UpgradeBuildingPopUp);
   }
 
   @Test
@@ -159,20 +173,29 @@ public class TownJobsTest extends Start {
     assertEquals("craft_toolbox", call.get("craftitem"));
     assertEquals("toolbox_collectable", call.get("craftitem_name"));
     assertEquals("-50", call.get("silver"));
+    // once the recipe's 60 s are over, a tap collects the toolbox at once
+    frames(70 * 60);
+    closePopups();
+    pressBuilding("craft_workshop");
+    assertEquals("0", called("/assets/update", "asset_state_id", "1082").get("prev_time_taken"));
+    assertEquals("1", called("/collectables/update", "collectable_id", "toolbox_collectable").get("diff_count"));
   }
 
   @Test
   public void job17_refillGenerator() {
     finishTutorial();
-    // the quarry gives three harvests, then runs out
+    // the quarry gives three harvests, then runs out: each one worked for, then collected (taps
+    // again when a popup the game opened took one)
     for (int i = 0; i < 3; i++) {
-      pressBuilding("rock_quarry");
-      frames(45 * 60);
-      closePopups();
-      pressBuilding("rock_quarry");
-      frames(5 * 60);
-      closePopups();
+      for (int state : new int[] {1072, 1071}) {
+        for (long end = System.currentTimeMillis() + 90_000; quarry().getState().id != state && System.currentTimeMillis() < end;) {
+          closePopups();
+          pressBuilding("rock_quarry");
+          frames(20 * 60);
+        }
+      }
     }
+    assertEquals(3, GameServerStandIn.getLog().stream().filter(l -> l.startsWith("/assets/update ") && l.contains("asset_id=rock_quarry") && l.contains(" silver=30")).count());
     pressBuilding("rock_quarry");
     frames(30);
     PopUp popup = topPopup();

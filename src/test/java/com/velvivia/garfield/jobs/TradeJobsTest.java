@@ -44,6 +44,23 @@ public class TradeJobsTest extends TownPlayer {
     assertEquals("zcontract", call.get("activity_id"));
     assertEquals("1", call.get("contract_id"));
     assertEquals("-20", call.get("silver"));
+    // a new silver mine: the player builds it, then it waits for its contract to be picked
+    tapHud("hud_market_button");
+    tapWhenShown("market_category_button:generators");
+    tapWhenShown(() -> find(com.draviria.animaltown.KiwiGame.uiStage.getRoot(), a -> a instanceof com.draviria.animaltown.ui.ShopItem
+        && ((com.draviria.animaltown.ui.ShopItem) a).backedAsset.id.equals("sw_resource_generator_mine")), "the silver mine");
+    tapWhenShown("edit_confirm_button");
+    assertEquals("1075", serverCall("/assets/purchase").get("asset_state_id"));
+    com.draviria.animaltown.actors.PlaceableActor mine = (com.draviria.animaltown.actors.PlaceableActor) town("sw_resource_generator_mine");
+    helperFree();
+    tapTown(mine);
+    for (int i = 0; i < 60 && mine.userAsset.getState().id != 1076; i++) {
+      later(1);
+      frames(30);
+    }
+    tapTown(mine);
+    awaitPopup("resource_generator_contract_popup");
+    assertEquals("construct", started("sw_resource_generator_mine").get("activity_id"));
   }
 
   /**
