@@ -59,8 +59,11 @@ public class TradeJobsTest extends TownPlayer {
       frames(30);
     }
     tapTown(mine);
-    awaitPopup("resource_generator_contract_popup");
+    PopUp contracts = awaitPopup("resource_generator_contract_popup");
     assertEquals("construct", started("sw_resource_generator_mine").get("activity_id"));
+    // its last contract, level 2, is locked: tapping it offers the upgrade
+    tap(find(contracts, a -> "contract_item".equals(a.name)));
+    awaitPopup("upgrade_building_popup:" + mine.name);
   }
 
   /**
