@@ -41,10 +41,13 @@ public class GameServerStandIn {
 	private static ExecutorService executor;
 	private static final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 	private static StandInTown town;
-	/** The player the next start() serves: a new player unless returningPlayer was called. */
-	private static int playerXpLevel = 1;
-	private static int playerXp = 0;
-	private static String playerNetworkName;
+	/**
+	 * The player the next start() serves: the one the start command names (-Dplayer.level,
+	 * -Dplayer.xp, -Dplayer.network), a new player when it names none, unless returningPlayer was called.
+	 */
+	private static int playerXpLevel = Integer.getInteger("player.level", 1);
+	private static int playerXp = Integer.getInteger("player.xp", 0);
+	private static String playerNetworkName = System.getProperty("player.network");
 
 	/** Starts the server (once); a second call while running does nothing. */
 	public static synchronized void start() throws IOException {
@@ -76,7 +79,7 @@ public class GameServerStandIn {
 	/**
 	 * Makes the next start() serve a player who has played before: at this XP level with this
 	 * much XP and, when networkName is not null, registered on the game network under it. stop()
-	 * goes back to a new player.
+	 * goes back to the player the start command names.
 	 */
 	public static synchronized void returningPlayer(int xpLevel, int xp, String networkName) {
 		playerXpLevel = xpLevel;
@@ -91,9 +94,9 @@ public class GameServerStandIn {
 
 	/** Stops the server; the log is kept until clearLog(). */
 	public static synchronized void stop() {
-		playerXpLevel = 1;
-		playerXp = 0;
-		playerNetworkName = null;
+		playerXpLevel = Integer.getInteger("player.level", 1);
+		playerXp = Integer.getInteger("player.xp", 0);
+		playerNetworkName = System.getProperty("player.network");
 		if (server != null) {
 			server.stop(0);
 			server = null;

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +29,7 @@ import stubs.server.GameServerStandIn;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,13 +41,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The host's part of the start: starts the game server stand-in, builds AndroidGame as a phone
  * would (create, start, resume) and runs frames on the main looper until the town shows; steps
- * (frames, taps, drags, keys, text, lifecycle, broadcasts, show, server) drive it from there.
+ * (frames, taps, drags, keys, text, lifecycle, broadcasts, show, server, services, alarms,
+ * notifications, popups) drive it from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -51,11 +61,22 @@ public abstract class Start {
 
   protected ActivityController<AndroidGame> controller;
   protected AndroidGame game;
+  /** The services that ran, by class name: Android keeps one instance per service class. */
+  protected final Map<String, ServiceController<? extends Service>> runningServices = new HashMap<String, ServiceController<? extends Service>>();
+  private int serviceStarts;
 
   @Before
   public void boot() throws Exception {
     GameServerStandIn.start();
-    controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
+    launch(null);
+  }
+
+  /**
+   * The player starts the game (from the launcher, or with the intent of a notification): a new
+   * AndroidGame is created, started, resumed and focused, and frames run until the town is drawn.
+   */
+  protected void launch(Intent intent) {
+    controller = Robolectric.buildActivity(AndroidGame.class, intent).create().start().resume().visible();
     controller.windowFocusChanged(true);
     game = controller.get();
     untilTheTownIsDrawn();
@@ -63,16 +84,17 @@ public abstract class Start {
 
   /**
    * Frames until the town is drawn: the game is created, loaded, and its eight first stage renders
-   * are done. The game's worker threads and its server calls run in real time: they get some
-   * between frames.
+   * are done (or the update gate stops the boot). The game's worker threads and its server calls
+   * run in real time: they get some between frames.
    */
-  protected void untilTheTownIsDrawn() throws Exception {
+  protected void untilTheTownIsDrawn() {
     long deadline = System.currentTimeMillis() + 180_000;
-    while (!(game.isCreated() && townShown()) && System.currentTimeMillis() < deadline) {
+    while (!(game.isCreated() && (townShown() || KiwiGame.gState == KiwiGame.GState.UPDATE_AVAILABLE))
+        && System.currentTimeMillis() < deadline) {
       frames(1);
-      Thread.sleep(2);
+      nap(2);
     }
-    if (!townShown()) {
+    if (!townShown() && KiwiGame.gState != KiwiGame.GState.UPDATE_AVAILABLE) {
       throw new AssertionError("the town did not show; state " + KiwiGame.gState + ", states "
           + KiwiGame.gameStateHistory);
     }
@@ -136,11 +158,28 @@ public abstract class Start {
         break;
       case "key": int code = arg.equals("BACK") ? 4 : 82; input.injectKeyDown(code); input.injectKeyUp(code); frames(2); break;
       case "text": input.answerTextInput(arg); frames(2); break;
-      case "pause": controller.pause(); break;
-      case "resume": controller.resume(); frames(5); break;
+      case "pause": controller.pause(); controller.windowFocusChanged(false); break;
+      case "resume": controller.resume(); controller.windowFocusChanged(true); frames(5); break;
+      case "restart": controller.close(); launch(null); break;
       case "broadcast": broadcast(a); break;
       case "show": show(); break;
-      case "server": GameServerStandIn.printLog(out); break;
+      case "server":
+        if (arg.equals("stop")) {
+          GameServerStandIn.stop();
+        } else if (arg.equals("start")) {
+          try {
+            GameServerStandIn.start();
+          } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+          }
+        } else {
+          GameServerStandIn.printLog(out);
+        }
+        break;
+      case "services": runServices(); break;
+      case "alarms": alarms(); break;
+      case "notification": notification(arg); break;
+      case "popups": dismissPopups(); break;
       default: throw new IllegalArgumentException("unknown step: " + s[0]);
     }
   }
@@ -158,16 +197,116 @@ public abstract class Start {
     frames(5);
   }
 
-  /** A touch down/up at the centre of the visible actor with that name, UI stage first. */
+  /**
+   * Android runs the services the app started that have not run yet: one instance per service
+   * class, which takes each start command in turn.
+   */
+  protected void runServices() {
+    for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); intent != null;
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+      Class<? extends Service> type;
+      try {
+        type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+      } catch (ClassNotFoundException | NullPointerException e) {
+        continue; // not one of the app's services (Google's push registration)
+      }
+      if (!runningServices.containsKey(type.getName())) {
+        runningServices.put(type.getName(), Robolectric.buildService(type, intent).create());
+      }
+      runningServices.get(type.getName()).withIntent(intent).startCommand(0, ++serviceStarts);
+    }
+  }
+
+  /** The time of every alarm the app set comes: its PendingIntent is sent; the services it starts run. */
+  protected void alarms() {
+    ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
+      alarms.fireAlarm(alarm);
+    }
+    frames(2);
+    runServices();
+  }
+
+  /**
+   * The player taps the newest notification the app posted whose text holds that text: its content
+   * intent opens the game as Android opens a singleTask Activity: a running one gets it as a new
+   * intent and comes to the front, else a new one starts with it.
+   */
+  protected void notification(String text) {
+    Notification newest = null;
+    NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    for (Notification posted : shadowOf(manager).getAllNotifications()) {
+      String shown = posted.tickerText + " " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+          + " " + posted.extras.getCharSequence(Notification.EXTRA_TEXT);
+      if (shown.contains(text) && (newest == null || posted.when >= newest.when)) {
+        newest = posted;
+      }
+    }
+    if (newest == null) {
+      throw new AssertionError("no notification holds \"" + text + "\"");
+    }
+    Intent open = shadowOf(newest.contentIntent).getSavedIntent();
+    if (game.isDestroyed() || game.isFinishing()) {
+      controller.close();
+      launch(open);
+      return;
+    }
+    controller.newIntent(open);
+    if (!game.isResumed()) {
+      controller.resume();
+    }
+    controller.windowFocusChanged(true);
+    frames(5);
+  }
+
+  /**
+   * A tap on the visible actor with that name once it shows (up to 30 s; a name without its
+   * trailing _N counter takes the actors so named): on the UI stage at its centre; in the town, of
+   * those that show where they can be tapped, the front-most, else the town is panned to them in
+   * turn until one shows so.
+   */
   protected void tap(String name) {
-    for (Stage stage : new Stage[] {KiwiGame.uiStage, KiwiGame.gameStage}) {
-      Actor actor = stage == null ? null : find(stage.getRoot(), a -> name.equals(a.name));
-      if (actor != null) {
+    Predicate<Actor> named = a -> a.name != null && (a.name.equals(name) || a.name.matches(java.util.regex.Pattern.quote(name) + "_\\d+"));
+    for (long end = System.currentTimeMillis() + 30_000, turn = 0; System.currentTimeMillis() < end; turn++) {
+      Actor actor = KiwiGame.uiStage == null ? null : find(KiwiGame.uiStage.getRoot(), named);
+      if (actor != null && actor.width > 0) {
         tap(actor);
         return;
       }
+      List<Actor> inTown = new ArrayList<Actor>();
+      if (KiwiGame.gameStage != null) {
+        findAll(KiwiGame.gameStage.getRoot(), named, inTown);
+      }
+      for (Actor candidate : inTown) {
+        int[] at = townSpot(candidate);
+        if (at != null) {
+          tapAt(at[0], at[1]);
+          return;
+        }
+      }
+      if (!inTown.isEmpty()) {
+        viewInTown(inTown.get((int) (turn % inTown.size())));
+      }
+      frames(1);
+      nap(5);
     }
-    throw new IllegalArgumentException("no visible actor named " + name);
+    throw new IllegalArgumentException("no visible actor named " + name + " to tap");
+  }
+
+  /** The visible actors under root that match, the front-most first. */
+  static void findAll(Actor actor, Predicate<Actor> match, List<Actor> found) {
+    if (!actor.visible) {
+      return;
+    }
+    if (actor instanceof Group) {
+      List<Actor> children = ((Group) actor).getActors();
+      for (int i = children.size() - 1; i >= 0; i--) {
+        findAll(children.get(i), match, found);
+      }
+    }
+    if (match.test(actor)) {
+      found.add(actor);
+    }
   }
 
   /** A touch down/up at the centre of the actor, through the input processor. */
