@@ -22,7 +22,6 @@ import com.draviria.animaltown.notifications.ATAlarmReceiver;
 import com.draviria.animaltown.notifications.ATNotificationService;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
-import com.velvivia.garfield.AndroidGame;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
@@ -44,33 +43,26 @@ public class PlatformJobsTest extends Start {
   public void job52_localNotificationOpensTheGame() throws Exception {
     // the player leaves the game: a reminder is set
     doStep("pause");
-    controller.windowFocusChanged(false);
     ScheduledAlarm reminder = alarmFor("game_reminder");
     assertNotNull(reminder);
     // the game's settings allow notifications all day
     SessionJobsTest.gamePrefs().put("notificationWindowStart", "0");
     SessionJobsTest.gamePrefs().put("notificationWindowClose", "23");
-    // the alarm goes off: the receiver hands it to the notification service, which posts it
-    alarmManagerShadow().fireAlarm(reminder);
-    doStep("frames 2");
-    Intent service = startedServiceNamed(ATNotificationService.class.getName());
-    assertNotNull(service);
-    Robolectric.buildService(ATNotificationService.class, service).create().startCommand(0, 1);
-    List<Notification> posted = shadowOf((NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    assertEquals(1, posted.size());
-    assertEquals(shadowOf(reminder.operation).getSavedIntent().getStringExtra("notificationString"), posted.get(0).tickerText.toString());
+    // the alarms go off: the receiver hands the reminder to the notification service, which posts it
+    doStep("alarms");
+    assertTrue(runningServices.containsKey(ATNotificationService.class.getName()));
+    String text = shadowOf(reminder.operation).getSavedIntent().getStringExtra("notificationString");
+    List<String> posted = new ArrayList<String>();
+    for (Notification n : shadowOf((NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+      posted.add(n.tickerText.toString());
+    }
+    assertTrue(posted.toString(), posted.contains(text));
     assertNotNull(waitForServerCall("/clientevents", "notification"));
-    // the player taps it: the game opens, told where it was opened from, and reports the click
-    Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-    assertEquals(AndroidGame.class.getName(), open.getComponent().getClassName());
-    assertTrue(open.getBooleanExtra("FROM_NOTIFICATION", false));
-    assertEquals("game_reminder", open.getStringExtra("notificationType"));
+    // Android has ended the game in the background; the player taps the reminder: the game opens,
+    // told where it was opened from, and reports the click
     controller.stop().destroy();
     GameServerStandIn.clearLog();
-    controller = Robolectric.buildActivity(AndroidGame.class, open).create().start().resume().visible();
-    controller.windowFocusChanged(true);
-    game = controller.get();
-    untilTheTownIsDrawn();
+    doStep("notification " + text);
     Map<String, String> clicked = waitForServerCall("/clientevents", "notification");
     assertEquals("clicked", clicked.get("action"));
     assertEquals("game_reminder", clicked.get("notification_type"));
@@ -163,10 +155,9 @@ public class PlatformJobsTest extends Start {
       idleABit();
     }
     // started at the second render for a first-time player
-    Intent intent = startedServiceNamed(StaticDataUpdater.class.getName());
-    assertNotNull(intent);
-    assertEquals("STATIC_ONLY", intent.getStringExtra(StaticDataUpdater.DIFF_OP_KEY));
-    Robolectric.buildService(StaticDataUpdater.class, intent).create().startCommand(0, 1);
+    doStep("services");
+    assertTrue(runningServices.containsKey(StaticDataUpdater.class.getName()));
+    assertEquals("STATIC_ONLY", runningServices.get(StaticDataUpdater.class.getName()).getIntent().getStringExtra(StaticDataUpdater.DIFF_OP_KEY));
     // the service works on its own thread while the game waits in the background (no frames)
     for (long end = System.currentTimeMillis() + 60_000;
         System.currentTimeMillis() < end && !"true".equals(KiwiGame.deviceApp.getPreferences("is_static_db_copy_set", ""));) {
@@ -181,11 +172,7 @@ public class PlatformJobsTest extends Start {
     doStep("pause");
     doStep("frames 2");
     assertTrue(game.isFinishing());
-    controller.stop().destroy();
-    controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
-    controller.windowFocusChanged(true);
-    game = controller.get();
-    untilTheTownIsDrawn();
+    doStep("restart");
     // the next start has swapped the service database in and cleared the request: the server's
     // newer price of the flower bed shows
     assertFalse(KiwiGame.copyGameDbWithServiceDbOnNextSession);
@@ -199,13 +186,11 @@ public class PlatformJobsTest extends Start {
     String name = "ui/misc/downloaded_banner.png";
     GameAssetManager.GameFileHandleResolver resolver = new GameAssetManager.GameFileHandleResolver();
     assertEquals(null, resolver.resolve(name));
-    Intent intent = null;
-    for (int n = 0; n < 1000 && intent == null; n++) {
+    for (int n = 0; n < 1000 && !runningServices.containsKey(ATStorageManager.class.getName()); n++) {
       idleABit();
-      intent = startedServiceNamed(ATStorageManager.class.getName());
+      doStep("services");
     }
-    assertNotNull(intent);
-    Robolectric.buildService(ATStorageManager.class, intent).create().startCommand(0, 1);
+    assertTrue(runningServices.containsKey(ATStorageManager.class.getName()));
     assertNotNull(waitForServerCall("/assets/" + name));
     File file = new File(Config.ASSET_STORAGE.assetsRootPath, name);
     for (int n = 0; n < 1000 && !file.exists(); n++) {

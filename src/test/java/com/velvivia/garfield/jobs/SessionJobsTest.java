@@ -25,7 +25,6 @@ import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.draviria.backend.ConnectionErrorType;
-import com.velvivia.garfield.AndroidGame;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
 
@@ -35,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Jobs 1-7: start and see the town, user id, update gate, first-time experience, pause/resume, connection errors, exit. */
@@ -88,15 +86,7 @@ public class SessionJobsTest extends Start {
     force.value = "1.0.1";
     GenericDbHelper.getDao(GameParameter.class).update(force);
     // the player leaves the game and starts it again: once the town's diff is in, the gate stops the boot
-    controller.pause().stop().destroy();
-    controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
-    controller.windowFocusChanged(true);
-    game = controller.get();
-    long deadline = System.nanoTime() + 180_000_000_000L;
-    while (KiwiGame.gState != KiwiGame.GState.UPDATE_AVAILABLE && System.nanoTime() < deadline) {
-      doStep("frames 1");
-      Thread.sleep(2);
-    }
+    doStep("restart");
     doStep("frames 10");
     assertEquals(KiwiGame.GState.UPDATE_AVAILABLE, KiwiGame.gState);
     assertEquals(WidgetId.GAME_UPDATE_POPUP_FORCED, popupOnTop().getWidgetId());
@@ -147,7 +137,7 @@ public class SessionJobsTest extends Start {
 
   @Test
   public void job06_connectionErrorAndRetry() {
-    GameServerStandIn.stop();
+    doStep("server stop");
     GameServerStandIn.clearLog();
     // the app goes to the background: its resources cannot reach the server
     doStep("pause");
@@ -157,11 +147,7 @@ public class SessionJobsTest extends Start {
     doStep("frames 10");
     assertEquals(WidgetId.GAME_CONNECTION_ERROR_POPUP, popupOnTop().getWidgetId());
     // the server is back; the player taps Retry: the queued call goes out and the popup goes
-    try {
-      GameServerStandIn.start();
-    } catch (java.io.IOException e) {
-      throw new AssertionError(e);
-    }
+    doStep("server start");
     doStep("tap connection_error_main_button");
     assertNotNull(waitForServerCall("/resources/set_resources"));
     for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && KiwiGame.connectionErrorType != ConnectionErrorType.NO_ERROR;) {
