@@ -199,21 +199,30 @@ public abstract class Start {
 
   /**
    * Android runs the services the app started that have not run yet: one instance per service
-   * class, which takes each start command in turn.
+   * class, which takes each start command in turn. Their work (and what they start) runs in real
+   * time: frames run until no service has started and no server call has come for a while.
    */
   protected void runServices() {
-    for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); intent != null;
-        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-      Class<? extends Service> type;
-      try {
-        type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-      } catch (ClassNotFoundException | NullPointerException e) {
-        continue; // not one of the app's services (Google's push registration)
+    long end = System.currentTimeMillis() + 30_000, quiet = System.currentTimeMillis() + 3_000;
+    for (int calls = -1; System.currentTimeMillis() < Math.min(end, quiet); frames(1), nap(5)) {
+      if (GameServerStandIn.getLog().size() != calls) {
+        calls = GameServerStandIn.getLog().size();
+        quiet = System.currentTimeMillis() + 3_000;
       }
-      if (!runningServices.containsKey(type.getName())) {
-        runningServices.put(type.getName(), Robolectric.buildService(type, intent).create());
+      for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); intent != null;
+          intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+        Class<? extends Service> type;
+        try {
+          type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException | NullPointerException e) {
+          continue; // not one of the app's services (Google's push registration)
+        }
+        if (!runningServices.containsKey(type.getName())) {
+          runningServices.put(type.getName(), Robolectric.buildService(type, intent).create());
+        }
+        runningServices.get(type.getName()).withIntent(intent).startCommand(0, ++serviceStarts);
+        quiet = System.currentTimeMillis() + 3_000;
       }
-      runningServices.get(type.getName()).withIntent(intent).startCommand(0, ++serviceStarts);
     }
   }
 

@@ -186,10 +186,7 @@ public class PlatformJobsTest extends Start {
     String name = "ui/misc/downloaded_banner.png";
     GameAssetManager.GameFileHandleResolver resolver = new GameAssetManager.GameFileHandleResolver();
     assertEquals(null, resolver.resolve(name));
-    for (int n = 0; n < 1000 && !runningServices.containsKey(ATStorageManager.class.getName()); n++) {
-      idleABit();
-      doStep("services");
-    }
+    doStep("services");
     assertTrue(runningServices.containsKey(ATStorageManager.class.getName()));
     assertNotNull(waitForServerCall("/assets/" + name));
     File file = new File(Config.ASSET_STORAGE.assetsRootPath, name);
