@@ -623,7 +623,7 @@ public abstract class Start {
     throw new AssertionError("no bare ground on the screen to drag the town by " + dx + "," + dy);
   }
 
-  /** A screen point where the town actor shows and the town's hit test lands on it, or null. */
+  /** A screen point where the town actor shows and a touch goes to it, or null. */
   protected static int[] townSpot(Actor actor) {
     for (int row = 1; row < 10; row++) {
       for (int col = 1; col < 10; col++) {
@@ -638,12 +638,34 @@ public abstract class Start {
         }
         com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
         KiwiGame.gameStage.toStageCoordinates(at[0], at[1], g);
-        for (Actor under = KiwiGame.gameStage.hit(g.x, g.y); under != null; under = under.parent) {
+        Group.toChildCoordinates(KiwiGame.gameStage.getRoot(), g.x, g.y, g);
+        for (Actor under = touched(KiwiGame.gameStage.getRoot(), g.x, g.y); under != null; under = under.parent) {
           if (under == actor) {
             return at;
           }
         }
       }
+    }
+    return null;
+  }
+
+  /**
+   * The actor under the group that a touch at (x, y) in its coordinates goes to: the topmost one
+   * it hits, an image only on an opaque pixel of its own (an image lets a touch on a transparent
+   * pixel through to what stands behind).
+   */
+  static Actor touched(Group group, float x, float y) {
+    List<Actor> children = group.getActors();
+    for (int i = children.size() - 1; i >= 0; i--) {
+      Actor child = children.get(i);
+      com.badlogic.gdx.math.Vector2 p = new com.badlogic.gdx.math.Vector2();
+      Group.toChildCoordinates(child, x, y, p);
+      if (!child.visible || !child.touchable || child.hit(p.x, p.y) == null || child instanceof com.draviria.animaltown.TextureAssetImage
+          && ((com.draviria.animaltown.TextureAssetImage) child).isTransparent((int) p.x, (int) p.y)) {
+        continue;
+      }
+      Actor inside = child instanceof Group ? touched((Group) child, p.x, p.y) : null;
+      return inside != null ? inside : child;
     }
     return null;
   }
