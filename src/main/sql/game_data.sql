@@ -178,7 +178,9 @@ INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
  (25, 'loc_snow_snowman', 'silver', 30),
  (26, 'town_hall', 'silver', 1000),
  (27, 'wt_chicken_coop_building', 'silver', 400),
- (28, 'old_mine', 'axe', 2);
+ (28, 'old_mine', 'axe', 2),
+ (51, 'thicket', 'silver', 500),
+ (52, 'first_border_thicket', 'silver', 1000);
 
 -- asset states: a chain by next_id; "first" is where a new asset starts, "last" where it is built.
 -- A state's activity is what the player does there; activity_duration the seconds it takes.
@@ -277,6 +279,8 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1401, 'rubymae', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1402, 'carson', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1231, 'sw_video_ad_theater', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
+ (1233, 'sw_video_ad_theater', 'exchange', 'exchange', 1232, NULL, NULL, 'zcontract', 60),
+ (1232, 'sw_video_ad_theater', 'exchanged', 'exchanged', 1231, NULL, NULL, 'postcontract', 0),
  (1241, 'old_mine', 'idle', 'first', 1242, NULL, NULL, 'harvest', 30),
  (1242, 'old_mine', 'explored', 'last', NULL, NULL, NULL, NULL, 0);
 
@@ -329,7 +333,8 @@ INSERT INTO asset_state_collectables (asset_state_collectable_id, asset_state_id
  (1, 1036, 1, 'helping_hand', 2),
  (2, 1031, 1, 'wood_plank', 2),
  (3, 1014, 1, 'nails', 1),
- (4, 1089, 1, 'island_dollar', 5);
+ (4, 1089, 1, 'island_dollar', 5),
+ (11, 1233, 1, 'sw_movie_stub_collectable', 5);
 
 -- collectables a state gives (probability: percent; PlaceableActor.getAllStateRewards draws at most one)
 INSERT INTO asset_state_reward_collectables (asset_state_reward_collectable_id, asset_state_id, level, collectable, quantity, probability) VALUES
@@ -459,9 +464,9 @@ INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_t
 INSERT INTO asset_state_tasks (asset_state_task_id, asset_state_id, count_all) VALUES
  (1, 1012, 1),
  (2, 1041, 1),
- (3, 1033, 0),
- (4, 1072, 0),
- (5, 1046, 0);
+ (3, 1033, -1),
+ (4, 1072, -1),
+ (5, 1046, -1);
 
 INSERT INTO guided_tasks (guided_task_id, activity_task_type, activity_task_index, description, is_directed, is_forced, is_focused, narrator_name) VALUES
  (1, 'WIDGET_ACTIVITY', 1, 'Tap the shop button.', 1, 1, 1, 'jon'),
@@ -492,10 +497,10 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (2, 'exclusive_gold', 'A bag of gold coins', 4.99, 0, 0, 0, 0, 'gold_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
  (3, 'exclusive_silver', 'A stack of silver', 0.99, 0, 0, 0, 0, 'silver_pack_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (4, 'exclusive_silver', 'A chest of silver', 4.99, 0, 0, 0, 0, 'silver_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
- (5, 'exclusive_cheer', 'A tray of lasagna', 0, 2, 0, 0, 0, 'lasagna_pack_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
- (6, 'exclusive_cheer', 'A feast of lasagna', 0, 5, 0, 0, 0, 'lasagna_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
- (7, 'exclusive_axe', 'A hedgeclipper', 0, 1, 0, 0, 0, 'axe_pack_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
- (8, 'exclusive_axe', 'A box of hedgeclippers', 0, 4, 0, 0, 0, 'axe_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
+ (5, 'exclusive_cheer', 'A tray of lasagna', 0.99, 0, 0, 0, 0, 'lasagna_pack_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (6, 'exclusive_cheer', 'A feast of lasagna', 4.99, 0, 0, 0, 0, 'lasagna_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
+ (7, 'exclusive_axe', 'A hedgeclipper', 0.99, 0, 0, 0, 0, 'axe_pack_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (8, 'exclusive_axe', 'A box of hedgeclippers', 4.99, 0, 0, 0, 0, 'axe_pack_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
  (9, 'axe_refill', 'Three more harvests', 0, 2, 0, 0, 0, 'axe_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (10, 'axe_refill', 'Six more harvests', 0, 4, 0, 0, 0, 'axe_refill_2', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
  (13, 'axe_refill', 'Ten more harvests', 0, 6, 0, 0, 0, 'axe_refill_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
@@ -511,8 +516,8 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (33, 'slot_refill_new', 'Five more inventory slots', 0, 8, 0, 0, 0, 'slot_refill_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3);
 
 INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, version, sale_percentage) VALUES
- (1, 1, 'gold', 'resource', 10, 1, 0),
- (2, 2, 'gold', 'resource', 60, 1, 0),
+ (1, 1, 'gold', 'resource', 10, 1, 10),
+ (2, 2, 'gold', 'resource', 60, 1, 20),
  (3, 3, 'silver', 'resource', 1000, 1, 0),
  (4, 4, 'silver', 'resource', 6000, 1, 0),
  (5, 5, 'cheer', 'resource', 10, 1, 0),
@@ -527,7 +532,7 @@ INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, ver
  (21, 21, 'scratchticketcollectable', 'collectable', 1, 1, 0),
  (22, 22, 'scratchticketcollectable', 'collectable', 3, 1, 0),
  (23, 23, 'scratchticketcollectable', 'collectable', 5, 1, 0),
- (24, 24, 'spinwheelcollectable', 'collectable', 1, 1, 0),
+ (24, 24, 'spinwheelcollectable', 'collectable', 3, 1, 0),
  (25, 25, 'jackpot_ticket', 'collectable', 1, 1, 0),
  (31, 31, 'inventorycollectable', 'collectable', 1, 1, 0),
  (32, 32, 'inventorycollectable', 'collectable', 3, 1, 0),
@@ -549,9 +554,18 @@ INSERT INTO feature_rewards (feature_reward_id, feature_type, reward_type, rewar
  (2, 'daily_bonus', 'resource', 'gold', 1, 1, 10, 'gold'),
  (3, 'daily_bonus', 'resource', 'cheer', 1, 5, 30, 'cheer'),
  (4, 'daily_bonus', 'collectable', 'wood_plank', 1, 2, 20, 'wood_plank'),
+ (28, 'daily_bonus', 'resource', 'silver', 1, 250, 20, 'silver'),
+ (29, 'daily_bonus', 'resource', 'axe', 1, 1, 20, 'axe'),
+ (30, 'daily_bonus', 'resource', 'cheer', 1, 10, 15, 'cheer'),
+ (31, 'daily_bonus', 'resource', 'gold', 1, 3, 5, 'gold'),
  (5, 'spinthewheel_minigame', 'resource', 'silver', 1, 200, 50, 'silver'),
  (6, 'spinthewheel_minigame', 'resource', 'gold', 1, 2, 20, 'gold'),
  (7, 'spinthewheel_minigame', 'resource', 'axe', 1, 2, 30, 'axe'),
+ (32, 'spinthewheel_minigame', 'resource', 'cheer', 1, 5, 40, 'cheer'),
+ (33, 'spinthewheel_minigame', 'resource', 'silver', 1, 500, 20, 'silver'),
+ (34, 'spinthewheel_minigame', 'resource', 'gold', 1, 5, 5, 'gold'),
+ (35, 'spinthewheel_minigame', 'resource', 'axe', 1, 5, 10, 'axe'),
+ (36, 'spinthewheel_minigame', 'resource', 'cheer', 1, 15, 15, 'cheer'),
  (8, 'scratch_off_ticket', 'resource', 'silver', 1, 150, 60, 'silver'),
  (9, 'scratch_off_ticket', 'resource', 'gold', 1, 3, 40, 'gold'),
  (10, 'memory_mini_game_round_1', 'resource', 'silver', 1, 300, 70, 'silver'),
@@ -581,7 +595,7 @@ INSERT INTO features_and_sales (features_and_sale_id, feature_name, priority, st
  (2, 'memory_mini_game', 2, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:3', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
  (3, 'scratchoff_ticket_sale', 3, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:1', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
  (4, 'lost_cargo', 4, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, 'gold:1', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
- (5, 'progressive_sale', 5, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, '', '', '', 2, '2', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'sale_gold', '');
+ (5, 'progressive_sale', 5, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, '', '', '', 2, '2', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'gold_pack_1;gold_pack_2', '');
 
 INSERT INTO fixed_decoration_user_assets (fixed_decoration_user_asset_id, asset, state, xpos, ypos, flip_status) VALUES
  (1, 'town_sign', 'idle', 5, -2, 0),
@@ -666,6 +680,7 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('lost_cargo_size', '5', 1, 'count'),
  ('rate_app_start_time', '2026-01-01 00:00:00', 1, 'date'),
  ('rate_app_end_time', '2030-12-31 23:59:59', 1, 'date'),
+ ('rate_app_internal_thresold_rating', '4', 1, 'stars'),
  ('notification_window_start_time', '9', 1, 'hour'),
  ('notification_window_close_time', '21', 1, 'hour'),
  ('max_notification_daily', '3', 1, 'count'),
@@ -733,11 +748,10 @@ INSERT INTO asset_state_costs (asset_state_cost_id, asset_state_id, level, resou
  (10, 1111, 1, 'axe', 1),
  (11, 1126, 1, 'axe', 1),
  (12, 1141, 1, 'axe', 1),
+ (41, 1142, 1, 'axe', 1),
  (13, 1151, 1, 'axe', 5),
  (14, 1161, 1, 'axe', 5),
  (15, 1171, 1, 'axe', 5),
- (16, 1181, 1, 'silver', 500),
- (17, 1182, 1, 'silver', 1000),
  (18, 1191, 0, 'axe', 3),
  (19, 1196, 1, 'axe', 1),
  (20, 1061, 1, 'cheer', 1),
@@ -779,6 +793,7 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (14, 1067, 1, 'silver', 40, 1.0),
  (15, 1071, 1, 'silver', 30, 1.0),
  (16, 1077, 1, 'silver', 80, 1.0),
+ (72, 1232, 1, 'gold', 1, 1.0),
  (17, 1083, 1, 'xp', 5, 1.0),
  (61, 1084, 1, 'xp', 10, 1.0),
  (20, 1101, 1, 'silver', 5, 1.0),
@@ -788,6 +803,7 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (24, 1126, 1, 'xp', 2, 1.0),
  (25, 1131, 1, 'gold', 2, 1.0),
  (26, 1141, 1, 'xp', 2, 1.0),
+ (71, 1142, 1, 'xp', 2, 1.0),
  (27, 1151, 1, 'xp', 20, 1.0),
  (28, 1161, 1, 'xp', 20, 1.0),
  (29, 1171, 1, 'xp', 20, 1.0),
@@ -896,7 +912,8 @@ INSERT INTO popup_definitions (popup_definition_id, title, description, announce
  ('spin_the_wheel', 'Spin the wheel', 'Spin once a day for a prize.', 'jon'),
  ('memory_game', 'Memory game', 'Match the pairs to win.', 'jon'),
  ('jackpot', 'Jackpot', 'Join the jackpot for a big prize.', 'jon'),
- ('bundle_sale', 'Treasure sale', 'A chest of gold at a special price.', 'jon');
+ ('bundle_sale', 'Treasure sale', 'A chest of gold at a special price.', 'jon'),
+ ('progressive_sale', 'Buy more, save more', 'gold_pack_1;gold_pack_2', 'jon');
 INSERT INTO game_reminder_notifications (game_reminder_notification_id, notification_delay, notification_string) VALUES
  ('1', 1440, 'Your town misses you!'),
  ('2', 4320, 'Your neighbours sent you gifts.');

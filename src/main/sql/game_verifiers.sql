@@ -92,6 +92,8 @@ UPDATE `asset_costs` SET hash_verifier = 'd30034fd9d5f13474726d96428e9f074' WHER
 UPDATE `asset_costs` SET hash_verifier = '4103997fe7d2c9c13afbef6d9bb19802' WHERE `asset_cost_id` = 26; -- 26town_hallsilver1000
 UPDATE `asset_costs` SET hash_verifier = '0fe7183d323edeaf6a0beb05971f3308' WHERE `asset_cost_id` = 27; -- 27wt_chicken_coop_buildingsilver400
 UPDATE `asset_costs` SET hash_verifier = '9ba90262d7287fc17a2063bd4c56f683' WHERE `asset_cost_id` = 28; -- 28old_mineaxe2
+UPDATE `asset_costs` SET hash_verifier = 'a461463114f14060fab553d0dd1142e3' WHERE `asset_cost_id` = 51; -- 51thicketsilver500
+UPDATE `asset_costs` SET hash_verifier = '80fbdf47c96bf6f41ca300fb01637c8f' WHERE `asset_cost_id` = 52; -- 52first_border_thicketsilver1000
 UPDATE `asset_costs` SET hash_verifier = '7db4051277d6338b0e84195af2314c84' WHERE `asset_cost_id` = 40; -- 40helper_dog_2gold5
 UPDATE `asset_properties` SET hash_verifier = '71cd9ddd1519b5da820306381f72ada0' WHERE `asset_property_id` = 1; -- 11mingamelevelcottage
 UPDATE `asset_properties` SET hash_verifier = 'b7c219a5a0f8c1628093c803a4fe37ae' WHERE `asset_property_id` = 2; -- 22mingamelevelcottage
@@ -111,6 +113,7 @@ UPDATE `asset_state_collectables` SET hash_verifier = 'feb7ed7f4c108264734e33f08
 UPDATE `asset_state_collectables` SET hash_verifier = '78457022e5dbad9b5a3951ebf8df05c9' WHERE `asset_state_collectable_id` = 2; -- 1034wood_plank2
 UPDATE `asset_state_collectables` SET hash_verifier = '286a8cd7c918867c308372950ad8936a' WHERE `asset_state_collectable_id` = 3; -- 1018nails1
 UPDATE `asset_state_collectables` SET hash_verifier = '854b156311d463d076a42f1d51de04f3' WHERE `asset_state_collectable_id` = 4; -- 1094island_dollar5
+UPDATE `asset_state_collectables` SET hash_verifier = 'b3f5fd50f40aaef8d1c5e12a4ee19e39' WHERE `asset_state_collectable_id` = 11; -- 1245sw_movie_stub_collectable5
 UPDATE `asset_state_properties` SET hash_verifier = 'd355c21eaa50f66ae808ff37f9d2606a' WHERE `asset_state_property_id` = 1; -- 145activitytime10122
 UPDATE `asset_state_properties` SET hash_verifier = '140d1ba7e86f715d9181d512ad907d4c' WHERE `asset_state_property_id` = 2; -- 230activitytime10123
 UPDATE `asset_state_properties` SET hash_verifier = '137d409f0b49d73fec72bd0e5ee8601d' WHERE `asset_state_property_id` = 3; -- 3600activitytime10342
@@ -170,6 +173,7 @@ UPDATE `game_params` SET hash_verifier = '030d9f5acdefd823845ac3c682b62d84' WHER
 UPDATE `game_params` SET hash_verifier = 'b7c88c02b9ac2e416313b0b5247609f8' WHERE `game_param_id` = 'pre_program_sale_duration'; -- pre_program_sale_duration86400seconds
 UPDATE `game_params` SET hash_verifier = 'c057e280f5a8297e62537e9460d103f5' WHERE `game_param_id` = 'push_notification_flag'; -- push_notification_flag1flag
 UPDATE `game_params` SET hash_verifier = '6b62b0ae493a34ab8d5e666e541e2ec4' WHERE `game_param_id` = 'rate_app_end_time'; -- rate_app_end_time2030-12-31 23:59:59date
+UPDATE `game_params` SET hash_verifier = '3a844769d285689ba45616340f60734d' WHERE `game_param_id` = 'rate_app_internal_thresold_rating'; -- rate_app_internal_thresold_rating4stars
 UPDATE `game_params` SET hash_verifier = 'fb1bdc6907ed23c8b13cd756d84846d3' WHERE `game_param_id` = 'rate_app_start_time'; -- rate_app_start_time2026-01-01 00:00:00date
 UPDATE `game_params` SET hash_verifier = '7f53670281b3e3be03c03f8c1b76d6f9' WHERE `game_param_id` = 'refresh_user_social_data'; -- refresh_user_social_data300seconds
 UPDATE `game_params` SET hash_verifier = 'f34024d2913e012b55c1ed6679f458b5' WHERE `game_param_id` = 'request_count_to_send_cdn_metric'; -- request_count_to_send_cdn_metric100count
@@ -216,10 +220,10 @@ UPDATE `plans` SET hash_verifier = 'a2585d0ff60f921585b5ae4a2f2dba50' WHERE `pla
 UPDATE `plans` SET hash_verifier = 'e017da0fde1186a8ce04d26a3dbf36ab' WHERE `plan_id` = 2; -- 2exclusive_gold4.99000gold_pack_2
 UPDATE `plans` SET hash_verifier = '5873649876c76eb734c5b44d6d2fb782' WHERE `plan_id` = 3; -- 3exclusive_silver0.99000silver_pack_1
 UPDATE `plans` SET hash_verifier = 'c4f447161570d44abb8d3fbe69eff6a4' WHERE `plan_id` = 4; -- 4exclusive_silver4.99000silver_pack_2
-UPDATE `plans` SET hash_verifier = 'ff4eb2fd452439cd33887c4b8bb1d174' WHERE `plan_id` = 5; -- 5exclusive_cheer0020lasagna_pack_1
-UPDATE `plans` SET hash_verifier = 'afde9042b0be25e77a401d2b301c27da' WHERE `plan_id` = 6; -- 6exclusive_cheer0050lasagna_pack_2
-UPDATE `plans` SET hash_verifier = 'e9d7b494f5f2386eb0e894428788e24f' WHERE `plan_id` = 7; -- 7exclusive_axe0010axe_pack_1
-UPDATE `plans` SET hash_verifier = '38f2739c0275665d069d31d81340a210' WHERE `plan_id` = 8; -- 8exclusive_axe0040axe_pack_2
+UPDATE `plans` SET hash_verifier = '29035713fb62d18d17245d56b94ae3b9' WHERE `plan_id` = 5; -- 5exclusive_cheer0.99000lasagna_pack_1
+UPDATE `plans` SET hash_verifier = '022b84d31e781e8712bc1b11c2d8963e' WHERE `plan_id` = 6; -- 6exclusive_cheer4.99000lasagna_pack_2
+UPDATE `plans` SET hash_verifier = '0a317d1eeb4177a819bf77f21888d7f4' WHERE `plan_id` = 7; -- 7exclusive_axe0.99000axe_pack_1
+UPDATE `plans` SET hash_verifier = 'aa55e2bee13087bf8ad542f7cf748283' WHERE `plan_id` = 8; -- 8exclusive_axe4.99000axe_pack_2
 UPDATE `plans` SET hash_verifier = '6051187269a811970a528284af5e62c7' WHERE `plan_id` = 9; -- 9axe_refill0020axe_refill_1
 UPDATE `plans` SET hash_verifier = '766f48c22031d1110e09e6f2e37446f4' WHERE `plan_id` = 10; -- 10axe_refill0040axe_refill_2
 UPDATE `plans` SET hash_verifier = 'df041c26ac62e2ec42494bc51bddba21' WHERE `plan_id` = 11; -- 11sale_gold2.99000gold_sale_1
@@ -233,8 +237,8 @@ UPDATE `plans` SET hash_verifier = '8f4f4eee3c51358498819dff34217054' WHERE `pla
 UPDATE `plans` SET hash_verifier = '68f84839c74c567542a2129d613b32ce' WHERE `plan_id` = 31; -- 31slot_refill_new0020slot_refill_1
 UPDATE `plans` SET hash_verifier = 'bd3a351007c9e90aa0342fbfb2d9c024' WHERE `plan_id` = 32; -- 32slot_refill_new0050slot_refill_3
 UPDATE `plans` SET hash_verifier = '74dfc2f4463679d4d0b2772d0b123a0d' WHERE `plan_id` = 33; -- 33slot_refill_new0080slot_refill_5
-UPDATE `plan_items` SET hash_verifier = 'ad0213cdc9142d05c20aee1df42f6b45' WHERE `plan_item_id` = 1; -- 11gold100
-UPDATE `plan_items` SET hash_verifier = '80988fba9bd06db2413dbcd17293c036' WHERE `plan_item_id` = 2; -- 22gold600
+UPDATE `plan_items` SET hash_verifier = '35c1844d28aeb31c2ef669dbd379983e' WHERE `plan_item_id` = 1; -- 11gold1010
+UPDATE `plan_items` SET hash_verifier = '9fb393bfc419c98e7cb75ae1add2a7d1' WHERE `plan_item_id` = 2; -- 22gold6020
 UPDATE `plan_items` SET hash_verifier = '9f886fcde897aff241ecbb85987274b4' WHERE `plan_item_id` = 3; -- 33silver10000
 UPDATE `plan_items` SET hash_verifier = '9c95191ff7789773f7e9f062bc8e06e7' WHERE `plan_item_id` = 4; -- 44silver60000
 UPDATE `plan_items` SET hash_verifier = 'de71f529458e6d60008cb753ae39178f' WHERE `plan_item_id` = 5; -- 55cheer100
@@ -249,7 +253,7 @@ UPDATE `plan_items` SET hash_verifier = '705e2a0b126aefadeca5fb57c2243495' WHERE
 UPDATE `plan_items` SET hash_verifier = 'ad7fb1eb1bc16eea200a40b49ee5d01f' WHERE `plan_item_id` = 21; -- 2121scratchticketcollectable10
 UPDATE `plan_items` SET hash_verifier = 'e5d836f0d2f2859a28759f2ec62c0b32' WHERE `plan_item_id` = 22; -- 2222scratchticketcollectable30
 UPDATE `plan_items` SET hash_verifier = 'f3b8eef492dedee5e7a7d793801f22b1' WHERE `plan_item_id` = 23; -- 2323scratchticketcollectable50
-UPDATE `plan_items` SET hash_verifier = 'c6528d77ab204966e44c373a59f99ef2' WHERE `plan_item_id` = 24; -- 2424spinwheelcollectable10
+UPDATE `plan_items` SET hash_verifier = '010179a9ac5b53c591dba87a59822b89' WHERE `plan_item_id` = 24; -- 2424spinwheelcollectable30
 UPDATE `plan_items` SET hash_verifier = 'eb302e12840c9470ce12ea3c18111067' WHERE `plan_item_id` = 25; -- 2525jackpot_ticket10
 UPDATE `plan_items` SET hash_verifier = '17ffdd32d14ec0c0f9867a8900fece6d' WHERE `plan_item_id` = 31; -- 3131inventorycollectable10
 UPDATE `plan_items` SET hash_verifier = 'bef456c32048cf21d799421ad97dd23c' WHERE `plan_item_id` = 32; -- 3232inventorycollectable30
@@ -270,11 +274,10 @@ UPDATE `asset_state_costs` SET hash_verifier = 'b752aff691aa9c8577413d899c8cf50a
 UPDATE `asset_state_costs` SET hash_verifier = 'e556042c12467b0aff8f0aa6d39f8f5d' WHERE `asset_state_cost_id` = 10; -- 1011111axe1
 UPDATE `asset_state_costs` SET hash_verifier = '63e2b040451cb382454c955bed40dbb0' WHERE `asset_state_cost_id` = 11; -- 1111261axe1
 UPDATE `asset_state_costs` SET hash_verifier = '467b9797b41c8dc164baefb2eb6f0402' WHERE `asset_state_cost_id` = 12; -- 1211411axe1
+UPDATE `asset_state_costs` SET hash_verifier = 'da284c2581140d3ee927f35f647a9750' WHERE `asset_state_cost_id` = 41; -- 4111421axe1
 UPDATE `asset_state_costs` SET hash_verifier = 'd636cd4bcebbc52442e1100b2c9de1cc' WHERE `asset_state_cost_id` = 13; -- 1311511axe5
 UPDATE `asset_state_costs` SET hash_verifier = '5c294879cfd6de763278905b0f41410a' WHERE `asset_state_cost_id` = 14; -- 1411611axe5
 UPDATE `asset_state_costs` SET hash_verifier = '8100312964a87019d91026701102d605' WHERE `asset_state_cost_id` = 15; -- 1511711axe5
-UPDATE `asset_state_costs` SET hash_verifier = '1241f8f2054497727411dc33f4a1801f' WHERE `asset_state_cost_id` = 16; -- 1611811silver500
-UPDATE `asset_state_costs` SET hash_verifier = 'd0158b532a4bc1efb056f60c74296081' WHERE `asset_state_cost_id` = 17; -- 1711821silver1000
 UPDATE `asset_state_costs` SET hash_verifier = '76408b80bc1d47f2f9f971742acf8c2b' WHERE `asset_state_cost_id` = 18; -- 1811910axe3
 UPDATE `asset_state_costs` SET hash_verifier = '64b9139dfed368f910f027fffbce322f' WHERE `asset_state_cost_id` = 19; -- 1911961axe1
 UPDATE `asset_state_costs` SET hash_verifier = '0b163f47292699dee6987622ccddb3d1' WHERE `asset_state_cost_id` = 20; -- 2010611cheer1
@@ -303,6 +306,7 @@ UPDATE `asset_state_rewards` SET hash_verifier = '020d892cb154d13cbb9f82e15ea46b
 UPDATE `asset_state_rewards` SET hash_verifier = '4810dc1e99f666badaf9d4605863f3ae' WHERE `asset_state_reward_id` = 14; -- 1410671silver401.0
 UPDATE `asset_state_rewards` SET hash_verifier = '8bf1c10cf1f7fc04e41806a63f31c511' WHERE `asset_state_reward_id` = 15; -- 1510711silver301.0
 UPDATE `asset_state_rewards` SET hash_verifier = '47f3349a855c52625de08f56153aa2b1' WHERE `asset_state_reward_id` = 16; -- 1610771silver801.0
+UPDATE `asset_state_rewards` SET hash_verifier = '8440e00426de4d9b1fe89c06582658f2' WHERE `asset_state_reward_id` = 72; -- 7212321gold11.0
 UPDATE `asset_state_rewards` SET hash_verifier = '9b014f9fcb312553c3257ba13c48d674' WHERE `asset_state_reward_id` = 17; -- 1710831xp51.0
 UPDATE `asset_state_rewards` SET hash_verifier = 'e6f463d2f5e0ec4671d1729601731982' WHERE `asset_state_reward_id` = 20; -- 2011011silver51.0
 UPDATE `asset_state_rewards` SET hash_verifier = '1bb4c9332e085642b37103808a592a9e' WHERE `asset_state_reward_id` = 21; -- 2111011xp11.0
@@ -311,6 +315,7 @@ UPDATE `asset_state_rewards` SET hash_verifier = 'b2f3042d8c3bf65d12f7080ff8f8f0
 UPDATE `asset_state_rewards` SET hash_verifier = 'b6045545eacf2bca140f95a7810ea6aa' WHERE `asset_state_reward_id` = 24; -- 2411261xp21.0
 UPDATE `asset_state_rewards` SET hash_verifier = '7db8b118837437af8c39b4397fbd9990' WHERE `asset_state_reward_id` = 25; -- 2511311gold21.0
 UPDATE `asset_state_rewards` SET hash_verifier = 'c69c3d54a2c5281f27443800f55ba500' WHERE `asset_state_reward_id` = 26; -- 2611411xp21.0
+UPDATE `asset_state_rewards` SET hash_verifier = '33ab775ca79ebcd70557ef9142460b75' WHERE `asset_state_reward_id` = 71; -- 7111421xp21.0
 UPDATE `asset_state_rewards` SET hash_verifier = '5d2dc3643bea5e0c48610d79f5ffdce1' WHERE `asset_state_reward_id` = 27; -- 2711511xp201.0
 UPDATE `asset_state_rewards` SET hash_verifier = 'aa07dd3e6fd9442ed3f6a47ac6783ef2' WHERE `asset_state_reward_id` = 28; -- 2811611xp201.0
 UPDATE `asset_state_rewards` SET hash_verifier = '9d679c998b7558e059e44d4acd7a19ce' WHERE `asset_state_reward_id` = 29; -- 2911711xp201.0

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.actors.VideoAdActor;
@@ -48,8 +50,8 @@ public class EconomyJobsTest extends Start {
     if (testName.getMethodName().startsWith("job33")) {
       // the movie theater comes to towns from level 6
       GameServerStandIn.returningPlayer(6, 330, "townfriend");
-    } else if (testName.getMethodName().matches("job3[124].*")) {
-      // sales and the scratch-off tickets start above level 2
+    } else if (testName.getMethodName().matches("job3[0124].*")) {
+      // sales (the progressive one's packs in the shop too) and the scratch-off tickets start above level 2
       GameServerStandIn.returningPlayer(4, 130, "townfriend");
     } else {
       GameServerStandIn.returningPlayer(2, 20, null);
@@ -64,7 +66,7 @@ public class EconomyJobsTest extends Start {
   public void job30_buyPremiumResourcesUnpaid() {
     int gold = User.getResourceCount(Resource.GOLD);
     GameServerStandIn.clearLog();
-    tapWhenShown("gold_button");
+    tapHud("gold_button");
     assertTop(WidgetId.SHOP_POPUP);
     tapWhenShown(() -> inside(uiActor("resource_plan_item_panel:1"), "resource_buy_button"), "buy button of plan 1");
     Map<String, String> call = call("/plans/failure");
@@ -72,6 +74,11 @@ public class EconomyJobsTest extends Start {
     assertEquals("billing_unavailable", call.get("failure_reason"));
     assertEquals(gold, User.getResourceCount(Resource.GOLD));
     assertFalse(GameServerStandIn.getLog().toString().contains("/plans/purchase"));
+    // a lasagna pack goes to the store at its price
+    tapHud("cheer_button");
+    GameServerStandIn.clearLog();
+    tapWhenShown(() -> inside(uiActor("resource_plan_item_panel:5"), "resource_buy_button"), "buy button of plan 5");
+    assertEquals("0.99", call("/plans/failure").get("cost"));
   }
 
   @Test
@@ -98,6 +105,10 @@ public class EconomyJobsTest extends Start {
     tapWhenShown("buy_now");
     Map<String, String> call = call("/plans/failure");
     assertEquals("11", call.get("plan_id"));
+    // the progressive sale: bigger gold packs give more
+    tapHud("progressive_sale_hud_icon");
+    assertTop(WidgetId.PROGRESSIVE_SALE_POPUP);
+    assertNotNull(inside(topPopup(), "resource_plan_item_panel:2"));
   }
 
   @Test
@@ -124,6 +135,11 @@ public class EconomyJobsTest extends Start {
     assertNotNull(inside(topPopup(), "close_button"));
     assertEquals("", IUserPrefs.LAST_VIDEO_AD_PLAYED_TIME.getPrefsValue("", ""));
     assertEquals(stubs, User.getCollectableCount("sw_movie_stub_collectable"));
+    // the theater's exchange: what stubs buy, each at its price in stubs
+    tapWhenShown(() -> inside(topPopup(), "exchange_stub_button"), "the exchange button");
+    assertTop(WidgetId.RESOURCE_GENERATOR_CONTRACT_POPUP);
+    Actor price = named(named(topPopup(), "contract_item"), "shop_buy_button");
+    assertNotNull(find(price, a -> a instanceof Label && "5".equals(String.valueOf(((Label) a).getText()))));
   }
 
   @Test
