@@ -18,6 +18,7 @@ import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.minigame.SlotReel;
 import com.draviria.animaltown.minigame.memory.MemoryBlock;
 import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.ui.popups.DailyBonusPopUp;
 import com.draviria.animaltown.user.User;
 import com.velvivia.garfield.Start;
 import stubs.server.GameServerStandIn;
@@ -76,6 +77,11 @@ public class MiniGameJobsTest extends Start {
     tap(wagon);   // at its middle: nothing stands in front of it
     assertTop(WidgetId.DAILY_BONUS_POPUP);
     assertEquals("click_asset", call("/newdailybonus/bonus").get("field_2"));
+    // "Buy 3 Spins" for a gold coin
+    int gold = User.getResourceCount(Resource.GOLD), spins = DailyBonusPopUp.spinCount;
+    tapWhenShown("but_spin_main_button");
+    assertEquals(spins + 3, DailyBonusPopUp.spinCount);
+    assertEquals(gold - 1, User.getResourceCount(Resource.GOLD));
     Map<Resource, Integer> before = resources();
     GameServerStandIn.clearLog();
     tapWhenShown("bonus_popup_spin_wheel");
@@ -86,6 +92,8 @@ public class MiniGameJobsTest extends Start {
       spin = GameServerStandIn.getLog().toString().contains("field_2=spin_wheel") ? call("/newdailybonus/bonus") : null;
     }
     assertNotNull("the wheel was spun", spin);
+    // it stopped with the prize under the pointer (where its first slot stands at rest)
+    assertEquals(0, offPointer(named(topPopup(), "spin_button_reward_" + spin.get("field_4")), 0), 1);
     String reward = spin.get("field_5");
     int quantity = Integer.parseInt(spin.get("field_8"));
     DbResource won = DbResource.findById(reward);
@@ -291,6 +299,15 @@ public class MiniGameJobsTest extends Start {
     return found;
   }
 
+  /** How far (degrees, -180 to 180) the wheel's prize slot stands turned from the pointer's angle. */
+  static double offPointer(Actor prize, float pointer) {
+    float turn = -pointer;
+    for (Actor a = prize; a != null; a = a.parent) {
+      turn += a.rotation;
+    }
+    return Math.IEEEremainder(turn, 360);
+  }
+
   /** In the wheel's popup: spins, taps the prize the wheel stopped on, and it is credited. */
   private void spinTheWheelAndCollect() {
     Map<Resource, Integer> before = resources();
@@ -303,6 +320,8 @@ public class MiniGameJobsTest extends Start {
       prize = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
     }
     assertNotNull("the wheel stopped on a prize", prize);
+    // under the pointer, a quarter turn on from where its first slot stands at rest
+    assertEquals(0, offPointer(prize, 90), 1);
     tapWhenShown(prize);
     Map<String, String> collect = call("/feature/mini_game_resource_update");
     assertEquals("collect", collect.get("activity_type"));
