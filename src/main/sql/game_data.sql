@@ -460,7 +460,8 @@ INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_t
  ('GUE_SOCIAL_GQ1_T1', 'GUE_SOCIAL_GQ1', 'SOCIAL_ACTIVITY', 3, 1, 'Register on the town network', 'Tap the neighbours button and register.', 'town_hall', 1, 2, 1, 0),
  ('qt_sights_1', 'q_sights', 'ASSET_INSPECT', 3, 1, 'Look at the fountain', 'Tap the fountain.', 'fountain', 1, 1, 1, 0);
 
--- asset reaches a state (count_all: count those already there)
+-- asset reaches a state (count_all: -1 counts from the quest's start, 0 counts those already there
+-- too, any other value marks an expansion)
 INSERT INTO asset_state_tasks (asset_state_task_id, asset_state_id, count_all) VALUES
  (1, 1012, 1),
  (2, 1041, 1),
@@ -913,6 +914,7 @@ INSERT INTO popup_definitions (popup_definition_id, title, description, announce
  ('memory_game', 'Memory game', 'Match the pairs to win.', 'jon'),
  ('jackpot', 'Jackpot', 'Join the jackpot for a big prize.', 'jon'),
  ('bundle_sale', 'Treasure sale', 'A chest of gold at a special price.', 'jon'),
+ -- the progressive sale's description lists the product ids of its packs, ';'-separated
  ('progressive_sale', 'Buy more, save more', 'gold_pack_1;gold_pack_2', 'jon');
 INSERT INTO game_reminder_notifications (game_reminder_notification_id, notification_delay, notification_string) VALUES
  ('1', 1440, 'Your town misses you!'),
