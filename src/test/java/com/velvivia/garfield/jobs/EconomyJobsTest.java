@@ -95,6 +95,12 @@ public class EconomyJobsTest extends Start {
     assertEquals("1", call.get("plan_id"));
     assertEquals("billing_unavailable", call.get("failure_reason"));
     assertEquals(gold, User.getResourceCount(Resource.GOLD));
+    // or the shop's gold packs, from its shop option
+    tapWhenShown("purchase_scratch_ticket3");
+    assertTop(WidgetId.JAM_POPUP);
+    tapWhenShown("jampopup_market_option");
+    assertTop(WidgetId.SHOP_POPUP);
+    assertNotNull(inside(topPopup(), "resource_plan_item_panel:2"));
   }
 
   @Test
