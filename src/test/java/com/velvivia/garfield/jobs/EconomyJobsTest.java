@@ -51,7 +51,8 @@ public class EconomyJobsTest extends Start {
       // the movie theater comes to towns from level 6
       GameServerStandIn.returningPlayer(6, 330, "townfriend");
     } else if (testName.getMethodName().matches("job3[0124].*")) {
-      // sales (the progressive one's packs in the shop too) and the scratch-off tickets start above level 2
+      // sales (the progressive one in the shop's packs too) and the scratch-off tickets start
+      // above level 2
       GameServerStandIn.returningPlayer(4, 130, "townfriend");
     } else {
       GameServerStandIn.returningPlayer(2, 20, null);

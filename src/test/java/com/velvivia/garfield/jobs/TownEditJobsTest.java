@@ -61,7 +61,8 @@ public class TownEditJobsTest extends TownPlayer {
 
   /**
    * The player taps a thicket on the town's edge twice (select, then clear): it costs its silver,
-   * the helper clears it and the town grows. The start left every thicket on the edge (it moved no asset).
+   * the helper clears it and the town grows. The start left every thicket on the edge (it moved
+   * no asset).
    */
   @Test
   public void job19_expandTheTown() {
@@ -81,7 +82,6 @@ public class TownEditJobsTest extends TownPlayer {
     Map<String, String> call = serverCall(com.draviria.animaltown.Config.USE_USER_EXPANSION ? "/assets/user_expansion" : "/assets/expansion");
     assertNotNull("no expansion sent; the server got " + GameServerStandIn.getLog(), call);
     assertTrue(call.toString(), call.containsKey("added") || call.containsKey("deleted"));
-    // it costs its silver
     assertTrue(price > 0);
     assertEquals(silver - price, User.getResourceCount(Resource.SILVER));
     assertEquals(String.valueOf(-price), call.get("silver"));
