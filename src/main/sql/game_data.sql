@@ -749,7 +749,7 @@ INSERT INTO asset_state_costs (asset_state_cost_id, asset_state_id, level, resou
  (10, 1111, 1, 'axe', 1),
  (11, 1126, 1, 'axe', 1),
  (12, 1141, 1, 'axe', 1),
- (41, 1142, 1, 'axe', 1),
+ (48, 1142, 1, 'axe', 1),
  (13, 1151, 1, 'axe', 5),
  (14, 1161, 1, 'axe', 5),
  (15, 1171, 1, 'axe', 5),

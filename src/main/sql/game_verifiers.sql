@@ -274,7 +274,7 @@ UPDATE `asset_state_costs` SET hash_verifier = 'b752aff691aa9c8577413d899c8cf50a
 UPDATE `asset_state_costs` SET hash_verifier = 'e556042c12467b0aff8f0aa6d39f8f5d' WHERE `asset_state_cost_id` = 10; -- 1011111axe1
 UPDATE `asset_state_costs` SET hash_verifier = '63e2b040451cb382454c955bed40dbb0' WHERE `asset_state_cost_id` = 11; -- 1111261axe1
 UPDATE `asset_state_costs` SET hash_verifier = '467b9797b41c8dc164baefb2eb6f0402' WHERE `asset_state_cost_id` = 12; -- 1211411axe1
-UPDATE `asset_state_costs` SET hash_verifier = 'da284c2581140d3ee927f35f647a9750' WHERE `asset_state_cost_id` = 41; -- 4111421axe1
+UPDATE `asset_state_costs` SET hash_verifier = '4117ac88a2ccdef4a4b3caa018ff4bcf' WHERE `asset_state_cost_id` = 48; -- 4811421axe1
 UPDATE `asset_state_costs` SET hash_verifier = 'd636cd4bcebbc52442e1100b2c9de1cc' WHERE `asset_state_cost_id` = 13; -- 1311511axe5
 UPDATE `asset_state_costs` SET hash_verifier = '5c294879cfd6de763278905b0f41410a' WHERE `asset_state_cost_id` = 14; -- 1411611axe5
 UPDATE `asset_state_costs` SET hash_verifier = '8100312964a87019d91026701102d605' WHERE `asset_state_cost_id` = 15; -- 1511711axe5
