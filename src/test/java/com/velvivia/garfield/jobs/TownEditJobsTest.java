@@ -43,7 +43,8 @@ public class TownEditJobsTest extends TownPlayer {
     assertEquals("1", call.get("xp"));
     assertTrue(debris.parent == null);
     helperFree();
-    tapTown(shown(a -> a.name != null && a.name.startsWith("bush_small")));
+    // the town's first bush (those grown since may stand where nothing shows them)
+    tapTown(KiwiGame.gameStage.placeableActorsList.stream().filter(a -> a.name != null && a.name.startsWith("bush_small")).findFirst().get());
     Actor crow = null;
     for (int i = 0; i < 300 && crow == null; i++) {
       later(2);
