@@ -188,7 +188,7 @@ class StandInTown {
 		if (xpLevel == 1) {
 			w.put("userQuests", Json.list(
 					quest("q_welcome", "activated"), quest("q_baker", "activated")));
-			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 1)));
+			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 0)));
 		} else if (xpLevel < SOCIAL_LEVEL - 1 || networkProfile != null) {
 			// a player past level 1 has done the welcome quest and is shown the town's sights
 			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated")));
