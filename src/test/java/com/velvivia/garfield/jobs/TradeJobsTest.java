@@ -89,9 +89,9 @@ public class TradeJobsTest extends TownPlayer {
     for (int i = 0; i < 300 && !topPopup().name.startsWith("complete_building_popup"); i++) {
       frames(1);
     }
-    // buys what is missing, then sets sail
-    press("complete_asset_button");
-    frames(30);
+    // buys the missing toolbox with its own row's gold button, then sets sail
+    tap(find(topPopup(), a -> "gold_buy_button".equals(a.name)));
+    frames(10);
     press("complete_asset_button");
     for (int i = 0; i < 30 && started("harbour_trade") == null; i++) {
       later(2);

@@ -681,6 +681,9 @@ public class CompleteAssetPopup extends PopUp implements IClickListener {
 			back.setListener(this);
 			front.setListener(this);
 			addActor(front);
+			// A row of the trade list takes its tile's size, so the list lays its rows one under another.
+			width = front.width;
+			height = front.height;
 		}
 
 		@Override
