@@ -477,10 +477,6 @@ public abstract class Start {
       }
       if (close != null && close.width > 0) {
         tapWhenShown(close);
-        frames(10);
-        if (topPopup() == top) {
-          step(new String[] {"key", "BACK"}); // its close button is covered: the player goes back
-        }
         quiet = 0;
       } else {
         quiet = top == null ? quiet + 1 : 0;

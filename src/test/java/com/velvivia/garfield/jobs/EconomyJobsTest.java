@@ -108,6 +108,13 @@ public class EconomyJobsTest extends Start {
   public void job32_timedSaleFromHudIcon() {
     tapHud("bundle_sale_hud_icon");
     assertTop(WidgetId.BUNDLE_SALE_POPUP);
+    // its close button takes a tap (the offer stands over its lower half); the icon opens the offer again
+    Actor sale = topPopup();
+    tapWhenShown(() -> inside(sale, "close_button"), "close_button");
+    frames(10);
+    assertTrue(String.valueOf(topPopup()), topPopup() != sale);
+    tapHud("bundle_sale_hud_icon");
+    assertTop(WidgetId.BUNDLE_SALE_POPUP);
     GameServerStandIn.clearLog();
     tapWhenShown("buy_now");
     Map<String, String> call = call("/plans/failure");

@@ -158,6 +158,8 @@ public class BundleSalePopUp extends PopUp implements TimerListenter {
     protected void initializeContent() {
         contentContainer = new VerticalContainer((UiAsset.BACKGROUND_FULLSCREEN.getWidth() - Config.scale(50)), (int) infoWindow.height);
         infoWindow.add(contentContainer).right();
+        // The offer only shows the bundle and its price, and stands taller than the window: taps go through to the close button.
+        contentContainer.touchable = false;
 
         Container bundleItemContainer = new Container();
         List<PlanItem> planItems = planBundle.getPlanItems();
