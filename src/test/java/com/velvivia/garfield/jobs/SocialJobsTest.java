@@ -161,7 +161,7 @@ public class SocialJobsTest extends Start {
     step(new String[] {"tap", "social_send_gift_selected_button"});
     Map<String, String> gift = serverCall("/social/gift_neighbors");
     assertNotNull(gift);
-    assertTrue(gift.get("to_users").contains("900001"));
+    assertTrue(gift.get("to_users").contains("900006"));
     // the town hall waits for the neighbours' helping hands: the player asks them
     dismissPopups();
     tapInTown(find(KiwiGame.gameStage.getRoot(), a -> a instanceof PlaceableActor && ((PlaceableActor) a).userAsset != null
