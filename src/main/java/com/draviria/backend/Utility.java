@@ -44,7 +44,7 @@ public class Utility {
 	 * or read throws.
 	 */
 	static HttpReply request(String url, String postData) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(encodeUnsafe(url)).openConnection();
 		try {
 			connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
 			connection.setReadTimeout(READ_TIMEOUT_MS);
@@ -70,6 +70,22 @@ public class Utility {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * The URL with what a request line cannot carry (spaces, controls, non-ASCII and the unsafe
+	 * marks) percent-encoded as UTF-8; the rest, escapes already made included, as it is.
+	 */
+	static String encodeUnsafe(String url) throws IOException {
+		StringBuilder encoded = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			if (b <= ' ' || b == 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0) {
+				encoded.append(String.format("%%%02X", b & 0xff));
+			} else {
+				encoded.append((char) b);
+			}
+		}
+		return encoded.toString();
 	}
 
 	static String readFully(InputStream in) throws IOException {

@@ -156,14 +156,10 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 		preferences = AndroidUserPreference.getInstance(false, this);
 		preferences.put(GAME_ACTIVITY_CLASS_PREF, AndroidGame.class.getName());
 		preferences.put(GameNotificationManager.RECEIVER_CLASS_PREF, ATAlarmReceiver.class.getName());
+		// a first start is one the server calls so (at /users/new), not every later start
+		preferences.put(FIRST_TIME_PREF, false);
 		Constants.GAME_ACTIVITY_CLASS = AndroidGame.class;
-		Intent intent = getIntent();
-		if (intent != null && intent.getBooleanExtra("FROM_NOTIFICATION", false)) {
-			Config.fromNotification = true;
-			Config.notificationType = intent.getStringExtra("notificationType");
-			Config.notificationTitle = intent.getStringExtra("notificationTitle");
-			Config.notificationId = intent.getIntExtra("ID", 0);
-		}
+		readNotification(getIntent());
 
 		buildEnvHelper = new CustomBuildEnvHelper(BUILD_PROPERTIES_FILE, this);
 		ServerConfig.initializeServerBaseUrls(buildEnvHelper, getPreferences(ServerConfig.CHANGED_ENVIRONMENT_KEY, null));
@@ -217,6 +213,29 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 		kiwiGame.setServerSyncManager(serverSyncManager);
 		kiwiGame.setPreferencesNotificationManager(preferences, new GameNotificationManager(this, preferences), notificationIcon);
 		analyticsTracker.initializeAdNetworks();
+	}
+
+	/**
+	 * The game runs singleTask: a notification tapped while it runs comes here, before the
+	 * resume that reports it.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		readNotification(intent);
+	}
+
+	/**
+	 * Where the game was opened from; the start events report a notification's click.
+	 */
+	private void readNotification(Intent intent) {
+		if (intent != null && intent.getBooleanExtra("FROM_NOTIFICATION", false)) {
+			Config.fromNotification = true;
+			Config.notificationType = intent.getStringExtra("notificationType");
+			Config.notificationTitle = intent.getStringExtra("notificationTitle");
+			Config.notificationId = intent.getIntExtra("ID", 0);
+		}
 	}
 
 	@Override

@@ -58,6 +58,11 @@ public class PlatformJobsTest extends Start {
     }
     assertTrue(posted.toString(), posted.contains(text));
     assertNotNull(waitForServerCall("/clientevents", "notification"));
+    // the player taps the reminder with the game in the background: the running game (singleTask)
+    // gets it as a new intent, comes to the front and reports the click
+    GameServerStandIn.clearLog();
+    doStep("notification " + text);
+    assertEquals("clicked", waitForServerCall("/clientevents", "notification").get("action"));
     // Android has ended the game in the background; the player taps the reminder: the game opens,
     // told where it was opened from, and reports the click
     controller.stop().destroy();

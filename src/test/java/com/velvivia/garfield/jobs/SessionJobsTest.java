@@ -102,7 +102,7 @@ public class SessionJobsTest extends Start {
   }
 
   @Test
-  public void job04_firstTimeIntroComicAndFue() {
+  public void job04_firstTimeIntroComicAndFue() throws Exception {
     // a new player gets the intro comic over the town
     assertTrue(gamePrefs().getBoolean("kiwi_first_time_007", false));
     assertEquals(WidgetId.INTRO_COMIC, popupOnTop().getWidgetId());
@@ -115,6 +115,14 @@ public class SessionJobsTest extends Start {
     assertTrue(top == null || top.getWidgetId() != WidgetId.WELCOME_SCREEN_POP_UP);
     // the guided tasks take over
     assertTrue(KiwiGame.uiStage.getGuidedTaskGroup().hasForcedTask());
+    // the player starts the game again: no intro, and the town is asked for as a returning start
+    controller.pause().stop().destroy();
+    GameServerStandIn.clearLog();
+    controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
+    game = controller.get();
+    untilTheTownIsDrawn();
+    assertTrue(popupOnTop() == null || popupOnTop().getWidgetId() != WidgetId.INTRO_COMIC);
+    assertEquals("false", lastServerCall("/diff/batch_diff_", true).get("is_first_time"));
   }
 
   @Test

@@ -184,6 +184,12 @@ public class SocialJobsTest extends Start {
     step(new String[] {"tap", "social_search_by_id_button"});
     waitForTop("search_neighbor_popup");
     step(new String[] {"tap", "social_kiwi_id_input_button"});
+    step(new String[] {"text", "Aspen 2"});
+    assertNotNull(serverCall("/neighbors/search_neighbor"));
+    // the log joins a call's parameters with spaces: the whole name stands before the next one
+    assertTrue(GameServerStandIn.getLog().toString(), GameServerStandIn.getLog().toString().contains(" kiwi_id=Aspen 2 email="));
+    GameServerStandIn.clearLog();
+    step(new String[] {"tap", "social_kiwi_id_input_button"});
     step(new String[] {"text", "willow"});
     assertEquals("willow", serverCall("/neighbors/search_neighbor").get("kiwi_id"));
     // the search finds the one player whose ID starts so (Willow's "willowtree")
