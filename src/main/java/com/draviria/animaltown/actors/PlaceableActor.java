@@ -478,6 +478,13 @@ public class PlaceableActor extends BaseActor implements GameServerNotifier, ICl
 					}
 				}
 			}
+			// A resource the activity costs (its start sends the cost when it takes time) that the
+			// player is short of opens the jam popup, as a lost cargo's cost does.
+			for (AssetStateCost cost : userAsset.getState().getAllCosts(getLevel())) {
+				if (getActivityDuration() != 0 && JamPopup.show(userAsset.getAsset(), cost.getResource(), cost.quantity, JamPopup.JamPopupSource.OTHERS, "", "", false)) {
+					return completed;
+				}
+			}
 			// An exhausted limited-harvest regenerate count opens the refill popup and reports
 			// false.
 			if ((userAsset.getMaxRegenerateCount() > 0) && userAsset.getState().getActivity().isLimitedHarvest() && userAsset.getRegenerateCount() >= userAsset.getMaxRegenerateCount())
@@ -811,15 +818,29 @@ public class PlaceableActor extends BaseActor implements GameServerNotifier, ICl
                 try {
                     Helper.actWithNearestFreeHelper(this);
                     started = true;
+                    takeStateCost(checkPreConditions);
                 } catch (Helper.HelperUnavailableException e) {
                     Gdx.app.debug(getClass().getName(), "Helper Unavailable for " + this, e);
                     PopupGroup.addPopUp(new EveryonebusyPopup());
                 }
             } else {
+                takeStateCost(checkPreConditions);
                 helperReached(null, null);
             }
         }
         return started;
+	}
+
+	/**
+	 * The player's own start (its preconditions checked) pays the state's resource cost, which
+	 * startStateTransition sends; checkAndStartSpecifiedStateTransition pays its target's itself.
+	 */
+	private void takeStateCost(boolean checkPreConditions) {
+		if (checkPreConditions) {
+			for (AssetStateCost cost : userAsset.getState().getAllCosts(getLevel())) {
+				User.updateResourceCount(cost.getResource(), -cost.quantity);
+			}
+		}
 	}
 
 

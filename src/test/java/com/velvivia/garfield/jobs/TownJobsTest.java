@@ -63,11 +63,13 @@ public class TownJobsTest extends Start {
   @Test
   public void job10_startActivityAndCollectReward() {
     finishTutorial();
+    int cheer = User.getResourceCount(Resource.CHEER);
     pressBuilding("cottage");
     Map<String, String> start = call("/assets/update_activity");
     assertEquals("cottage", start.get("asset_id"));
     assertEquals("harvest", start.get("activity_id"));
     assertEquals("-1", start.get("cheer"));
+    assertEquals(cheer - 1, User.getResourceCount(Resource.CHEER));
     // the helper walks over and works for the activity's 60 s
     frames(90 * 60);
     Map<String, String> ready = called("/assets/update", "asset_id", "cottage");
@@ -82,6 +84,13 @@ public class TownJobsTest extends Start {
     press(a -> a instanceof Doober && a.name.contains("silver") && ((Doober) a).currentState == Doober.DooberState.RESTING, "the silver doober");
     frames(300);
     assertEquals(silver + 20, User.getResourceCount(Resource.SILVER));
+    // with no cheer left the next harvest does not start: the player is told what is missing
+    User.updateResourceCount(Resource.CHEER, -User.getResourceCount(Resource.CHEER));
+    closePopups();
+    pressBuilding("cottage");
+    frames(60);
+    assertEquals(com.draviria.animaltown.ui.common.WidgetId.JAM_POPUP, topPopup().getWidgetId());
+    assertEquals(0, User.getResourceCount(Resource.CHEER));
   }
 
   @Test
