@@ -186,8 +186,12 @@ public class SocialJobsTest extends Start {
     step(new String[] {"tap", "social_kiwi_id_input_button"});
     step(new String[] {"text", "Aspen 2"});
     assertNotNull(serverCall("/neighbors/search_neighbor"));
-    // the log joins a call's parameters with spaces: the whole name stands before the next one
+    // the whole text reaches the server (the log joins a call's parameters with spaces); nobody
+    // holds that ID: the player closes the not-found popup and searches again
     assertTrue(GameServerStandIn.getLog().toString(), GameServerStandIn.getLog().toString().contains(" kiwi_id=Aspen 2 email="));
+    waitForTop("social_user_not_found_popup");
+    step(new String[] {"key", "BACK"});
+    waitForTop("search_neighbor_popup");
     GameServerStandIn.clearLog();
     step(new String[] {"tap", "social_kiwi_id_input_button"});
     step(new String[] {"text", "willow"});
