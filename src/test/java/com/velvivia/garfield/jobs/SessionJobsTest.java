@@ -102,7 +102,7 @@ public class SessionJobsTest extends Start {
   }
 
   @Test
-  public void job04_firstTimeIntroComicAndFue() throws Exception {
+  public void job04_firstTimeIntroComicAndFue() {
     // a new player gets the intro comic over the town
     assertTrue(gamePrefs().getBoolean("kiwi_first_time_007", false));
     assertEquals(WidgetId.INTRO_COMIC, popupOnTop().getWidgetId());
@@ -116,11 +116,7 @@ public class SessionJobsTest extends Start {
     // the guided tasks take over
     assertTrue(KiwiGame.uiStage.getGuidedTaskGroup().hasForcedTask());
     // the player starts the game again: no intro, and the town is asked for as a returning start
-    controller.pause().stop().destroy();
-    GameServerStandIn.clearLog();
-    controller = Robolectric.buildActivity(AndroidGame.class).create().start().resume().visible();
-    game = controller.get();
-    untilTheTownIsDrawn();
+    doStep("restart");
     assertTrue(popupOnTop() == null || popupOnTop().getWidgetId() != WidgetId.INTRO_COMIC);
     assertEquals("false", lastServerCall("/diff/batch_diff_", true).get("is_first_time"));
   }
