@@ -115,6 +115,10 @@ public class SessionJobsTest extends Start {
     assertTrue(top == null || top.getWidgetId() != WidgetId.WELCOME_SCREEN_POP_UP);
     // the guided tasks take over
     assertTrue(KiwiGame.uiStage.getGuidedTaskGroup().hasForcedTask());
+    // the player starts the game again: no intro, and the town is asked for as a returning start
+    doStep("restart");
+    assertTrue(popupOnTop() == null || popupOnTop().getWidgetId() != WidgetId.INTRO_COMIC);
+    assertEquals("false", lastServerCall("/diff/batch_diff_", true).get("is_first_time"));
   }
 
   @Test
