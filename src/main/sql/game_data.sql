@@ -186,6 +186,8 @@ INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
 -- A state's activity is what the player does there; activity_duration the seconds it takes.
 -- A contract building is built at its last state, which has no activity: a tap there opens its
 -- contract popup, and the contract picked runs from the zcontract state, then back to last.
+-- The boat explores from idle back to idle: ExplorationActor draws a found chest's reward from
+-- the first state it draws in (one model per asset), so its trip is that one state (1197 is unused).
 INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width, height, activity_id, activity_duration) VALUES
  (1011, 'cottage', 'construct', 'first', 1012, NULL, NULL, 'construct', 30),
  (1012, 'cottage', 'idle', 'last', 1013, NULL, NULL, 'harvest', 60),
@@ -244,7 +246,7 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1183, 'final_border_thicket', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1191, 'gf_lost_cargo', 'idle', 'idle', 1192, NULL, NULL, 'break', 5),
  (1192, 'gf_lost_cargo', 'open', 'last', NULL, NULL, NULL, 'harvest', 0),
- (1196, 'river_boat', 'idle', 'last', 1197, NULL, NULL, 'explore', 0),
+ (1196, 'river_boat', 'idle', 'last', 1196, NULL, NULL, 'explore', 60),
  (1197, 'river_boat', 'explore', 'explore', 1196, NULL, NULL, 'harvest', 60),
  (1201, 'sw_spin_wheel', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1202, 'mg_slots', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
@@ -345,7 +347,7 @@ INSERT INTO asset_state_reward_collectables (asset_state_reward_collectable_id, 
  (8, 1093, 2, 'pearl', 2, 100),
  (3, 1101, 1, 'nails', 1, 50),
  (4, 1131, 1, 'pearl', 1, 100),
- (5, 1197, 1, 'shell', 2, 100);
+ (5, 1196, 1, 'shell', 2, 100);
 
 -- ---------------------------------------------------------------- helpers, citizens, families, critters
 INSERT INTO helpers (helper_id, name, min_level, num_tiles_x, num_tiles_y, walk_speed, imageZipMd5) VALUES
@@ -754,7 +756,6 @@ INSERT INTO asset_state_costs (asset_state_cost_id, asset_state_id, level, resou
  (14, 1161, 1, 'axe', 5),
  (15, 1171, 1, 'axe', 5),
  (18, 1191, 0, 'axe', 3),
- (19, 1196, 1, 'axe', 1),
  (20, 1061, 1, 'cheer', 1),
  (21, 1066, 1, 'cheer', 1),
  (22, 1014, 2, 'silver', 400),
@@ -812,7 +813,7 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (31, 1182, 1, 'xp', 20, 1.0),
  (32, 1192, 1, 'silver', 100, 0.6),
  (33, 1192, 1, 'gold', 3, 0.4),
- (34, 1197, 1, 'xp', 5, 1.0),
+ (34, 1196, 1, 'xp', 5, 1.0),
  (35, 1199, 1, 'silver', 50, 1.0),
  (62, 1241, 1, 'silver', 120, 1.0),
  (63, 1241, 1, 'xp', 4, 1.0);

@@ -123,7 +123,7 @@ UPDATE `asset_state_reward_collectables` SET hash_verifier = '838cc314ba4c30fd37
 UPDATE `asset_state_reward_collectables` SET hash_verifier = '5f3b8ff8eabb9e965115ca753de89dd3' WHERE `asset_state_reward_collectable_id` = 2; -- 1035bread1100.0
 UPDATE `asset_state_reward_collectables` SET hash_verifier = '9c7af51a2f0f75d4b386d711916bc26f' WHERE `asset_state_reward_collectable_id` = 3; -- 1104nails150.0
 UPDATE `asset_state_reward_collectables` SET hash_verifier = 'f1374d212d970b958a252f611b921e97' WHERE `asset_state_reward_collectable_id` = 4; -- 1135pearl1100.0
-UPDATE `asset_state_reward_collectables` SET hash_verifier = '528d633c30c8d994c6e8c0d1f3d48f8c' WHERE `asset_state_reward_collectable_id` = 5; -- 1202shell2100.0
+UPDATE `asset_state_reward_collectables` SET hash_verifier = '696468aba66706f318f89a53efdde0f0' WHERE `asset_state_reward_collectable_id` = 5; -- 1201shell2100.0
 UPDATE `asset_state_reward_collectables` SET hash_verifier = '691da4febbac5b4f7980b106a11b8b5e' WHERE `asset_state_reward_collectable_id` = 6; -- 1039bread2100.0
 UPDATE `asset_state_reward_collectables` SET hash_verifier = '8ed15e4121595a8e92383903f3666a6e' WHERE `asset_state_reward_collectable_id` = 7; -- 1100pearl1100.0
 UPDATE `asset_state_reward_collectables` SET hash_verifier = '5587e4413588877b4e5598f629037554' WHERE `asset_state_reward_collectable_id` = 8; -- 1101pearl2100.0
@@ -279,7 +279,6 @@ UPDATE `asset_state_costs` SET hash_verifier = 'd636cd4bcebbc52442e1100b2c9de1cc
 UPDATE `asset_state_costs` SET hash_verifier = '5c294879cfd6de763278905b0f41410a' WHERE `asset_state_cost_id` = 14; -- 1411611axe5
 UPDATE `asset_state_costs` SET hash_verifier = '8100312964a87019d91026701102d605' WHERE `asset_state_cost_id` = 15; -- 1511711axe5
 UPDATE `asset_state_costs` SET hash_verifier = '76408b80bc1d47f2f9f971742acf8c2b' WHERE `asset_state_cost_id` = 18; -- 1811910axe3
-UPDATE `asset_state_costs` SET hash_verifier = '64b9139dfed368f910f027fffbce322f' WHERE `asset_state_cost_id` = 19; -- 1911961axe1
 UPDATE `asset_state_costs` SET hash_verifier = '0b163f47292699dee6987622ccddb3d1' WHERE `asset_state_cost_id` = 20; -- 2010611cheer1
 UPDATE `asset_state_costs` SET hash_verifier = 'e7016b5deecad095d82404032b077a68' WHERE `asset_state_cost_id` = 21; -- 2110661cheer1
 UPDATE `asset_state_costs` SET hash_verifier = 'e9e39582c50bc2c951766dd49a27a08c' WHERE `asset_state_cost_id` = 22; -- 2210142silver400
@@ -323,7 +322,7 @@ UPDATE `asset_state_rewards` SET hash_verifier = 'dcd16850d3b86012970a0a782791d5
 UPDATE `asset_state_rewards` SET hash_verifier = '3ae1b1de55e00878fdfdc36bab48017c' WHERE `asset_state_reward_id` = 31; -- 3111821xp201.0
 UPDATE `asset_state_rewards` SET hash_verifier = '4786868eedadeea90d296ff7b1a4fe57' WHERE `asset_state_reward_id` = 32; -- 3211921silver1000.6
 UPDATE `asset_state_rewards` SET hash_verifier = 'd51ac6790d25b334114a1c687556fa9c' WHERE `asset_state_reward_id` = 33; -- 3311921gold30.4
-UPDATE `asset_state_rewards` SET hash_verifier = '1aa631ba47b7c84685cb572808312e25' WHERE `asset_state_reward_id` = 34; -- 3411971xp51.0
+UPDATE `asset_state_rewards` SET hash_verifier = 'e6b4466309bcc719a402c12c2610cdb1' WHERE `asset_state_reward_id` = 34; -- 3411961xp51.0
 UPDATE `asset_state_rewards` SET hash_verifier = 'b517fadd8865dc4e974a3d604940e168' WHERE `asset_state_reward_id` = 35; -- 3511991silver501.0
 UPDATE `asset_state_rewards` SET hash_verifier = '9bbd61e47ae736f1eb35133856456d3f' WHERE `asset_state_reward_id` = 36; -- 3610461happiness11.0
 UPDATE `asset_state_rewards` SET hash_verifier = '75ad10654fccb4e99a40d231534ad3a4' WHERE `asset_state_reward_id` = 37; -- 3712041gold21.0

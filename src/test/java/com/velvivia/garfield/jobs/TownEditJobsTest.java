@@ -185,30 +185,39 @@ public class TownEditJobsTest extends TownPlayer {
     assertNotNull(town("cottage"));
   }
 
-  /** The player taps the boat, then a river tile in its popup: the dig costs a hedgeclipper. */
+  /**
+   * The player taps the boat and digs river rocks in its popup (a first tap points the callout at
+   * one, a second digs it), each dig a hedgeclipper, until one hides a find: the boat then sets
+   * off exploring, and the popup does not come back for another payment.
+   */
   @Test
   public void job20_exploreTheRiverWithTheBoat() {
-    Actor boat = town("river_boat");
+    com.draviria.animaltown.actors.ExplorationActor boat = (com.draviria.animaltown.actors.ExplorationActor) town("river_boat");
     int axe = User.getResourceCount(Resource.AXE);
     tapTown(boat);
     awaitPopup("boat_exploration_popup");
-    // the first tap on a river tile points the callout at it, the second explores it
-    Actor tile = null;
-    for (long end = System.currentTimeMillis() + 30_000; tile == null && System.currentTimeMillis() < end;) {
+    java.util.List<Actor> dug = new java.util.ArrayList<Actor>();
+    for (long end = System.currentTimeMillis() + 60_000; boat.getExplorationUserasset() == null && System.currentTimeMillis() < end;) {
       frames(1);
-      // a rock, not the debris the river shows at random (that takes no taps)
-      tile = find(KiwiGame.uiStage.getRoot(), a -> a.name != null && a.name.startsWith("boat_asset")
+      // a rock not dug yet, not the debris the river shows at random (that takes no taps)
+      Actor tile = find(KiwiGame.uiStage.getRoot(), a -> a.name != null && a.name.startsWith("boat_asset") && !dug.contains(a)
           && !((com.draviria.animaltown.TextureAssetImage) a).getAsset().fileName.contains("debris"));
+      if (tile != null && (dug.isEmpty() || ((com.draviria.animaltown.TextureAssetImage) dug.get(dug.size() - 1)).getAsset().fileName.contains("debris_1"))) {
+        tap(tile);
+        frames(30);
+        tap(tile);
+        dug.add(tile);
+      }
     }
-    assertNotNull(tile);
-    tap(tile);
-    frames(30);
-    tap(tile);
-    Map<String, String> call = serverCall("/assets/invest");
-    assertNotNull(call);
+    assertNotNull("no find in " + dug.size() + " digs", boat.getExplorationUserasset());
+    Map<String, String> call = call("/assets/update_activity");
     assertEquals("river_boat", call.get("asset_id"));
-    assertEquals("-1", call.get("axe"));
-    assertEquals(axe - 1, User.getResourceCount(Resource.AXE));
+    assertEquals("explore", call.get("activity_id"));
+    assertTrue(boat.isTransitioning);
+    frames(30);
+    assertTrue(topPopup() == null || !"boat_exploration_popup".equals(topPopup().name));
+    assertEquals(dug.size(), GameServerStandIn.getLog().stream().filter(c -> c.startsWith("/assets/invest ") && c.contains("axe=-1")).count());
+    assertEquals(axe - dug.size(), User.getResourceCount(Resource.AXE));
   }
 
   /**

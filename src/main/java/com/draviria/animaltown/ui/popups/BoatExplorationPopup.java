@@ -395,7 +395,7 @@ public class BoatExplorationPopup extends PopUp implements IClickListener, OnAct
 		public void completed(Action action) {
 			// Closes the popup first, then asks the actor to start its state transition.
 			stash(true);
-			actor.checkPreConditionsAndStartStateTransition(true);
+			actor.checkPreConditionsAndStartStateTransition(false);
 		}
 		
 		@Override
