@@ -788,7 +788,7 @@ public class UserExpansion
 		{
 			for(TileActor edgePoint : edgePoints)
 			{
-				if(edgePoint.isoY == tileActor.isoY && (Math.abs(edgePoint.isoX - tileActor.isoX) == 1))
+				if(edgePoint.isoY == tileActor.isoY && (Math.abs(edgePoint.isoX - tileActor.isoX) == Config.BORDER_ASSET_ISO_SIZE))
 				{
 					UserExpansion userexpansionNeighbour = new UserExpansion(edgePoint.isoX,edgePoint.isoY, Config.CURRENT_LOCATION);
 					if(existsInUserExpansion(userexpansionNeighbour))
@@ -803,7 +803,7 @@ public class UserExpansion
 		{
 			for(TileActor edgePoint : edgePoints)
 			{
-				if(edgePoint.isoX == tileActor.isoX && (Math.abs(edgePoint.isoY - tileActor.isoY) == 1))
+				if(edgePoint.isoX == tileActor.isoX && (Math.abs(edgePoint.isoY - tileActor.isoY) == Config.BORDER_ASSET_ISO_SIZE))
 				{
 					UserExpansion userexpansionNeighbour = new UserExpansion(edgePoint.isoX,edgePoint.isoY, Config.CURRENT_LOCATION);
 					if(existsInUserExpansion(userexpansionNeighbour))

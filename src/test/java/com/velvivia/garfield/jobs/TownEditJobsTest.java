@@ -65,30 +65,35 @@ public class TownEditJobsTest extends TownPlayer {
 
   /**
    * The player taps a thicket on the town's edge twice (select, then clear): it costs its silver,
-   * the helper clears it and the town grows. The start left every thicket on the edge (it moved
-   * no asset).
+   * the helper clears it and the town grows, its border closed again. So the corner thicket by the
+   * park gate, then the one by the river. The start left every thicket on the edge (it moved no
+   * asset).
    */
   @Test
   public void job19_expandTheTown() {
     assertNull(serverLine("/assets/bulk_drag"));
-    helperFree();
-    Actor thicket = shown(a -> a.getClass() == com.draviria.animaltown.actors.BorderActor.class);
-    int silver = User.getResourceCount(Resource.SILVER);
-    int price = ((PlaceableActor) thicket).userAsset.getAsset().getResourceQuantity(Resource.SILVER);
-    tapTown(thicket);
-    frames(40);
-    tapTown(thicket);
-    for (int i = 0; i < 30 && thicket.parent != null; i++) {
-      later(2);
+    for (int[] at : new int[][] {{10, 0}, {0, 10}}) {
+      helperFree();
+      GameServerStandIn.clearLog();
+      Actor thicket = shown(a -> a.getClass() == com.draviria.animaltown.actors.BorderActor.class
+          && ((PlaceableActor) a).getBasePrimaryTile().isoX == at[0] && ((PlaceableActor) a).getBasePrimaryTile().isoY == at[1]);
+      int silver = User.getResourceCount(Resource.SILVER);
+      int price = ((PlaceableActor) thicket).userAsset.getAsset().getResourceQuantity(Resource.SILVER);
+      tapTown(thicket);
+      frames(40);
+      tapTown(thicket);
+      for (int i = 0; i < 30 && thicket.parent != null; i++) {
+        later(2);
+      }
+      assertTrue(thicket.parent == null);
+      // the call goes out with the next batch, on the game's sending thread
+      Map<String, String> call = serverCall(com.draviria.animaltown.Config.USE_USER_EXPANSION ? "/assets/user_expansion" : "/assets/expansion");
+      assertNotNull("no expansion sent; the server got " + GameServerStandIn.getLog(), call);
+      assertTrue(call.toString(), call.get("deleted").length() > 0 && call.get("added").length() > 0);
+      assertTrue(price > 0);
+      assertEquals(silver - price, User.getResourceCount(Resource.SILVER));
+      assertEquals(String.valueOf(-price), call.get("silver"));
     }
-    assertTrue(thicket.parent == null);
-    // the call goes out with the next batch, on the game's sending thread
-    Map<String, String> call = serverCall(com.draviria.animaltown.Config.USE_USER_EXPANSION ? "/assets/user_expansion" : "/assets/expansion");
-    assertNotNull("no expansion sent; the server got " + GameServerStandIn.getLog(), call);
-    assertTrue(call.toString(), call.containsKey("added") || call.containsKey("deleted"));
-    assertTrue(price > 0);
-    assertEquals(silver - price, User.getResourceCount(Resource.SILVER));
-    assertEquals(String.valueOf(-price), call.get("silver"));
   }
 
   /**
