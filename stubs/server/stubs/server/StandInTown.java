@@ -286,13 +286,17 @@ class StandInTown {
 
 	/**
 	 * /diff/diff_staticdata is read as raw text: the server's static data is one version ahead of
-	 * the shipped data; a game whose data is older (version) gets the changed row.
+	 * the shipped data; a game whose data is older (version) gets the changed rows: the flower
+	 * bed's cost, and a misc download of art the APK lacks (the game queues it as a pending
+	 * download, fetched from the next session on by a player at XP level 5 or more).
 	 */
 	String staticDiff(String version) {
 		Json w = Json.typed(WRAPPER).put("version", MARKET_VERSION + 1);
 		if (parseId(version) < MARKET_VERSION + 1) {
 			w.put("assetCosts", Json.list(Json.obj().put("id", FLOWER_BED_COST).put("asset", Json.obj().put("id", "flower_bed"))
 					.put("resource", Json.obj().put("id", "silver")).put("quantity", FLOWER_BED_PRICE)));
+			w.put("miscDownloads", Json.list(Json.obj().put("id", 1).put("subFolderName", "ui/misc").put("finalFileName", "market_banner.png")
+					.put("urlTail", "ui/misc/market_banner.png").put("minLevel", 1).put("dummyVersion", 1)));
 		}
 		return w.toString();
 	}
