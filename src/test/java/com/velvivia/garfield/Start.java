@@ -57,6 +57,8 @@ import org.robolectric.shadows.ShadowLog;
 @org.robolectric.annotation.Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public abstract class Start {
   static final int FRAME_MS = 16;
+  /** How long (real time) a wait on the game gives up after: its threads, server answers and art loading run in real time. */
+  protected static final long PATIENCE_MS = 90_000;
   static final PrintStream out = System.out;
 
   protected ActivityController<AndroidGame> controller;
@@ -357,11 +359,10 @@ public abstract class Start {
 
   /**
    * Runs frames until the server stand-in has received a call to that path; its parameters
-   * (the last such call), or null after 30 s.
+   * (the last such call), or null once the patience runs out.
    */
   protected Map<String, String> serverCall(String path) {
-    long deadline = System.currentTimeMillis() + 30_000;
-    while (System.currentTimeMillis() < deadline) {
+    for (long deadline = System.currentTimeMillis() + PATIENCE_MS; System.currentTimeMillis() < deadline; nap(2)) {
       List<String> log = GameServerStandIn.getLog();
       for (int i = log.size() - 1; i >= 0; i--) {
         String[] parts = log.get(i).split(" ");
@@ -468,7 +469,7 @@ public abstract class Start {
    * come for a while.
    */
   protected void dismissPopups() {
-    for (int quiet = 0, i = 0; quiet < 150 && i < 3000; i++) {
+    for (long end = System.currentTimeMillis() + PATIENCE_MS, quiet = 0; quiet < 150 && System.currentTimeMillis() < end;) {
       PopUp top = topPopup();
       Actor close = top == null ? null : inside(top, "close_button");
       if (close == null && top != null) {
@@ -497,20 +498,13 @@ public abstract class Start {
 
   /** A tap on the actor once it is there and laid out (what comes with a server answer comes in real time). */
   protected void tapWhenShown(java.util.function.Supplier<Actor> which, String what) {
-    Actor actor = which.get();
-    for (long end = System.currentTimeMillis() + 30_000;
-        System.currentTimeMillis() < end && (actor == null || actor.width == 0 || actor.height == 0);) {
-      frames(1);
-      nap(5);
-      actor = which.get();
-    }
-    if (actor == null) {
+    Actor[] actor = {which.get()};
+    until(() -> (actor[0] = which.get()) != null && actor[0].width > 0 && actor[0].height > 0);
+    if (actor[0] == null) {
       show();
-    }
-    if (actor == null) {
       throw new AssertionError("no visible " + what);
     }
-    tap(actor);
+    tap(actor[0]);
   }
 
   /**
@@ -580,9 +574,9 @@ public abstract class Start {
   protected void tapInTown(Actor actor) {
     viewInTown(actor);
     int[] at = townSpot(actor);
-    for (long end = System.currentTimeMillis() + 30_000; at == null && System.currentTimeMillis() < end;) {
+    for (long end = System.currentTimeMillis() + PATIENCE_MS; at == null && System.currentTimeMillis() < end;) {
       frames(1);
-      nap(5);
+      nap(2);
       if (topPopup() != null) {
         dismissPopups(); // one the game opened meanwhile covers the town
       }
@@ -597,9 +591,24 @@ public abstract class Start {
 
   /**
    * A screen point on bare ground (no HUD, no callout, in the edit mode no town actor, which a drag
-   * would move) from which a drag by (dx, dy) stays above the HUD.
+   * would move) from which a drag by (dx, dy) stays above the HUD; what covers the town (a popup
+   * the game opened, one still going) is closed or waited out.
    */
-  protected static int[] bareGround(int dx, int dy) {
+  protected int[] bareGround(int dx, int dy) {
+    for (long end = System.currentTimeMillis() + PATIENCE_MS; System.currentTimeMillis() < end; frames(1), nap(2)) {
+      if (topPopup() != null) {
+        dismissPopups();
+      }
+      int[] from = bareGroundShown(dx, dy);
+      if (from != null) {
+        return from;
+      }
+    }
+    show();
+    throw new AssertionError("no bare ground on the screen to drag the town by " + dx + "," + dy);
+  }
+
+  static int[] bareGroundShown(int dx, int dy) {
     for (int sy = 20; sy < 340; sy += 20) {
       for (int sx = 20; sx < 780; sx += 20) {
         int ex = sx + dx, ey = sy + dy;
@@ -616,7 +625,7 @@ public abstract class Start {
         }
       }
     }
-    throw new AssertionError("no bare ground on the screen to drag the town by " + dx + "," + dy);
+    return null;
   }
 
   /** A screen point where the town actor shows and a touch goes to it, or null. */
@@ -699,12 +708,9 @@ public abstract class Start {
     return false;
   }
 
-  /** Waits (a few frames) for a popup with that id on top. */
+  /** Waits for a popup with that id on top (its art loads in real time). */
   protected void assertTop(WidgetId id) {
-    for (int i = 0; i < 120 && (topPopup() == null || topPopup().getWidgetId() != id); i++) {
-      frames(1);
-    }
-    if (topPopup() == null || topPopup().getWidgetId() != id) {
+    if (!until(() -> topPopup() != null && topPopup().getWidgetId() == id)) {
       step(new String[] {"show"});
     }
     assertEquals("the popup on top", id, topPopup() == null ? null : topPopup().getWidgetId());
@@ -731,7 +737,7 @@ public abstract class Start {
    */
   protected void closeOpeningPopups() throws InterruptedException {
     // the loading bar fills in real time; the town is drawn (and acts) once it is gone
-    long deadline = System.currentTimeMillis() + 60_000;
+    long deadline = System.currentTimeMillis() + PATIENCE_MS;
     while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
       step(new String[] {"frames", "1"});
       Thread.sleep(2);
@@ -762,12 +768,13 @@ public abstract class Start {
    * skips the intro comic and the welcome, until no popup is up, the HUD is laid out and ready.
    */
   protected void untilLaidOut(java.util.function.BooleanSupplier ready) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 60_000;
+    long deadline = System.currentTimeMillis() + PATIENCE_MS;
     while (!"INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState)) && System.currentTimeMillis() < deadline) {
       frames(1);
       Thread.sleep(2);
     }
-    for (int i = 0; i < 600; i++) {
+    deadline = System.currentTimeMillis() + PATIENCE_MS;
+    for (int i = 0; System.currentTimeMillis() < deadline; i++) {
       PopUp top = topPopup();
       if (top != null && "intro_comic".equals(top.name)) {
         tapWhenShown("intro_comic_skip_button");
@@ -779,6 +786,20 @@ public abstract class Start {
         break;
       }
       frames(1);
+      nap(2);
     }
+  }
+
+  /**
+   * Runs frames, with real time for the game's threads between them, until the condition holds or
+   * the patience runs out; whether it holds.
+   */
+  protected boolean until(java.util.function.BooleanSupplier condition) {
+    for (long end = System.currentTimeMillis() + PATIENCE_MS; !condition.getAsBoolean(); frames(1), nap(2)) {
+      if (System.currentTimeMillis() > end) {
+        return false;
+      }
+    }
+    return true;
   }
 }

@@ -70,10 +70,7 @@ public class MiniGameJobsTest extends Start {
     DailyBonusCitizenActor wagon = (DailyBonusCitizenActor) town(a -> a instanceof DailyBonusCitizenActor);
     // the wagon drives in while it is on the screen
     viewInTown(wagon);
-    for (int i = 0; i < 600 && !wagon.touchable; i++) {
-      frames(1);
-    }
-    assertTrue("the bonus wagon has driven in", wagon.touchable);
+    assertTrue("the bonus wagon has driven in", until(() -> wagon.touchable));
     tap(wagon);   // at its middle: nothing stands in front of it
     assertTop(WidgetId.DAILY_BONUS_POPUP);
     assertEquals("click_asset", call("/newdailybonus/bonus").get("field_2"));
@@ -134,9 +131,7 @@ public class MiniGameJobsTest extends Start {
   @Test
   public void job39_spinTheWheel() {
     dismissPopups();
-    for (int i = 0; i < 600 && find(KiwiGame.gameStage.getRoot(), a -> a instanceof SpinTheWheelActor) == null; i++) {
-      frames(1);
-    }
+    until(() -> find(KiwiGame.gameStage.getRoot(), a -> a instanceof SpinTheWheelActor) != null);
     Actor wheel = town(a -> a instanceof SpinTheWheelActor);
     tapInTown(wheel);
     assertTop(WidgetId.MG_SPIN_THE_WHEEL_POPUP);
@@ -217,9 +212,7 @@ public class MiniGameJobsTest extends Start {
     assertEquals("break", call("/assets/update_activity").get("activity_id"));
     assertEquals(axes - 3, User.getResourceCount(Resource.AXE));
     // a helper walks over and breaks it open; the open cargo shows its callout bubble
-    for (int i = 0; i < 60 * 60 && (cargo.isTransitioning || cargo.userAsset.getState().getActivity().isBreak()); i++) {
-      frames(1);
-    }
+    until(() -> !cargo.isTransitioning && !cargo.userAsset.getState().getActivity().isBreak());
     // (a citizen moving in meanwhile shows its popup first)
     dismissPopups();
     GameServerStandIn.clearLog();
@@ -314,15 +307,12 @@ public class MiniGameJobsTest extends Start {
     GameServerStandIn.clearLog();
     tapWhenShown("bonus_popup_spin_wheel");
     // the wheel turns, then the prize it stopped on lights up: the player taps it
-    Actor prize = null;
-    for (int i = 0; i < 900 && prize == null; i++) {
-      frames(1);
-      prize = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable);
-    }
-    assertNotNull("the wheel stopped on a prize", prize);
+    Actor[] prize = {null};
+    until(() -> (prize[0] = find(topPopup(), a -> a.name != null && a.name.startsWith("spin_button_reward") && a.touchable && a.parent.touchable)) != null);
+    assertNotNull("the wheel stopped on a prize", prize[0]);
     // under the pointer, a quarter turn on from where its first slot stands at rest
-    assertEquals(0, offPointer(prize, 90), 1);
-    tapWhenShown(prize);
+    assertEquals(0, offPointer(prize[0], 90), 1);
+    tapWhenShown(prize[0]);
     Map<String, String> collect = call("/feature/mini_game_resource_update");
     assertEquals("collect", collect.get("activity_type"));
     assertTrue("a prize was credited", !before.equals(resources()));

@@ -195,10 +195,7 @@ public class PlatformJobsTest extends Start {
     assertTrue(runningServices.containsKey(ATStorageManager.class.getName()));
     assertNotNull(waitForServerCall("/assets/" + name));
     File file = new File(Config.ASSET_STORAGE.assetsRootPath, name);
-    for (int n = 0; n < 1000 && !file.exists(); n++) {
-      idleABit();
-    }
-    assertTrue(file.exists());
+    assertTrue(until(file::exists));
     doStep("frames 2");
     assertNotNull(resolver.resolve(name));
   }
@@ -305,9 +302,9 @@ public class PlatformJobsTest extends Start {
     return waitForServerCall(path, null);
   }
 
-  /** The game's server calls run on its own threads: frames run until the call arrives (at most ~10 s). */
+  /** The game's server calls run on its own threads: frames run until the call arrives (or the patience runs out). */
   Map<String, String> waitForServerCall(String path, String event) {
-    for (int n = 0; n < 1000; n++) {
+    for (long end = System.currentTimeMillis() + PATIENCE_MS; System.currentTimeMillis() < end;) {
       for (String line : GameServerStandIn.getLog()) {
         if (line.startsWith(path + " ") || line.equals(path)) {
           if (event == null || line.contains(" event=" + event + " ")) {

@@ -71,13 +71,10 @@ public class ProgressionJobsTest extends TownPlayer {
     press("hud_market_button");
     press("market_category_button:decorations");
     press("market_sub_category_button:decorations_garden");
-    Actor tile = null;
-    for (int i = 0; i < 300 && tile == null; i++) {
-      tile = find(KiwiGame.uiStage.getRoot(), a -> a instanceof ShopItem && ((ShopItem) a).backedAsset.id.equals("wt_camp_fire_decor"));
-      frames(1);
-    }
-    assertNotNull("no camp fire in the shop", tile);
-    tap(tile);
+    Actor[] tile = {null};
+    until(() -> (tile[0] = find(KiwiGame.uiStage.getRoot(), a -> a instanceof ShopItem && ((ShopItem) a).backedAsset.id.equals("wt_camp_fire_decor"))) != null);
+    assertNotNull("no camp fire in the shop", tile[0]);
+    tap(tile[0]);
     press("edit_confirm_button");
     // the announcer's closing words, then the quest's complete popup
     PopUp outro = awaitPopup("quest_intro_popup:q_welcome");

@@ -221,16 +221,7 @@ public class SocialJobsTest extends Start {
 
   /** Runs frames (in real time: the game's threads and server calls run in it) until the condition holds. */
   private void waitUntil(java.util.function.BooleanSupplier condition) {
-    long deadline = System.currentTimeMillis() + 60_000;
-    while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-      step(new String[] {"frames", "1"});
-      try {
-        Thread.sleep(2);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
-    if (!condition.getAsBoolean()) {
+    if (!until(condition)) {
       step(new String[] {"show"});
     }
     assertTrue("the game did not get there; state " + KiwiGame.gState, condition.getAsBoolean());
@@ -239,19 +230,13 @@ public class SocialJobsTest extends Start {
 
   /** Runs frames (the game loads a popup's art in real time) until that popup is on top. */
   private void waitForTop(String name) {
-    long deadline = System.currentTimeMillis() + 20_000;
-    while ((topPopup() == null || !name.equals(topPopup().name)) && System.currentTimeMillis() < deadline) {
+    until(() -> {
       if (topPopup() != null && "new_animal_citizen_popup".equals(topPopup().name)) {
         // a building in town finished meanwhile and shows its new citizen: the player closes that
         tap(named(topPopup(), "close_button"));
       }
-      step(new String[] {"frames", "1"});
-      try {
-        Thread.sleep(2);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
+      return topPopup() != null && name.equals(topPopup().name);
+    });
     if (topPopup() == null || !name.equals(topPopup().name)) {
       step(new String[] {"show"});
     }

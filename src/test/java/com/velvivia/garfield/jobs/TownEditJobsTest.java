@@ -257,12 +257,7 @@ public class TownEditJobsTest extends TownPlayer {
     int silver = User.getResourceCount(Resource.SILVER), level = User.getLevel(Resource.XP);
     viewInTown(town("sw_portal_snow"));
     tap(town("sw_portal_snow"));
-    for (int i = 0; i < 3000 && !(com.draviria.animaltown.Config.CURRENT_LOCATION == com.draviria.animaltown.location.GameLocation.SNOW && KiwiGame.gState == KiwiGame.GState.ALL_LOADED && KiwiGame.getProgress() >= 100); i++) {
-      frames(1);
-      if (i % 10 == 0) {
-        try { Thread.sleep(2); } catch (InterruptedException e) { }
-      }
-    }
+    until(() -> com.draviria.animaltown.Config.CURRENT_LOCATION == com.draviria.animaltown.location.GameLocation.SNOW && KiwiGame.gState == KiwiGame.GState.ALL_LOADED && KiwiGame.getProgress() >= 100);
     assertEquals(com.draviria.animaltown.location.GameLocation.SNOW, com.draviria.animaltown.Config.CURRENT_LOCATION);
     String line = null;
     for (String l : GameServerStandIn.getLog()) {

@@ -337,7 +337,7 @@ public class TownJobsTest extends Start {
 
   void press(Predicate<Actor> match, String what) {
     // art loads on worker threads, in real time
-    long deadline = System.currentTimeMillis() + 60_000;
+    long deadline = System.currentTimeMillis() + PATIENCE_MS;
     String last = null;
     while (System.currentTimeMillis() < deadline) {
       for (Stage stage : new Stage[] {KiwiGame.uiStage, KiwiGame.gameStage}) {
@@ -354,6 +354,7 @@ public class TownJobsTest extends Start {
         }
       }
       frames(1);
+      nap(2);
     }
     StringBuilder why = new StringBuilder();
     Actor seen = find(KiwiGame.uiStage.getRoot(), match);
@@ -383,8 +384,7 @@ public class TownJobsTest extends Start {
 
   /** The parameters of the server's latest call to that path with that parameter; fails when there is none. */
   Map<String, String> called(String path, String key, String value) {
-    long deadline = System.currentTimeMillis() + 30_000;
-    while (System.currentTimeMillis() < deadline) {
+    for (long deadline = System.currentTimeMillis() + PATIENCE_MS; System.currentTimeMillis() < deadline; nap(2)) {
       List<String> log = GameServerStandIn.getLog();
       for (int i = log.size() - 1; i >= 0; i--) {
         String[] parts = log.get(i).split(" ");

@@ -41,7 +41,8 @@ public abstract class TownPlayer extends Start {
   public void boot() throws Exception {
     player();
     super.boot();
-    for (int i = 0; i < 3000 && returning; i++) {
+    long end = System.currentTimeMillis() + PATIENCE_MS;
+    for (int i = 0; System.currentTimeMillis() < end && returning; i++) {
       PopUp top = topPopup();
       if (top != null && "intro_comic".equals(top.name)) {
         press("intro_comic_skip_button");
@@ -57,9 +58,7 @@ public abstract class TownPlayer extends Start {
         break;
       }
       frames(1);
-      if (i % 10 == 0) {
-        Thread.sleep(2);
-      }
+      nap(2);
     }
   }
 
@@ -194,9 +193,9 @@ public abstract class TownPlayer extends Start {
     viewInTown(actor);
     int[] at = spot(actor);
     // a citizen walking by may cover it for a while, or a popup the game opened meanwhile
-    for (long end = System.currentTimeMillis() + 30_000; at == null && System.currentTimeMillis() < end;) {
+    for (long end = System.currentTimeMillis() + PATIENCE_MS; at == null && System.currentTimeMillis() < end;) {
       frames(1);
-      nap(5);
+      nap(2);
       if (topPopup() != null) {
         dismissPopups();
       }
@@ -254,14 +253,10 @@ public abstract class TownPlayer extends Start {
     return new float[] {x, y};
   }
 
-  /** Runs frames until a popup with that name is on top; the popup. */
+  /** Runs frames until a popup with that name is on top (its art loads in real time); the popup. */
   PopUp awaitPopup(String name) {
-    for (int i = 0; i < 300; i++) {
-      PopUp top = topPopup();
-      if (top != null && name.equals(top.name)) {
-        return top;
-      }
-      frames(1);
+    if (until(() -> topPopup() != null && name.equals(topPopup().name))) {
+      return topPopup();
     }
     PopUp top = topPopup();
     throw new AssertionError("no " + name + " popup; on top: " + (top == null ? "none" : top.name));
@@ -285,16 +280,7 @@ public abstract class TownPlayer extends Start {
     if (!"summary_ok_button".equals(name)) {
       closeNewCitizenPopup();
     }
-    Actor actor = named(name);
-    for (int i = 0; i < 300 && (actor == null || actor.width == 0 || actor.height == 0); i++) {
-      frames(1);
-      actor = named(name);
-    }
-    if (actor == null) {
-      step(new String[] {"show"});
-    }
-    assertNotNull("no visible " + name, actor);
-    tap(actor);
+    tapWhenShown(name);
   }
 
 }

@@ -86,9 +86,7 @@ public class TradeJobsTest extends TownPlayer {
     String destination = harbour.getDestination(1);
     tap(find(popup, a -> "contract_item".equals(a.name)
         && find(a, l -> l instanceof Label && destination.equals(String.valueOf(((Label) l).getText()))) != null));
-    for (int i = 0; i < 300 && !topPopup().name.startsWith("complete_building_popup"); i++) {
-      frames(1);
-    }
+    until(() -> topPopup().name.startsWith("complete_building_popup"));
     // buys the missing toolbox with its own row's gold button, then sets sail
     tap(find(topPopup(), a -> "gold_buy_button".equals(a.name)));
     frames(10);
