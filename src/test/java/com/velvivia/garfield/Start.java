@@ -479,6 +479,8 @@ public abstract class Start {
       if (close != null && close.width > 0) {
         tapWhenShown(close);
         quiet = 0;
+      } else if (top != null && close == null) {
+        return; // it has nothing to close it with: the test goes on with it
       } else {
         quiet = top == null ? quiet + 1 : 0;
       }
@@ -765,7 +767,8 @@ public abstract class Start {
 
   /**
    * After the start, a returning player on a device new to them: the loading bar goes, the player
-   * skips the intro comic and the welcome, until no popup is up, the HUD is laid out and ready.
+   * skips the intro comic and the welcome, until the HUD is laid out (or a popup the game opens on
+   * its own, an offer or a sale, hides it: that is left to the test) and ready.
    */
   protected void untilLaidOut(java.util.function.BooleanSupplier ready) throws InterruptedException {
     long deadline = System.currentTimeMillis() + PATIENCE_MS;
@@ -782,7 +785,8 @@ public abstract class Start {
         tapWhenShown("fue_intro_popup_ok");
       }
       Actor gold = uiActor("gold_button");
-      if (top == null && gold != null && gold.width > 0 && i > 30 && ready.getAsBoolean()) {
+      if ((top == null ? gold != null && gold.width > 0 : !"intro_comic".equals(top.name) && !"welcome_screen_pop_up".equals(top.name))
+          && i > 30 && ready.getAsBoolean()) {
         break;
       }
       frames(1);

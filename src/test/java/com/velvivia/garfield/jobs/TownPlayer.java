@@ -41,24 +41,11 @@ public abstract class TownPlayer extends Start {
   public void boot() throws Exception {
     player();
     super.boot();
-    long end = System.currentTimeMillis() + PATIENCE_MS;
-    for (int i = 0; System.currentTimeMillis() < end && returning; i++) {
-      PopUp top = topPopup();
-      if (top != null && "intro_comic".equals(top.name)) {
-        press("intro_comic_skip_button");
-      } else if (top != null && "welcome_screen_pop_up".equals(top.name)) {
-        press("fue_intro_popup_ok");
-      }
-      Actor market = named("hud_market_button");
-      if (i > 30 && top == null && market != null && market.width > 0 && "INACTIVE".equals(String.valueOf(KiwiGame.loadingScreen.currentState))
-          && GameServerStandIn.getLog().toString().contains("/diff/resources")
-          && GameServerStandIn.getLog().toString().contains("/diff/rewards") && User.getCollectableCount("bread") > 0) {
-        // the offer's and the reward's gifts have come in
-        frames(30);
-        break;
-      }
-      frames(1);
-      nap(2);
+    if (returning) {
+      // the offer's and the reward's gifts have come in
+      untilLaidOut(() -> GameServerStandIn.getLog().toString().contains("/diff/resources")
+          && GameServerStandIn.getLog().toString().contains("/diff/rewards") && User.getCollectableCount("bread") > 0);
+      frames(30);
     }
   }
 
