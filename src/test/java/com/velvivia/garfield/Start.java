@@ -469,7 +469,7 @@ public abstract class Start {
    * come for a while.
    */
   protected void dismissPopups() {
-    for (long end = System.currentTimeMillis() + PATIENCE_MS, quiet = 0; quiet < 150 && System.currentTimeMillis() < end;) {
+    for (long end = System.currentTimeMillis() + 30_000, quiet = 0; quiet < 150 && System.currentTimeMillis() < end;) {
       PopUp top = topPopup();
       Actor close = top == null ? null : inside(top, "close_button");
       if (close == null && top != null) {
@@ -479,8 +479,6 @@ public abstract class Start {
       if (close != null && close.width > 0) {
         tapWhenShown(close);
         quiet = 0;
-      } else if (top != null && close == null) {
-        return; // it has nothing to close it with: the test goes on with it
       } else {
         quiet = top == null ? quiet + 1 : 0;
       }
