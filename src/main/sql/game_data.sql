@@ -516,7 +516,8 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (25, 'jackpot', 'A jackpot ticket', 0, 1, 0, 0, 0, 'jackpot_ticket_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (31, 'slot_refill_new', 'One more inventory slot', 0, 2, 0, 0, 0, 'slot_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (32, 'slot_refill_new', 'Three more inventory slots', 0, 5, 0, 0, 0, 'slot_refill_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
- (33, 'slot_refill_new', 'Five more inventory slots', 0, 8, 0, 0, 0, 'slot_refill_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3);
+ (33, 'slot_refill_new', 'Five more inventory slots', 0, 8, 0, 0, 0, 'slot_refill_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
+ (34, 'invitenbrslot_refill', 'A helping hand', 0, 1, 0, 0, 0, 'helping_hand_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1);
 
 INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, version, sale_percentage) VALUES
  (1, 1, 'gold', 'resource', 10, 1, 10),
@@ -539,7 +540,8 @@ INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, ver
  (25, 25, 'jackpot_ticket', 'collectable', 1, 1, 0),
  (31, 31, 'inventorycollectable', 'collectable', 1, 1, 0),
  (32, 32, 'inventorycollectable', 'collectable', 3, 1, 0),
- (33, 33, 'inventorycollectable', 'collectable', 5, 1, 0);
+ (33, 33, 'inventorycollectable', 'collectable', 5, 1, 0),
+ (34, 34, 'helping_hand', 'collectable', 1, 1, 0);
 
 -- ---------------------------------------------------------------- social
 INSERT INTO social_gifts (social_gift_id, name, quantity, type, visibility, on_demand_quantity, available) VALUES

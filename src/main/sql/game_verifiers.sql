@@ -237,6 +237,7 @@ UPDATE `plans` SET hash_verifier = '8f4f4eee3c51358498819dff34217054' WHERE `pla
 UPDATE `plans` SET hash_verifier = '68f84839c74c567542a2129d613b32ce' WHERE `plan_id` = 31; -- 31slot_refill_new0020slot_refill_1
 UPDATE `plans` SET hash_verifier = 'bd3a351007c9e90aa0342fbfb2d9c024' WHERE `plan_id` = 32; -- 32slot_refill_new0050slot_refill_3
 UPDATE `plans` SET hash_verifier = '74dfc2f4463679d4d0b2772d0b123a0d' WHERE `plan_id` = 33; -- 33slot_refill_new0080slot_refill_5
+UPDATE `plans` SET hash_verifier = 'b56853578ff5d20e3b5289b66050860e' WHERE `plan_id` = 34; -- 34invitenbrslot_refill0010helping_hand_1
 UPDATE `plan_items` SET hash_verifier = '35c1844d28aeb31c2ef669dbd379983e' WHERE `plan_item_id` = 1; -- 11gold1010
 UPDATE `plan_items` SET hash_verifier = '9fb393bfc419c98e7cb75ae1add2a7d1' WHERE `plan_item_id` = 2; -- 22gold6020
 UPDATE `plan_items` SET hash_verifier = '9f886fcde897aff241ecbb85987274b4' WHERE `plan_item_id` = 3; -- 33silver10000

@@ -18,7 +18,7 @@ import com.draviria.animaltown.crafting.CraftPopup;
 import com.draviria.animaltown.db.Helper;
 import com.draviria.animaltown.ui.common.Container;
 import com.draviria.animaltown.ui.common.Doober;
-import com.draviria.animaltown.ui.popups.CompleteAssetPopup;
+import com.draviria.animaltown.ui.popups.SocialCompleteAssetPopUp;
 import com.draviria.animaltown.ui.popups.NewAnimalHelperPopup;
 import com.draviria.animaltown.ui.popups.ReFillPopup;
 import com.draviria.animaltown.ui.popups.SpeedUpPopup;
@@ -126,9 +126,10 @@ public class TownJobsTest extends Start {
     finishTutorial();
     pressBuilding("town_hall");
     PopUp popup = topPopup();
-    assertTrue(String.valueOf(popup), popup instanceof CompleteAssetPopup);
+    // the town hall waits for neighbours' helping hands: the player buys the missing ones with gold
+    assertTrue(String.valueOf(popup), popup instanceof SocialCompleteAssetPopUp);
     pressIn(popup, "complete_asset_button");
-    called("/collectables/update", "collectable_id", "helping_hand");
+    called("/nbrhelpercollectables/update", "collectable_id", "helping_hand");
   }
 
   @Test
