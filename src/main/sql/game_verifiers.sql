@@ -259,6 +259,7 @@ UPDATE `plan_items` SET hash_verifier = 'eb302e12840c9470ce12ea3c18111067' WHERE
 UPDATE `plan_items` SET hash_verifier = '17ffdd32d14ec0c0f9867a8900fece6d' WHERE `plan_item_id` = 31; -- 3131inventorycollectable10
 UPDATE `plan_items` SET hash_verifier = 'bef456c32048cf21d799421ad97dd23c' WHERE `plan_item_id` = 32; -- 3232inventorycollectable30
 UPDATE `plan_items` SET hash_verifier = 'a75a8f78ce14fcacdc647f93de1633de' WHERE `plan_item_id` = 33; -- 3333inventorycollectable50
+UPDATE `plan_items` SET hash_verifier = 'e5cbd5355bc710d2927e255d7e73499c' WHERE `plan_item_id` = 34; -- 3434helping_hand10
 UPDATE `social_gifts` SET hash_verifier = 'eee998d2a90f39b92ffb64cf579a1b6b' WHERE `social_gift_id` = 1; -- 1wood_plank1collectableall1
 UPDATE `social_gifts` SET hash_verifier = '7050039f03ef46d6435c179314faf88c' WHERE `social_gift_id` = 2; -- 2nails1collectableall1
 UPDATE `social_gifts` SET hash_verifier = 'a96cc741ec2f538fb0bc63e062ab5ac0' WHERE `social_gift_id` = 3; -- 3silver50resourceall50

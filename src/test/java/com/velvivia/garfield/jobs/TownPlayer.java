@@ -120,8 +120,16 @@ public abstract class TownPlayer extends Start {
     step(new String[] {"drag", from[0] + " " + from[1] + " " + (from[0] + dx) + " " + (from[1] + dy)});
   }
 
-  /** The nearest tile (not its own) where the actor could stand. */
-  static TileActor freeTileNear(PlaceableActor actor) {
+  /** The nearest tile (not its own) where the actor could stand, once the town has one. */
+  TileActor freeTileNear(PlaceableActor actor) {
+    TileActor[] free = new TileActor[1];
+    if (!until(() -> (free[0] = freeTile(actor)) != null)) {
+      throw new AssertionError("no room near " + actor.name);
+    }
+    return free[0];
+  }
+
+  static TileActor freeTile(PlaceableActor actor) {
     TileActor base = actor.getBasePrimaryTile();
     for (int r = 1; r < 20; r++) {
       for (int dx = -r; dx <= r; dx++) {
@@ -136,7 +144,7 @@ public abstract class TownPlayer extends Start {
         }
       }
     }
-    throw new AssertionError("no room near " + actor.name);
+    return null;
   }
 
   /** Runs the town until the helper has finished the work it was given before the player came. */
