@@ -183,11 +183,7 @@ public class MiniGameJobsTest extends Start {
     // the jackpot ends; on the next start the player is paid its pot
     GameServerStandIn.jackpotEndsIn(0);
     GameServerStandIn.clearLog();
-    controller.pause().stop().destroy();
-    controller = org.robolectric.Robolectric.buildActivity(com.velvivia.garfield.AndroidGame.class).create().start().resume().visible();
-    controller.windowFocusChanged(true);
-    game = controller.get();
-    untilTheTownIsDrawn();
+    step(new String[] {"restart"});
     call("/jackpot/fetch_jackpot");
     dismissPopups();
     int gold = User.getResourceCount(Resource.GOLD);
