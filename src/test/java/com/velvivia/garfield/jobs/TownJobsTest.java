@@ -223,16 +223,6 @@ public class TownJobsTest extends Start {
         && ((PlaceableActor) a).userAsset.getAsset().id.equals("rock_quarry"))).userAsset;
   }
 
-  /** A first visit's introduction popup (harbour), if one shows. */
-  void closeIntro() {
-    frames(60);
-    PopUp top = topPopup();
-    if (top != null && top.name.contains("intro")) {
-      pressIn(top, "close_button");
-      frames(60);
-    }
-  }
-
   static int contractId(Actor item) {
     try {
       java.lang.reflect.Field f = item.getClass().getDeclaredField("contractId");
