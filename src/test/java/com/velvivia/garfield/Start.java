@@ -394,6 +394,21 @@ public abstract class Start {
     frames(3);
   }
 
+  /** Two fingers spread apart on the town, across the middle of the screen: the town zooms in. */
+  protected void zoomIn() {
+    AndroidInput input = game.getInput();
+    input.injectTouchDown(380, 200, 0);
+    input.injectTouchDown(420, 200, 1);
+    for (int i = 1; i <= 10; i++) {
+      input.injectTouchDragged(380 - 12 * i, 200, 0);
+      input.injectTouchDragged(420 + 12 * i, 200, 1);
+      frames(1);
+    }
+    input.injectTouchUp(260, 200, 0);
+    input.injectTouchUp(540, 200, 1);
+    frames(2);
+  }
+
   /** Prints both stages' visible actors as a tree, then the popup on top. */
   protected void show() {
     out.println("state " + KiwiGame.gState);
@@ -574,11 +589,15 @@ public abstract class Start {
   protected void tapInTown(Actor actor) {
     viewInTown(actor);
     int[] at = townSpot(actor);
-    for (long end = System.currentTimeMillis() + PATIENCE_MS; at == null && System.currentTimeMillis() < end;) {
+    long start = System.currentTimeMillis();
+    for (long end = start + PATIENCE_MS; at == null && System.currentTimeMillis() < end;) {
       frames(1);
       nap(2);
       if (topPopup() != null) {
         dismissPopups(); // one the game opened meanwhile covers the town
+      }
+      if (System.currentTimeMillis() > start + 5_000 && ((OrthographicCamera) KiwiGame.gameStage.getCamera()).zoom > 0.5f) {
+        zoomIn(); // at the map's bottom edge the HUD covers it: the player spreads two fingers
       }
       viewInTown(actor);
       at = townSpot(actor);

@@ -273,6 +273,9 @@ public class MiniGameJobsTest extends Start {
           return cargo;
         }
       }
+      if (((com.badlogic.gdx.graphics.OrthographicCamera) KiwiGame.gameStage.getCamera()).zoom > 0.5f) {
+        zoomIn(); // the HUD covers the map's bottom edge less
+      }
     }
     throw new AssertionError("every lost cargo is hidden: " + cargos.size() + " washed up");
   }
