@@ -209,7 +209,7 @@ class StandInTown {
 		w.put("userSocialProfiles", networkProfile == null ? Json.list()
 				: Json.list(profile(parseId(userId), networkProfile[0], networkProfile[1])));
 		w.put("userAllNeighborDetails", neighbourDetails());
-		w.put("userNeighborGifts", Json.list(asset(14, 1199, 9, 3, 0)));   // a gift box from a neighbour
+		w.put("userNeighborGifts", Json.list());   // gifts are left in the towns the player visits
 		w.put("pendingSocialGifts", Json.list(pendingGift()));
 		w.put("pendingAcknowledgedTownVisits", Json.list(Json.obj().put("visitorUserId", NEIGHBOUR_1)
 				.put("visitorNetworkUserId", PLAYERS[0][1]).put("visitorName", PLAYERS[0][2])
