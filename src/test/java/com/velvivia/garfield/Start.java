@@ -588,7 +588,7 @@ public abstract class Start {
    */
   protected void tapInTown(Actor actor) {
     viewInTown(actor);
-    int[] at = townSpot(actor);
+    int[] at = steady(actor, townSpot(actor));
     long start = System.currentTimeMillis();
     for (long end = start + PATIENCE_MS; at == null && System.currentTimeMillis() < end;) {
       frames(1);
@@ -600,12 +600,25 @@ public abstract class Start {
         zoomIn(); // at the map's bottom edge the HUD covers it: the player spreads two fingers
       }
       viewInTown(actor);
-      at = townSpot(actor);
+      at = steady(actor, townSpot(actor));
     }
     if (at == null) {
       throw new AssertionError(actor.name + " shows nowhere on the screen; on top: " + topPopup());
     }
     tapAt(at[0], at[1]);
+  }
+
+  /**
+   * The spot when a few frames later a touch there still goes to the actor (the town stood still,
+   * and no art that loaded meanwhile put an actor in front of it), else null.
+   */
+  protected int[] steady(Actor actor, int[] at) {
+    if (at == null) {
+      return null;
+    }
+    frames(3);
+    nap(20);
+    return hits(actor, at) ? at : null;
   }
 
   /**
@@ -657,20 +670,25 @@ public abstract class Start {
           continue;
         }
         int[] at = openScreenPoint(actor, lx, ly);
-        if (at == null) {
-          continue;
-        }
-        com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
-        KiwiGame.gameStage.toStageCoordinates(at[0], at[1], g);
-        Group.toChildCoordinates(KiwiGame.gameStage.getRoot(), g.x, g.y, g);
-        for (Actor under = touched(KiwiGame.gameStage.getRoot(), g.x, g.y); under != null; under = under.parent) {
-          if (under == actor) {
-            return at;
-          }
+        if (at != null && hits(actor, at)) {
+          return at;
         }
       }
     }
     return null;
+  }
+
+  /** Whether a touch at that screen point goes to the town actor. */
+  static boolean hits(Actor actor, int[] at) {
+    com.badlogic.gdx.math.Vector2 g = new com.badlogic.gdx.math.Vector2();
+    KiwiGame.gameStage.toStageCoordinates(at[0], at[1], g);
+    Group.toChildCoordinates(KiwiGame.gameStage.getRoot(), g.x, g.y, g);
+    for (Actor under = touched(KiwiGame.gameStage.getRoot(), g.x, g.y); under != null; under = under.parent) {
+      if (under == actor) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**

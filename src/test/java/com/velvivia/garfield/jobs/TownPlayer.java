@@ -186,7 +186,7 @@ public abstract class TownPlayer extends Start {
    */
   void tapTown(Actor actor) {
     viewInTown(actor);
-    int[] at = spot(actor);
+    int[] at = steady(actor, spot(actor));
     // a citizen walking by may cover it for a while, or a popup the game opened meanwhile
     for (long end = System.currentTimeMillis() + PATIENCE_MS; at == null && System.currentTimeMillis() < end;) {
       frames(1);
@@ -195,7 +195,7 @@ public abstract class TownPlayer extends Start {
         dismissPopups();
       }
       viewInTown(actor);
-      at = spot(actor);
+      at = steady(actor, spot(actor));
     }
     if (at == null) {
       throw new AssertionError(actor.name + " shows nowhere on the screen; on top: " + topPopup());

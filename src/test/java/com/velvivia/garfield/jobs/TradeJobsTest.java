@@ -49,7 +49,10 @@ public class TradeJobsTest extends TownPlayer {
     tapWhenShown("market_category_button:generators");
     tapWhenShown(() -> find(com.draviria.animaltown.KiwiGame.uiStage.getRoot(), a -> a instanceof com.draviria.animaltown.ui.ShopItem
         && ((com.draviria.animaltown.ui.ShopItem) a).backedAsset.id.equals("sw_resource_generator_mine")), "the silver mine");
-    tapWhenShown("edit_confirm_button");
+    // (the menu follows the mine while the town pans to it: a tap that missed is tried again)
+    for (long end = System.currentTimeMillis() + 60_000; com.draviria.animaltown.KiwiGame.gameStage.purchaseMode && System.currentTimeMillis() < end; frames(30)) {
+      tapWhenShown("edit_confirm_button");
+    }
     assertEquals("1075", serverCall("/assets/purchase").get("asset_state_id"));
     com.draviria.animaltown.actors.PlaceableActor mine = (com.draviria.animaltown.actors.PlaceableActor) town("sw_resource_generator_mine");
     helperFree();
