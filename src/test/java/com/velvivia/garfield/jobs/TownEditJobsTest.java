@@ -57,7 +57,15 @@ public class TownEditJobsTest extends TownPlayer {
     assertNotNull("no crow flew out", crow);
     call("/assets/debris_clear");
     GameServerStandIn.clearLog();
-    tapTown(crow);
+    // it walks on: a tap that missed it is tried again
+    for (long end = System.currentTimeMillis() + 60_000; serverLine("/assets/debris_clear") == null && crow.parent != null
+        && System.currentTimeMillis() < end;) {
+      tapTown(crow);
+      for (long sent = System.currentTimeMillis() + 5_000; serverLine("/assets/debris_clear") == null && System.currentTimeMillis() < sent;) {
+        frames(1);
+        nap(2);
+      }
+    }
     Map<String, String> shooed = call("/assets/debris_clear");
     assertEquals("critter_crow", shooed.get("asset_id"));
     assertEquals("2", shooed.get("xp"));
