@@ -489,7 +489,8 @@ public abstract class Start {
       Actor close = top == null ? null : inside(top, "close_button");
       if (close == null && top != null) {
         close = inside(top, "intro_comic".equals(top.name) ? "intro_comic_skip_button"
-            : "new_animal_citizen_popup".equals(top.name) ? "summary_ok_button" : "fue_intro_popup_ok");
+            : "new_animal_citizen_popup".equals(top.name) ? "summary_ok_button"
+            : "confirmation_popup".equals(top.name) ? "bonus_popup_ok_button" : "fue_intro_popup_ok");
       }
       if (close != null && close.width > 0) {
         tapWhenShown(close);
