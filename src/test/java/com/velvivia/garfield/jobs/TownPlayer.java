@@ -124,7 +124,8 @@ public abstract class TownPlayer extends Start {
   TileActor freeTileNear(PlaceableActor actor) {
     TileActor[] free = new TileActor[1];
     if (!until(() -> (free[0] = freeTile(actor)) != null)) {
-      throw new AssertionError("no room near " + actor.name);
+      throw new AssertionError("no room near " + actor.name + " at " + actor.getBasePrimaryTile() + ", " + actor.getTilesX() + "x"
+          + actor.getTilesY() + " " + actor.getTileType() + (actor.parent == null ? ", off the stage" : ""));
     }
     return free[0];
   }
