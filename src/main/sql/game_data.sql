@@ -99,7 +99,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('helper_dog', 'Dog Helper', 'A hard-working helper', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('helper_cat', 'Cat Helper', 'A nimble helper', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 2, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('helper_dog_2', 'Rex:Overalls', 'A helper in work clothes', 'boundhelpers', NULL, 1, 5, 1, 1, 0, 0, 3, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
- ('golden_statue', 'Golden Statue', 'A special statue', 'specials', NULL, 1, 5, 1, 1, 1, 0, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
+ ('golden_statue', 'Golden Statue', 'A special statue', 'specials', NULL, 1, 5, 1, 1, 1, 0, 1, 1, 0, 'land', 0, 20, NULL, NULL, NULL, 'stone', NULL),
  ('clock_tower', 'Clock Tower', 'A featured landmark', 'featureds', NULL, 1, 1, 2, 2, 0, 1924991999, 1, 1, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
  ('rock_small', 'Rock', 'Clear it with a hedgeclipper', 'debris', NULL, 1, 100, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'stone', NULL),
  ('bush_small', 'Bush', 'Clear it with a hedgeclipper', 'debris', NULL, 1, 100, 1, 1, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, 'plant', NULL),
@@ -119,6 +119,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('mg_slots', 'Slot Machine', 'Try your luck', 'specials', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('helper_wardrobe', 'Wardrobe', 'Outfits for your helpers', 'specials', NULL, 1, 1, 1, 1, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('wt_golden_seed', 'Golden Seed', 'Grows a surprise', 'specials', NULL, 1, 5, 1, 1, 0, 0, 5, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('wt_golden_seed_crop', 'Golden Seed', 'Each seed grows into a different resource', 'specials', NULL, 1, 5, 1, 1, 0, 0, 0, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('hot_balloon', 'Hot Air Balloon', 'Floats over the town', 'specials', NULL, 1, 1, 2, 2, 0, 0, 6, 1, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('old_mine', 'Old Mine', 'Explore it for what it hides', 'explore_sinkers', NULL, 1, 1, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('sw_portal_snow', 'Snow Portal', 'Travel to the snowy land', 'specials', NULL, 1, 1, 2, 2, 0, 0, 7, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
@@ -311,7 +312,9 @@ INSERT INTO asset_properties (asset_property_id, asset_id, level, name, value) V
  (21, 'craft_workshop', 2, 'mingamelevel', '1'),
  (22, 'bakery', 2, 'mingamelevel', '2'),
  (23, 'harbour_trade', 2, 'mingamelevel', '2'),
- (24, 'sw_resource_generator_mine', 2, 'mingamelevel', '2');
+ (24, 'sw_resource_generator_mine', 2, 'mingamelevel', '2'),
+ -- alternatecost_<resource>: a second price (the helper axe sale's)
+ (25, 'helper_dog_2', 1, 'alternatecost_axe', '3');
 
 -- ---------------------------------------------------------------- collectables
 INSERT INTO collectables (collectable_id, name, description, exchange_count, bundle_id, imageZipMd5, max_count, grade, adjusted_minute_cost, trade_unlock_level, trade_probability) VALUES
@@ -449,7 +452,13 @@ INSERT INTO quests (quest_id, name, description, visible, priority, quest_icon, 
  ('q_quarry', 'Stone age', 'Collect from the rock quarry.', 1, 3, 'q_quarry', 'jon', 'jon', 'Stones', 'Rock solid!', NULL, 'jon:L', 'jon:L', 'The quarry is busy.', NULL, NULL, NULL, 0, NULL, NULL),
  ('q_style', 'Stylish town', 'Place decorations.', 1, 4, 'q_style', 'jon', 'jon', 'Style', 'Lovely!', NULL, 'jon:L', 'jon:L', 'The town looks great.', NULL, NULL, NULL, 0, NULL, NULL),
  ('GUE_SOCIAL_GQ1', 'Neighbours', 'Get an ID on the town network to meet neighbours.', 1, 5, 'q_welcome', 'jon', 'jon', 'Meet the neighbours', 'Welcome to the network!', NULL, 'jon:L', 'jon:L', 'You are on the town network.', NULL, NULL, NULL, 0, NULL, NULL),
- ('q_sights', 'Town sights', 'Have a look around the town.', 1, 6, 'q_style', 'jon', 'jon', 'Sights', 'Nice view!', NULL, 'jon:L', 'jon:L', 'You know your town.', NULL, NULL, NULL, 0, NULL, NULL);
+ ('q_sights', 'Town sights', 'Have a look around the town.', 1, 6, 'q_style', 'jon', 'jon', 'Sights', 'Nice view!', NULL, 'jon:L', 'jon:L', 'You know your town.', NULL, NULL, NULL, 0, NULL, NULL),
+ -- limited-time (LE) quests: LE<series>_<place in the series>; the player's times in the user
+ -- window (user_start_time..user_end_time), delta_end_time hours more to restore an expired one;
+ -- special_description is intro//expired text, special_gold_cost popup:gold
+ ('LE001_01', 'Harvest festival', 'Get the town ready for the festival.', 1, 7, 'q_style', 'jon', 'jon', 'Festival', 'What a party!', NULL, 'jon:L', 'jon:L', 'The festival was a success.', '2026-01-01 00:00:00', '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 'A new limited-time series has begun!//The festival is over.', 'limited:2'),
+ ('LE002_02', 'Winter market', 'Bake for the winter market.', 1, 8, 'q_baker', 'jon', 'jon', 'Market', 'Sold out!', NULL, 'jon:L', 'jon:L', 'The market stalls are full.', '2026-01-01 00:00:00', '2030-12-01 00:00:00', '2030-12-31 23:59:59', 24, 'The winter market opens soon: start now for a little gold.//The market has closed.', 'limited:2'),
+ ('LE003_02', 'Spring clean', 'Clear the quarry before spring.', 1, 9, 'q_quarry', 'jon', 'jon', 'Spring', 'Spotless!', NULL, 'jon:L', 'jon:L', 'The quarry is clean.', '2026-01-01 00:00:00', '2026-01-01 00:00:00', '2026-01-02 00:00:00', 24, 'Clean up for spring!//Spring has come and gone: restore the quest for a little gold.', 'expired:2');
 
 INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_task_index, required_quantity, front_description, back_description, icon_image, version, skip_cost, display_order, link_to_market) VALUES
  ('qt_welcome_1', 'q_welcome', 'GUIDED', 1, 1, 'Open the shop', 'Tap the shop button.', 'cottage', 1, 2, 1, 1),
@@ -460,7 +469,10 @@ INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_t
  ('qt_style_1', 'q_style', 'ASSET_STATE', 2, 3, 'Place 3 flower beds', 'Buy them in the shop.', 'flower_bed', 1, 2, 1, 1),
  ('qt_style_2', 'q_style', 'EXPLORATION_TASK', 1, 1, 'Explore the river', 'Send the boat out.', 'river_boat', 1, 2, 2, 0),
  ('GUE_SOCIAL_GQ1_T1', 'GUE_SOCIAL_GQ1', 'SOCIAL_ACTIVITY', 3, 1, 'Register on the town network', 'Tap the neighbours button and register.', 'town_hall', 1, 2, 1, 0),
- ('qt_sights_1', 'q_sights', 'ASSET_INSPECT', 3, 1, 'Look at the fountain', 'Tap the fountain.', 'fountain', 1, 1, 1, 0);
+ ('qt_sights_1', 'q_sights', 'ASSET_INSPECT', 3, 1, 'Look at the fountain', 'Tap the fountain.', 'fountain', 1, 1, 1, 0),
+ ('LE001_01_T1', 'LE001_01', 'ASSET_STATE', 5, 1, 'Place a camp fire', 'Buy it in the shop.', 'wt_camp_fire_decor', 1, 2, 1, 1),
+ ('LE002_02_T1', 'LE002_02', 'ASSET_STATE', 3, 2, 'Run two bakery contracts', 'Tap the bakery to start a contract.', 'bakery', 1, 2, 1, 0),
+ ('LE003_02_T1', 'LE003_02', 'ASSET_STATE', 4, 2, 'Collect from the quarry twice', 'Tap the rock quarry.', 'rock_quarry', 1, 2, 1, 0);
 
 -- asset reaches a state (count_all: -1 counts from the quest's start, 0 counts those already there
 -- too, any other value marks an expansion)
@@ -517,7 +529,8 @@ INSERT INTO plans (plan_id, name, description, cost, cost_gold, cost_silver, cos
  (31, 'slot_refill_new', 'One more inventory slot', 0, 2, 0, 0, 0, 'slot_refill_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
  (32, 'slot_refill_new', 'Three more inventory slots', 0, 5, 0, 0, 0, 'slot_refill_3', 0, 0, 0, 0, 1, 0, 0, 0, 1, 2),
  (33, 'slot_refill_new', 'Five more inventory slots', 0, 8, 0, 0, 0, 'slot_refill_5', 0, 0, 0, 0, 1, 0, 0, 0, 1, 3),
- (34, 'invitenbrslot_refill', 'A helping hand', 0, 1, 0, 0, 0, 'helping_hand_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1);
+ (34, 'invitenbrslot_refill', 'A helping hand', 0, 1, 0, 0, 0, 'helping_hand_1', 0, 0, 0, 0, 1, 0, 0, 0, 1, 1),
+ (35, 'nodiscount_gold', 'A chest of gold', 4.99, 0, 0, 0, 0, 'nodiscount_gold_1', 0, 0, 86400, 0, 1, 4.99, 0, 1, 1, 1);
 
 INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, version, sale_percentage) VALUES
  (1, 1, 'gold', 'resource', 10, 1, 10),
@@ -541,7 +554,8 @@ INSERT INTO plan_items (plan_item_id, plan_id, item_id, item_type, quantity, ver
  (31, 31, 'inventorycollectable', 'collectable', 1, 1, 0),
  (32, 32, 'inventorycollectable', 'collectable', 3, 1, 0),
  (33, 33, 'inventorycollectable', 'collectable', 5, 1, 0),
- (34, 34, 'helping_hand', 'collectable', 1, 1, 0);
+ (34, 34, 'helping_hand', 'collectable', 1, 1, 0),
+ (35, 35, 'gold', 'resource', 60, 1, 0);
 
 -- ---------------------------------------------------------------- social
 INSERT INTO social_gifts (social_gift_id, name, quantity, type, visibility, on_demand_quantity, available) VALUES
@@ -600,7 +614,14 @@ INSERT INTO features_and_sales (features_and_sale_id, feature_name, priority, st
  (2, 'memory_mini_game', 2, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:3', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
  (3, 'scratchoff_ticket_sale', 3, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, 'gold:1', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
  (4, 'lost_cargo', 4, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, 'gold:1', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
- (5, 'progressive_sale', 5, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, '', '', '', 2, '2', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'gold_pack_1;gold_pack_2', '');
+ (5, 'progressive_sale', 5, '2026-01-01 00:00:00', '2030-12-31 23:59:59', 24, 0, '', '', '', 2, '2', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'gold_pack_1;gold_pack_2', ''),
+ -- like lost_cargo, these run for delta_duration hours from the start the server keeps for the player
+ (6, 'bogo_sale', 6, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, '', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
+ (7, 'golden_seed', 7, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, '', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
+ (8, 'helper_axe_sale', 8, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, '', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
+ (9, 'premium_asset_helper_sale', 9, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, '', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', '', ''),
+ -- a bundle sale shuts out the others: the higher priority comes first
+ (10, 'nodiscount_bundle_sale_1', 10, '2000-01-01 00:00:00', '2000-01-01 00:00:00', 24, 0, '', '', '', 1, '1', '', '2000-01-01 00:00:00', '2000-01-01 00:00:00', 'nodiscount_gold', '');
 
 INSERT INTO fixed_decoration_user_assets (fixed_decoration_user_asset_id, asset, state, xpos, ypos, flip_status) VALUES
  (1, 'town_sign', 'idle', 5, -2, 0),
@@ -703,7 +724,10 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('show_helper_outfit_icon', 'true', 1, 'flag'),
  ('show_location_icon', 'false', 1, 'flag'),
  ('show_discount_in_sale_popup', 'true', 1, 'flag'),
- ('show_premium_asset', 'true', 1, 'flag');
+ ('show_premium_asset', 'true', 1, 'flag'),
+ ('bogo_category', 'specials', 1, 'id'),
+ ('bogo_ratio', '0', 1, 'percent'),
+ ('golden_seed_sale_assets_bundle_1', 'wt_golden_seed', 1, 'ids');
 
 -- ---------------------------------------------------------------- levels and their rewards
 -- level 1 of style (HAPPINESS) must exist: the database sanity check looks for it.
@@ -918,7 +942,9 @@ INSERT INTO popup_definitions (popup_definition_id, title, description, announce
  ('jackpot', 'Jackpot', 'Join the jackpot for a big prize.', 'jon'),
  ('bundle_sale', 'Treasure sale', 'A chest of gold at a special price.', 'jon'),
  -- the progressive sale's description lists the product ids of its packs, ';'-separated
- ('progressive_sale', 'Buy more, save more', 'gold_pack_1;gold_pack_2', 'jon');
+ ('progressive_sale', 'Buy more, save more', 'gold_pack_1;gold_pack_2', 'jon'),
+ ('sale', 'YY sale', 'XX% off YY in the shop!', 'jon'),
+ ('helper_axe_sale', 'Helpers for hedgeclippers', 'Hire a helper with hedgeclippers.', 'jon');
 INSERT INTO game_reminder_notifications (game_reminder_notification_id, notification_delay, notification_string) VALUES
  ('1', 1440, 'Your town misses you!'),
  ('2', 4320, 'Your neighbours sent you gifts.');

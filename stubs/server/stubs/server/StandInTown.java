@@ -58,6 +58,18 @@ class StandInTown {
 	static final int LOST_CARGO_SALE = 4;
 	static final int LOST_CARGO_LEVEL = 5;
 	static final String USER_FEATURE = "com.draviria.animaltown.user.UserFeaturesAndSale";
+	/**
+	 * The sales the server starts for a player at one XP level: {level, features_and_sales row}:
+	 * the BOGO sale at 4, the lost cargo at 5, the golden seed, helper axe, premium asset and
+	 * no-discount bundle sales at 7.
+	 */
+	static final int[][] SALES_STARTED = { { 4, 6 }, { LOST_CARGO_LEVEL, LOST_CARGO_SALE }, { 7, 7 }, { 7, 8 }, { 7, 9 }, { 7, 10 } };
+	/**
+	 * The limited-time (LE) quests: at level 2 one waits for its start (the player may pay to start
+	 * it now); at level 7 a new series runs and an older one's time has run out.
+	 */
+	static final int LIMITED_QUEST_LEVEL = 2;
+	static final int LE_QUESTS_LEVEL = 7;
 
 	private long nextUserId = 100001L;
 	/** The resource and reward diffs grant their gift once per server run. */
@@ -185,23 +197,35 @@ class StandInTown {
 			collectables.add(collectable("jackpot_ticket", jackpotEntries));   // the player's entries
 		}
 		w.put("userCollectables", collectables);
+		List<Object> quests;
 		if (xpLevel == 1) {
-			w.put("userQuests", Json.list(
-					quest("q_welcome", "activated"), quest("q_baker", "activated")));
+			quests = Json.list(quest("q_welcome", "activated"), quest("q_baker", "activated"));
 			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 0)));
 		} else if (xpLevel < SOCIAL_LEVEL - 1 || networkProfile != null) {
 			// a player past level 1 has done the welcome quest and is shown the town's sights
-			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated")));
+			quests = Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"));
 			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1)));
 		} else {
 			// a player not yet on the game network is guided to it from the level before the
 			// social level
-			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"), quest(SOCIAL_QUEST, "activated")));
+			quests = Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"), quest(SOCIAL_QUEST, "activated"));
 			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1), questTask(SOCIAL_QUEST_TASK, 0)));
 		}
-		// the lost cargo sale (features_and_sales row 4) started a minute ago for the level-5 player
-		w.put("userFeaturesAndSales", xpLevel != LOST_CARGO_LEVEL ? Json.list()
-				: Json.list(Json.typed(USER_FEATURE).put("featuresAndSaleId", LOST_CARGO_SALE).put("startTime", now() - 60)));
+		if (xpLevel == LIMITED_QUEST_LEVEL) {
+			quests.add(quest("LE002_02", "pre_activated"));
+		} else if (xpLevel == LE_QUESTS_LEVEL) {
+			quests.add(quest("LE001_01", "activated"));
+			quests.add(quest("LE003_02", "activated"));
+		}
+		w.put("userQuests", quests);
+		// the sales started a minute ago for a player at the player's level
+		List<Object> sales = Json.list();
+		for (int[] sale : SALES_STARTED) {
+			if (sale[0] == xpLevel) {
+				sales.add(Json.typed(USER_FEATURE).put("featuresAndSaleId", sale[1]).put("startTime", now() - 60));
+			}
+		}
+		w.put("userFeaturesAndSales", sales);
 		w.put("userDailyBonus", Json.obj().put("lastBonusShowedTime", now() - 2 * 86400L)
 				.put("miniGameOdds", 0).put("paidCount", 0).put("freeSpinCount", 1).put("isFirstReward", 1));
 		w.put("userSocialGifts", Json.list(socialGift("wood_plank", "collectable", 5, 0)));

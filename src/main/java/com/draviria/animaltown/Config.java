@@ -314,7 +314,8 @@ public final class Config {
     public static final String JACKPOT_PLAN_ID = "jackpot";
     public static final String SOCIAL_NEIGHBOR_HELPER_COLLECTABLE = "helping_hand";
     public static final String FUE_QUEST_PREFIX = "fue_";
-    public static final String ALTERNATE_COST_PREFIX = "alternate_cost";
+    /** LIKE pattern of an asset's second prices (asset_properties alternatecost_<resource>). */
+    public static final String ALTERNATE_COST_PREFIX = "alternatecost_%";
     public static final String DEFAULT_CARGO_ACTIVITY = "harvest";
     public static final String DEFAULT_SINK_ACTIVITY = "harvest";
     public static final ActivityName CITIZEN_TRIGGER_ACTIVITY = ActivityName.CONSTRUCT;

@@ -45,8 +45,9 @@ public class QuestUI implements IQuestUI {
 	}
 
 	/**
-	 * Rebuilds the quest HUD from the visible active quests; a quest that left them (completed)
-	 * closes its task list.
+	 * Rebuilds the quest HUD from the visible active quests and those waiting for their start
+	 * (limited-time quests the player may start early); a quest that left the active ones
+	 * (completed) closes its task list.
 	 */
 	@Override
 	public void populateQuestQueueUI() {
@@ -57,7 +58,9 @@ public class QuestUI implements IQuestUI {
 			QuestTaskListUI.getInstance().hideOnQuestCompletion();
 		}
 		List<Quest> visibleQuests = new ArrayList<Quest>();
-		for (Quest activeQuest : Quest.activeQuests) {
+		List<Quest> quests = new ArrayList<Quest>(Quest.activeQuests);
+		quests.addAll(Quest.conditionalActiveQuests);
+		for (Quest activeQuest : quests) {
 			if (activeQuest.isVisible()) {
 				visibleQuests.add(activeQuest);
 			}
