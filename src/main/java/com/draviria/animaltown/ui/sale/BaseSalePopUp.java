@@ -1,7 +1,7 @@
 package com.draviria.animaltown.ui.sale;
 
 import com.badlogic.gdx.scenes.scene2d.ui.FlickScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.draviria.animaltown.ui.common.Label3D;
 import com.esotericsoftware.tablelayout.Cell;
 import com.draviria.animaltown.Config;
 import com.draviria.animaltown.KiwiGame;
@@ -38,7 +38,7 @@ public abstract class BaseSalePopUp extends PopUp implements TimerListenter {
 
     public static String BASE__SALE_POPUP_ID = "base_sale";
 
-    Label titleLabel;
+    Label3D titleLabel;
     Container itemContainer;
     PopupDefinition myDef;
 
@@ -68,7 +68,7 @@ public abstract class BaseSalePopUp extends PopUp implements TimerListenter {
 
     private void initializeBackground() {
         GameStack titleStack = initTitleAndCloseButton(myDef.title.toUpperCase(), Config.scale(395), (int) width, UiAsset.CLOSE_BUTTON_SQUARE, UiAsset.CLOSE_BUTTON_SQUARE_H, LabelStyleName.BOLD_52_CUSTOM_WHITE, false);
-        titleLabel = (Label) titleStack.findActor(POPUP_TITLE);
+        titleLabel = (Label3D) titleStack.findActor(POPUP_TITLE);
         getCell(WidgetId.CLOSE_BUTTON).padTop(Config.scale(11)).padRight(Config.scale(7));
 
         itemContainer = new Container(InsetSize.SHOP_SCROLL_WINDOW);
