@@ -144,6 +144,13 @@ public class ProgressionJobsTest extends TownPlayer {
     // its task list closed with it: the skip went out once
     assertNull(named("quest_task_main_button"));
     assertEquals(1, GameServerStandIn.getLog().stream().filter(line -> line.startsWith("/quests/skip ")).count());
+    // the limited-time quest waits for its start: the player pays gold to start it now
+    dismissPopups();
+    Quest limited = Quest.conditionalActiveQuests.stream().filter(q -> q.id.equals("LE002_02")).findFirst().get();
+    tap(find(KiwiGame.uiStage.getRoot(), a -> a instanceof QuestIcon && questOf(a) == limited));
+    awaitPopup("limited_time_quest_popup");
+    press("quest_pre_activate_button");
+    assertEquals("-2", serverCall("/quests/force_update_state").get("gold"));
   }
 
   /**
