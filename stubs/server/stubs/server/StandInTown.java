@@ -176,7 +176,7 @@ class StandInTown {
 				asset(16, 1196, 0, 2, 0),     // exploration boat
 				asset(17, 1202, 3, 7, 0),     // slot machine (nothing in front of it hides it)
 				asset(18, 1203, 8, 2, 0),     // helpers' wardrobe
-				asset(19, 1204, 9, 2, 0),     // golden seed, growing
+				asset(19, 1204, 1, 6, 0),     // golden seed, growing (at the town's left, where nothing hides it)
 				asset(20, 1211, 1, 8, 0),     // portal to the snow location
 				asset(21, 1036, 7, 4, 0),     // town hall, waiting for neighbours' help
 				asset(22, 1041, 8, 7, 0),     // flower beds (where the harbour and the town hall hide what stands)

@@ -221,13 +221,12 @@ public class MiniGameJobsTest extends Start {
     // the chest opens a mini game: the wheel of fortune
     assertTop(WidgetId.MG_SPIN_THE_WHEEL_POPUP);
     spinTheWheelAndCollect();
-    // the golden seed (the workshop in front hides it: the player taps its callout bubble): a
-    // helper tends it while it grows, then the surprise it drew shows and the seed is gone
+    // the golden seed, tapped where it shows: a helper tends it while it grows, then the surprise
+    // it drew shows and the seed is gone
     dismissPopups();
     GoldenSeedActor seed = (GoldenSeedActor) town(a -> a instanceof GoldenSeedActor);
-    viewInTown(seed);
     GameServerStandIn.clearLog();
-    tapWhenShown(inside(seed.activityStatus, "activity_status_callout_button"));
+    tapInTown(seed);
     Map<String, String> start = call("/assets/update_activity");
     assertEquals("wt_golden_seed", start.get("asset_id"));
     assertEquals("harvest", start.get("activity_id"));
