@@ -115,6 +115,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('final_border_thicket', 'Thicket', 'The edge of the map', 'static_bgs', NULL, 1, 1000, 2, 2, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('gf_lost_cargo', 'Lost Cargo', 'Washed up on the shore', 'lostcargos', NULL, 1, 5, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('river_boat', 'Boat', 'Explore the river', 'explorationassets', NULL, 1, 1, 2, 2, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('exploration_mine', 'Underground Shelter', 'Dig its crates for what they hide', 'explorationassets', NULL, 1, 1, 2, 2, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('sw_spin_wheel', 'Wheel of Fortune', 'Spin once a day', 'specials', NULL, 1, 1, 2, 2, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('mg_slots', 'Slot Machine', 'Try your luck', 'specials', NULL, 1, 1, 1, 1, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('helper_wardrobe', 'Wardrobe', 'Outfits for your helpers', 'specials', NULL, 1, 1, 1, 1, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
@@ -285,7 +286,8 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1233, 'sw_video_ad_theater', 'exchange', 'exchange', 1232, NULL, NULL, 'zcontract', 60),
  (1232, 'sw_video_ad_theater', 'exchanged', 'exchanged', 1231, NULL, NULL, 'postcontract', 0),
  (1241, 'old_mine', 'idle', 'first', 1242, NULL, NULL, 'harvest', 30),
- (1242, 'old_mine', 'explored', 'last', NULL, NULL, NULL, NULL, 0);
+ (1242, 'old_mine', 'explored', 'last', NULL, NULL, NULL, NULL, 0),
+ (1541, 'exploration_mine', 'idle', 'last', NULL, NULL, NULL, 'explore', 0);
 
 -- per-state properties (name, value) by level: 'activitytime' is the duration at that level
 -- (a contract's number is its level).
@@ -739,6 +741,7 @@ INSERT INTO levels (level_id, name, resource_id, level, min_quantity, max_house_
  (5, 'Builder', 'xp', 5, 200, 15, 'jon'),
  (6, 'Mayor', 'xp', 6, 320, 20, 'jon'),
  (7, 'Governor', 'xp', 7, 480, 25, 'jon'),
+ (8, 'Senator', 'xp', 8, 700, 30, 'jon'),
  (101, 'Plain', 'happiness', 1, 0, 8, 'jon'),
  (102, 'Pretty', 'happiness', 2, 10, 10, 'jon'),
  (103, 'Charming', 'happiness', 3, 30, 12, 'jon'),
@@ -842,7 +845,9 @@ INSERT INTO asset_state_rewards (asset_state_reward_id, asset_state_id, level, r
  (34, 1196, 1, 'xp', 5, 1.0),
  (35, 1199, 1, 'silver', 50, 1.0),
  (62, 1241, 1, 'silver', 120, 1.0),
- (63, 1241, 1, 'xp', 4, 1.0);
+ (63, 1241, 1, 'xp', 4, 1.0),
+ (81, 1541, 1, 'silver', 80, 0.7),
+ (82, 1541, 1, 'gold', 1, 0.3);
 
 -- ---------------------------------------------------------------- quest rewards and order
 INSERT INTO quest_rewards (quest_reward_id, quest_id, resource_id, quantity) VALUES

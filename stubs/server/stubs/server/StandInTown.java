@@ -57,6 +57,8 @@ class StandInTown {
 	 */
 	static final int LOST_CARGO_SALE = 4;
 	static final int LOST_CARGO_LEVEL = 5;
+	/** The XP level of the player whose town has a mine to dig. */
+	static final int MINE_LEVEL = 7;
 	static final String USER_FEATURE = "com.draviria.animaltown.user.UserFeaturesAndSale";
 	/**
 	 * The sales the server starts for a player at one XP level: {level, features_and_sales row}:
@@ -184,6 +186,9 @@ class StandInTown {
 				asset(24, 1041, 8, 8, 0));
 		if (xpLevel == LOST_CARGO_LEVEL) {
 			assets.add(asset(25, 1241, 1, 8, 0));   // an old mine to explore
+		}
+		if (xpLevel == MINE_LEVEL) {
+			assets.add(asset(26, 1541, 2, 2, 0));   // an underground shelter, a mine to dig
 		}
 		w.put("userAssets", assets);
 		// the dog is building the farmhouse; the cat is free
