@@ -495,7 +495,7 @@ INSERT INTO asset_inspect_tasks (asset_inspect_task_id, asset_id, narration_titl
  (3, 'fountain', 'The fountain', 'The oldest well of the town, now a fountain.', 'jon', 0);
 
 INSERT INTO exploration_tasks (exploration_task_id, asset_state_id, target_asset_id, count_all) VALUES
- (1, 1197, 'river_boat', 0),
+ (1, 1196, 'river_boat', 0),
  (2, 1196, 'river_boat', 1);
 
 INSERT INTO cloud_asset_tasks (cloud_asset_task_id, asset_id, asset_state_id, position) VALUES
@@ -607,7 +607,9 @@ INSERT INTO feature_rewards (feature_reward_id, feature_type, reward_type, rewar
  (25, 'memory_mini_game_round_6', 'resource', 'axe', 1, 5, 30, 'axe'),
  -- how many digs/rows go by before an exploration finds an asset (the quantity), by probability
  (26, 'exploration_gf_underground_shelter', 'index', 'index', 1, 2, 60, NULL),
- (27, 'exploration_gf_underground_shelter', 'index', 'index', 1, 3, 40, NULL);
+ (27, 'exploration_gf_underground_shelter', 'index', 'index', 1, 3, 40, NULL),
+ (37, 'exploration_river_boat', 'index', 'index', 1, 2, 60, NULL),
+ (38, 'exploration_river_boat', 'index', 'index', 1, 3, 40, NULL);
 
 -- feature_name is a SaleSystem.FeatureClass constant; delta_duration and
 -- level_trigger_offset_duration are hours; install times bound who gets it.
