@@ -101,6 +101,7 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 	 */
 	private static volatile boolean userDataInitialized = false;
 	private static Thread.UncaughtExceptionHandler systemExceptionHandler;
+	private static Thread.UncaughtExceptionHandler crashHandler;
 
 	private KiwiGame kiwiGame;
 	private AndroidUserPreference preferences;
@@ -170,12 +171,13 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 		ServerConfig.updateServerUrls();
 
 		exceptionHandler = new ATCustomExceptionHandler();
-		if (systemExceptionHandler == null) {
+		// A later start in the same process finds its predecessor's handler, which it replaces.
+		if (Thread.getDefaultUncaughtExceptionHandler() != crashHandler) {
 			systemExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		}
 		// The crash is logged and the session marked closed by a crash; then the process dies as
 		// it would without this handler.
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable throwable) {
 				try {

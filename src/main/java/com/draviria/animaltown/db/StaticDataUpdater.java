@@ -51,6 +51,11 @@ public class StaticDataUpdater extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) 
 	{
+		// Run only after a later start, which is no first play: that start took the whole diff,
+		// static data and all, and the static diff service is off for it.
+		if (DatabaseLoader.isDiffServiceDisabled()) {
+			return;
+		}
 		DiffOperation diffOp                  = DiffOperation.valueOf(intent.getStringExtra(DIFF_OP_KEY));
 		boolean dbCopyDone = DbManager.checkDataBase(getApplicationContext(), (DbManager.get(DbType.STATIC_DB).getDbVersionFileName(2))); 
 

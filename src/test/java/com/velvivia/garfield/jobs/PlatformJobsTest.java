@@ -233,6 +233,12 @@ public class PlatformJobsTest extends Start {
     Map<String, String> start = waitForServerCall("/clientevents", "app_start");
     assertEquals(User.getUserId(false), start.get("user_id"));
     assertNotNull(waitForServerCall("/clientevents", "session_start"));
+    // the player comes back at once; the static data service the first start started runs then, without a crash
+    doStep("pause");
+    doStep("restart");
+    doStep("services");
+    ScheduledAlarm booked = alarmFor("session_event");
+    assertTrue(booked == null || !"CRASH".equals(shadowOf(booked.operation).getSavedIntent().getStringExtra("notificationTitle")));
     // a game thread crashes: the session is booked as ended by a crash
     Thread crash = new Thread(new Runnable() {
       @Override
