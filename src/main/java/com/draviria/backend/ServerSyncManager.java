@@ -53,6 +53,7 @@ public class ServerSyncManager {
 	private boolean singleURLMode = false;
 	private boolean forcedBatchMode = false;
 	private boolean sending = false;
+	private volatile boolean closed = false;
 
 	private static class QueuedTask {
 		final ServerTask task;
@@ -213,6 +214,14 @@ public class ServerSyncManager {
 	}
 
 	/**
+	 * The game that queued these calls is gone: what is queued still goes out, but no answer is
+	 * handed to its notifier, whose work would land in the next game before that game is built.
+	 */
+	public void close() {
+		closed = true;
+	}
+
+	/**
 	 * Starts sending again. retryFailed true sends the calls that failed again; false drops them
 	 * and tells their notifiers.
 	 */
@@ -325,7 +334,7 @@ public class ServerSyncManager {
 					queue.removeAll(batch);
 					failed.removeAll(batch);
 				}
-				for (int i = 0; i < batch.size(); i++) {
+				for (int i = 0; i < batch.size() && !closed; i++) {
 					batch.get(i).task.deliver(responses.get(i));
 				}
 				reportConnectionRestored();

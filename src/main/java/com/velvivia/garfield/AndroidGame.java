@@ -288,6 +288,7 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 
 	@Override
 	protected void onDestroy() {
+		KiwiGame.serverSyncManager.close();
 		super.onDestroy();
 		KiwiGame.disposeOnDestroy();
 		userDataInitialized = false;
