@@ -146,7 +146,12 @@ public abstract class Start {
     String[] a = arg.split("\\s+");
     AndroidInput input = game.getInput();
     switch (s[0]) {
-      case "frames": frames(Integer.parseInt(arg)); break;
+      case "frames":
+        // 16 ms of real time each, as on a phone: the game's timers (a doober's flight to the HUD) read the clock
+        for (int i = Integer.parseInt(arg); i > 0; i--, nap(FRAME_MS)) {
+          frames(1);
+        }
+        break;
       case "tap": if (a.length == 2 && a[0].matches("-?\\d+")) tapAt(Integer.parseInt(a[0]), Integer.parseInt(a[1])); else tap(arg); break;
       case "drag":
         int x1 = Integer.parseInt(a[0]), y1 = Integer.parseInt(a[1]), x2 = Integer.parseInt(a[2]), y2 = Integer.parseInt(a[3]);
