@@ -107,7 +107,7 @@ INSERT INTO assets (asset_id, name, description, asset_category_id, asset_sub_ca
  ('molehill', 'Molehill', 'A critter lives here', 'debris', NULL, 1, 10, 1, 1, 0, 0, 4, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('treasurebox_gold', 'Treasure Chest', 'Open it for a surprise', 'epicdebris', NULL, 1, 5, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('critter_mole', 'Mole', 'Shoo it away', 'critters', NULL, 1, 10, 1, 1, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
- ('cloud_top', 'Cloud', 'Clear the clouds to open the area', 'boostbuildings', NULL, 1, 1, 4, 4, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
+ ('cloud_top', 'Cloud', 'Clear the clouds to open the area', 'boostbuildings', NULL, 1, 1, 2, 2, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('cloud_left', 'Cloud', 'Clear the clouds to open the area', 'boostbuildings', NULL, 1, 1, 4, 4, 0, 0, 2, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('cloud_bottom', 'Cloud', 'Clear the clouds to open the area', 'boostbuildings', NULL, 1, 1, 4, 4, 0, 0, 3, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
  ('thicket', 'Thicket', 'Clear it to expand the town', 'bgs', NULL, 1, 1000, 2, 2, 0, 0, 1, 0, 0, 'land', 0, 0, NULL, NULL, NULL, NULL, NULL),
@@ -287,6 +287,10 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1232, 'sw_video_ad_theater', 'exchanged', 'exchanged', 1231, NULL, NULL, 'postcontract', 0),
  (1241, 'old_mine', 'idle', 'first', 1242, NULL, NULL, 'harvest', 30),
  (1242, 'old_mine', 'explored', 'last', NULL, NULL, NULL, NULL, 0),
+ (1531, 'cloud_top', 'prestate', 'first', 1532, NULL, NULL, 'clear', 0),
+ (1532, 'cloud_top', 'cloud', 'cloud', 1533, NULL, NULL, 'clear', 0),
+ (1533, 'cloud_top', 'clearing', 'cloud', 1534, NULL, NULL, 'clear', 0),
+ (1534, 'cloud_top', '01state1', 'last', 1151, NULL, NULL, 'clear', 0),
  (1541, 'exploration_mine', 'idle', 'last', NULL, NULL, NULL, 'explore', 0);
 
 -- per-state properties (name, value) by level: 'activitytime' is the duration at that level
@@ -296,7 +300,8 @@ INSERT INTO asset_state_properties (asset_state_property_id, asset_state_id, lev
  (2, 1012, 3, 'activitytime', '30'),
  (3, 1034, 2, 'activitytime', '600'),
  (4, 1094, 2, 'activitytime', '7200'),
- (5, 1078, 2, 'activitytime', '120');
+ (5, 1078, 2, 'activitytime', '120'),
+ (11, 1151, 1, 'boostsilver', '10');
 
 -- per-asset properties by level: 'mingamelevel' (xp level to upgrade to that level),
 -- 'min_game_level' (xp level that opens a contract); the highest level is the asset's max level.
@@ -341,7 +346,8 @@ INSERT INTO asset_state_collectables (asset_state_collectable_id, asset_state_id
  (2, 1031, 1, 'wood_plank', 2),
  (3, 1014, 1, 'nails', 1),
  (4, 1089, 1, 'island_dollar', 5),
- (11, 1233, 1, 'sw_movie_stub_collectable', 5);
+ (11, 1233, 1, 'sw_movie_stub_collectable', 5),
+ (21, 1534, 1, 'wood_plank', 1);
 
 -- collectables a state gives (probability: percent; PlaceableActor.getAllStateRewards draws at most one)
 INSERT INTO asset_state_reward_collectables (asset_state_reward_collectable_id, asset_state_id, level, collectable, quantity, probability) VALUES
@@ -455,6 +461,7 @@ INSERT INTO quests (quest_id, name, description, visible, priority, quest_icon, 
  ('q_style', 'Stylish town', 'Place decorations.', 1, 4, 'q_style', 'jon', 'jon', 'Style', 'Lovely!', NULL, 'jon:L', 'jon:L', 'The town looks great.', NULL, NULL, NULL, 0, NULL, NULL),
  ('GUE_SOCIAL_GQ1', 'Neighbours', 'Get an ID on the town network to meet neighbours.', 1, 5, 'q_welcome', 'jon', 'jon', 'Meet the neighbours', 'Welcome to the network!', NULL, 'jon:L', 'jon:L', 'You are on the town network.', NULL, NULL, NULL, 0, NULL, NULL),
  ('q_sights', 'Town sights', 'Have a look around the town.', 1, 6, 'q_style', 'jon', 'jon', 'Sights', 'Nice view!', NULL, 'jon:L', 'jon:L', 'You know your town.', NULL, NULL, NULL, 0, NULL, NULL),
+ ('q_clouds', 'Cloud areas', 'Open the land under the clouds.', 1, 10, 'q_style', 'jon', 'jon', 'Clouds', 'Clear skies!', NULL, 'jon:L', 'jon:L', 'The cloud area is open.', NULL, NULL, NULL, 0, NULL, NULL),
  -- limited-time (LE) quests: LE<series>_<place in the series>; the player's times in the user
  -- window (user_start_time..user_end_time), delta_end_time hours more to restore an expired one;
  -- special_description is intro//expired text, special_gold_cost popup:gold
@@ -474,7 +481,8 @@ INSERT INTO quest_tasks (quest_task_id, quest_id, activity_task_type, activity_t
  ('qt_sights_1', 'q_sights', 'ASSET_INSPECT', 3, 1, 'Look at the fountain', 'Tap the fountain.', 'fountain', 1, 1, 1, 0),
  ('LE001_01_T1', 'LE001_01', 'ASSET_STATE', 5, 1, 'Place a camp fire', 'Buy it in the shop.', 'wt_camp_fire_decor', 1, 2, 1, 1),
  ('LE002_02_T1', 'LE002_02', 'ASSET_STATE', 3, 2, 'Run two bakery contracts', 'Tap the bakery to start a contract.', 'bakery', 1, 2, 1, 0),
- ('LE003_02_T1', 'LE003_02', 'ASSET_STATE', 4, 2, 'Collect from the quarry twice', 'Tap the rock quarry.', 'rock_quarry', 1, 2, 1, 0);
+ ('LE003_02_T1', 'LE003_02', 'ASSET_STATE', 4, 2, 'Collect from the quarry twice', 'Tap the rock quarry.', 'rock_quarry', 1, 2, 1, 0),
+ ('qt_clouds_1', 'q_clouds', 'CLOUD_ASSET', 3, 1, 'Clear a cloud area', 'Expand the town to the cloud.', 'cloud_top', 1, 2, 1, 0);
 
 -- asset reaches a state (count_all: -1 counts from the quest's start, 0 counts those already there
 -- too, any other value marks an expansion)
@@ -500,7 +508,8 @@ INSERT INTO exploration_tasks (exploration_task_id, asset_state_id, target_asset
 
 INSERT INTO cloud_asset_tasks (cloud_asset_task_id, asset_id, asset_state_id, position) VALUES
  (1, 'cloud_top', 1151, 'top'),
- (2, 'cloud_left', 1161, 'left');
+ (2, 'cloud_left', 1161, 'left'),
+ (3, 'cloud_top', 1151, 'top:1');
 
 INSERT INTO social_activity_tasks (social_activity_task_id, social_activity, social_name, count_all) VALUES
  (1, 'send_gift', 'wood_plank', 0),

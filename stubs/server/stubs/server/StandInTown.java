@@ -59,6 +59,9 @@ class StandInTown {
 	static final int LOST_CARGO_LEVEL = 5;
 	/** The XP level of the player whose town has a mine to dig. */
 	static final int MINE_LEVEL = 7;
+	/** The XP level of the player whose cloud quest has the game place a cloud area. */
+	static final int CLOUD_LEVEL = 7;
+	static final String CLOUD_QUEST = "q_clouds";
 	static final String USER_FEATURE = "com.draviria.animaltown.user.UserFeaturesAndSale";
 	/**
 	 * The sales the server starts for a player at one XP level: {level, features_and_sales row}:
@@ -206,6 +209,10 @@ class StandInTown {
 		if (xpLevel == 1) {
 			quests = Json.list(quest("q_welcome", "activated"), quest("q_baker", "activated"));
 			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 0)));
+		} else if (xpLevel == CLOUD_LEVEL) {
+			// the cloud quest: its task has the game place a cloud area beyond the thickets
+			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"), quest(CLOUD_QUEST, "activated")));
+			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1), questTask("qt_clouds_1", 0)));
 		} else if (xpLevel < SOCIAL_LEVEL - 1 || networkProfile != null) {
 			// a player past level 1 has done the welcome quest and is shown the town's sights
 			quests = Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"));
