@@ -680,8 +680,8 @@ public class BorderActor extends PlaceableActorWithoutStatus {
 				}
 			}
 		}	
-		// Exactly two outside cloud tiles trigger a nested expansion.
-		if(cloudAssetPlacedTileActor.size() == 2){
+		// A whole side of outside cloud tiles (two 1x1 tiles, one 2x2 tile) triggers a nested expansion.
+		if(cloudAssetPlacedTileActor.size() == TileGroup.GROUPSIZE / Config.BORDER_ASSET_ISO_SIZE){
 			CloudAssetActor cloudActor = ((CloudAssetActor)cloudAssetPlacedTileActor.get(0).placedActor);
 			TileActor basePrimaryTile = cloudActor.getBasePrimaryTile();
 			// The cloud's base tiles are cleared first so border actors can be placed on its
