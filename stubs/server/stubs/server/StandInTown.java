@@ -211,7 +211,7 @@ class StandInTown {
 			w.put("userQuestTasks", Json.list(questTask("qt_welcome_1", 0), questTask("qt_baker_1", 0)));
 		} else if (xpLevel == CLOUD_LEVEL) {
 			// the cloud quest: its task has the game place a cloud area beyond the thickets
-			w.put("userQuests", Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"), quest(CLOUD_QUEST, "activated")));
+			quests = Json.list(quest("q_baker", "activated"), quest("q_sights", "activated"), quest(CLOUD_QUEST, "activated"));
 			w.put("userQuestTasks", Json.list(questTask("qt_baker_1", 1), questTask("qt_clouds_1", 0)));
 		} else if (xpLevel < SOCIAL_LEVEL - 1 || networkProfile != null) {
 			// a player past level 1 has done the welcome quest and is shown the town's sights
