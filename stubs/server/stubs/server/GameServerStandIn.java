@@ -226,7 +226,7 @@ public class GameServerStandIn {
 			return town.rewardsDiff();
 		}
 		if (path.equals("/featuresandsales/get_level_timestamp")) {
-			return Json.itemId(town.levelTimestamp());
+			return Json.itemId(town.levelTimestamp(Integer.parseInt(params.get("level"))));
 		}
 		if (path.equals("/jackpot/fetch_user_reward")) {
 			return Json.itemId(town.jackpotUserReward(params.get("jackpot_id")));

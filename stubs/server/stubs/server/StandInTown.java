@@ -404,9 +404,13 @@ class StandInTown {
 
 	// ---------------------------------------------------------------- sales and jackpot
 
-	/** When the player reached level 5 (the pre-programmed sale starts from it): an hour ago. */
-	String levelTimestamp() {
-		return Json.obj().put("data", Json.list(Json.obj().put("level_reached_at", String.valueOf(now() - 3600)))).toString();
+	/**
+	 * When the player reached that level (level 5 starts the pre-programmed sale): an hour ago;
+	 * nothing for a level the player has not reached.
+	 */
+	String levelTimestamp(int reached) {
+		return Json.obj().put("data", reached > level ? Json.list()
+				: Json.list(Json.obj().put("level_reached_at", String.valueOf(now() - 3600)))).toString();
 	}
 
 	/**
