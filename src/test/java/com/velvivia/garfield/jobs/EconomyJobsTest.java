@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.FlickScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.actors.VideoAdActor;
 import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.IUserPrefs;
@@ -123,6 +125,21 @@ public class EconomyJobsTest extends Start {
     tapHud("progressive_sale_hud_icon");
     assertTop(WidgetId.PROGRESSIVE_SALE_POPUP);
     assertNotNull(inside(topPopup(), "resource_plan_item_panel:2"));
+    // the BOGO sale, once the offers the game queued at boot (10 s apart) have all come: the player
+    // picks the wheel of fortune, scrolls on to the hot air balloon, picks it (it comes free) and buys
+    until(() -> scheduledPopups().isEmpty());
+    tapHud("bogo_hud_icon");
+    assertTop(WidgetId.BOGO_POPUP);
+    tapWhenShown(() -> special("WHEEL OF FORTUNE"), "the wheel of fortune");
+    FlickScrollPane specials = (FlickScrollPane) find(topPopup(), a -> a instanceof FlickScrollPane);
+    step(new String[] {"drag", "400 371 200 371"});
+    float[] scroll = {-1};
+    until(() -> scroll[0] == (scroll[0] = specials.getScrollX())); // the fling has ended
+    tapWhenShown(() -> special("Hot Air Balloon"), "the hot air balloon");
+    tapWhenShown(() -> inside(inside(topPopup(), "bogo_purchase_button"), "label_name"), "the purchase button's words");
+    Map<String, String> bogo = call("/assets/purchase_bogo");
+    assertEquals("sw_spin_wheel,hot_balloon", bogo.get("asset_id"));
+    assertEquals("-5", bogo.get("gold"));
   }
 
   @Test
@@ -207,6 +224,24 @@ public class EconomyJobsTest extends Start {
   }
 
   // ---------------------------------------------------------------- helpers
+
+  /** The tile of the special of that name in the sale on top, or null. */
+  static Actor special(String name) {
+    Actor label = topPopup() == null ? null
+        : find(topPopup(), a -> a instanceof Label && name.equals(String.valueOf(((Label) a).getText())));
+    return label == null ? null : label.parent;
+  }
+
+  /** The popups the game has scheduled (at boot, 10 s apart) and not yet opened. */
+  static Map<?, ?> scheduledPopups() {
+    try {
+      java.lang.reflect.Field scheduled = PopupGroup.class.getDeclaredField("scheduledPopUpsNoCreate");
+      scheduled.setAccessible(true);
+      return (Map<?, ?>) scheduled.get(PopupGroup.getInstance());
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
 
   /** Whether the session's resources and rewards diffs (job 35) have been received and applied. */
   boolean granted() {
