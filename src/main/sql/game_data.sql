@@ -662,7 +662,7 @@ INSERT INTO game_params (game_param_id, value, version, unit) VALUES
  ('initial_free_invite_slot', '3', 1, 'count'),
  ('inventory_collectable_id', 'inventorycollectable', 1, 'id'),
  ('resume_session_threshold', '120', 1, 'seconds'),
- ('pre_program_sale_duration', '86400', 1, 'seconds'),
+ ('pre_program_sale_duration', '1', 1, 'days'),
  ('sale_start_time', '2026-01-01 00:00:00', 1, 'date'),
  ('sale_end_time', '2030-12-31 23:59:59', 1, 'date'),
  ('resource_sale_start_time', '2026-01-01 00:00:00', 1, 'date'),

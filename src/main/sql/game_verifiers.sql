@@ -178,7 +178,7 @@ UPDATE `game_params` SET hash_verifier = '025afb841f4ab9d42467cc3312137d47' WHER
 UPDATE `game_params` SET hash_verifier = 'e46cac1e1b9a62eaeff796e1845b411a' WHERE `game_param_id` = 'movie_stub_collectable'; -- movie_stub_collectablesw_movie_stub_collectableid
 UPDATE `game_params` SET hash_verifier = '3aaa2188e0c3a27f7b90948c526eb59d' WHERE `game_param_id` = 'notification_window_close_time'; -- notification_window_close_time21hour
 UPDATE `game_params` SET hash_verifier = '030d9f5acdefd823845ac3c682b62d84' WHERE `game_param_id` = 'notification_window_start_time'; -- notification_window_start_time9hour
-UPDATE `game_params` SET hash_verifier = 'b7c88c02b9ac2e416313b0b5247609f8' WHERE `game_param_id` = 'pre_program_sale_duration'; -- pre_program_sale_duration86400seconds
+UPDATE `game_params` SET hash_verifier = '4fd80090e25f6b972ed16d9bdcf67e34' WHERE `game_param_id` = 'pre_program_sale_duration'; -- pre_program_sale_duration1days
 UPDATE `game_params` SET hash_verifier = 'c057e280f5a8297e62537e9460d103f5' WHERE `game_param_id` = 'push_notification_flag'; -- push_notification_flag1flag
 UPDATE `game_params` SET hash_verifier = '6b62b0ae493a34ab8d5e666e541e2ec4' WHERE `game_param_id` = 'rate_app_end_time'; -- rate_app_end_time2030-12-31 23:59:59date
 UPDATE `game_params` SET hash_verifier = '3a844769d285689ba45616340f60734d' WHERE `game_param_id` = 'rate_app_internal_thresold_rating'; -- rate_app_internal_thresold_rating4stars
