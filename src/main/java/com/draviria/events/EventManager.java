@@ -161,10 +161,10 @@ public class EventManager {
 		logEvent("jam_popup", null, fields, null);
 	}
 
-	public static void logNotificationEvent(String type, String subType, String title, String action, int notificationId,
+	public static void logNotificationEvent(String type, String subType, String payload, String action, int notificationId,
 			UserPreference preferences) {
 		Map<String, String> fields = fields("notification_type", type, "notification_sub_type", subType,
-				"notification_title", title, "action", action, "notification_id", notificationId);
+				"notification_payload", payload, "action", action, "notification_id", notificationId);
 		logEvent("notification", preferences, fields, null);
 	}
 

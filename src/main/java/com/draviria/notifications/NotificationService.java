@@ -620,6 +620,7 @@ public abstract class NotificationService extends Service {
 				notificationIntent.putExtra("FROM_NOTIFICATION", true);
 				notificationIntent.putExtra("notificationType", notificationType);
 				notificationIntent.putExtra("notificationTitle", notificationTitle);
+				notificationIntent.putExtra("notificationSubType", notificationSubType);
 				notificationIntent.putExtra("notificationString", notificationString);
 				notificationIntent.putExtra("ID", notificationID);
 			}

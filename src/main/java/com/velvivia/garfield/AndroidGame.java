@@ -235,6 +235,7 @@ public class AndroidGame extends AndroidApplication implements IDeviceApplicatio
 		if (intent != null && intent.getBooleanExtra("FROM_NOTIFICATION", false)) {
 			Config.fromNotification = true;
 			Config.notificationType = intent.getStringExtra("notificationType");
+			Config.notificationSubType = intent.getStringExtra("notificationSubType");
 			Config.notificationTitle = intent.getStringExtra("notificationTitle");
 			Config.notificationId = intent.getIntExtra("ID", 0);
 		}

@@ -51,13 +51,17 @@ public class PlatformJobsTest extends Start {
     // the alarms go off: the receiver hands the reminder to the notification service, which posts it
     doStep("alarms");
     assertTrue(runningServices.containsKey(ATNotificationService.class.getName()));
-    String text = shadowOf(reminder.operation).getSavedIntent().getStringExtra("notificationString");
+    Intent set = shadowOf(reminder.operation).getSavedIntent();
+    String text = set.getStringExtra("notificationString");
     List<String> posted = new ArrayList<String>();
     for (Notification n : shadowOf((NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
       posted.add(n.tickerText.toString());
     }
     assertTrue(posted.toString(), posted.contains(text));
-    assertNotNull(waitForServerCall("/clientevents", "notification"));
+    // its event carries the reminder's sub type and payload (its row) in the fields so named
+    String shown = " notification_sub_type=" + set.getStringExtra("notificationSubType")
+        + " notification_payload=" + set.getStringExtra("notificationPayload") + " action=displayed ";
+    assertTrue(GameServerStandIn.getLog().toString(), until(() -> GameServerStandIn.getLog().toString().contains(shown)));
     // the player taps the reminder with the game in the background: the running game (singleTask)
     // gets it as a new intent, comes to the front and reports the click
     GameServerStandIn.clearLog();
@@ -71,6 +75,7 @@ public class PlatformJobsTest extends Start {
     Map<String, String> clicked = waitForServerCall("/clientevents", "notification");
     assertEquals("clicked", clicked.get("action"));
     assertEquals("game_reminder", clicked.get("notification_type"));
+    assertEquals(set.getStringExtra("notificationSubType"), clicked.get("notification_sub_type"));
   }
 
   @Test
