@@ -40,6 +40,7 @@ import com.draviria.animaltown.ui.popups.Inventory;
 import com.draviria.animaltown.ui.popups.InventoryCombinedPopup;
 import com.draviria.animaltown.ui.popups.LocationIntroPopup;
 import com.draviria.animaltown.ui.popups.MiniGameSlotsPopup;
+import com.draviria.animaltown.ui.popups.RateAppPopupInternal;
 import com.draviria.animaltown.ui.quest.QuestQueue;
 import com.draviria.animaltown.ui.social.InputTextPopup;
 import com.draviria.animaltown.ui.xpromo.LaunchXpromoPopUp;
@@ -631,6 +632,7 @@ public class FixedStage  extends Stage implements IClickListener, IGameStage, IC
 		// Runs now; the two popups below are queued, and their flags are read only when the
 		// runnables run.
 		SaleSystem.check();
+		RateAppPopupInternal.check();
 		
 		KiwiGame.setRunnable(new Runnable() { public void run() { 
 			if(Config.HELPER_OUTFIT_FEATURE_ENABLED) {

@@ -204,7 +204,8 @@ public class ProgressionJobsTest extends TownPlayer {
    * One XP short of level 5 (where the game first asks for a rating), the player waits for the
    * farmhouse being built and collects the XP it throws out (panning it from under the quest list
    * first), closing what else shows: the level-up popup comes; closing it, the game asks for
-   * stars; two stars stay in the game (only high ratings are asked to the store).
+   * stars; two stars stay in the game (only high ratings are asked to the store), and from the
+   * next start the HUD's rate icon asks again.
    */
   @Test
   public void job51_rateTheApp() {
@@ -238,6 +239,14 @@ public class ProgressionJobsTest extends TownPlayer {
     frames(60);
     assertNull(PopupGroup.findPopUp(WidgetId.RATE_APP_POPUP));
     assertNull(shadowOf(game.getApplication()).getNextStartedActivity());
+    // not rated yet, the player sees the rate icon on the HUD from the next start (once the
+    // jackpot that the level-up checked again has come in): it asks again
+    until(() -> GameServerStandIn.getLog().stream().filter(l -> l.startsWith("/jackpot/fetch_jackpot ")).count() > 1);
+    dismissPopups();
+    step(new String[] {"restart"});
+    dismissPopups();
+    press("rate_app_hud_icon");
+    awaitPopup("rate_app_popup_internal");
   }
 
   /** The quest with that id, active or waiting. */
