@@ -210,7 +210,7 @@ public class GameServerStandIn {
 			return town.newUser(params);
 		}
 		if (path.equals("/diff/batch_diff_userdata") || path.equals("/diff/batch_diff_totaldata")) {
-			return Json.response(null, town.userDiff(params.get("user_id"), params.get("location")));
+			return Json.response(null, town.userDiff(params.get("user_id"), params.get("location"), params.get("version")));
 		}
 		if (path.equals("/diff/batch_diff_neighbor")) {
 			return Json.response(null, town.neighbourDiff(params.get("user_id")));

@@ -146,15 +146,15 @@ class StandInTown {
 	// ---------------------------------------------------------------- diffs
 
 	/**
-	 * The user's own town (user diff and total diff): a UserDataWrapper. A location switch asks
-	 * the same URL with location=snow.
+	 * The user's own town (user diff and total diff): a UserDataWrapper, with the server's static
+	 * data for a game whose data is older (version). A location switch asks the same URL with
+	 * location=snow.
 	 */
-	synchronized Json userDiff(String userId, String location) {
+	synchronized Json userDiff(String userId, String location, String version) {
 		if ("snow".equals(location)) {
 			return snowDiff(userId);
 		}
-		Json w = Json.typed(WRAPPER);
-		w.put("version", MARKET_VERSION);
+		Json w = staticData(Json.typed(WRAPPER), version);
 		w.put("serverEpochTimeAtSessionStart", now());
 		w.put("userLevels", "1," + level);
 		w.put("userShard", "1");
@@ -320,21 +320,26 @@ class StandInTown {
 		return w;
 	}
 
-	/**
-	 * /diff/diff_staticdata is read as raw text: the server's static data is one version ahead of
-	 * the shipped data; a game whose data is older (version) gets the changed rows: the flower
-	 * bed's cost, and a misc download of art the APK lacks (the game queues it as a pending
-	 * download, fetched from the next session on by a player at XP level 5 or more).
-	 */
+	/** /diff/diff_staticdata, read as raw text: the server's static data. */
 	String staticDiff(String version) {
-		Json w = Json.typed(WRAPPER).put("version", MARKET_VERSION + 1);
+		return staticData(Json.typed(WRAPPER), version).toString();
+	}
+
+	/**
+	 * The server's static data is one version ahead of the shipped data; a game whose data is
+	 * older (version) gets the changed rows: the flower bed's cost, and a misc download of art the
+	 * APK lacks (the game queues it as a pending download, fetched from the next session on by a
+	 * player at XP level 5 or more).
+	 */
+	private static Json staticData(Json w, String version) {
+		w.put("version", MARKET_VERSION + 1);
 		if (parseId(version) < MARKET_VERSION + 1) {
 			w.put("assetCosts", Json.list(Json.obj().put("id", FLOWER_BED_COST).put("asset", Json.obj().put("id", "flower_bed"))
 					.put("resource", Json.obj().put("id", "silver")).put("quantity", FLOWER_BED_PRICE)));
 			w.put("miscDownloads", Json.list(Json.obj().put("id", 1).put("subFolderName", "ui/misc").put("finalFileName", "market_banner.png")
 					.put("urlTail", "ui/misc/market_banner.png").put("minLevel", 1).put("dummyVersion", 1)));
 		}
-		return w.toString();
+		return w;
 	}
 
 	/**

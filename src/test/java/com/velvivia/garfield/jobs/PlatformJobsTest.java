@@ -189,6 +189,10 @@ public class PlatformJobsTest extends Start {
     assertEquals("false", KiwiGame.deviceApp.getPreferences("is_static_db_copy_set", ""));
     assertEquals(15, com.draviria.animaltown.db.support.AssetHelper.getAsset("flower_bed")
         .getCost(com.draviria.animaltown.db.DbResource.Resource.SILVER).quantity);
+    // the start after keeps that data: it asks the server at its version again
+    GameServerStandIn.clearLog();
+    doStep("restart");
+    assertEquals("2", waitForServerCall("/diff/batch_diff_totaldata").get("version"));
   }
 
   @Test
