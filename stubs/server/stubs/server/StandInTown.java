@@ -431,10 +431,13 @@ class StandInTown {
 
 	/**
 	 * The jackpot (dates as java.util.Date.parse reads them); once it ended, its winner: the
-	 * player (userId) if they entered.
+	 * player (userId) if they entered. The name and picture are the winner's, before that the
+	 * previous winner's.
 	 */
 	synchronized String jackpot(String jackpotId, String userId) {
 		String winner = now() < jackpotEnd ? "" : jackpotEntries > 0 ? userId : String.valueOf(NEIGHBOUR_1);
+		String[] named = winner.length() == 0 ? PLAYERS[1] : !winner.equals(userId) ? PLAYERS[0]
+				: new String[] { userId, null, networkProfile == null ? "" : networkProfile[1], "rubymae" };
 		return Json.obj().put("data", Json.list(Json.obj()
 				.put("jackpot_id", jackpotId == null || jackpotId.length() == 0 ? "1" : jackpotId)
 				.put("jackpot_start_time", new java.util.Date(jackpotStart * 1000L).toGMTString())
@@ -443,7 +446,7 @@ class StandInTown {
 				.put("previous_jackpot_total", "1200").put("previous_jackpot_resource", "gold")
 				.put("winner_user_id", winner)
 				.put("last_winner_user_id", String.valueOf(NEIGHBOUR_2))
-				.put("network_user_name", PLAYERS[1][2]).put("profile_pic_id", PLAYERS[1][3]))).toString();
+				.put("network_user_name", named[2]).put("profile_pic_id", named[3]))).toString();
 	}
 
 	/** Ends the jackpot that many seconds from now. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.DailyBonusCitizenActor;
 import com.draviria.animaltown.actors.GoldenSeedActor;
@@ -189,6 +190,8 @@ public class MiniGameJobsTest extends Start {
     int gold = User.getResourceCount(Resource.GOLD);
     tapHud("jackpot_hud_icon");
     assertTop(WidgetId.MG_JACKPOT_REWARD_POPUP);
+    // the popup congratulates the winner: the player, by their name on the game network
+    assertNotNull(find(topPopup(), a -> a instanceof Label && "Congratulations to TOWNFRIEND!".equals(String.valueOf(((Label) a).getText()))));
     tapWhenShown("jackpot_claim");
     Map<String, String> collect = call("/feature/mini_game_resource_update");
     assertEquals("collect", collect.get("activity_type"));
