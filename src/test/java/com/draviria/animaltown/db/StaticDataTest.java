@@ -68,6 +68,6 @@ public class StaticDataTest {
     }
     assertEquals(4, level.level);
     assertEquals(200, level.getNextLevel().minQuantity);
-    assertNull(AssetHelper.getLevelObject(7, DbResource.Resource.XP).getNextLevel());
+    assertNull(AssetHelper.getLevelObject(8, DbResource.Resource.XP).getNextLevel());
   }
 }
