@@ -224,10 +224,10 @@ public class ShopItem extends VerticalContainer implements IClickListener, Timer
 
     /**
      * The banner group is built on the first discounted asset only. Later calls just reshow it and
-     * update the price and the percentage text.
+     * update the price and the percentage text. A discount shows only while the asset sale runs.
      */
     private void addSaleBanner(int originalCost) {
-        if (this.backedAsset.saleDiscount > 0) {
+        if (this.backedAsset.saleDiscount > 0 && SaleSystem.isAssetSaleOn()) {
             if (saleGroup == null) {
                 saleGroup = new Group();
 
