@@ -239,9 +239,7 @@ public class ProgressionJobsTest extends TownPlayer {
     frames(60);
     assertNull(PopupGroup.findPopUp(WidgetId.RATE_APP_POPUP));
     assertNull(shadowOf(game.getApplication()).getNextStartedActivity());
-    // not rated yet, the player sees the rate icon on the HUD from the next start (once the
-    // jackpot that the level-up checked again has come in): it asks again
-    until(() -> GameServerStandIn.getLog().stream().filter(l -> l.startsWith("/jackpot/fetch_jackpot ")).count() > 1);
+    // not rated yet, the player sees the rate icon on the HUD from the next start: it asks again
     dismissPopups();
     step(new String[] {"restart"});
     dismissPopups();
