@@ -508,6 +508,17 @@ public abstract class Start {
     }
   }
 
+  /** The popups the game has scheduled (at boot, 10 s apart) and not yet opened. */
+  protected static Map<?, ?> scheduledPopups() {
+    try {
+      java.lang.reflect.Field scheduled = PopupGroup.class.getDeclaredField("scheduledPopUpsNoCreate");
+      scheduled.setAccessible(true);
+      return (Map<?, ?>) scheduled.get(PopupGroup.getInstance());
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** A tap on the visible actor with that name (UI stage first, then the town), once laid out. */
   protected void tapWhenShown(String name) {
     tapWhenShown(() -> uiActor(name) != null ? uiActor(name) : inside(KiwiGame.gameStage.getRoot(), name), name);

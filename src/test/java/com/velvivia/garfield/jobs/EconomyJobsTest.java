@@ -16,7 +16,6 @@ import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.TileActor;
 import com.draviria.animaltown.actors.VideoAdActor;
 import com.draviria.animaltown.db.DbResource.Resource;
-import com.draviria.animaltown.ui.common.PopupGroup;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.util.IUserPrefs;
@@ -230,17 +229,6 @@ public class EconomyJobsTest extends Start {
     Actor label = topPopup() == null ? null
         : find(topPopup(), a -> a instanceof Label && name.equals(String.valueOf(((Label) a).getText())));
     return label == null ? null : label.parent;
-  }
-
-  /** The popups the game has scheduled (at boot, 10 s apart) and not yet opened. */
-  static Map<?, ?> scheduledPopups() {
-    try {
-      java.lang.reflect.Field scheduled = PopupGroup.class.getDeclaredField("scheduledPopUpsNoCreate");
-      scheduled.setAccessible(true);
-      return (Map<?, ?>) scheduled.get(PopupGroup.getInstance());
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
   }
 
   /** Whether the session's resources and rewards diffs (job 35) have been received and applied. */
