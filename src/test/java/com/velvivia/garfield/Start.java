@@ -519,6 +519,15 @@ public abstract class Start {
     }
   }
 
+  /**
+   * The offers the game queues after the start (its sales 10 s apart, the jackpot once the
+   * server's answer is in) have come, and the player has closed them.
+   */
+  protected void closeQueuedOffers() {
+    until(() -> KiwiGame.uiStage.IsHUDPresent(WidgetId.JACKPOT_HUD_ICON) && scheduledPopups().isEmpty());
+    dismissPopups();
+  }
+
   /** A tap on the visible actor with that name (UI stage first, then the town), once laid out. */
   protected void tapWhenShown(String name) {
     tapWhenShown(() -> uiActor(name) != null ? uiActor(name) : inside(KiwiGame.gameStage.getRoot(), name), name);

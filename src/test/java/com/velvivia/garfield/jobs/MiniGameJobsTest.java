@@ -203,9 +203,7 @@ public class MiniGameJobsTest extends Start {
     // the lost cargo sale washes cargo up on the river beside the town: the player breaks a
     // cargo open with axes, then taps it again for the reward it holds
     assertEquals("gf_lost_cargo", call("/assets/add").get("asset_id"));
-    // the offers the game queued at boot (10 s apart) come first
-    until(() -> scheduledPopups().isEmpty());
-    dismissPopups();
+    closeQueuedOffers();
     LostCargoActor cargo = uncoveredCargo();
     int axes = User.getResourceCount(Resource.AXE);
     GameServerStandIn.clearLog();

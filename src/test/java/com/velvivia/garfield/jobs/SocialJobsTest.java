@@ -48,9 +48,7 @@ public class SocialJobsTest extends Start {
     }
     super.boot();
     closeOpeningPopups();
-    // the offers the game queued at boot (10 s apart) come first, and the player closes them
-    until(() -> scheduledPopups().isEmpty());
-    dismissPopups();
+    closeQueuedOffers();
   }
 
   @Test
