@@ -182,6 +182,8 @@ public class SocialJobsTest extends Start {
     step(new String[] {"tap", "social_invites"});
     step(new String[] {"tap", "social_network_tile"});
     waitForTop("social_invite_friends_widget");
+    // the players the network recommends show first (Aspen among them); then the player searches
+    waitUntil(() -> find(topPopup(), a -> a instanceof Label && "Aspen".equals(String.valueOf(((Label) a).getText()))) != null);
     step(new String[] {"tap", "social_search_by_id_button"});
     waitForTop("search_neighbor_popup");
     step(new String[] {"tap", "social_kiwi_id_input_button"});
