@@ -105,6 +105,11 @@ public class ProgressionJobsTest extends TownPlayer {
         for (int i = 0; i < 300 && quarry.userAsset.getState().id != state; i++) {
           if (i % 30 == 0) {
             dismissPopups();
+            // the quarry quest's announcer, when it comes: the player reads on
+            if (topPopup() != null && topPopup().name.startsWith("quest_intro_popup")) {
+              press("quest_intro_next_button");
+              continue;
+            }
             helperFree();
             tapTown(quarry);
           }
