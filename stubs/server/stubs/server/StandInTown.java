@@ -154,7 +154,7 @@ class StandInTown {
 		if ("snow".equals(location)) {
 			return snowDiff(userId);
 		}
-		Json w = staticData(Json.typed(WRAPPER), version);
+		Json w = staticData(version);
 		w.put("serverEpochTimeAtSessionStart", now());
 		w.put("userLevels", "1," + level);
 		w.put("userShard", "1");
@@ -322,7 +322,7 @@ class StandInTown {
 
 	/** /diff/diff_staticdata, read as raw text: the server's static data. */
 	String staticDiff(String version) {
-		return staticData(Json.typed(WRAPPER), version).toString();
+		return staticData(version).toString();
 	}
 
 	/**
@@ -331,8 +331,8 @@ class StandInTown {
 	 * APK lacks (the game queues it as a pending download, fetched from the next session on by a
 	 * player at XP level 5 or more).
 	 */
-	private static Json staticData(Json w, String version) {
-		w.put("version", MARKET_VERSION + 1);
+	private static Json staticData(String version) {
+		Json w = Json.typed(WRAPPER).put("version", MARKET_VERSION + 1);
 		if (parseId(version) < MARKET_VERSION + 1) {
 			w.put("assetCosts", Json.list(Json.obj().put("id", FLOWER_BED_COST).put("asset", Json.obj().put("id", "flower_bed"))
 					.put("resource", Json.obj().put("id", "silver")).put("quantity", FLOWER_BED_PRICE)));

@@ -126,7 +126,7 @@ public class EconomyJobsTest extends Start {
     assertNotNull(inside(topPopup(), "resource_plan_item_panel:2"));
     // the BOGO sale, once the offers the game queued at boot (10 s apart) have all come: the player
     // picks the wheel of fortune, scrolls on to the hot air balloon, picks it (it comes free) and buys
-    until(() -> scheduledPopups().isEmpty());
+    closeQueuedOffers();
     tapHud("bogo_hud_icon");
     assertTop(WidgetId.BOGO_POPUP);
     tapWhenShown(() -> special("WHEEL OF FORTUNE"), "the wheel of fortune");
