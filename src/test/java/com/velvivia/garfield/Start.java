@@ -485,7 +485,7 @@ public abstract class Start {
   }
 
   /**
-   * Closes the popups the game opens by itself (offers, sales), as a player would, until none has
+   * Closes the popups the game opens by itself (offers, sales, a quest's announcer), as a player would, until none has
    * come for a while.
    */
   protected void dismissPopups() {
@@ -495,7 +495,8 @@ public abstract class Start {
       if (close == null && top != null) {
         close = inside(top, "intro_comic".equals(top.name) ? "intro_comic_skip_button"
             : "new_animal_citizen_popup".equals(top.name) ? "summary_ok_button"
-            : "confirmation_popup".equals(top.name) ? "bonus_popup_ok_button" : "fue_intro_popup_ok");
+            : "confirmation_popup".equals(top.name) ? "bonus_popup_ok_button"
+            : top.name.startsWith("quest_intro_popup") ? "quest_intro_next_button" : "fue_intro_popup_ok");
       }
       if (close != null && close.width > 0) {
         tapWhenShown(close);

@@ -224,10 +224,13 @@ public class SocialJobsTest extends Start {
 
   /** Runs frames (in real time: the game's threads and server calls run in it) until the condition holds. */
   private void waitUntil(java.util.function.BooleanSupplier condition) {
-    if (!until(condition)) {
+    // read once: a popup the game closes from its server thread (the search's) reorders the
+    // popups meanwhile, and a second read in that moment can miss the top one
+    boolean held = until(condition);
+    if (!held) {
       step(new String[] {"show"});
     }
-    assertTrue("the game did not get there; state " + KiwiGame.gState, condition.getAsBoolean());
+    assertTrue("the game did not get there; state " + KiwiGame.gState, held);
     step(new String[] {"frames", "20"});
   }
 
