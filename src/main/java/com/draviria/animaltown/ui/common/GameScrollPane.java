@@ -9,11 +9,11 @@ import java.util.List;
 
 /**
  * Horizontal scroll pane of item tiles that builds only the tiles near the visible part. Rows
- * kept as PoolItemWrapper borrow their tile from a pool while they are within one tile width of
- * the view and give it back once they leave it; other LazyLoader tiles are built the first time
- * they come that close. The check runs whenever the scroll position changes, and can be paused
- * with toggleLoad (for example while a guided task moves the list). The owner (a ScrollTable)
- * fills the table itself.
+ * kept as PoolItemWrapper borrow their tile from a pool the first time they come within one tile
+ * width of the view and keep it (a BogoPopup's picked tile keeps its selection overlay; the shop
+ * gives its tiles back when it leaves a category); other LazyLoader tiles are built then too.
+ * The check runs whenever the scroll position changes, and can be paused with toggleLoad (for
+ * example while a guided task moves the list). The owner (a ScrollTable) fills the table itself.
  *
  * T is the kind of tile the pane lists.
  */
@@ -50,8 +50,7 @@ public class GameScrollPane<T> extends FlickScrollPane {
 	}
 
 	/**
-	 * Loads the tiles that lie within one tile width of the view starting at scrollX, and frees
-	 * the pooled tiles outside it.
+	 * Loads the tiles that lie within one tile width of the view starting at scrollX.
 	 */
 	public void refreshActiveAssets(float scrollX) {
 		loadedScrollX = scrollX;
@@ -70,12 +69,8 @@ public class GameScrollPane<T> extends FlickScrollPane {
 			}
 			Actor actor = (Actor) tile;
 			boolean inView = actor.x + actor.width >= left && actor.x <= right;
-			if (tile instanceof PoolItemWrapper) {
-				if (inView) {
-					((PoolItemWrapper) tile).loadItem();
-				} else {
-					((PoolItemWrapper) tile).unloadItem();
-				}
+			if (tile instanceof PoolItemWrapper && inView) {
+				((PoolItemWrapper) tile).loadItem();
 			} else if (tile instanceof LazyLoader && inView) {
 				((LazyLoader) tile).lazyInitialize();
 			}
@@ -83,7 +78,7 @@ public class GameScrollPane<T> extends FlickScrollPane {
 	}
 
 	/**
-	 * While inactive, scrolling loads and frees nothing; activating checks the current position
+	 * While inactive, scrolling loads nothing; activating checks the current position
 	 * again.
 	 */
 	public void toggleLoad(boolean active) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pool;
 
 /**
  * Pool of the heavy tiles shown in scroll lists. A list keeps one light PoolItemWrapper per row;
- * a wrapper borrows a tile from the pool while its row is on screen and returns it afterwards.
+ * a wrapper borrows a tile from the pool once its row comes on screen and keeps it until freed.
  * Subclasses create the tiles in newObject().
  */
 public abstract class ItemPool<T extends ItemPool.IPoolItem> extends Pool<T> {

@@ -5,9 +5,9 @@ import com.draviria.animaltown.assets.UiAsset;
 
 /**
  * Light placeholder for one row of a scroll list. It keeps the row's data and borrows a heavy
- * tile (the item) from its pool while the row is on screen; GameScrollPane asks for the item when
- * the row scrolls into view and gives it back when it scrolls out. Subclasses name the pool and
- * copy their data onto the borrowed item in refreshData().
+ * tile (the item) from its pool once the row comes on screen; GameScrollPane asks for the item when
+ * the row scrolls into view, and the row keeps it until its owner frees it. Subclasses name the
+ * pool and copy their data onto the borrowed item in refreshData().
  */
 public abstract class PoolItemWrapper extends Container {
 	public ItemPool.IPoolItem item = null;
@@ -49,26 +49,6 @@ public abstract class PoolItemWrapper extends Container {
 			addActor(actor);
 			item.setParentContainer(parentContainer);
 			refreshData();
-		}
-	}
-
-	/**
-	 * Takes the item out of this wrapper and returns it to the pool.
-	 */
-	public void unloadItem() {
-		if (item != null) {
-			removeActor((Actor) item);
-			freeShopItem();
-		}
-	}
-
-	/**
-	 * Returns the item to the pool. Subclasses with their own pool field override this.
-	 */
-	public void freeShopItem() {
-		if (item != null) {
-			getPool().free(item);
-			item = null;
 		}
 	}
 }
