@@ -86,6 +86,7 @@ public class HorizontalButtonViewNew extends Container
         Label.LabelStyle valueLabelStyle = skin.getStyle(labelStyle.getName(), Label.LabelStyle.class);
         totalValueLabel = new Label(totalValue, valueLabelStyle);
         currencyContainer.add(totalValueLabel).center().expand().padLeft(Config.scale(25));
+        currencyContainer.touchable = false;
         currencyContainerCell = add(currencyContainer).left().padLeft(Config.scale(16)).padBottom(0);
 
         Label.LabelStyle mainButtonLabelStyle = skin.getStyle(labelStyle.getName(), Label.LabelStyle.class);
@@ -116,7 +117,7 @@ public class HorizontalButtonViewNew extends Container
         Label.LabelStyle valueLabelStyle = skin.getStyle(LabelStyleName.BUTTON_VIEW_VALUE.getName(), Label.LabelStyle.class);
         totalValueLabel = new Label(totalValue, valueLabelStyle);
         currencyContainer.add(totalValueLabel).center().expand().padLeft(Config.scale(25));
-        // Only this constructor makes the currency inset untouchable.
+        // The currency inset is untouchable, so a tap on it reaches the button.
         currencyContainer.touchable = false;
         currencyContainerCell = add(currencyContainer).left().padLeft(Config.scale(6)).padTop(Config.scale(2));
 
