@@ -125,19 +125,33 @@ public class EconomyJobsTest extends Start {
     assertTop(WidgetId.PROGRESSIVE_SALE_POPUP);
     assertNotNull(inside(topPopup(), "resource_plan_item_panel:2"));
     // the BOGO sale, once the offers the game queued at boot (10 s apart) have all come: the player
-    // picks the wheel of fortune, scrolls on to the hot air balloon, picks it (it comes free) and buys
+    // picks the wheel of fortune, scrolls to the end, picks the hot air balloon, and closes the
+    // purchase popup (both picks are reset, the wheel's tile scrolled out); then picks the balloon,
+    // scrolls back, picks the wheel (it comes free) and buys with a tap on the button's gold inset
     closeQueuedOffers();
     tapHud("bogo_hud_icon");
     assertTop(WidgetId.BOGO_POPUP);
     tapWhenShown(() -> special("WHEEL OF FORTUNE"), "the wheel of fortune");
     FlickScrollPane specials = (FlickScrollPane) find(topPopup(), a -> a instanceof FlickScrollPane);
-    step(new String[] {"drag", "400 371 200 371"});
     float[] scroll = {-1};
+    for (int i = 0; i < 3; i++) {
+      step(new String[] {"drag", "420 371 20 371"});
+    }
     until(() -> scroll[0] == (scroll[0] = specials.getScrollX())); // the fling has ended
     tapWhenShown(() -> special("Hot Air Balloon"), "the hot air balloon");
-    tapWhenShown(() -> inside(inside(topPopup(), "bogo_purchase_button"), "label_name"), "the purchase button's words");
+    assertTop(WidgetId.BOGO_FINAL_POPUP);
+    Actor purchase = topPopup();
+    tapWhenShown(() -> inside(purchase, "close_button"), "close_button");
+    assertTop(WidgetId.BOGO_POPUP);
+    tapWhenShown(() -> special("Hot Air Balloon"), "the hot air balloon");
+    for (int i = 0; i < 3; i++) {
+      step(new String[] {"drag", "20 371 420 371"});
+    }
+    until(() -> scroll[0] == (scroll[0] = specials.getScrollX()));
+    tapWhenShown(() -> special("WHEEL OF FORTUNE"), "the wheel of fortune");
+    tapWhenShown("bogo_purchase_button");
     Map<String, String> bogo = call("/assets/purchase_bogo");
-    assertEquals("sw_spin_wheel,hot_balloon", bogo.get("asset_id"));
+    assertEquals("hot_balloon,sw_spin_wheel", bogo.get("asset_id"));
     assertEquals("-5", bogo.get("gold"));
   }
 
@@ -227,7 +241,7 @@ public class EconomyJobsTest extends Start {
   /** The tile of the special of that name in the sale on top, or null. */
   static Actor special(String name) {
     Actor label = topPopup() == null ? null
-        : find(topPopup(), a -> a instanceof Label && name.equals(String.valueOf(((Label) a).getText())));
+        : find(topPopup(), a -> a instanceof Label && name.equalsIgnoreCase(String.valueOf(((Label) a).getText())));
     return label == null ? null : label.parent;
   }
 
