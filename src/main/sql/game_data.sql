@@ -190,6 +190,8 @@ INSERT INTO asset_costs (asset_cost_id, asset_id, resource_id, quantity) VALUES
 -- contract popup, and the contract picked runs from the zcontract state, then back to last.
 -- The boat explores from idle back to idle: ExplorationActor draws a found chest's reward from
 -- the first state it draws in (one model per asset), so its trip is that one state (1197 is unused).
+-- The hot air balloon, idle (its last state, whose reward it draws), starts its start state by
+-- itself (HotBalloonActor.draw): a helper takes it up for a clipper, and it lands idle again.
 INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width, height, activity_id, activity_duration) VALUES
  (1011, 'cottage', 'construct', 'first', 1012, NULL, NULL, 'construct', 30),
  (1012, 'cottage', 'idle', 'last', 1013, NULL, NULL, 'harvest', 60),
@@ -254,7 +256,8 @@ INSERT INTO asset_states (asset_state_id, asset_id, state, name, next_id, width,
  (1202, 'mg_slots', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1203, 'helper_wardrobe', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1204, 'wt_golden_seed', 'growing', 'last', NULL, NULL, NULL, 'harvest', 60),
- (1206, 'hot_balloon', 'idle', 'last', NULL, NULL, NULL, 'harvest', 30),
+ (1206, 'hot_balloon', 'idle', 'last', 1207, NULL, NULL, NULL, 0),
+ (1207, 'hot_balloon', 'start', 'start', 1206, NULL, NULL, 'harvest', 30),
  (1211, 'sw_portal_snow', 'idle', 'last', NULL, NULL, NULL, NULL, 0),
  (1301, 'loc_snow_igloo', 'construct', 'first', 1302, NULL, NULL, 'construct', 30),
  (1302, 'loc_snow_igloo', 'idle', 'last', 1303, NULL, NULL, 'harvest', 60),

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.FlickScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.DailyBonusCitizenActor;
@@ -18,6 +19,7 @@ import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.minigame.SlotReel;
 import com.draviria.animaltown.minigame.memory.MemoryBlock;
+import com.draviria.animaltown.ui.ShopItem;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.DailyBonusPopUp;
 import com.draviria.animaltown.user.User;
@@ -34,7 +36,7 @@ import org.junit.rules.TestName;
 /**
  * Jobs 37-43: the daily bonus, the memory game, spin the wheel, scratch-off tickets, the slot
  * machine, the jackpot and the special town objects (lost cargo, treasure chest, golden seed,
- * a mine to explore).
+ * a mine to explore, a hot air balloon).
  */
 public class MiniGameJobsTest extends Start {
 
@@ -256,6 +258,24 @@ public class MiniGameJobsTest extends Start {
     Map<String, String> explored = call("/assets/update");
     assertEquals("explored", explored.get("state_id"));
     assertEquals("120", explored.get("silver"));
+    // the hot air balloon, bought in the shop's specials (scrolled to it) and placed: it goes up
+    // by itself, a helper taking it up for a clipper
+    tapHud("hud_market_button");
+    tapWhenShown("market_category_button:specials");
+    FlickScrollPane specials = (FlickScrollPane) find(topPopup(), a -> a instanceof FlickScrollPane);
+    Actor[] balloon = {null};
+    float[] scroll = {-1};
+    for (int i = 0; i < 20 && ((balloon[0] = find(specials, a -> a instanceof ShopItem && ((ShopItem) a).backedAsset.id.equals("hot_balloon"))) == null
+        || balloon[0].parent.parent.x + balloon[0].parent.x + balloon[0].width > specials.width); i++) {
+      step(new String[] {"drag", "600 290 500 290"});
+      until(() -> scroll[0] == (scroll[0] = specials.getScrollX())); // the fling has ended
+    }
+    tapWhenShown(inside(balloon[0], "shop_buy_button"));
+    GameServerStandIn.clearLog();
+    tapWhenShown("edit_confirm_button");
+    Map<String, String> flight = call("/assets/update_activity");
+    assertEquals("hot_balloon", flight.get("asset_id"));
+    assertEquals("-1", flight.get("axe"));
   }
 
   // ---------------------------------------------------------------- helpers
