@@ -1,6 +1,7 @@
 package com.draviria.animaltown.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -51,9 +52,9 @@ public class ScrollListTest {
     public void refreshData() { ((Tile) item).wrapper = this; }
   }
 
-  /** Ten 100-wide rows in a 200-wide pane: scrolled to the end, the rows left behind give their tiles to the rows shown. */
+  /** Ten 100-wide rows in a 200-wide pane: scrolled to the end, the rows shown get tiles of their own, and the rows left behind keep theirs (a picked one stays picked). */
   @Test
-  public void rowsLeavingTheViewHandTheirTilesToRowsComingIn() {
+  public void rowsKeepTheirTilesOnceShown() {
     TilePool pool = new TilePool();
     Table table = new Table();
     List<Row> rows = new ArrayList<Row>();
@@ -77,13 +78,15 @@ public class ScrollListTest {
 
     pane.setScrollX(800);
     pane.act(0.016f);
-    Set<Object> lastTiles = new HashSet<Object>();
+    Set<Object> keptTiles = new HashSet<Object>();
     for (int i = 0; i < 4; i++) {
-      assertNull(rows.get(i).getItem());
-      lastTiles.add(rows.get(6 + i).getItem());
+      keptTiles.add(rows.get(i).getItem());
+      assertNotNull(rows.get(6 + i).getItem());
+      assertFalse(firstTiles.contains(rows.get(6 + i).getItem()));
     }
-    assertEquals(firstTiles, lastTiles);
-    assertEquals(4, pool.made);
+    assertEquals(firstTiles, keptTiles);
+    assertNull(rows.get(4).getItem());
+    assertEquals(8, pool.made);
   }
 
   /** Each press moves the list by one row (to within the int speed's pixel) over the step time; a press while it moves is ignored. */
