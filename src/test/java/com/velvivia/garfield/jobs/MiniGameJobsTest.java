@@ -272,7 +272,10 @@ public class MiniGameJobsTest extends Start {
     }
     tapWhenShown(inside(balloon[0], "shop_buy_button"));
     GameServerStandIn.clearLog();
-    tapWhenShown("edit_confirm_button");
+    // (the menu follows the balloon while the town pans to it: a tap that missed is tried again)
+    for (long end = System.currentTimeMillis() + 60_000; KiwiGame.gameStage.purchaseMode && System.currentTimeMillis() < end; frames(30)) {
+      tapWhenShown("edit_confirm_button");
+    }
     Map<String, String> flight = call("/assets/update_activity");
     assertEquals("hot_balloon", flight.get("asset_id"));
     assertEquals("-1", flight.get("axe"));
