@@ -1792,6 +1792,15 @@ public class FluidStage extends Stage implements GestureDetector.GestureListener
 		riverGroup.clear();
         User.userDataWrapper = new UserDataWrapper();
         User.userDataWrapper.userAssets = User.userData.userAssets;
+        // The home's expansion points, so the town is laid out between its borders again.
+        List<UserExpansion> userExpansions = new ArrayList<UserExpansion>();
+        for (List<UserExpansion> sameX : User.userData.userExpansionXPositionMap.values()) {
+            for (UserExpansion userExpansion : sameX) {
+                userExpansion.visited = false;
+                userExpansions.add(userExpansion);
+            }
+        }
+        User.userDataWrapper.userExpansions = userExpansions.toArray(new UserExpansion[userExpansions.size()]);
 
 		UserAssetRenderer.initialRender = true;
 		UserAssetRenderer userAssetInitialRenderer = UserAssetRenderer.getUserAssetRenderInstance();
