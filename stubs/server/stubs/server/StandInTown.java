@@ -196,8 +196,9 @@ class StandInTown {
 		w.put("userAssets", assets);
 		// the dog is building the farmhouse; the cat is free
 		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8), helper(51, "helper_cat", 6, 8)));
-		// the corners of the opened area; the client lays the border thickets between them
-		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
+		// the corners of the 1-tile border round the opened area (0..9): the river's edge (x -1), the park
+		// gate's row (y -1), the thickets' row and column (10); the client lays the border thickets between them
+		w.put("userExpansions", Json.list(expansion(-1, -1), expansion(-1, 10), expansion(10, 10), expansion(10, -1)));
 		List<Object> collectables = Json.list(
 				collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3),
 				collectable("wood_plank", 4), collectable("nails", 2), collectable("island_dollar", 8));
@@ -269,7 +270,7 @@ class StandInTown {
 				asset(32, 1301, 2, 0, 0),     // igloo, under construction
 				asset(33, 1311, 4, 0, 0)));   // snowman
 		w.put("userAnimalHelpers", Json.list(helper(50, "helper_dog", 5, 8)));
-		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
+		w.put("userExpansions", Json.list(expansion(-1, -1), expansion(-1, 10), expansion(10, 10), expansion(10, -1)));
 		w.put("userCollectables", Json.list(collectable("inventorycollectable", 5), collectable("inviteslotcollectable", 3)));
 		w.put("userQuests", Json.list());
 		w.put("userQuestTasks", Json.list());
@@ -314,7 +315,7 @@ class StandInTown {
 					asset(3, 1041, 4, 0, 0), asset(4, 1032, 6, 0, 0), asset(5, 1111, 8, 0, 0)));
 		}
 		w.put("userAnimalHelpers", Json.list(helper(50, second ? "helper_cat" : "helper_dog", 5, 8)));
-		w.put("userExpansions", Json.list(expansion(-2, -2), expansion(-2, 10), expansion(10, 10), expansion(10, -2)));
+		w.put("userExpansions", Json.list(expansion(-1, -1), expansion(-1, 10), expansion(10, 10), expansion(10, -1)));
 		w.put("userCollectables", Json.list());
 		w.put("userNeighborGifts", Json.list());
 		return w;

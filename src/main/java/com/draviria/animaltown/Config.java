@@ -224,7 +224,7 @@ public final class Config {
     public static boolean USE_USER_EXPANSION = true;
     public static boolean USER_NEW_ISOMETRIC_IMPLEMENTATION = true;
     public static boolean useNewDebrisImplementation = true;
-    public static boolean BOTH_1x1_AND_2x2_BORDER_ASSETS = false;
+    public static boolean BOTH_1x1_AND_2x2_BORDER_ASSETS = true;
     public static boolean FIRST_BORDER_DATA_COMPRESSED = false;
     public static boolean STATE_ACTIVITY_START_DATA_COMPRESSED = false;
     public static boolean RESET_USER_THICKET = false;
@@ -258,7 +258,7 @@ public final class Config {
     public static int NEW_ASSET_PLACEMENT_Y = 30;
     public static final int ASSET_MAX_TILE_SPAN = 4;
     public static final int BASETILE_ISO_SIZE = 2;
-    public static int BORDER_ASSET_ISO_SIZE = 2;
+    public static int BORDER_ASSET_ISO_SIZE = 1;
     public static final int STATIC_BORDER_START_ISOX = 0;
     public static final int FINAL_BORDER_START_ISOX = 4;
     public static final int NO_BORDER_START_ISOY = -1;

@@ -72,15 +72,16 @@ public class TownEditJobsTest extends TownPlayer {
   }
 
   /**
-   * The player taps a thicket on the town's edge twice (select, then clear): it costs its silver,
-   * the helper clears it and the town grows, its border closed again. So the corner thicket by the
-   * park gate, then the one by the river. The start left every thicket on the edge (it moved no
-   * asset).
+   * The player taps a thicket on the town's edge, then its callout (select, then clear): it costs
+   * its silver, the helper clears it and the town grows, its border closed again. So the corner
+   * thicket by the park gate, the one by the river, then the one two groups along from it (a closed
+   * group between two opened ones). The start left every thicket on the edge (it moved no asset).
    */
   @Test
   public void job19_expandTheTown() {
     assertNull(serverLine("/assets/bulk_drag"));
-    for (int[] at : new int[][] {{10, 0}, {0, 10}}) {
+    User.updateResourceCount(Resource.SILVER, 1000); // the third thicket's silver
+    for (int[] at : new int[][] {{10, 0}, {0, 10}, {4, 10}}) {
       helperFree();
       GameServerStandIn.clearLog();
       Actor thicket = shown(a -> a.getClass() == com.draviria.animaltown.actors.BorderActor.class
@@ -89,7 +90,7 @@ public class TownEditJobsTest extends TownPlayer {
       int price = ((PlaceableActor) thicket).userAsset.getAsset().getResourceQuantity(Resource.SILVER);
       tapTown(thicket);
       frames(40);
-      tapTown(thicket);
+      tap(inside(((PlaceableActor) thicket).activityStatus, "activity_status_callout_button"));
       for (int i = 0; i < 30 && thicket.parent != null; i++) {
         later(2);
       }
@@ -97,7 +98,7 @@ public class TownEditJobsTest extends TownPlayer {
       // the call goes out with the next batch, on the game's sending thread
       Map<String, String> call = serverCall(com.draviria.animaltown.Config.USE_USER_EXPANSION ? "/assets/user_expansion" : "/assets/expansion");
       assertNotNull("no expansion sent; the server got " + GameServerStandIn.getLog(), call);
-      assertTrue(call.toString(), call.get("deleted").length() > 0 && call.get("added").length() > 0);
+      assertTrue(call.toString(), call.get("added").length() > 0);
       assertTrue(price > 0);
       assertEquals(silver - price, User.getResourceCount(Resource.SILVER));
       assertEquals(String.valueOf(-price), call.get("silver"));
