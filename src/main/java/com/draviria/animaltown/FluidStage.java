@@ -1801,6 +1801,14 @@ public class FluidStage extends Stage implements GestureDetector.GestureListener
             }
         }
         User.userDataWrapper.userExpansions = userExpansions.toArray(new UserExpansion[userExpansions.size()]);
+        // Its thickets are laid from those points, as at the start, and not again from the ones placed.
+        List<UserAsset> userAssets = new ArrayList<UserAsset>();
+        for (UserAsset userAsset : User.userData.userAssets) {
+            if (userExpansions.isEmpty() || !userAsset.getAsset().isBorder()) {
+                userAssets.add(userAsset);
+            }
+        }
+        User.userDataWrapper.userAssets = userAssets.toArray(new UserAsset[userAssets.size()]);
 
 		UserAssetRenderer.initialRender = true;
 		UserAssetRenderer userAssetInitialRenderer = UserAssetRenderer.getUserAssetRenderInstance();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draviria.animaltown.KiwiGame;
+import com.draviria.animaltown.actors.BorderActor;
 import com.draviria.animaltown.actors.PlaceableActor;
 import com.draviria.animaltown.social.SocialNetwork;
 import com.draviria.animaltown.social.SocialNetworkName;
@@ -86,7 +87,15 @@ public class SocialJobsTest extends Start {
 
   @Test
   public void job45VisitNeighbourAndReturnHome() {
-    Set<String> home = town();
+    // a thicket the player opens before the visit stays open after it
+    PlaceableActor thicket = (PlaceableActor) find(KiwiGame.gameStage.getRoot(), a -> a.getClass() == BorderActor.class
+        && ((PlaceableActor) a).getBasePrimaryTile().isoX == 4 && ((PlaceableActor) a).getBasePrimaryTile().isoY == 10);
+    tapInTown(thicket);
+    frames(40);
+    tap(inside(thicket.activityStatus, "activity_status_callout_button"));
+    waitUntil(() -> thicket.parent == null);
+    frames(60);
+    Set<String> home = town(), borders = borders();
     step(new String[] {"tap", "hud_social_button"});
     waitForTop("social_widget");
     step(new String[] {"tap", "social_friends"});
@@ -117,6 +126,7 @@ public class SocialJobsTest extends Start {
     assertEquals(Collections.emptySet(), missing);
     back.retainAll(neighbours);
     assertEquals(Collections.emptySet(), back);
+    assertEquals(borders, borders());
     // each decoration stands once
     List<String> placed = new ArrayList<String>();
     for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList) {
@@ -215,11 +225,22 @@ public class SocialJobsTest extends Start {
   private static Set<String> town() {
     Set<String> town = new HashSet<String>();
     for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList) {
-      if (actor.userAsset != null && actor.getBasePrimaryTile() != null && !actor.userAsset.getAsset().isNeighborGift()) {
+      if (actor.userAsset != null && actor.getBasePrimaryTile() != null && !actor.userAsset.getAsset().isNeighborGift() && !(actor instanceof BorderActor)) {
         town.add(actor.userAsset.getAsset().id + "@" + actor.getBasePrimaryTile().isoX + "," + actor.getBasePrimaryTile().isoY);
       }
     }
     return town;
+  }
+
+  /** The tiles the town's thickets stand on. */
+  private static Set<String> borders() {
+    Set<String> borders = new HashSet<String>();
+    for (PlaceableActor actor : KiwiGame.gameStage.placeableActorsList) {
+      if (actor instanceof BorderActor && actor.getBasePrimaryTile() != null) {
+        borders.add(actor.getBasePrimaryTile().isoX + "," + actor.getBasePrimaryTile().isoY);
+      }
+    }
+    return borders;
   }
 
   /** Runs frames (in real time: the game's threads and server calls run in it) until the condition holds. */
