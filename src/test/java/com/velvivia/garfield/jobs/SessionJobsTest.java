@@ -160,7 +160,11 @@ public class SessionJobsTest extends Start {
     // the server is back; the player taps Retry: the queued call goes out and the popup goes
     doStep("server start");
     doStep("tap connection_error_main_button");
-    assertNotNull(waitForServerCall("/resources/set_resources"));
+    // (the pause's resources, or the resume's refresh when that call failed last)
+    for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && GameServerStandIn.getLog().isEmpty();) {
+      idleABit();
+    }
+    assertFalse(GameServerStandIn.getLog().isEmpty());
     for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && KiwiGame.connectionErrorType != ConnectionErrorType.NO_ERROR;) {
       idleABit();
     }

@@ -111,6 +111,7 @@ public class TownEditJobsTest extends TownPlayer {
    */
   @Test
   public void job21_moveAndFlipBuildings() {
+    roomFor2x2();
     PlaceableActor workshop = (PlaceableActor) town("craft_workshop");
     int x = workshop.userAsset.x, y = workshop.userAsset.y;
     startEditMode(workshop);
