@@ -16,6 +16,7 @@ import com.draviria.intl.IntlUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -522,7 +523,7 @@ public final class Config {
         SHOWN, GOOGLE_PLUS_IMAGE_CLICKED, OKAY_AND_PLUS_ONE;
 
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
@@ -532,7 +533,7 @@ public final class Config {
         CONSTRUCT, LIMITEDHARVEST, HAPPYHARVEST, EXPLORE, BREAK;
 
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
@@ -542,7 +543,7 @@ public final class Config {
         FIXEDDECORS, EXPLORATIONASSETS, NEIGHBOR_GIFTS, BOOSTBUILDINGS, TRACKASSETS, STATIC_BGS;
 
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
@@ -554,7 +555,7 @@ public final class Config {
         MEMORY_GAME;
 
         public String getName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
