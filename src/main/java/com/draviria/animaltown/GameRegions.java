@@ -230,7 +230,7 @@ public enum GameRegions {
 		int mainregionmaxIsoY = basePrimaryTile.isoY + Config.BASETILE_ISO_SIZE - 1;
 		switch(this) {
 		case STATIC_BOTTOM:
-			if(mainregionmaxIsoX >= maxX) {
+			if(mainregionmaxIsoX > maxX) {
 				int prevMaxX = maxX;
 				setMaxX(mainregionmaxIsoX);
 				// Only the newly uncovered columns prevMaxX + 1 to maxX get base tiles.
@@ -239,7 +239,7 @@ public enum GameRegions {
 			break;
 			
 		case STATIC_LEFT:
-			if(mainregionmaxIsoY >= maxY) {
+			if(mainregionmaxIsoY > maxY) {
 				int prevMaxY = maxY;
 				setMaxY(mainregionmaxIsoY);
 				// Only the newly uncovered rows prevMaxY + 1 to maxY get base tiles.
