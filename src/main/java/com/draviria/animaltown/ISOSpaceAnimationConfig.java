@@ -29,6 +29,7 @@ public class ISOSpaceAnimationConfig {
 	public static String cloudImagePrefix = "defaults/cloud_";
 	
 	public static int speed = 40;
+	private static final int BASE_SPEED = speed;
 	public static float initialDelay = 15.0f;
 	
 	//fish config starts here
@@ -110,8 +111,9 @@ public class ISOSpaceAnimationConfig {
 			
 			//the float duration scales with the distance between startPoint and endPoint, so the clouds move at the chosen speed
 			float length = (float) Math.sqrt((xDiff * xDiff) + (yDiff * yDiff));
-			// speed is never reset here, so each run adds to the previous value. A length of 2000
+			// speed restarts from its base value on each run. A length of 2000
 			// at speed 50 gives a duration of 40.
+			speed = BASE_SPEED;
 			speed += Config.scaleFS(randomGen.nextInt(20));
 			cloudFloatDuration = length / speed;
 		}
