@@ -56,6 +56,7 @@ public class LoadingScreen implements Screen {
     private Group resumeGroup = new Group();
     private ImageProgressBar progressBar;
     private VerticalContainer progressBarContainer = new VerticalContainer();
+    private Texture loadScreenTexture = null;
 
     /**
      * Starts in LOADING, so the logo runs only if currentState is set to LOGO elsewhere. The
@@ -297,6 +298,7 @@ public class LoadingScreen implements Screen {
             loadingLabelText.x = Config.VIEWPORT_DEFAULT_WIDTH / 2 - loadingLabelText.width / 2f;
             loadingLabelText.y = Config.scale(25.0);
 
+            resumeGroup.clear();
             resumeGroup.addActor(resumeImage);
             resumeGroup.addActor(loadingLabelText);
             resumeGroup.scaleX = Config.SCALE_X;
@@ -362,7 +364,11 @@ public class LoadingScreen implements Screen {
                     showLabel = KiwiGame.isDBUpgraded;
                     loadTextureFileName = Config.LOADING_SCREEN_IMAGE;
             }
+            if (loadScreenTexture != null) {
+                loadScreenTexture.dispose();
+            }
             Texture loadTexture = new Texture(new CustomETC1TextureData(Gdx.files.internal(AssetStorage.getRelativeAssetPath(loadTextureFileName, GameLocation.DEFAULT))));
+            loadScreenTexture = loadTexture;
             loadTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             Image loadingScreenImage = new Image(new TextureRegion(loadTexture, Config.VIEWPORT_DEFAULT_WIDTH, Config.VIEWPORT_DEFAULT_HEIGHT));
             group.addActor(loadingScreenImage);
