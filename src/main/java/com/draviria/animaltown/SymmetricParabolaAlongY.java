@@ -4,6 +4,8 @@ import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
+import java.util.Arrays;
+
 /**
  * Parabola y = a*x^2 + b*x + c through three points; params holds {a, b, c}.
  */
@@ -58,10 +60,12 @@ public class SymmetricParabolaAlongY {
 
         try {
             // Two points with the same x make the matrix singular; inv then throws, and the
-            // exception is only printed, so the product uses the uninverted matrix.
+            // parameters are set to NaN, so no curve is defined.
             inputXValues.inv();
         } catch (GdxRuntimeException e) {
             e.printStackTrace();
+            Arrays.fill(params, Float.NaN);
+            return;
         }
 
         Matrix3 parameters = inputYValues.mul(inputXValues);
