@@ -188,6 +188,7 @@ public class UserAssetRenderer {
             }
             placeFixedDecorationAssets();
             placeFirstPriorityAssets();
+            placeAssetsInCloud();
             ActiveModeHud activeModeHud = KiwiGame.uiStage.activeModeHud;
             if ((activeModeHud != null) && (activeModeHud.namePlate != null)) {
                 activeModeHud.namePlate.updateHappinessImage();
@@ -255,6 +256,7 @@ public class UserAssetRenderer {
                 PlaceableActor actor = userAsset.place();
                 actor.initializeStateTransitions();
             }
+            assetinClouds.clear();
         }
     }
 
@@ -906,6 +908,9 @@ public class UserAssetRenderer {
                         isoX -= 1;
                         TileActor tileActor = TileActor.getTileActorAt(isoX, isoY, true);
                         while (!(tileActor.placedActor instanceof BorderActor)) {
+                            if (tileActor.isoX < minIsoX) {
+                                break;
+                            }
                             checkAddToBaseTiles(tileActor);
                             isoX = tileActor.isoX - 1;
                             tileActor = TileActor.getTileActorAt(isoX, isoY, true);
@@ -915,6 +920,9 @@ public class UserAssetRenderer {
                         isoX += 1;
                         tileActor = TileActor.getTileActorAt(isoX, isoY, true);
                         while (!(tileActor.placedActor instanceof BorderActor)) {
+                            if (tileActor.isoX > maxIsoX) {
+                                break;
+                            }
                             checkAddToBaseTiles(tileActor);
                             isoX = tileActor.isoX + 1;
                             tileActor = TileActor.getTileActorAt(isoX, isoY, true);
@@ -1019,8 +1027,8 @@ public class UserAssetRenderer {
                         isoY = baseTileActor.isoY;
                         tileActor = TileActor.getTileActorAt(isoX + 1, isoY, true);
                         while (!(tileActor.placedActor instanceof BorderActor)) {
-                            //Stop the walk once it passes isoX 1
-                            if (tileActor.isoX < 1) {
+                            //Stop the walk once it passes the right edge of the map
+                            if (tileActor.isoX > maxIsoX) {
                                 break;
                             }
                             checkAddToBaseTiles(tileActor);
@@ -1177,6 +1185,13 @@ public class UserAssetRenderer {
                                 secondBorderActor.getBasePrimaryTile().isoY - stepSize);
                         tileActorTop3 = TileActor.create2x2TileActorGroup(secondBorderActor.getBasePrimaryTile().isoX,
                                 secondBorderActor.getBasePrimaryTile().isoY - (stepSize * 2));
+                    } else {
+                        tileActorTop1 = TileActor.getTileActorAt(secondBorderActor.getBasePrimaryTile().isoX,
+                                secondBorderActor.getBasePrimaryTile().isoY, true);
+                        tileActorTop2 = TileActor.getTileActorAt(secondBorderActor.getBasePrimaryTile().isoX,
+                                secondBorderActor.getBasePrimaryTile().isoY - stepSize, true);
+                        tileActorTop3 = TileActor.getTileActorAt(secondBorderActor.getBasePrimaryTile().isoX,
+                                secondBorderActor.getBasePrimaryTile().isoY - (stepSize * 2), true);
                     }
                     GameLocation location = Config.CURRENT_LOCATION;
                     Asset cloudAsset = AssetHelper.getAsset(location.getPrefix() + "cloud_top");
@@ -1673,7 +1688,7 @@ public class UserAssetRenderer {
                 if (isoX == Config.STATIC_BORDER_START_ISOX - 1) {
                     isoX -= 1;
                 }
-                if ((isoX % 2 == 1 && isoY % 2 == 0) || (isoX % 2 == 0 && isoY % 2 == 1)) {
+                if ((isoX % 2 != 0 && isoY % 2 == 0) || (isoX % 2 == 0 && isoY % 2 != 0)) {
                     return null;
                 }
             }
@@ -1799,6 +1814,7 @@ public class UserAssetRenderer {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         bunny.place();
         bunny.associatedActor.initializeStateTransitions();
