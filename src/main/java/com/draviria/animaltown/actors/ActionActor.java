@@ -231,8 +231,8 @@ public abstract class ActionActor extends PlaceableActor {
 			KiwiGame.startExitThread();
 		}
 		
-		// Everything after this expects a base tile; canPlaceOn dereferences it.
-		if(!canPlaceOn(getBasePrimaryTile())) {
+		// The placement check runs only when a base tile exists; canPlaceOn dereferences it.
+		if(getBasePrimaryTile() != null && !canPlaceOn(getBasePrimaryTile())) {
 			TileActor newBasePrimaryTile = null;
 			for (int i = 0; i < SCAN_RADIUS; i++) {
 				// Search box around the base tile for a footprint of tilesX by tilesY. For a 1x1
@@ -515,6 +515,7 @@ public abstract class ActionActor extends PlaceableActor {
 			else {
 				EventLogger.GENERAL.debug("Obstruction after helper reached a tile");
 				checkAndSetTarget(targetTile);
+				return;
 			}
 		}
 		computeNextTileAngle();
