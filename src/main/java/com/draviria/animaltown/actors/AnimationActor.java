@@ -60,6 +60,9 @@ public class AnimationActor extends DraggableActor {
 	
 	protected void resetAnimations() {
 		continuousAnimations.clear();
+		for(TextureAssetImage animation : activeAnimations) {
+			animation.remove();
+		}
 		activeAnimations.clear();;
 		initializeContinuousAnimations();
 		initializeStateAnimations();
@@ -181,6 +184,9 @@ public class AnimationActor extends DraggableActor {
 		// rebuilt for the new level.
 		if(prevState.getActivity().id.equals(Activity.UPGRADE)) {
 			continuousAnimations.clear();
+			for(TextureAssetImage animation : activeAnimations) {
+				animation.remove();
+			}
 			activeAnimations.clear();
 		}
 		initializeContinuousAnimations();
