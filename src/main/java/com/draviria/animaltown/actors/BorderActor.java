@@ -135,9 +135,9 @@ public class BorderActor extends PlaceableActorWithoutStatus {
 				topNeighbours++;
 			}
 			if(topNeighbours >= 2){
-				// This temporary group re-points the tile groups of the neighbour's actors as a
-				// side effect. Its count is 4 only when all four of its tiles hold border actors.
-				if(new TileGroup(tileActor).numberOfBorderActorsInGroup == 4){
+				// The neighbour group is counted without building a TileGroup, so its actors keep
+				// their tile groups. The count is 4 only when all four of its tiles hold border actors.
+				if(countBorderActorsInGroupOf(tileActor) == 4){
 					return result;
 				}	
 			}
@@ -150,7 +150,7 @@ public class BorderActor extends PlaceableActorWithoutStatus {
 				leftNeighbours++;
 			}
 			if(leftNeighbours >= 2){
-				if(new TileGroup(tileActor).numberOfBorderActorsInGroup == 4){
+				if(countBorderActorsInGroupOf(tileActor) == 4){
 					return result;
 				}	
 			}
@@ -163,7 +163,7 @@ public class BorderActor extends PlaceableActorWithoutStatus {
 				rightNeigbours++;
 			}
 			if(rightNeigbours >= 2){
-				if(new TileGroup(tileActor).numberOfBorderActorsInGroup == 4){
+				if(countBorderActorsInGroupOf(tileActor) == 4){
 					return result;
 				}	
 			}
@@ -176,12 +176,29 @@ public class BorderActor extends PlaceableActorWithoutStatus {
 				bottomNeighbours++;
 			}
 			if(bottomNeighbours >= 2){
-				if(new TileGroup(tileActor).numberOfBorderActorsInGroup == 4){
+				if(countBorderActorsInGroupOf(tileActor) == 4){
 					return result;
 				}	
 			}
 			result = false;
 			return result;
+		}
+
+		// Counts border actors on the group tiles of the given tile, as initializeMemberTiles picks them.
+		private static int countBorderActorsInGroupOf(TileActor tile){
+			int baseIsoX = tile.isoX, baseIsoY = tile.isoY;
+			if(Config.BORDER_ASSET_ISO_SIZE != 2){
+				if((tile.isoX + gameAreaStartX)%2 != 0) baseIsoX = tile.isoX-1;
+				if((tile.isoY + gameAreaStartY)%2 != 0) baseIsoY = tile.isoY-1;
+			}
+			int count = 0;
+			for(int dx=0; dx<2; dx++){
+				for(int dy=0; dy<2; dy++){
+					TileActor member = KiwiGame.gameStage.baseTileGroup.getTileAt(baseIsoX+dx, baseIsoY+dy, true);
+					if(member.placedActor instanceof BorderActor) count++;
+				}
+			}
+			return count;
 		}
 
 		public void setTouchableTrue() {
