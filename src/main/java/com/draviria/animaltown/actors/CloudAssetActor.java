@@ -131,7 +131,7 @@ public class  CloudAssetActor extends DraggableActor {
 		 List<Boost> boostList = currentAssetState.getBoostList(userAsset.getLevel());
 		 
 		 while(true) {
-			 if (boostList != null && boostList.size() > 0) {
+			 if ((boostList != null && boostList.size() > 0) || currentAssetState.getNextAssetState() == null) {
 				 break;
 			 }
 			 
