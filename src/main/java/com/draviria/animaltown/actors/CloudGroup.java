@@ -64,7 +64,7 @@ public class CloudGroup extends Group implements OnActionCompleted{
 				clouds.get(index).x = deltaTiles * i * TiledAsset.getTileWidth() / 2; 
 				clouds.get(index).y = deltaTiles * i * TiledAsset.getTileHeight() / 2;
 			} else {
-				clouds.get(index).x = deltaTiles * i * TiledAsset.getTileWidth() / 2; 
+				clouds.get(index).x = -deltaTiles * i * TiledAsset.getTileWidth() / 2; 
 				clouds.get(index).y = deltaTiles * i * TiledAsset.getTileHeight() / 2;
 			}
 			i++;
