@@ -625,6 +625,9 @@ public class DraggableActor extends UpgradeableActor implements IClickListener, 
 		// class's flip, so no availability check or tile reassignment runs.
 		if(!canPlaceOn(getBasePrimaryTile())){
 			super.flip();
+			if(userAsset != null){
+				userAsset.setFlipStatus(this.isFlipped());
+			}
 		}
 		placeAroundBasePrimaryTile();
 
