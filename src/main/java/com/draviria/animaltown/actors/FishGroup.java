@@ -117,7 +117,7 @@ public class FishGroup extends Group{
 				x = startPoint.x + mapCoordinates.x;
 				y = startPoint.y + mapCoordinates.y;
 				
-				float distanceToTravel = (float) Math.sqrt((x-endPoint.x)*(x-endPoint.x) + (y-endPoint.y+mapCoordinates.y)*(y-endPoint.y+mapCoordinates.y));
+				float distanceToTravel = (float) Math.sqrt((x-endPoint.x-mapCoordinates.x)*(x-endPoint.x-mapCoordinates.x) + (y-endPoint.y-mapCoordinates.y)*(y-endPoint.y-mapCoordinates.y));
 				// Travel time grows with distance. For example, distance 200 at speed 2 gives 10
 				// s.
 				float duration = (float) (distanceToTravel/(10f*speed));
@@ -137,7 +137,7 @@ public class FishGroup extends Group{
 				TileActor.getMapCoordinatesFromIsoCoordinates(startPoint.isoX-position*numberOfTilesBetweenFish, startPoint.isoY+randomLaneIndex, Config.getInitialMapSizeY(), startOffSet);
 				x = startOffSet.x;
 				y = startOffSet.y;
-				float distanceToTravel = (float) Math.sqrt((x-endPoint.x)*(x-endPoint.x) + (y-endPoint.y+mapCoordinates.y)*(y-endPoint.y+mapCoordinates.y));
+				float distanceToTravel = (float) Math.sqrt((x-endPoint.x-mapCoordinates.x)*(x-endPoint.x-mapCoordinates.x) + (y-endPoint.y-mapCoordinates.y)*(y-endPoint.y-mapCoordinates.y));
 				float duration = (float) (distanceToTravel/(10f*speed));
 				int numberOFCycles = (int) (duration*speed/(durationPerCycle));
 				Action action = Sequence.$(Parallel.$(Repeat.$(Sequence.$(FadeTo.$(0.4f, ISOSpaceAnimationConfig.FISH_DIVING_IN_TIME/speed), 
