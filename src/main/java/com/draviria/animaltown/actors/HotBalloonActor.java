@@ -217,7 +217,7 @@ public class HotBalloonActor extends SinkActor {
 		if (aState.isLastState()) {
 			map = new HashMap<IGameItem, Integer>();
 			Reward nextReward = getNextReward(aState);
-			if (nextReward != null) {
+			if (nextReward != null && hasAvailableReward(aState)) {
 				// Redraws while the drawn collectable is already at its maxCount.
 				while (nextReward.item.getGameItemType().equals(IGameItem.GameItemType.COLLECTABLE) && User.getCollectableCount(nextReward.item.getId()) >= ((Collectable) nextReward.item).maxCount) {
 					nextReward = getNextReward(aState);
@@ -231,6 +231,15 @@ public class HotBalloonActor extends SinkActor {
 		}
 
 		return map;
+	}
+
+	private boolean hasAvailableReward(AssetState aState) {
+		for (Reward r : rewardsMap.get(aState)) {
+			if (!r.item.getGameItemType().equals(IGameItem.GameItemType.COLLECTABLE) || User.getCollectableCount(r.item.getId()) < ((Collectable) r.item).maxCount) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private Reward getNextReward(AssetState aState) {
