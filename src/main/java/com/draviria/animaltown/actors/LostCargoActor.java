@@ -100,11 +100,11 @@ public class LostCargoActor extends AnimationActorwithoutStatus {
 						// A negative count deducts the resource when passed to
 						// updateResourceCount.
 						stateTransitionCost.put(((DbResource) item).getResource(), -itemRequiredCount);
-						if (checkPreConditionsAndStartStateTransition(false)) {
-							User.updateResourceCount(stateTransitionCost);
-
-						}
 					}
+				}
+				if (checkPreConditionsAndStartStateTransition(false)) {
+					User.updateResourceCount(stateTransitionCost);
+
 				}
 
 			} else {
@@ -268,7 +268,7 @@ public class LostCargoActor extends AnimationActorwithoutStatus {
 	}
 
 	public static List<Asset> unusedLostCargoAssets(List<Asset> lostCargoAssets) { //  returns the unused LostCargo Assets
-		List<UserAsset> userAsset = new ArrayList<UserAsset>();
+		List<UserAsset> userAsset = new ArrayList<UserAsset>(UserAssetRenderer.lostCargoAssetList);
 		List<Asset> remainingLostCargoAsset = new ArrayList<Asset>();
 		List<Asset> asset = new ArrayList<Asset>();
 
@@ -300,7 +300,7 @@ public class LostCargoActor extends AnimationActorwithoutStatus {
 		if (!LostCargoAssets.isEmpty()) {
 			LostCargoSize = GameParameter.LostCargoSize - UserAssetRenderer.lostCargoAssetList.size();
 			for (int i = 0; i < LostCargoSize; i++) {
-				final Asset ast = getRandomLostCargoActor(allLostCargoAssets);
+				final Asset ast = getRandomLostCargoActor(new ArrayList<Asset>(LostCargoAssets));
 				TileActor freeTile = TileActor.getRandomFreeTile(TileActor.TileType.RIVER1);
 				if (freeTile != null) {
 					LostCargoActor actor = ast.place(freeTile, LostCargoActor.class);
@@ -315,9 +315,9 @@ public class LostCargoActor extends AnimationActorwithoutStatus {
 					UserAssetRenderer.lostCargoAssetList.add(actor.userAsset);
 					actor.initializeStateTransitions();
 					ServerApi.takeAction(ServerAction.ADD, actor, null, true, null);
-					// Stores the loop index, not a running total. For example, placing 3 cargos in
-					// a row stores "2".
-					User.getUserPreferences().put(LOST_CARGO_COUNT_PREFERENCE_KEY, Integer.toString(i));
+					// Stores the number of cargos now listed. For example, placing 3 cargos in
+					// a row into an empty list stores "3".
+					User.getUserPreferences().put(LOST_CARGO_COUNT_PREFERENCE_KEY, Integer.toString(UserAssetRenderer.lostCargoAssetList.size()));
 
 				}
 
