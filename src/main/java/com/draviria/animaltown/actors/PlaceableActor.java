@@ -1104,7 +1104,7 @@ public class PlaceableActor extends BaseActor implements GameServerNotifier, ICl
                 } else {
                     activityStatus.activate();
                 }
-                autoActivitiyStatusShowEpochTime = Utility.getCurrentEpochTimeMillis();
+                autoActivitiyStatusShowEpochTime = Utility.getCurrentEpochTimeMillisOnServer();
 			} else {
                 // An asset-specific sound is tried first, then the category's.
                 if (!SoundManager.resolveAndPlaySoundFromSet(userAsset.getAsset().id, userAsset.getNextActivity().id)) {
