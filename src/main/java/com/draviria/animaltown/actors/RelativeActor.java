@@ -141,9 +141,12 @@ public class RelativeActor extends DraggableActor {
     public void unfocus() {
         super.unfocus();
         if (getBasePrimaryTile() != null) {
-            // This piece is recomputed first, then each of its four neighbours, since moving it
-            // can change their shape.
+            // This piece is recomputed first, then its neighbours at the old and the new position,
+            // since moving it can change their shape.
             checkForCorner(getBasePrimaryTile());
+            for (TileActor oldNeighborTile: neighbourTiles) {
+                checkForCorner(oldNeighborTile);
+            }
             addNeighbourTiles();
             for (TileActor neighborTile: neighbourTiles) {
                 checkForCorner(neighborTile);
