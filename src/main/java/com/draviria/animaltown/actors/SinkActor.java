@@ -299,6 +299,7 @@ public class SinkActor extends AnimationActor {
 				sinkParamsExtraMap.get(SinkParamsWithQuestTask.SINK_STATE).remove(task);
 				sinkParamsExtraMap.get(SinkParamsWithQuestTask.REWARD_STATE).remove(task);
 				questTaskList.remove(0);
+				clearOtherThanSinkParam();
 				populateCostMaps();
 				setSinkExpansionIndex(0);
 			}
