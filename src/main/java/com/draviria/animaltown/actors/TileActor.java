@@ -155,7 +155,7 @@ public class TileActor extends BaseActor {
                 if (nextActorOnY == null)
                     return false;
 
-                if (type.areSimilar(_tType) == false ||
+                if (nextActorOnY.type.areSimilar(_tType) == false ||
                         checkAndValidateIfCoastAsset(_tType, tilesX) == false) {
                     return false;
                 }
