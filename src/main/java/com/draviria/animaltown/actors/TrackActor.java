@@ -28,10 +28,12 @@ public class TrackActor extends AnimationActor {
 
 	@Override
 	public boolean checkPreConditionsAndStartStateTransition(boolean checkPreConditions) {
-		// The train actor is created before the precondition check, whether or not that check then
-		// passes.
-		if(userAsset.getState().state.equals("repair"))
+		// The train actor is created only when the precondition check passes and the transition
+		// starts.
+		boolean wasRepair = userAsset.getState().state.equals("repair");
+		boolean started = super.checkPreConditionsAndStartStateTransition(checkPreConditions);
+		if(wasRepair && started)
 			KiwiGame.gameStage.createTrainActor(true);
-		return super.checkPreConditionsAndStartStateTransition(checkPreConditions);
+		return started;
 	}
 }
