@@ -137,7 +137,7 @@ public class TransparencyTextureLoader extends AsynchronousAssetLoader<Texture, 
 			boolean isEtc1 = originalFileHandle.path().endsWith(".etc1");
 			// ETC1 files skip the pixmap path, and their transparency data is not updated.
 			if (isEtc1) {
-				data = new CustomETC1TextureData(originalFileHandle, genMipMaps);
+				parameter.textureData = new CustomETC1TextureData(originalFileHandle, genMipMaps);
 				return;
 			}
 			
@@ -225,7 +225,10 @@ public class TransparencyTextureLoader extends AsynchronousAssetLoader<Texture, 
 
 		public static void writeCIM(FileHandle fileName)
 		{
-			CimWriter cimWriter = pool.obtain();
+			CimWriter cimWriter;
+			synchronized (pool) {
+				cimWriter = pool.obtain();
+			}
 			cimWriter.reset(fileName);
 			cimWriterservice.submit(cimWriter);
 		}
@@ -249,9 +252,10 @@ public class TransparencyTextureLoader extends AsynchronousAssetLoader<Texture, 
 			
 			String fileName = fileHandle.path();
 			FileHandle cimFile = null;
+			Pixmap pixmap = null;
 			try
 			{
-				Pixmap pixmap			= new Pixmap(fileHandle);
+				pixmap			= new Pixmap(fileHandle);
 				cimFile						= GameAssetManager.GameFileHandleResolver.getCimFileHandle(fileName);
 				PixmapIO.writeCIM(cimFile, pixmap);
 				// The source is deleted only after the CIM write returns.
@@ -263,8 +267,16 @@ public class TransparencyTextureLoader extends AsynchronousAssetLoader<Texture, 
 				EventLogger.ASSETS.error("Unable to switch to CIM format for : " + fileName, ex);
 			}
 			
+			finally
+			{
+				if(pixmap != null)
+					pixmap.dispose();
+			}
+			
 			// Returned to the pool even after a failure, so the next writeCIM can reuse it.
-			pool.free(this);
+			synchronized (pool) {
+				pool.free(this);
+			}
 		}
 		
 		private static class CimWriterPool extends Pool<CimWriter>
