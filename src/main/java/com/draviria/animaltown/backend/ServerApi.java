@@ -33,6 +33,7 @@ import com.draviria.animaltown.db.quests.QuestTask;
 import com.draviria.animaltown.db.social.SocialGift;
 import com.draviria.animaltown.db.social.SocialNeighborHelper;
 import com.draviria.animaltown.db.support.AssetHelper;
+import com.draviria.animaltown.db.support.DatabaseLoader;
 import com.draviria.animaltown.social.SocialNetworkName;
 import com.draviria.animaltown.ui.popups.InventoryCombinedPopup;
 import com.draviria.animaltown.ui.popups.JackpotPopup.JackpotAction;
@@ -109,11 +110,11 @@ public class ServerApi {
 	private static void initializeReferrerDetails() {
 		if (!isInitialised) {
 			isInitialised = true;
-			utmSource = User.getReferrerPreference("utm_source");
-			utmCampaign = User.getReferrerPreference("utm_campaign");
-			utmMedium = User.getReferrerPreference("utm_medium");
-			utmContent = User.getReferrerPreference("utm_content");
-			utmOther = User.getReferrerPreference("utm_other");
+			utmSource = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_source"));
+			utmCampaign = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_campaign"));
+			utmMedium = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_medium"));
+			utmContent = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_content"));
+			utmOther = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_other"));
 			fbAttributionId = User.getUserPreferences().getFBAttributionId();
 		}
 	}
@@ -123,10 +124,10 @@ public class ServerApi {
 	 * left as they are.
 	 */
 	public static void reinitializeReferrerDetails() {
-		utmSource = User.getReferrerPreference("utm_source");
-		utmCampaign = User.getReferrerPreference("utm_campaign");
-		utmMedium = User.getReferrerPreference("utm_medium");
-		utmContent = User.getReferrerPreference("utm_content");
+		utmSource = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_source"));
+		utmCampaign = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_campaign"));
+		utmMedium = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_medium"));
+		utmContent = DatabaseLoader.encodeQueryValue(User.getReferrerPreference("utm_content"));
 	}
 	
 	/**
@@ -154,7 +155,7 @@ public class ServerApi {
 			if(ignoreActionsOnVisit.contains(action))
 				return;
 			final String neighborUserId = Long.toString(KiwiGame.visitingNeighbor.userId);
-			if (url.contains("?user_id=" + neighborUserId) || url.contains("&user_id=" + neighborUserId))
+			if (containsParamValue(url, "?user_id=", neighborUserId) || containsParamValue(url, "&user_id=", neighborUserId))
 				return;
 		}
 		
@@ -972,7 +973,7 @@ public class ServerApi {
 		// DRAG/FLIP filtering does not apply.
 		if (KiwiGame.isNeighborVillage || KiwiGame.isVisitingNeighbor) {
 			final String neighborUserId = Long.toString(KiwiGame.visitingNeighbor.userId);
-			if (url.contains("user_id=" + neighborUserId))
+			if (containsParamValue(url, "user_id=", neighborUserId))
 				return;
 		}		
 		
@@ -1637,6 +1638,21 @@ public class ServerApi {
 	private static void warnSyncCall() {
 		Gdx.app.error("AT_PROFILER", "Please make sure to call server tasks in async mode");
 	}
+
+	/**
+	 * True when param + value occurs in the url and the value ends there, at '&' or the end.
+	 */
+	private static boolean containsParamValue(String url, String param, String value) {
+		final String needle = param + value;
+		int i = url.indexOf(needle);
+		while (i >= 0) {
+			int end = i + needle.length();
+			if (end == url.length() || url.charAt(end) == '&')
+				return true;
+			i = url.indexOf(needle, i + 1);
+		}
+		return false;
+	}
 	
 	/**
 	 * Requires setSyncManager to have been called first.
@@ -1655,16 +1671,16 @@ public class ServerApi {
 		int osId = preferences.getSdkVersion();
 		String connDetails = preferences.getConnectionDetails();
 		String manufacturer = preferences.getDeviceManufacturer();
-		String deviceModel = preferences.getDeviceModel();
-		String carrierName = preferences.getCarrierName();
+		String deviceModel = DatabaseLoader.encodeQueryValue(preferences.getDeviceModel());
+		String carrierName = DatabaseLoader.encodeQueryValue(preferences.getCarrierName());
 		String countryName = preferences.getUserLocation();
 		String androidId = preferences.getAndroidId();
 		Map<String, String> referrerDetails = Utilities.getReferrerDetailsFromCommonPrefs(KiwiGame.deviceApp.getContextObject());
-		String utmSource = referrerDetails.get("utm_source");
-		String utmCampaign = referrerDetails.get("utm_campaign");
-		String utmMedium = referrerDetails.get("utm_medium");
-		String utmContent = referrerDetails.get("utm_content");
-		String utmOther = referrerDetails.get("utm_other");
+		String utmSource = DatabaseLoader.encodeQueryValue(referrerDetails.get("utm_source"));
+		String utmCampaign = DatabaseLoader.encodeQueryValue(referrerDetails.get("utm_campaign"));
+		String utmMedium = DatabaseLoader.encodeQueryValue(referrerDetails.get("utm_medium"));
+		String utmContent = DatabaseLoader.encodeQueryValue(referrerDetails.get("utm_content"));
+		String utmOther = DatabaseLoader.encodeQueryValue(referrerDetails.get("utm_other"));
 		fbAttributionId = User.getUserPreferences().getFBAttributionId();
 		final String url = ServerConfig.NEW_USER_ID_URL + "email=" + email 
 				+"&device_id=" + deviceId+ 
@@ -1695,8 +1711,8 @@ public class ServerApi {
 		int osId = prefs.getSdkVersion();
 		String connDetails = prefs.getConnectionDetails();
 		String manufacturer = prefs.getDeviceManufacturer();
-		String deviceModel = prefs.getDeviceModel();
-		String carrierName = prefs.getCarrierName();
+		String deviceModel = DatabaseLoader.encodeQueryValue(prefs.getDeviceModel());
+		String carrierName = DatabaseLoader.encodeQueryValue(prefs.getCarrierName());
 		String payerFlag = User.getPreference("kiwi_payer_flag_007");
 		long marketVersion=MarketVersion.getMarketVersion();
 		String url = ServerConfig.RESOURCE_UPDATE_URL + "user_id=" + userId+"&version="+marketVersion + "&is_first_time=" + KiwiGame.deviceApp.isFirstTimePlay()
@@ -1720,8 +1736,8 @@ public class ServerApi {
 		int osId = prefs.getSdkVersion();
 		String connDetails = prefs.getConnectionDetails();
 		String manufacturer = prefs.getDeviceManufacturer();
-		String deviceModel = prefs.getDeviceModel();
-		String carrierName = prefs.getCarrierName();
+		String deviceModel = DatabaseLoader.encodeQueryValue(prefs.getDeviceModel());
+		String carrierName = DatabaseLoader.encodeQueryValue(prefs.getCarrierName());
 		String payerFlag = User.getPreference("kiwi_payer_flag_007");
 		long marketVersion=MarketVersion.getMarketVersion();
 		String url = ServerConfig.REWARDS_UPDATE_URL + "user_id=" + userId+"&version="+marketVersion + "&is_first_time=" + KiwiGame.deviceApp.isFirstTimePlay()
@@ -1918,10 +1934,12 @@ public class ServerApi {
 	 * straight to makeAsyncCallToServer, bypassing the visit filter and the call counter.
 	 */
 	public static void makeChunkDiffCall(int startRow, int endRow, GameServerNotifier notifier) {
-		KiwiGame.serverSyncManager.setSingleURLMode(true);
-		String url = ServerConfig.SERVER_BASE_URL + "/admin/chunk_get?start_row=" + startRow + "&end_row=" + endRow;
-		makeAsyncCallToServer(ServerAction.ADD, url, notifier);
-		KiwiGame.serverSyncManager.setSingleURLMode(false);
+		synchronized (changeBatchModeLock) {
+			KiwiGame.serverSyncManager.setSingleURLMode(true);
+			String url = ServerConfig.SERVER_BASE_URL + "/admin/chunk_get?start_row=" + startRow + "&end_row=" + endRow;
+			makeAsyncCallToServer(ServerAction.ADD, url, notifier);
+			KiwiGame.serverSyncManager.setSingleURLMode(false);
+		}
 	}
 
 	public static void takeAction(ServerAction action, Map<Resource, Integer> resourceDifferences, String activity,
@@ -1951,7 +1969,7 @@ public class ServerApi {
 				return;
 
 			ServerAction action = ServerAction.SOCIAL_MORE_NOTIFICATIONS;
-			String url = getUrl(action, null, "level_xp", User.getLevel(Resource.XP) + Config.getHDFlagExt(), "&payer_flag=", 
+			String url = getUrl(action, null, "level_xp", User.getLevel(Resource.XP) + Config.getHDFlagExt(), "payer_flag",
 					User.getPreference("kiwi_payer_flag_007"));
 			makeCallToServer(action, url, notifier, null, true);
 		}
@@ -1988,7 +2006,7 @@ public class ServerApi {
 				return;
 
 			ServerAction action = ServerAction.SOCIAL_KIWI_RECOMMEND_FRIENDS;
-			String url = getUrl(action, null, "user_id", User.getUserId(), "kiwi_user_id", kiwiUserId, "level_xp", User.getLevel(Resource.XP), "&payer_flag=", 
+			String url = getUrl(action, null, "user_id", User.getUserId(), "kiwi_user_id", kiwiUserId, "level_xp", User.getLevel(Resource.XP), "payer_flag",
 					User.getPreference("kiwi_payer_flag_007"));
 			makeCallToServer(action, url, notifier, null, true);
 		}
