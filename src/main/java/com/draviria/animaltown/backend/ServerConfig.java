@@ -6,6 +6,8 @@ import com.draviria.animaltown.db.GameParameter;
 import com.draviria.animaltown.util.Utility;
 import com.draviria.util.BuildEnvHelper;
 
+import java.util.Locale;
+
 public class ServerConfig {
 	public static final String BACKEND_TAG = "AT_BACKEND";
 	public static final boolean DEBUG_MODE = true;
@@ -71,7 +73,7 @@ public class ServerConfig {
             usedServer = IntegratedServer.getValue(changedBuildEnv);
         }
 
-        SERVER_BASE_URL = buildEnvHelper.getServerBaseUrlForEnv(usedServer.name().toLowerCase());
+        SERVER_BASE_URL = buildEnvHelper.getServerBaseUrlForEnv(usedServer.name().toLowerCase(Locale.ROOT));
         SERVER_BASE_URL_37 = buildEnvHelper.getServerBaseUrl("google");
         SERVER_BASE_URL_100037 = buildEnvHelper.getServerBaseUrl("amazon");
         SERVER_BASE_URL_200037 = buildEnvHelper.getServerBaseUrl("ios");
@@ -248,7 +250,7 @@ public class ServerConfig {
             url = (String) ServerConfig.class.getDeclaredField(
                     "SERVER_BASE_URL_" + gameId).get(null);
 
-            if(gameId.equals("200018")){
+            if(gameId.equals("200037")){
                 url += "/diff/batch_diff_neighbor?locale_code=ios&";
             }else {
                 url += "/diff/batch_diff_neighbor?";
@@ -267,7 +269,7 @@ public class ServerConfig {
             url = (String) ServerConfig.class.getDeclaredField(
                     "SERVER_BASE_URL_" + gameId).get(null);
 
-            if(gameId.equals("200018")){
+            if(gameId.equals("200037")){
                 url += "/batch/process?locale_code=ios";
             }else {
                 url += "/batch/process?" + Config.getLocaleExt();
