@@ -32,6 +32,8 @@ public class ServerSyncServiceTest implements Runnable
 
     void genActions(long millis)
     {
+    	while (true)
+    	{
     	try
         {
     		EventLogger.GENERAL.debug("SyncServiceTestSleeping for " + millis + " ms");
@@ -39,6 +41,8 @@ public class ServerSyncServiceTest implements Runnable
         } catch (InterruptedException e1)
         {
             e1.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
 
     	try {
@@ -50,8 +54,8 @@ public class ServerSyncServiceTest implements Runnable
             e.printStackTrace();
             millis = 20000;
         }
-    	EventLogger.GENERAL.debug("SyncServiceTestCalling quest-task-update recursively");
-    	genActions(millis);
+    	EventLogger.GENERAL.debug("SyncServiceTestCalling quest-task-update again");
+    	}
     }
 
     @Override
