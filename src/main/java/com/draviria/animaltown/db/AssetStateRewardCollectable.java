@@ -84,7 +84,7 @@ public class AssetStateRewardCollectable extends VerifiableDaoEnabled<AssetState
      * "asset_x" looks up asset "x".
      */
     public Object getReward() {
-        if (this.reward == null) {
+        if (this.reward == null && getRewardType() != null) {
             switch (getRewardType()) {
             case COLLECTIBLE:
                 this.reward = Collectable.findById(collectable);
