@@ -52,9 +52,13 @@ public class Collectable extends BaseDaoEnabled<Collectable, String> implements 
 	
 	private TextureAsset dooberAsset = null;
 	
+	private TextureAsset dooberAssetForFluidStage = null;
+	
 	private TextureAsset dooberAsset_Highres = null;
 	
 	public static TextureAsset defaultDooberAsset = null;
+	
+	private static TextureAsset defaultItemAsset = null;
 	
 	public TextureAsset defaultInventoryAsset = null;
 	
@@ -120,8 +124,7 @@ public class Collectable extends BaseDaoEnabled<Collectable, String> implements 
 	
 	@Override
 	public TextureAsset getDooberTextureAsset() {
-		// Cached per instance. getDooberTextureAssetForFluidStage fills the same field, so
-		// whichever runs first fixes the path both return.
+		// Cached per instance. getDooberTextureAssetForFluidStage keeps its own cache.
 		if (dooberAsset == null) {
 			String imagePath = Config.ASSET_FOLDER_DOOBERS + "/" + Utility.toLowerCase(id) + "_doober.png";
 			checkAndInitiateDownload(imagePath);
@@ -132,13 +135,13 @@ public class Collectable extends BaseDaoEnabled<Collectable, String> implements 
 	}
 
 	public TextureAsset getDooberTextureAssetForFluidStage() {
-		if (dooberAsset == null) {
+		if (dooberAssetForFluidStage == null) {
 			String imagePath = Config.FS_ASSET_PATH_PREFIX + Config.ASSET_FOLDER_DOOBERS + "/" + Utility.toLowerCase(id) + "_doober.png";
 			checkAndInitiateDownload(imagePath);
-			dooberAsset = TextureAsset.get(imagePath, Config.FS_ASSET_PATH_PREFIX + defaultimagePathDoober , true);
+			dooberAssetForFluidStage = TextureAsset.get(imagePath, Config.FS_ASSET_PATH_PREFIX + defaultimagePathDoober , true);
 		}
 		
-		return dooberAsset;
+		return dooberAssetForFluidStage;
 	}
 	
 	@Override
@@ -186,8 +189,7 @@ public class Collectable extends BaseDaoEnabled<Collectable, String> implements 
 			}
 			specialDooberItemAsset = TextureAsset.get(imagePath, true);
 			// defaultDooberAsset is static, so this sets it for every collectable.
-			// getDefaultDooberAsset and getDefaultItemAsset read the same field, and whichever
-			// call sets it first decides the image and region it holds.
+			// getDefaultDooberAsset reads the same field; getDefaultItemAsset keeps its own.
 			defaultDooberAsset = TextureAsset.get(defaultimagePathDoober, true);
 		}
 		return specialDooberItemAsset;
@@ -208,11 +210,11 @@ public class Collectable extends BaseDaoEnabled<Collectable, String> implements 
 	}
 	
 	public static TextureAsset getDefaultItemAsset() {
-		if(defaultDooberAsset == null) {
+		if(defaultItemAsset == null) {
 			// Uses the inventory placeholder cropped from (0,0) to a scaled 100x100 region.
-			defaultDooberAsset = TextureAsset.get(defaultimagePathInventory, 0, 0, Config.scale(100.0), Config.scale(100.0), true);
+			defaultItemAsset = TextureAsset.get(defaultimagePathInventory, 0, 0, Config.scale(100.0), Config.scale(100.0), true);
 		}
-		return defaultDooberAsset;
+		return defaultItemAsset;
 	}
 	
 	/**
