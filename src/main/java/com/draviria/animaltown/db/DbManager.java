@@ -100,7 +100,7 @@ public class DbManager {
 			appDir = new File(db.getParent());
 		} catch (Exception e) {
 			e.printStackTrace();
-			appDir = new File(ctx.getApplicationInfo().dataDir + ctx.getPackageName() + "/databases");
+			appDir = new File(ctx.getApplicationInfo().dataDir + "/databases");
 		}
 		if (appDir.exists()) {
 			String[] children = appDir.list();
@@ -137,11 +137,13 @@ public class DbManager {
 		// Appends the first four letters of the class name, "_g_" and the count, for example
 		// "Game_g_1". The storage manager is left out of this trace and the logs.
 		if (!askingClass.equals(ATStorageManager.class)) {
+			synchronized (callingClassInfo) {
 			if (!callingClassInfo.containsKey(type)) {
 				callingClassInfo.put(type, "");
 			}
 			callingClassInfo.put(type,
 					callingClassInfo.get(type) + askingClass.getSimpleName().substring(0, Math.min(askingClass.getSimpleName().length(), CALLING_CLASS_TAG_LEN)) + "_g_" + instC);
+			}
 		}
 		return dbHelper;
 	}
@@ -170,6 +172,7 @@ public class DbManager {
 					);
 		}
 		if (!releasingClass.equals(ATStorageManager.class)) {
+			synchronized (callingClassInfo) {
 			if (!callingClassInfo.containsKey(type)) {
 				callingClassInfo.put(type, "");
 			}
@@ -177,6 +180,7 @@ public class DbManager {
 					type,
 					callingClassInfo.get(type)
 							+ releasingClass.getSimpleName().substring(0, Math.min(releasingClass.getSimpleName().length(), CALLING_CLASS_TAG_LEN)) + "_r_" + instC);
+			}
 		}
 	}
 
@@ -250,6 +254,7 @@ public class DbManager {
 	 */
 	public boolean checkAndSetCopyOrUpgrade(Context context, String oldDbName, int newDbVersion) {
 		boolean dbExist = checkDataBase(context, oldDbName);
+		dbUpgraded = dbExist && OLD_DATABASE_VERSION > 0 && OLD_DATABASE_VERSION != newDbVersion;
 		AndroidGame androidGame = (AndroidGame) context;
 		afterDbHelperInit(androidGame);
 		return dbExist;
@@ -357,12 +362,14 @@ public class DbManager {
 
 	private void copyFromResources(AndroidGame gameContext, String apkDatabasePath, String outFileName) throws Exception{
 
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
 			// Open your local db as the input stream
-			InputStream myInput = gameContext.getAssets().open(apkDatabasePath);
+			myInput = gameContext.getAssets().open(apkDatabasePath);
 
 			// Open the empty db as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
+			myOutput = new FileOutputStream(outFileName);
 
 			// transfer bytes from the inputfile to the outputfile
 			byte[] buffer = new byte[1024];
@@ -377,6 +384,19 @@ public class DbManager {
 			myInput.close();
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			if (myOutput != null) {
+				try {
+					myOutput.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (myInput != null) {
+				try {
+					myInput.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
