@@ -302,6 +302,7 @@ public class DbResource extends BaseDaoEnabled<DbResource, String> implements IG
 
         private GameAssetManager.TextureAsset dooberAsset = null;
         private GameAssetManager.TextureAsset dooberAsset_highres = null;
+        private GameAssetManager.TextureAsset dooberAsset_fluidStage = null;
 
         public GameAssetManager.TextureAsset getDooberTextureAsset() {
             if (dooberAsset == null) {
@@ -315,12 +316,12 @@ public class DbResource extends BaseDaoEnabled<DbResource, String> implements IG
         }
         
         public GameAssetManager.TextureAsset getDooberTextureAssetForFluidStage(){
-            if (dooberAsset == null) {
+            if (dooberAsset_fluidStage == null) {
                 String dooberImagePath = Config.FS_ASSET_PATH_PREFIX + Config.ASSET_FOLDER_DOOBERS + "/" + Utility.toLowerCase(this.name()) + "_last.png";
                 String placeholderImagePath = Config.FS_ASSET_PATH_PREFIX + Config.ASSET_FOLDER_DOOBERS + "/placeholder_last.png";
-                dooberAsset = GameAssetManager.TextureAsset.get(dooberImagePath, placeholderImagePath, 0, 0, Config.scaleFS(64), Config.scaleFS(64), true);
+                dooberAsset_fluidStage = GameAssetManager.TextureAsset.get(dooberImagePath, placeholderImagePath, 0, 0, Config.scaleFS(64), Config.scaleFS(64), true);
             }
-            return dooberAsset;
+            return dooberAsset_fluidStage;
         }
         
         public GameAssetManager.TextureAsset getDooberTextureAsset_HighRes() {
@@ -368,6 +369,7 @@ public class DbResource extends BaseDaoEnabled<DbResource, String> implements IG
         public void disposeOnFinish() {
             dooberAsset = null;
             dooberAsset_highres = null;
+            dooberAsset_fluidStage = null;
             dimensions = null;
             largeResourceIcon = null;
             marketRewardIcon = null;
