@@ -101,8 +101,12 @@ public class GameDbHelper extends FileDbHelper {
                 // Opens the helper only to read the market version from the copied file, then
                 // releases it. The value is only logged.
                 gameDbManager.getHelper(context, GameDbHelper.class);
-                long appMarketVersion = MarketVersion.getMarketVersion();
-                gameDbManager.releaseHelper(GameDbHelper.class);
+                long appMarketVersion;
+                try {
+                    appMarketVersion = MarketVersion.getMarketVersion();
+                } finally {
+                    gameDbManager.releaseHelper(GameDbHelper.class);
+                }
 
                 EventLogger.DATABASE.info("GAME_DB Update done with version :- "+ appMarketVersion + " and isStaticDBCopySet is " + isStaticDBCopySet);
                 gameDbManager.checkSanity(context, GameDbHelper.class);
