@@ -717,10 +717,10 @@ public class GameParameter extends VerifiableDaoEnabled<GameParameter, String>{
 			param = AssetHelper.getGameParameter(GameParam.JACKPOT_START_TIME.getKey());
 			if(param != null){
 				// Unlike the other times, jackpot times parse with the US locale and a calendar
-				// set to the zone looked up as "CDT", so their epoch seconds do not depend on the
+				// set to the US Central zone, so their epoch seconds do not depend on the
 				// device zone.
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US);
-				Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("CDT"));
+				Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("America/Chicago"));
 				format.setCalendar(cal);
 				Date date = format.parse(param.value.replaceAll("'", ""));
 				jackpotStartTime = date.getTime()/1000;
@@ -729,7 +729,7 @@ public class GameParameter extends VerifiableDaoEnabled<GameParameter, String>{
 			param = AssetHelper.getGameParameter(GameParam.JACKPOT_END_TIME.getKey());
 			if(param != null){
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss", Locale.US);
-				Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("CDT"));
+				Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("America/Chicago"));
 				format.setCalendar(cal);
 				Date date = format.parse(param.value.replaceAll("'", ""));
 				jackpotEndTime = date.getTime()/1000;
@@ -1021,8 +1021,7 @@ public class GameParameter extends VerifiableDaoEnabled<GameParameter, String>{
 			
 			param = AssetHelper.getGameParameter(GameParam.BOGO_FEATURED.getKey());
 			if(param != null){
-				if (Integer.parseInt(param.value)==1)		
-				notbogofeatured=true;
+				notbogofeatured = (Integer.parseInt(param.value) != 1);
 			}
 			
 		
