@@ -311,11 +311,14 @@ public class MarketWrapper {
 	
 	/**
 	 * Writes every row of one array to the table for its class in inFocusDB, creating or updating
-	 * by id. A null or empty array does nothing.
+	 * by id. A null or empty array writes nothing.
 	 */
 	public void updateAll(BaseDaoEnabled[] list) {
-		if(list == null || list.length == 0)
+		if(list == null || list.length == 0) {
+			if(list != null)
+				status++;
 			return;
+		}
 		// The DAO is picked from the first element's class, so every element in one array must map
 		// to that same table.
 		Dao d = (Dao)AssetHelper.getDao(inFocusDB, list[0].getClass());
@@ -343,8 +346,8 @@ public class MarketWrapper {
 		if(inFocusDB.equals(GenericDbHelper.DbType.STATIC_DB)){
 			GenericDbHelper.checkAndSetDaoCache(d, true);
 		}
-		// This counts one finished array for getProgress. Null or empty arrays return early and
-		// never reach it.
+		// This counts one finished array for getProgress. Null arrays return early and never
+		// reach it; empty arrays are counted before returning.
 		status++;
 	}
 	
@@ -353,8 +356,10 @@ public class MarketWrapper {
 	 * before the upsert.
 	 */
 	public void updateAll(BaseDaoEnabled[] list, boolean deleteOldData) {
-		if(list == null || list.length == 0)
+		if(list == null || list.length == 0) {
+			updateAll(list);
 			return;
+		}
 		Dao d = (Dao)AssetHelper.getDao(inFocusDB, list[0].getClass());
 
 		if(inFocusDB.equals(GenericDbHelper.DbType.STATIC_DB)){
@@ -419,13 +424,12 @@ public class MarketWrapper {
 					d.clearObjectCache();
 				} catch (SQLException sqle) {
 					sqle.printStackTrace();
-				} finally {
-					// This runs once per element, not once per array, so on STATIC_DB the cache is
-					// turned back on after the first element's deletions.
-					if(inFocusDB.equals(GenericDbHelper.DbType.STATIC_DB)){
-						GenericDbHelper.checkAndSetDaoCache(d, true);
-					}
 				}
+			}
+			// This runs once per array, so on STATIC_DB the cache is turned back on only after
+			// every element's deletions.
+			if(inFocusDB.equals(GenericDbHelper.DbType.STATIC_DB)){
+				GenericDbHelper.checkAndSetDaoCache(d, true);
 			}
 		}
 		// The upsert runs after all the deletions, so the new rows of a group are written after
