@@ -164,7 +164,7 @@ public class Plan extends VerifiableDaoEnabled<Plan, Integer>{
 
 	public int getResourceQuantity(DbResource resourceType){
 		for(PlanItem planItem : getPlanItems()){
-			if(planItem.getDBResource().id == resourceType.id)
+			if(planItem.getDBResource().id.equals(resourceType.id))
 				return planItem.getQuantity();
 		}
 		return 0;
