@@ -23,108 +23,116 @@ public class SchemaUpdates {
             e.printStackTrace();
         }
     }
+    private static void addColumn(Dao<?, ?> dao, String statement) {
+        try {
+            dao.executeRaw(statement);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Adds a hash_verifier column to each listed table and then runs computeVerifier on that
      * table, so the column already exists when computeVerifier runs. All tables share one try
-     * block. If one ALTER fails, for example because the column is already there, the tables after
-     * it are skipped and the error is only printed.
+     * block. If one ALTER fails, for example because the column is already there, the error is
+     * only printed and the remaining tables are still processed.
      */
     @SuppressWarnings("unchecked")
     public static void gameDbSchemaUpdateForVersion8 (){
         try {
             Dao<Asset, String> dao = null;
             dao = (Dao<Asset, String>) AssetHelper.getAssetDao();
-            dao.executeRaw("ALTER TABLE `assets` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao, "ALTER TABLE `assets` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao);
 
             Dao<AssetCost, Integer> dao1 = null;
             dao1 = (Dao<AssetCost, Integer>) AssetHelper.getAssetCostDao();
-            dao1.executeRaw("ALTER TABLE `asset_costs` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao1, "ALTER TABLE `asset_costs` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao1);
 
             Dao<AssetProperty, Integer> dao2 = null;
             dao2 = (Dao<AssetProperty, Integer>) AssetHelper.getAssetPropertyDao();
-            dao2.executeRaw("ALTER TABLE `asset_properties` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao2, "ALTER TABLE `asset_properties` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao2);
 
             Dao<AssetStateCollectable, Integer> dao3 = null;
             dao3 = (Dao<AssetStateCollectable, Integer>) AssetHelper.getAssetStateCollectableDao();
-            dao3.executeRaw("ALTER TABLE `asset_state_collectables` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao3, "ALTER TABLE `asset_state_collectables` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao3);
 
             Dao<AssetStateCost, Integer> dao4 = null;
             dao4 = (Dao<AssetStateCost, Integer>) AssetHelper.getAssetStateCostDao();
-            dao4.executeRaw("ALTER TABLE `asset_state_costs` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao4, "ALTER TABLE `asset_state_costs` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao4);
 
             Dao<AssetStateProperty, Integer> dao5 = null;
             dao5 = (Dao<AssetStateProperty, Integer>) AssetHelper.getAssetStatePropertyDao();
-            dao5.executeRaw("ALTER TABLE `asset_state_properties` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao5, "ALTER TABLE `asset_state_properties` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao5);
 
             Dao<AssetStateReward, Integer> dao6 = null;
             dao6 = (Dao<AssetStateReward, Integer>) AssetHelper.getAssetStateRewardDao();
-            dao6.executeRaw("ALTER TABLE `asset_state_rewards` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao6, "ALTER TABLE `asset_state_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao6);
 
             Dao<AssetStateRewardCollectable, Integer> dao7 = null;
             dao7 = (Dao<AssetStateRewardCollectable, Integer>) AssetHelper.getAssetStateRewardCollectableDao();
-            dao7.executeRaw("ALTER TABLE `asset_state_reward_collectables` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao7, "ALTER TABLE `asset_state_reward_collectables` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao7);
 
             Dao<GameParameter, String> dao8 = null;
             dao8 = (Dao<GameParameter, String>) AssetHelper.getGameParametersDao();
-            dao8.executeRaw("ALTER TABLE `game_params` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao8, "ALTER TABLE `game_params` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao8);
 
             Dao<Level, Integer> dao9 = null;
             dao9 = (Dao<Level, Integer>) AssetHelper.getLevelDao();
-            dao9.executeRaw("ALTER TABLE `levels` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao9, "ALTER TABLE `levels` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao9);
 
             Dao<LevelReward, Integer> dao10 = null;
             dao10 = (Dao<LevelReward, Integer>) AssetHelper.getLevelRewardDao();
-            dao10.executeRaw("ALTER TABLE `level_rewards` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao10, "ALTER TABLE `level_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao10);
 
             Dao<LevelSpecialReward, Integer> dao11 = null;
             dao11 = (Dao<LevelSpecialReward, Integer>) AssetHelper.getLevelSpecialRewardDao();
-            dao11.executeRaw("ALTER TABLE `level_special_rewards` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao11, "ALTER TABLE `level_special_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao11);
 
             Dao<Plan, Integer> dao12 = null;
             dao12 = (Dao<Plan, Integer>) AssetHelper.getPlanDao();
-            dao12.executeRaw("ALTER TABLE `plans` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao12, "ALTER TABLE `plans` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao12);
 
             Dao<PlanItem, Integer> dao13 = null;
             dao13 = (Dao<PlanItem, Integer>) AssetHelper.getPlanItemDao();
-            dao13.executeRaw("ALTER TABLE `plan_items` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao13, "ALTER TABLE `plan_items` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao13);
 
             Dao<QuestReward, Integer> dao14 = null;
             dao14 = (Dao<QuestReward, Integer>) AssetHelper.getQuestRewardDao();
-            dao14.executeRaw("ALTER TABLE `quest_rewards` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao14, "ALTER TABLE `quest_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao14);
 
             Dao<QuestSpecialReward, Integer> dao15 = null;
             dao15 = (Dao<QuestSpecialReward, Integer>) AssetHelper.getQuestSpecialRewardDao();
-            dao15.executeRaw("ALTER TABLE `quest_special_rewards` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao15, "ALTER TABLE `quest_special_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao15);
 
             Dao<SlotMachine, Integer> dao16 = null;
             dao16 = (Dao<SlotMachine, Integer>) AssetHelper.getSlotMachineDao();
-            dao16.executeRaw("ALTER TABLE `slot_machines` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao16, "ALTER TABLE `slot_machines` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao16);
 
             Dao<SlotPayout, Integer> dao17 = null;
             dao17 = (Dao<SlotPayout, Integer>) AssetHelper.getSlotPayoutDao();
-            dao17.executeRaw("ALTER TABLE `slot_payouts` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao17, "ALTER TABLE `slot_payouts` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao17);
 
             Dao<SocialGift, Integer> dao18 = null;
             dao18 = (Dao<SocialGift, Integer>) AssetHelper.getSocialGiftDao();
-            dao18.executeRaw("ALTER TABLE `social_gifts` ADD COLUMN hash_verifier VARCHAR;");
+            addColumn(dao18, "ALTER TABLE `social_gifts` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao18);
 
         } catch (Exception e) {
