@@ -76,6 +76,7 @@ public class StaticDataUpdater extends IntentService {
         DbManager.get(DbType.USER_TABLES_DB).getHelper(getApplicationContext(), StaticDataUpdater.class);
         
         String serverUrl                      = DatabaseLoader.getDiffUrl(diffOp);
+        retryCount = 0;
         
         EventLogger.DIFF_REQUESTS.debug("Static Diff Intent Received and URL is " + serverUrl); 
         boolean blockOnConnectionError = false; 
