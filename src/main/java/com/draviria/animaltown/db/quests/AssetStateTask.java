@@ -119,8 +119,8 @@ public class AssetStateTask extends BaseDaoEnabled<AssetStateTask, Integer> impl
 
     @Override
     public boolean activateOnRestore(ActivityTaskType activityTaskType, int quantity, QuestTask questTask) {
-        // Restore goes through the two-argument activate, so quest status is not checked here.
-        return  activate(activityTaskType, quantity);
+        // Restore goes through the three-argument activate, so quest status is checked here too.
+        return  activate(activityTaskType, quantity, questTask);
     }
 
     @Override
