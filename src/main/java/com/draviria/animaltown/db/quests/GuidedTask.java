@@ -161,9 +161,8 @@ public class GuidedTask extends BaseDaoEnabled<GuidedTask, Integer> implements I
             }
         } else {
             boolean result = false;
-            // Compares the raw column text, so only an exact upper-case name is matched here,
-            // unlike getActivityTaskType, which upper-cases first.
-            if (activityTaskType.equals(ActivityTaskType.SINK_ACTIVITY.toString())) {
+            // Compares the type parsed by getActivityTaskType, which upper-cases first.
+            if (getActivityTaskType() == ActivityTaskType.SINK_ACTIVITY) {
                 result = ((SinkActivityTask) getActivityTask()).activateWithQuestData(getActivityTaskType(), quantity, questTask);
             } else {
                 result = getActivityTask().activate(getActivityTaskType(), quantity);
@@ -171,21 +170,25 @@ public class GuidedTask extends BaseDaoEnabled<GuidedTask, Integer> implements I
             guidedGroup.addTask(this, quantity);
             // When the wrapped task reports false, the quest is notified of the action directly.
             if(!result)
-                QuestTask.notifyAction(ActivityTaskType.valueOf(activityTaskType), getTarget(), getAction(), quantity);
+                QuestTask.notifyAction(getActivityTaskType(), getTarget(), getAction(), quantity);
 
         }
     }
 
     /**
-     * Example: quantity 3 queues three unit copies, and the map entry is set to 3 after the loop,
-     * replacing any counts stored during it.
+     * Example: quantity 3 adds three unit copies, and the map entry is set after the loop to the
+     * number of copies actually queued, replacing any counts stored during it.
      */
     private boolean splitTask(ActivityTaskType type, int quantity) {
         if (quantity > 1) {
+            int queuedBefore = pendingTasks.size();
             for (int index = 0; index < quantity; index++) {
                 addToGuidedTaskGroup(type, 1, true);
             }
-            pendingTaskQuantityMap.put(this, quantity);
+            int queued = pendingTasks.size() - queuedBefore;
+            if (queued > 0) {
+                pendingTaskQuantityMap.put(this, queued);
+            }
             return true;
         }
         return false;
@@ -244,10 +247,11 @@ public class GuidedTask extends BaseDaoEnabled<GuidedTask, Integer> implements I
                 if (quantity > 1) {
                     for (int index = 0; index < quantity - 1; index++) {
                         pendingTasks.remove(this);
-                        if (pendingTaskQuantityMap.get(this) == 1) {
+                        Integer count = pendingTaskQuantityMap.get(this);
+                        if (count == null || count <= 1) {
                             pendingTaskQuantityMap.remove(this);
                         } else {
-                            pendingTaskQuantityMap.put(this, pendingTaskQuantityMap.get(this) - 1);
+                            pendingTaskQuantityMap.put(this, count - 1);
                         }
                     }
                 }
@@ -257,7 +261,7 @@ public class GuidedTask extends BaseDaoEnabled<GuidedTask, Integer> implements I
 
         // While nothing holds focus, queued unit tasks are handed to the group one at a time as
         // GUIDED with quantity 1. A polled task with no count entry is dropped.
-        for (int index = 0; index < pendingTasks.size(); index++) {
+        while (!pendingTasks.isEmpty()) {
             if (!guidedGroup.hasFocusedTask()) {
                 GuidedTask guidedTask = pendingTasks.poll();
                 if (guidedTask != null && pendingTaskQuantityMap.containsKey(guidedTask)) {
