@@ -118,7 +118,7 @@ public class Quest extends BaseDaoEnabled<Quest, String> {
 	}
 	
 	public Quest(String id, String name, String description, boolean visible, int priority, String questIcon, String questAnnouncer) {
-		super();
+		this();
 		this.id = id;
 		this.name = name;
 		this.description = description;
