@@ -121,8 +121,9 @@ public class ProgressionJobsTest extends TownPlayer {
   }
 
   /**
-   * The player opens the baker's quest and skips it with gold: it completes at once; closing its
-   * complete popup opens "Stylish town", whose river task waits on the boat.
+   * The player opens the baker's quest, part-way done, and skips it with gold for what is left: it
+   * completes at once; closing its complete popup opens "Stylish town", whose river task waits on
+   * the boat.
    */
   @Test
   public void job28_skipAQuestWithGold() {
@@ -144,8 +145,9 @@ public class ProgressionJobsTest extends TownPlayer {
     Map<String, String> call = serverCall("/quests/skip");
     assertNotNull(call);
     assertEquals("q_baker", call.get("quest_id"));
+    // both its tasks are half done (one of two): each costs half its 3 gold, rounded up
     int cost = -Integer.parseInt(call.get("gold"));
-    assertTrue(cost > 0);
+    assertEquals(2 + 2, cost);
     assertEquals(gold - cost, User.getResourceCount(Resource.GOLD));
     for (int i = 0; i < 30 && baker.getStatus() != QuestStatus.COMPLETED; i++) {
       later(1);

@@ -322,9 +322,9 @@ public class QuestTask extends BaseDaoEnabled<QuestTask, Integer> {
     }
 
     public int getSkipCost() {
-        // Integer division happens before ceil. With skipCost 10, required 3 and current 1, 10*2/3
-        // gives 6. Completed or inactive tasks cost 0, which also avoids dividing by zero.
-        return !isCompleted() && this.isActivated() ? (int)Math.ceil((skipCost * (requiredQuantity-currentQuantity))/requiredQuantity) : 0;
+        // The share is rounded up. With skipCost 10, required 3 and current 1, 10*2/3
+        // gives 7. Completed or inactive tasks cost 0, which also avoids dividing by zero.
+        return !isCompleted() && this.isActivated() ? (int)Math.ceil((double)(skipCost * (requiredQuantity-currentQuantity))/requiredQuantity) : 0;
     }
 
     /**
