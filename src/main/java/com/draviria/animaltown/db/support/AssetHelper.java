@@ -2217,13 +2217,10 @@ public class AssetHelper extends GenericDbHelper {
 
                 where.lt("updateTime", lastModificationTime).and();
 
-                // Outside a neighbor village the neighbor-town marker rows are kept out of the
-                // backlog as well. The regular marker is excluded in every case because those rows
-                // may already have been taken above.
-                if (!KiwiGame.isNeighborVillage) {
-                    where.ne("minLevel",  Config.ON_DEMAND_DOWNLOADS_IN_NEIGHBOR_TOWN_PRIORITY);
-                    where.and();
-                }
+                // The neighbor-town marker rows are kept out of the backlog as well. Both markers
+                // are excluded in every case because those rows may already have been taken above.
+                where.ne("minLevel",  Config.ON_DEMAND_DOWNLOADS_IN_NEIGHBOR_TOWN_PRIORITY);
+                where.and();
 
                 where.ne("minLevel",  Config.ON_DEMAND_DOWNLOADS_PRIORITY);
                 where.and();
@@ -2775,7 +2772,9 @@ public class AssetHelper extends GenericDbHelper {
             queryBuilder.orderBy("cost", true);
             List<Plan> list = queryBuilder.query();
             
-            returnValue = list.get(0);
+            if (!list.isEmpty()) {
+                returnValue = list.get(0);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
