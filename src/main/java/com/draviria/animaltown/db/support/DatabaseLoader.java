@@ -28,6 +28,8 @@ import com.draviria.util.Utilities;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -303,6 +305,17 @@ public class DatabaseLoader implements GameServerNotifier {
         }
     }
 
+    public static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * Returns null for a null or empty user id and clears the current operation, so updateMarket
      * reports false. Batch params are initialised before that check either way.
@@ -317,17 +330,17 @@ public class DatabaseLoader implements GameServerNotifier {
         } else {
             UserPreference preferences = User.getUserPreferences();
             String creationTime = preferences.getString("kiwi_creation_time_007");
-            String utmSource = preferences.getReferrerDetails("utm_source");
-            String utmCampaign = preferences.getReferrerDetails("utm_campaign");
-            String utmMedium = preferences.getReferrerDetails("utm_medium");
-            String utmContent = preferences.getReferrerDetails("utm_content");
+            String utmSource = encodeQueryValue(preferences.getReferrerDetails("utm_source"));
+            String utmCampaign = encodeQueryValue(preferences.getReferrerDetails("utm_campaign"));
+            String utmMedium = encodeQueryValue(preferences.getReferrerDetails("utm_medium"));
+            String utmContent = encodeQueryValue(preferences.getReferrerDetails("utm_content"));
             String appVersion = preferences.getAppVersion();
             String deviceId = preferences.getDeviceId();
             int osId = preferences.getSdkVersion();
             String connDetails = preferences.getConnectionDetails();
             String manufacturer = preferences.getDeviceManufacturer();
-            String deviceModel = preferences.getDeviceModel();
-            String carrierName = preferences.getCarrierName();
+            String deviceModel = encodeQueryValue(preferences.getDeviceModel());
+            String carrierName = encodeQueryValue(preferences.getCarrierName());
             String payerFlag = preferences.getString("kiwi_payer_flag_007");
             String countryName = preferences.getUserLocation();
             String androidId = preferences.getAndroidId();
@@ -463,7 +476,7 @@ public class DatabaseLoader implements GameServerNotifier {
     }
 
     /**
-     * Reads in 1024-byte chunks. Streams are closed only if reading succeeds; on IOException
+     * Reads in 1024-byte chunks. The input stream is closed either way; on IOException
      * whatever was read so far is returned. The bytes are decoded with the platform default
      * charset.
      */
@@ -479,6 +492,12 @@ public class DatabaseLoader implements GameServerNotifier {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return outputStream.toString();
     }
