@@ -272,11 +272,6 @@ class GuidedAssetMoveTask extends WidgetSequenceTask
         // than 1 unit off, which avoids queueing a MoveTo every update.
         Vector2 targetPosition = new Vector2(Config.UI_VIEWPORT_WIDTH - narrationcontainer.width, narrationcontainer.y);
         
-        if(Math.abs(targetPosition.x - narrationcontainer.x) > 1)
-        {
-            narrationcontainer.action(MoveTo.$(targetPosition.x, targetPosition.y , Config.HUD_HIDE_DURATION));
-        }
-        
         switch(currentWidgetId)
         {
             case HUD_EDIT_BUTTON: 
@@ -290,7 +285,6 @@ class GuidedAssetMoveTask extends WidgetSequenceTask
                     // Shifts the box a further scaled 200 units left of its right-aligned
                     // position.
                     targetPosition = new Vector2(Config.UI_VIEWPORT_WIDTH - narrationcontainer.width - Config.scale(200), narrationcontainer.y);
-                    narrationcontainer.action(MoveTo.$(targetPosition.x, targetPosition.y , Config.HUD_HIDE_DURATION));
                 }
                 break;
             case HUD_VERTICAL_TOGGLE_BUTTON: currentDescriptionIndex = 0; break;
@@ -298,6 +292,11 @@ class GuidedAssetMoveTask extends WidgetSequenceTask
             case GUIDED_ASSET_MOVE_TASK_GAME_ACTOR: currentDescriptionIndex = 2; break;
             case GUIDED_ASSET_MOVE_ACTOR_SELECTED: currentDescriptionIndex = 3; break;
             default: currentDescriptionIndex = 0; break;
+        }
+        
+        if(Math.abs(targetPosition.x - narrationcontainer.x) > 1)
+        {
+            narrationcontainer.action(MoveTo.$(targetPosition.x, targetPosition.y , Config.HUD_HIDE_DURATION));
         }
         super.updateNarrationContainer();
     }
