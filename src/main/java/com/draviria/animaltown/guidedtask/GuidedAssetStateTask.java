@@ -370,7 +370,8 @@ class GuidedAssetStateTask extends WidgetSequenceTask {
                             reset();
                         }
                         
-                        setCurrentWidget(WidgetId.GUIDED_ASSET_STATE_TASK_COLLECTABLE_ACTOR);
+                        if(isCollectableTask && targetActor!=null && Utility.ActorUtils.isVisible(targetActor))
+                            setCurrentWidget(WidgetId.GUIDED_ASSET_STATE_TASK_COLLECTABLE_ACTOR);
                         return;
                     }
                     
