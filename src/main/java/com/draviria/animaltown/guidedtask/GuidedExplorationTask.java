@@ -141,8 +141,9 @@ class GuidedExplorationTask extends WidgetSequenceTask {
                     Actor calloutActor = KiwiGame.uiStage.getWidget(minePopup, WidgetId.MINE_CALLOUT);
                     if(calloutActor != null && Utility.ActorUtils.isVisible(calloutActor)){
                         setCurrentWidget(WidgetId.MINE_CALLOUT);
+                    } else {
+                        setCurrentWidget(WidgetId.MINE_ASSET);
                     }
-                    setCurrentWidget(WidgetId.MINE_ASSET);
                 }
 
             }
