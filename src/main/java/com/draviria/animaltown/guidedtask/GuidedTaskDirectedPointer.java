@@ -65,11 +65,14 @@ class GuidedTaskDirectedPointer extends Container {
 	}
 	
 	public void attach(Actor anchor) {
-		// The animation only starts when the anchor changes, so repeated calls for the same actor
-		// do not stack actions.
+		// The animation only starts on the first attach, so later calls for the same or another
+		// actor do not stack actions.
 		if (currentActor != anchor)
 		{
-			pointerImage.action(animationAction);
+			if (currentActor == null)
+			{
+				pointerImage.action(animationAction);
+			}
 			currentActor = anchor;
 		}
 		attach(anchor, position);
