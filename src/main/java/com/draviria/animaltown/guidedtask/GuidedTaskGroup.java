@@ -24,6 +24,7 @@ import com.draviria.animaltown.ui.popups.GuidedTaskNarrationContainer;
 import com.draviria.animaltown.user.UserAsset;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -100,14 +101,15 @@ public class GuidedTaskGroup extends Group implements PanListener {
     public void act(float delta) {
         // Queued tasks are only activated while no popup is visible.
         if (!taskList.isEmpty() && PopupGroup.hasNoVisiblePopup()) {
-            for (Task task : taskList) {
+            for (Iterator<Task> it = taskList.iterator(); it.hasNext();) {
+                Task task = it.next();
                 if (!task.isActivated()) {
                     Quest guidedQuest = getQuestForTask(task);
                     // Activation waits until the task's quest is hidden or already seen. A task
                     // that belongs to no active quest is never activated here.
                     if (guidedQuest != null && (!guidedQuest.isVisible() || guidedQuest.isSeen())) {
                         if (!task.activate()) {
-                            taskList.remove(task);
+                            it.remove();
                         }
                     }
                 }
