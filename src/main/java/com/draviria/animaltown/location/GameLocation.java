@@ -173,11 +173,18 @@ public enum GameLocation {
 	}
 	
 	public boolean isSupported(String targetId) {
+		if(targetId != null) {
+			for(GameLocation loc : GameLocation.values()) {
+				if(loc != DEFAULT && targetId.startsWith(loc.resourcePrefix)) {
+					return loc == this;
+				}
+			}
+		}
 		return isSupported(targetId, assetCategoryPrefix) || isSupported(targetId, resourcePrefix) ;
 	}
 	
 	public boolean isSupported(String targetId, ActivityTaskType activityTaskType) {
-		return isSupported(targetId, assetCategoryPrefix) || isSupported(targetId, resourcePrefix) ;
+		return isSupported(targetId);
 	}
 	/**
 	 * Returns the first match in declaration order, so DEFAULT wins whenever it matches, including
