@@ -29,6 +29,7 @@ public class MiniGameManager {
                 return MiniGame.TREASURE_HUNT;
             }else if (MiniGame.SCRATCH_THE_TICKET.getText().equalsIgnoreCase(miniGameName)) {
                 if(!Gdx.graphics.isGL20Available()){
+                    PopupGroup.addPopUp(new SpinTheWheelPopup(MiniGame.SPIN_THE_WHEEL.getText(),popupSource));
                     return MiniGame.SPIN_THE_WHEEL;
                 }
                 ScratchOffTicketMiniGamePopUp.showScratchOffMiniGamePopup(popupSource);
