@@ -41,6 +41,7 @@ import com.draviria.backend.ServerAction;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -411,7 +412,7 @@ public int getScratchImageY(TicketPosition pos){
 	   Map<String, String> extraParams = new HashMap<String, String>();
 	   extraParams.put("session_id", ""+sessionId);
 	   // The position is sent as the lowercased enum name, for example "topleft".
-	   extraParams.put("position", scratchingTicket.name().toLowerCase());
+	   extraParams.put("position", scratchingTicket.name().toLowerCase(Locale.ROOT));
 	   extraParams.put("minigame_id", mini_game_id);
 	   extraParams.put("minigame_source", mini_game_source);
 	   extraParams.put("category", "minigame");
@@ -609,11 +610,11 @@ public void checkAndRemoveCoordinates(int x ,int y, int r){
 	   	   	   setScratchingTicket(x,y);  	    	    	    
 	   	    	   // ticketAdded makes sure the reward container for a ticket is added only once,
 	   	    	   // on the first drag that selects it.
-	   	    	   if(!scratchingTicket.equals(TicketPosition.NONE) && !ticketAdded){
+	   	    	   if(!scratchingTicket.equals(TicketPosition.NONE) && !ticketAdded && !rewardCollected){
 	   	    		   leftContainer.initSctrachContainer(scratchingTicket);
 	   	    		   ticketAdded = true;
 	   	    	   }
-	   	    	   if(!scratchingTicket.equals(TicketPosition.NONE))
+	   	    	   if(!scratchingTicket.equals(TicketPosition.NONE) && !rewardCollected)
 	   	    	   {
 	   	    		leftContainer.touchable = true;
 	   	    		drawPointInSquare(x,y);
@@ -650,21 +651,21 @@ public void setScratchingTicket(float x, float y){
 				scratchImage.addAssetInFBO( foreGroundTextureAsset.getTexture(), xoffsetFBO , yoffsetFBO);
 		        topLeftTA.visible = false;
 		    }		
-			if( x > xoffsetFBO1 && x < xoffsetFBO1 + ticketWidth && y > yoffsetFBO1 && y < yoffsetFBO1 + ticketHeight ){								
+			else if( x > xoffsetFBO1 && x < xoffsetFBO1 + ticketWidth && y > yoffsetFBO1 && y < yoffsetFBO1 + ticketHeight ){								
 				scratchingTicket = TicketPosition.TOPRIGHT;			
 		    	foreGroundTextureAsset =  uiResource.getTextureAsset(ScratchFeatureConfig.MINIGAME_FBO_TEXTURE_BG1);
 		    	foreGroundTextureAsset.load();
 		    	scratchImage.addAssetInFBO(foreGroundTextureAsset.getTexture(), xoffsetFBO1, yoffsetFBO1);	    	
 			    topRightTA.visible = false;		   		    	
 			 }			
-			if(x > xoffsetFBO2  && x < xoffsetFBO2 + ticketWidth && y > yoffsetFBO2 && y < yoffsetFBO2 + ticketHeight ){				
+			else if(x > xoffsetFBO2  && x < xoffsetFBO2 + ticketWidth && y > yoffsetFBO2 && y < yoffsetFBO2 + ticketHeight ){				
 				scratchingTicket = TicketPosition.BOTTOMLEFT;
 				foreGroundTextureAsset =  uiResource.getTextureAsset(ScratchFeatureConfig.MINIGAME_FBO_TEXTURE_BG2);
 		    	foreGroundTextureAsset.load();
 		    	scratchImage.addAssetInFBO(foreGroundTextureAsset.getTexture(), xoffsetFBO2, yoffsetFBO2);	    	
 			    bottomLeftTA.visible = false;
 			}
-			if(x > xoffsetFBO3 && x < xoffsetFBO3  + ticketWidth && y > yoffsetFBO3 && y < yoffsetFBO3 + ticketHeight){				
+			else if(x > xoffsetFBO3 && x < xoffsetFBO3  + ticketWidth && y > yoffsetFBO3 && y < yoffsetFBO3 + ticketHeight){				
 				scratchingTicket = TicketPosition.BOTTOMRIGHT;
 		    	foreGroundTextureAsset =  uiResource.getTextureAsset(ScratchFeatureConfig.MINIGAME_FBO_TEXTURE_BG3);
 		    	foreGroundTextureAsset.load();

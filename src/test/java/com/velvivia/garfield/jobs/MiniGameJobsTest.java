@@ -17,9 +17,11 @@ import com.draviria.animaltown.actors.SinkActor;
 import com.draviria.animaltown.actors.SpinTheWheelActor;
 import com.draviria.animaltown.db.DbResource;
 import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.minigame.MiniGameManager;
 import com.draviria.animaltown.minigame.SlotReel;
 import com.draviria.animaltown.minigame.memory.MemoryBlock;
 import com.draviria.animaltown.ui.ShopItem;
+import com.draviria.animaltown.ui.common.Doober;
 import com.draviria.animaltown.ui.common.WidgetId;
 import com.draviria.animaltown.ui.popups.DailyBonusPopUp;
 import com.draviria.animaltown.user.User;
@@ -152,6 +154,33 @@ public class MiniGameJobsTest extends Start {
     assertEquals("scratchticketcollectable", bought.get("collectable_id"));
     assertTrue(User.getCollectableCount("scratchticketcollectable") > tickets);
     assertTrue(User.getResourceCount(Resource.GOLD) < gold);
+  }
+
+  @Test
+  public void job40_scratchOffMiniGamePaysOnce() {
+    dismissPopups();
+    // the treasure chest's scratch-off mini game (the chest draws its mini game at random)
+    MiniGameManager.showScratchOffMiniGame("treasurechest");
+    assertTop(WidgetId.MG_SCRATCH_OFF_TICKET_POPUP);
+    runServices(); // the chests' art is downloaded
+    Map<Resource, Integer> before = resources();
+    GameServerStandIn.clearLog();
+    // the player scratches the top-left chest (180-344 x 218-376 in the popup, y up) clear and taps its reward
+    for (int y = 235; y <= 335; y += 20) {
+      step(new String[] {"drag", "190 " + (479 - y) + " 335 " + (479 - y)});
+    }
+    tapWhenShown("scratch_reward");
+    assertEquals("collect", call("/feature/mini_game_resource_update").get("activity_type"));
+    Map<Resource, Integer> paid = resources();
+    assertTrue("the reward was credited", !before.equals(paid));
+    // while the reward flies to the HUD, the player swipes along the popup's edge, then taps the reward's place again
+    until(() -> find(topPopup(), a -> a instanceof Doober && ((Doober) a).currentState == Doober.DooberState.DISAPPEARING) != null);
+    step(new String[] {"drag", "10 470 150 470"});
+    tapWhenShown("scratch_reward");
+    until(() -> topPopup() == null);
+    // the chest paid once: credited once, and the server was told of one collect
+    assertEquals(paid, resources());
+    assertEquals(1, GameServerStandIn.getLog().stream().filter(l -> l.startsWith("/feature/mini_game_resource_update")).count());
   }
 
   @Test
