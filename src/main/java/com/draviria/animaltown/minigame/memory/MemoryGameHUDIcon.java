@@ -21,6 +21,9 @@ public class MemoryGameHUDIcon extends SaleHUDIcon {
         // The end time comes from the memory_mini_game sale feature. The same end time drives the
         // countdown label.
         super(WidgetId.MEMORY_GAME_HUD_ICON, WidgetId.MG_MEMORY_GAME_INTRO_POPUP, SaleSystem.FeatureClass.memory_mini_game.getEndTime());
+        if (uiResource != null) {
+            this.uiResource = uiResource;
+        }
     }
 
     @Override
@@ -31,7 +34,9 @@ public class MemoryGameHUDIcon extends SaleHUDIcon {
         currentEpochTime = Utility.getCurrentEpochTimeOnServer();
 
         // This resource is the one the click handler hands to the intro popup.
-        uiResource = new MemoryGameUIResource();
+        if (uiResource == null) {
+            uiResource = new MemoryGameUIResource();
+        }
 
         TextureAssetImage instagramHUDIcon = new TextureAssetImage(uiResource.getUiAsset(MemoryGameConfig.MEMORY_GAME_HUD_ICON));
         // The sale timer plate is added after the icon, so it draws above it, 9 scaled units
