@@ -190,7 +190,7 @@ public class MemoryGameIntroPopUp extends GenericMiniGamePopup{
 		gridContainer.add(desc4GridContainer).padTop(Config.scale(15));
 
 		
-		resourceContainer.add(gridContainer).expand().padLeft(Config.scale(Config.scale(-30)));
+		resourceContainer.add(gridContainer).expand().padLeft(Config.scale(-30));
 				
 		
 		mainContainer.add(resourceContainer).space(10);
