@@ -112,9 +112,9 @@ public class MemoryOneTimeIntroPopUp extends PopUp{
 	       
 			GameAssetManager.TextureAsset announcer = uiResource.getUiAsset(MemoryGameConfig.MEMORY_BEFORE_INTRO_POPUP).getAsset();
 			setRequiredAsset(announcer);
-			// Inserted before dialogGroup in child order, so the image draws beneath it.
-			// dialogGroup must already be added to serve as the anchor.
-			addActorBefore(dialogGroup, new TextureAssetImage(announcer));
+			// Inserted before mainContainer in child order, so the image draws beneath the dialogue.
+			// mainContainer must already be added to serve as the anchor.
+			addActorBefore(mainContainer, new TextureAssetImage(announcer));
 
 			// Replaces the earlier padding: the description's right pad goes from 20 to 0 scaled
 			// units. The button's right pad was already 0.
