@@ -50,10 +50,10 @@ public class ATGCMReceiver extends BroadcastReceiver {
                         try {
                             ServerApi.takeAction(ServerAction.GCM_REGISTERATION, registrationId);
                             //sending registrationID to the servers
+                            preferences.put(Config.GCM_ID, registrationId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        preferences.put(Config.GCM_ID, registrationId);
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class ATGCMReceiver extends BroadcastReceiver {
         }
 
 
-        if (exactTime != null && exactTime != "") {
+        if (exactTime != null && !exactTime.isEmpty()) {
             int time = 0;
             try {
                 time = Integer.parseInt(exactTime, 10);
@@ -109,7 +109,7 @@ public class ATGCMReceiver extends BroadcastReceiver {
                 subTyp = "";
             if(subTyp!=null && subTyp.equalsIgnoreCase("social") && User.getUserPreferences() != null) {
                 int showedNotification = Integer.parseInt(User.getUserPreferences().getString("maxpushnotificationdaily", "0"));
-                if (showedNotification > GameParameter.maxNotificationDaily && subTyp != null && subTyp.equalsIgnoreCase("social")) {
+                if (showedNotification >= GameParameter.maxNotificationDaily && subTyp != null && subTyp.equalsIgnoreCase("social")) {
                     return;
                 }
                 if (subTyp != null && subTyp.equalsIgnoreCase("social")) {
