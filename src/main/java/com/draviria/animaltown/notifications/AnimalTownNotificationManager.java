@@ -75,6 +75,7 @@ public class AnimalTownNotificationManager {
 
     public void registerGameClosed(Constants.GAME_CLOSE_MODE closeMode) {
         KiwiGame.sessionPauseTime = Utility.getCurrentEpochTimeOnServer();
+        long sessionStartTime = KiwiGame.sessionStartTime;
         if(KiwiGame.sessionStartTime!=0){
             KiwiGame.sessionLengthCumulative += (KiwiGame.sessionPauseTime - KiwiGame.sessionStartTime);
             if( (KiwiGame.sessionPauseTime - KiwiGame.sessionStartTime) < 60*60){
@@ -88,12 +89,12 @@ public class AnimalTownNotificationManager {
             int delay = GameParameter.sessionResumeThreshold;
             if(closeMode != Constants.GAME_CLOSE_MODE.EXIT) {
                 //send notification with the session resume threshold
-                gameNotificationManager.scheduleSessionLengthEvent((int)KiwiGame.sessionLengthCumulative, closeMode, (int)KiwiGame.sessionStartTime, delay, notificationIcon, GameParameter.gameReminderNotificationMaxCount, extras);
+                gameNotificationManager.scheduleSessionLengthEvent((int)KiwiGame.sessionLengthCumulative, closeMode, (int)sessionStartTime, delay, notificationIcon, GameParameter.gameReminderNotificationMaxCount, extras);
             }
             else {
                 //on exit, send notification without a resume threshold
                 if (Config.DEBUG) Gdx.app.log("SESSION_LENGTH", "Cumulative Session Length: " + KiwiGame.sessionLengthCumulative);
-                gameNotificationManager.scheduleSessionLengthEvent((int)KiwiGame.sessionLengthCumulative, closeMode, (int)KiwiGame.sessionStartTime, 0, notificationIcon, GameParameter.gameReminderNotificationMaxCount, extras);
+                gameNotificationManager.scheduleSessionLengthEvent((int)KiwiGame.sessionLengthCumulative, closeMode, (int)sessionStartTime, 0, notificationIcon, GameParameter.gameReminderNotificationMaxCount, extras);
             }
             gameNotificationManager.setGameClosingTime(System.currentTimeMillis() / 1000);
             if (closeMode == Constants.GAME_CLOSE_MODE.EXIT || closeMode == Constants.GAME_CLOSE_MODE.CRASH) {
