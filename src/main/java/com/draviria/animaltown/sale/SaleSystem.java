@@ -102,10 +102,10 @@ public class SaleSystem {
 			
 			@Override
 			public void run() {
-				// Unlike check, this has no null guards and ignores checkedAtGameStart, so it runs
-				// on every call.
+				// Unlike check, this ignores checkedAtGameStart, so it runs on every call.
 				if ((Config.CURRENT_LOCATION != GameLocation.DEFAULT)
 						|| KiwiGame.isVisitingNeighbor || KiwiGame.isNeighborVillage
+						|| KiwiGame.uiStage.getGuidedTaskGroup() == null
 						|| KiwiGame.uiStage.getGuidedTaskGroup().hasForcedTask()
 						|| User.getLevel(DbResource.Resource.XP) <= 2) {
 					return;
@@ -384,7 +384,7 @@ public class SaleSystem {
 	public static boolean isBogoSaleOn() {
 		Utility.getCurrentEpochTimeOnServer();
 		return (FeatureClass.bogo_sale.isFeatureOn()) && GameParameter.bogocategory != null
-				&& GameParameter.bogocategory != "" 
+				&& !GameParameter.bogocategory.isEmpty() 
 				&& (AssetHelper.getAssetCategory(GameParameter.bogocategory) != null);
 	}
 
@@ -397,15 +397,15 @@ public class SaleSystem {
 	}
 	
 	public static boolean isLostCargoOn(){
-		// Inverted: true while the lost cargo feature is off
-		return !FeatureClass.lost_cargo.isFeatureOn();
+		// True while the lost cargo feature is on
+		return FeatureClass.lost_cargo.isFeatureOn();
 	}
 
 	public static boolean isAnyAssetOnSale() {
 		boolean anyOnSale = false;
 		if (isAssetSaleOn()) {
 			List<Asset> saleAssets = BaseSalePopUp.getAllValidSaleAssets();
-			if (saleAssets == null || saleAssets.size() != 0) {
+			if (saleAssets != null && saleAssets.size() != 0) {
 				anyOnSale = true;
 			}
 		}
