@@ -15,7 +15,7 @@ public class ATKiwiNetworkSocialHandler extends KiwiNetworkSocialHandler {
         if(reqHandler.requestPath.equals("/me")) {
             SocialUser socialUser = User.socialProfiles.get(SocialNetworkName.KIWI);
             if(socialUser != null) {
-                String kiwiNetworkInfo = "{'id':'"+socialUser.networkUserId+"','name':'"+socialUser.networkUserName+"','picture':'"+socialUser.picture+"'}";
+                String kiwiNetworkInfo = "{'id':'"+escapeJsonValue(socialUser.networkUserId)+"','name':'"+escapeJsonValue(socialUser.networkUserName)+"','picture':'"+escapeJsonValue(socialUser.picture)+"'}";
                 reqHandler.onComplete(kiwiNetworkInfo, null);
             }
             else {
@@ -31,6 +31,13 @@ public class ATKiwiNetworkSocialHandler extends KiwiNetworkSocialHandler {
         if (reqHandler.requestPath.equals("/me/friends")) {
             ServerApi.SocialServerApi.getKiwiRecommendedFriends(socialUser.networkUserId, reqHandler);
         }
+    }
+
+    private static String escapeJsonValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
     }
 
 }
