@@ -52,7 +52,9 @@ public class ATKiwirStaffingNotifications implements GameServerNotifier {
                 }
             });
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            onGameServerRequestFailure();
+        }
 
     }
 
