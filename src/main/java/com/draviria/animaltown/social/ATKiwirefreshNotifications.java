@@ -56,7 +56,9 @@ public class ATKiwirefreshNotifications implements GameServerNotifier {
                 }
             });
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            onGameServerRequestFailure();
+        }
 
     }
 
