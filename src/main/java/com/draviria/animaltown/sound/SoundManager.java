@@ -403,7 +403,12 @@ public abstract class SoundManager {
     }
 
     public static  void stop(String eventName, boolean isStartCanPlayAll) {
-        SoundAsset sound = soundsMap.get(eventName);
+        SoundAsset sound = null;
+        for (Map.Entry<SoundConfig.SoundName, SoundAsset> entry : soundsMap.entrySet()) {
+            if (entry.getKey().getName().equals(eventName)) {
+                sound = entry.getValue();
+            }
+        }
         if(sound != null){
             sound.stop();
         }
