@@ -56,6 +56,7 @@ public class ActivityStatus extends Container{
      */
     private static Map<String, UiAsset> calloutButtonStyleMap = new HashMap<String, UiAsset>();
     private UiAsset currentCalloutAsset = null;
+    private TextureAssetImage postContractImage = null;
     public Container calloutContainer;
     public UiAsset CALLOUT_BG;
     private Label regenerateCountLabel;
@@ -290,8 +291,13 @@ public class ActivityStatus extends Container{
             img.scaleY = scaleFactor;
             img.scaleX = scaleFactor;
             calloutContainer.addActor(img);
+            postContractImage = img;
         }
         else{
+            if(postContractImage != null){
+                calloutContainer.removeActor(postContractImage);
+                postContractImage = null;
+            }
             calloutContainer.setBackground(currentCalloutAsset);
         }
 
@@ -357,7 +363,7 @@ public class ActivityStatus extends Container{
        // checkRequiredAsset is not called again in that pass. An empty list counts as loaded.
        if(!actStatusAssetsLoaded || KiwiGame.renderCountForAssetLoad == 1<<19 ) {
            boolean tmpAssetsLoaded = true;
-           for (int i = 0; i < requiredAssets.size(); i++) {
+           for (int i = requiredAssets.size() - 1; i >= 0; i--) {
                if (tmpAssetsLoaded && this.checkRequiredAsset(requiredAssets.get(i))) {
                    tmpAssetsLoaded = true;
                } else {
