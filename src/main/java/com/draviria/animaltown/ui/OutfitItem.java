@@ -121,7 +121,7 @@ public class OutfitItem extends Container implements IClickListener, LazyLoader,
 		if(isLocked() && !(parentContainer instanceof NewsPopUp)) {
 			levelLabel.setText(UiText.LEVEL.getText() + " " + backedAsset.minLevel);
 			addActor(overlayContainer);
-		} else if(itemContainer.getActors().contains(overlayContainer)) {
+		} else if(getActors().contains(overlayContainer)) {
 			removeActor(overlayContainer);
 			overlayContainer = null;
 		}
@@ -184,11 +184,16 @@ public class OutfitItem extends Container implements IClickListener, LazyLoader,
 	}
 	
 	public AssetStateCollectable getAssetCollectableCostById(Asset asset, Collectable collectable) {
-		// Returns the first collectable of the asset's last state, or null when that state has
-		// none.
+		// Returns the entry for the given collectable in the asset's last state, or null when that
+		// state has none.
 		List<AssetStateCollectable> assetStateCollCosts = asset.getLastState().getAllCollectables(1);
 		if (assetStateCollCosts != null && assetStateCollCosts.size() > 0) {
-			return assetStateCollCosts.get(0);
+			for (AssetStateCollectable assetStateCollCost : assetStateCollCosts) {
+				if (collectable.equals(assetStateCollCost.getCollectable())) {
+					return assetStateCollCost;
+				}
+			}
+			return null;
 		}
 		else {
 			return null;
