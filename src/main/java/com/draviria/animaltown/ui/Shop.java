@@ -693,7 +693,7 @@ public class Shop extends PopUp implements IClickListener, ScrollTable {
 		
 		List<Asset> assets = new ArrayList<Asset>();
 		if (categoryId.equals(Utility.toLowerCase(AssetCategoryName.FEATUREDS.name()))) {
-			if (fAssets == null) {
+			if (fAssets == null || fAssets.isEmpty()) {
 				fAssets = AssetHelper.getFeaturedItems();
 			}
 			assets = getAllValidFeaturedAssets(startLevel, endLevel);
@@ -1070,7 +1070,7 @@ public class Shop extends PopUp implements IClickListener, ScrollTable {
 					plans = new ArrayList<String>();
 					// Plan ids of the progressive sale, separated by ';'
 					String planstring = def.description;
-					if (planstring == null || planstring == "")
+					if (planstring == null || planstring.isEmpty())
 						;
 					else {
 						// Splits on ';' and keeps empty pieces. "a;b;" gives "a", "b" and "".
