@@ -258,7 +258,7 @@ public class Container extends Table implements GestureDetector.GestureListener,
 	 */
 	public void setBackground(UiAsset backgroundAsset) {
 		if(this.backgroundAsset != null) {
-			requiredAssets.remove(this.backgroundAsset);
+			requiredAssets.remove(this.backgroundAsset.getAsset());
 		}
 		this.backgroundAsset = backgroundAsset;
 		width = this.backgroundAsset.getWidth();
@@ -285,7 +285,8 @@ public class Container extends Table implements GestureDetector.GestureListener,
 	 */
 	public void setBackground(ButtonSize btnSize, UiAsset backgroundAsset) {
 		if(this.backgroundAsset != null) {
-			requiredAssets.remove(this.backgroundAsset);
+			requiredAssets.remove(this.backgroundAsset.getAsset());
+			this.backgroundAsset = null;
 		}
 		int reqWidth, reqHeight; 
 		if(btnSize != null) {
@@ -358,10 +359,10 @@ public class Container extends Table implements GestureDetector.GestureListener,
 			for(i = 0; i < secondaryReqAssets.size(); i++) {
 				if(secondaryReqAssets.get(i).isLoaded()) {
 					requiredAssets.add(secondaryReqAssets.get(i));
-					secondaryReqAssets.remove(i);
+					secondaryReqAssets.remove(i--);
 				}
 			}
-			for (i = 0; i < requiredAssets.size(); i++) {
+			for (i = requiredAssets.size() - 1; i >= 0; i--) {
 				// Once one asset reports not ready, tmpAssetsLoaded stays false. The && then skips
 				// checkRequiredAsset for the remaining entries, so their failures are not pruned
 				// until a later pass.
