@@ -73,7 +73,7 @@ public class FloatingText extends Container implements IClickListener, OnActionC
         {
             x = Config.VIEWPORT_DEFAULT_WIDTH - width;
         }
-        else if (x - width < 0)
+        else if (x < 0)
         {
             x = 0;
         }
@@ -81,7 +81,7 @@ public class FloatingText extends Container implements IClickListener, OnActionC
         {
             y = Config.VIEWPORT_DEFAULT_HEIGHT -height;
         }
-        else if(y-height<0)
+        else if(y<0)
         {
             y = 0;
         }
