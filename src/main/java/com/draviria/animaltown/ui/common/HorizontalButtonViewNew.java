@@ -41,6 +41,7 @@ public class HorizontalButtonViewNew extends Container
     public HorizontalButtonViewNew(UiAsset uiAsset, UiAsset uiAsset_d, WidgetId widgetId, String totalValue, String mainButtonString, IClickListener listener, int type)
     {
         super(ButtonSize.XXLARGE, UiAsset.BUTTON_BASE, widgetId);
+        this.btnSize = ButtonSize.XXLARGE;
         bgAsset = uiAsset;
         bgAsset_d = uiAsset_d;
         skin = KiwiGame.getSkin();
@@ -159,7 +160,7 @@ public class HorizontalButtonViewNew extends Container
     public void disable()
     {
         touchable = false;
-        setBackground(ButtonSize.XXLARGE, UiAsset.BUTTON_BASE_D);
+        setBackground(btnSize, UiAsset.BUTTON_BASE_D);
         // Disabling fades the currency inset to alpha 0.7 over 0.05 s. enable() fades it back to
         // 1.
         currencyContainer.action(FadeTo.$(0.7f, 0.05f));
@@ -168,7 +169,7 @@ public class HorizontalButtonViewNew extends Container
     public void enable()
     {
         touchable = true;
-        setBackground(ButtonSize.XXLARGE, UiAsset.BUTTON_BASE);
+        setBackground(btnSize, UiAsset.BUTTON_BASE);
         currencyContainer.action(FadeTo.$(1f, 0.05f));
     }
 
