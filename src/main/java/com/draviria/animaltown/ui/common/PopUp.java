@@ -403,7 +403,7 @@ public abstract class PopUp extends VerticalContainer implements IClickListener 
             for (String source : GameParameter.genericPopupActivatedEvents) {
                 if (eventSource.startsWith(source)) {
                     EventManager.logGenericPopupEvent(Config.GENERIC_POPUP_SHOWN_EVENT,
-                            User.getLevel(DbResource.Resource.XP), eventSource, "shown", getExtraParams(false));
+                            User.getLevel(DbResource.Resource.XP), eventSource, this.getEventPayloadOnShow(), getExtraParams(false));
                     break;
                 }
             }
