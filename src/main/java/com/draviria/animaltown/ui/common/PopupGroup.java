@@ -342,6 +342,7 @@ public class PopupGroup extends Group {
 						scheduledPopUpsToRemove.add(popUpToCreate);
 					} catch (Exception e) {
 						e.printStackTrace();
+						scheduledPopUpsToRemove.add(popUpToCreate);
 					}
 				}
 			}
