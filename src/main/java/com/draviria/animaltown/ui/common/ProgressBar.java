@@ -122,9 +122,9 @@ public void updateProgressBy(float value) {
 	public void initialize(int min, int max){
 		minimumValue = min;
 		maximumValue = max;
-		// Resetting lastValue lets lower values apply again. With min 0 or less, the call below
-		// returns early and the width stays as it was.
-		lastValue = 0;
+		// Resetting lastValue below min lets lower values apply again, and the call below
+		// sets the width for min.
+		lastValue = min - 1;
 		updateProgress(min);
 	}
 
