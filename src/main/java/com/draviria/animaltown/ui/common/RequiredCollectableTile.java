@@ -20,7 +20,7 @@ public class RequiredCollectableTile extends RequiredItemTile {
 
     public RequiredCollectableTile(AssetStateCollectable collectableItem, PopUp parentPopUp,
                                    PlaceableActor activeActor, JamPopup.JamPopupSource jamPopupSource) {
-        super(parentPopUp, activeActor, JamPopup.JamPopupSource.UPGRADE_ASSET);
+        super(parentPopUp, activeActor, jamPopupSource);
 
         requiredQuantity = collectableItem.quantity;
         textureAsset = collectableItem.getCollectable().getSpecialItemDooberAsset();
