@@ -24,7 +24,7 @@ public class RequiredResourceTile extends RequiredItemTile {
     public AssetStateCost assetStateCost ;
 
     public RequiredResourceTile(AssetStateCost costItem, PopUp parentPopUp, PlaceableActor activeActor, JamPopup.JamPopupSource jamPopupSource) {
-        super(parentPopUp, activeActor, JamPopup.JamPopupSource.UPGRADE_ASSET);
+        super(parentPopUp, activeActor, jamPopupSource);
 
         resource = costItem.getResource();
         requiredQuantity = costItem.quantity;
@@ -58,7 +58,7 @@ public class RequiredResourceTile extends RequiredItemTile {
         Map<DbResource.Resource, Integer> resourcesDifference = User.getNewResourceDifferenceMap();
         // The gold debit and the resource credit for the shortfall go out in one
         // updateResourceCount call.
-        resourcesDifference.put(DbResource.Resource.GOLD, -skipCost);
+        resourcesDifference.put(DbResource.Resource.GOLD, -getSkipCost());
 
         if (requiredQuantity > currentQuantity) {
             resourcesDifference.put(assetStateCost.getResource(),( requiredQuantity - currentQuantity));
@@ -135,7 +135,7 @@ public class RequiredResourceTile extends RequiredItemTile {
         switch(widgetId){
             case REQUIRED_COLLECTABLE_TILE:
                 if (getRequiredQuantity() > getCurrentQuantity()) {
-                    JamPopup.show(actor.userAsset.getAsset(), assetStateCost.getResource(), getRequiredQuantity(), JamPopup.JamPopupSource.UPGRADE_ASSET, "", "");
+                    JamPopup.show(actor.userAsset.getAsset(), assetStateCost.getResource(), getRequiredQuantity(), jamPopupSource, "", "");
                 }
 
             break;
