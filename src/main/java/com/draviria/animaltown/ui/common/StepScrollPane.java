@@ -84,7 +84,7 @@ public class StepScrollPane extends FlickScrollPane implements StepScrollListene
 	@Override
 	public void stepScrollDown() {
         if (scrollDirection == ScrollState.SCROLL_NONE) {
-            setScrollParamaters(container.height - getScrollY() - this.width + 10);
+            setScrollParamaters(container.height - getScrollY() - this.height + 10);
 			scrollDirection = ScrollState.SCROLL_DOWN;
 		}
 	}
