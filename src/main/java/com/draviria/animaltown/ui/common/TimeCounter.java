@@ -28,6 +28,7 @@ public class TimeCounter extends Label {
 	private TimerListenter listener;
 	private boolean isDayAndHourPresent = false;
 	private long lastSetTime = 0;
+	private boolean endTimerSent = false;
 	private long currentEpochTime = 0;
 
 	public TimeCounter(LabelStyle timerStyle, long time, TimerListenter listener) {
@@ -69,6 +70,7 @@ public class TimeCounter extends Label {
 	public void setTimer(long time){
 		this.expiryTime = 60 + time;
 		currentEpochTime = Utility.getCurrentEpochTimeOnServer();
+		endTimerSent = false;
 		findTimerValues();
 		this.setText(currentTime);
 	}
@@ -145,7 +147,8 @@ public class TimeCounter extends Label {
 			findTimerValues();
 			this.setText(currentTime);
 			lastSetTime = currentEpochTime;
-			if (diffTime == 0) {
+			if (diffTime <= 0 && !endTimerSent) {
+				endTimerSent = true;
 				if (listener != null)
 					listener.endTimer();
 			}
