@@ -61,6 +61,7 @@ public class particleEmitter extends Actor {
         this.emitterIndex = index;
         this.effect = new ParticleEffectAnimator();
         effect.load(Gdx.files.internal(filePath), Gdx.files.internal(absDirPath));
+        emitters = new Array<ParticleEmitter>(effect.getEmitters());
         effect.setPosition(x, y);
         // minDelay is given in seconds and stored in milliseconds: 3 becomes 3000.
         this.minDelay = minDelay * 1000;
@@ -75,7 +76,7 @@ public class particleEmitter extends Actor {
         effect.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
 
         // All emitters are kept in a separate copy, but only the one at index stays active; index
-        // must be below the emitter count. Only this constructor fills emitters, which
+        // must be below the emitter count. Every constructor fills emitters, which
         // changeEffect and changeCount need.
         emitters = new Array<ParticleEmitter>(effect.getEmitters());
         effect.getEmitters().clear();
