@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ScratchOffTicketPopup extends GenericMiniGamePopup {
@@ -218,7 +219,7 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
     }
 
     protected void initializePopup() {
-        initTitleAndCloseButton(UiText.PICK_YOUR_PRIZE.getText(), Config.scale(410), (int) (width),
+        initTitleAndCloseButton(title, Config.scale(410), (int) (width),
                 UiAsset.CLOSE_BUTTON_SQUARE, UiAsset.CLOSE_BUTTON_SQUARE_H, true,
                 uiResource.getLabelStyleName(ScratchFeatureConfig.TITLE_LABEL_STYLE), false);
         getCell(WidgetId.CLOSE_BUTTON).padTop(Config.scale(12)).padRight(Config.scale(7));
@@ -507,7 +508,7 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
     public void deductCostAndGiveReward() {
         Map<String, String> extraParams = new HashMap<String, String>();
         extraParams.put("session_id", "" + sessionId);
-        extraParams.put("position", scratchingTicket.name().toLowerCase());
+        extraParams.put("position", scratchingTicket.name().toLowerCase(Locale.ROOT));
         extraParams.put("category", "minigame");
         extraParams.put("minigame_id", mini_game_id);
         extraParams.put("minigame_source", mini_game_source);
@@ -651,7 +652,7 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
                     Map<String, String> extraParams = new HashMap<String, String>();
                     extraParams.put("session_id", "" + sessionId);
                     extraParams.put("minigame_source", mini_game_source);
-                    extraParams.put("position", scratchingTicket.name().toLowerCase());
+                    extraParams.put("position", scratchingTicket.name().toLowerCase(Locale.ROOT));
                     extraParams.put("minigame_id", mini_game_id);
                     User.reduceCollectableCountFromMinigame(AssetHelper.getCollectableById("scratchticketcollectable"), 1, null, true, extraParams);
                 } catch (User.NegativeCountException e) {
