@@ -371,6 +371,7 @@ public class BoatExplorationPopup extends PopUp implements IClickListener, OnAct
 		}
 		
 		public void deactivate() {
+			this.boatAsset = null;
 			this.touchable = false;
 			this.visible = false;
 		}
