@@ -168,7 +168,7 @@ public class BogoPopup extends PopUp implements IClickListener, ScrollTable {
         }
         // Only the first character stays upper case, so a name "FARM Animals" becomes "Farm
         // animals Sale!".
-        title = Character.toUpperCase(title.charAt(0)) + title.substring(1).toLowerCase() +" Sale!";
+        title = (title.isEmpty() ? "" : Character.toUpperCase(title.charAt(0)) + title.substring(1).toLowerCase()) +" Sale!";
         String subtitle = UiText.BOGO_SUBTITLE.getText();
         // A positive bogoratio switches to the ratio subtitle.
         if(GameParameter.bogoratio >0)
