@@ -202,6 +202,7 @@ public class BoostCollectionPopup extends PopUp implements IClickListener, Scrol
 			if (parentPopup != null) {
 				parentPopup.stash(false);
 			}
+			break;
 		case RETURN_BUTTON:
 			this.stash(true);
 			break;
