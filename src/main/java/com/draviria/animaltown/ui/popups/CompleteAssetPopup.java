@@ -440,7 +440,9 @@ public class CompleteAssetPopup extends PopUp implements IClickListener {
 								// checkAndToggleCompleteButton, so the label can change while this
 								// loop runs.
 								for (CollectableItemViewFlippable itemView : collectableItemsViewList) {
-									itemView.onSufficientResource();
+									if (itemView.countDifference > 0) {
+										itemView.onSufficientResource();
+									}
 								}
 							}
 						} else {
