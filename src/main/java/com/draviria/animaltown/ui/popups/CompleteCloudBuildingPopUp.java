@@ -84,7 +84,7 @@ public class CompleteCloudBuildingPopUp extends PopUp implements IClickListener 
 			incrementBoost = newboost.getBoost();
 		}
 
-		String text2 = "Upgrade to earn " + incrementBoost + "% more "
+		String text2 = newboost == null ? "" : "Upgrade to earn " + incrementBoost + "% more "
 				+ newboost.getBoostName() + " bonus boost!";
 
 		Label boostPercenetage = new Label(text1, KiwiGame.getSkin().getStyle(
