@@ -240,7 +240,7 @@ public class ContractPopUp extends PopUp {
             String s = "X" + rewardQuantity;
             Label.LabelStyle style2 = KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_24_DARK_BROWN, true);
             Label quantity = new Label(s, style2);
-            quantity.x = Config.scale((width - quantity.width) / 2);
+            quantity.x = (width - quantity.width) / 2;
             if (level2) {
                 quantity.y = Config.scale(110);
                 this.addActor(quantity);
