@@ -133,7 +133,7 @@ public class GameStatsPopup extends PopUp {
         if ((i+1) == splitIndex + 1) {
             cell.padLeft(Config.scale(4)).padTop(Config.scale(4));
         }
-        if ((i+1) == 0) {
+        if (i == 0) {
             bt.padRight(Config.scale(4));
         } else {
             bt.padRight(Config.scale(12));
