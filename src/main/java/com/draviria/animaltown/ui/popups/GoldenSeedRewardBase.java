@@ -22,9 +22,7 @@ public class GoldenSeedRewardBase extends GoldenSeedRewardPopup{
 
     public GoldenSeedRewardBase(final IGameItem _rewardItem, final int _rewardQuantity, WidgetId widgetId) {
         super(_rewardItem, _rewardQuantity, widgetId);
-        initializeLayout();
         setText();
-        initializeContent();
     }
 
     private void setText() {
