@@ -23,9 +23,7 @@ public class GoldenSeedRewardExtend extends GoldenSeedRewardPopup {
 
     public GoldenSeedRewardExtend(final IGameItem _rewardItem, final int _rewardQuantity, WidgetId widgetId) {
         super(_rewardItem, _rewardQuantity, widgetId);
-        initializeLayout();
         setText();
-        initializeContent();
     }
 
     private void setText() {
