@@ -105,6 +105,7 @@ public class IntroComic extends PopUp {
     TextureAssetImage fridgeOverlay;
     Container scene2ThoughtContainer;
     Container scene2SpeechContainer;
+    private Texture scene2BGTexture;
     /**
      * Holds the action set index at which scenes 1, 2 and 3 begin; entry 0 is unused. Its length
      * must equal TOTAL_SCENES.
@@ -217,6 +218,7 @@ public class IntroComic extends PopUp {
         Texture texture = new Texture( new CustomETC1TextureData(Gdx.files.internal(AssetStorage.getRelativeAssetPath(Config.INTRO_COMIC_FOLDER + "garfield_intro_scene_02_background.etc1", GameLocation.DEFAULT))));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         sceneContainer.setBackground(new NinePatch (texture));
+        scene2BGTexture = texture;
         actionGroup.clear();
         
         // Children draw in the order they are added. Food added first sits beneath the arm, fridge
@@ -288,6 +290,10 @@ public class IntroComic extends PopUp {
     	Texture texture = new Texture( new CustomETC1TextureData(Gdx.files.internal(AssetStorage.getRelativeAssetPath(Config.INTRO_COMIC_FOLDER + "garfield_scene_04_background.etc1", GameLocation.DEFAULT))));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         sceneContainer.setBackground(new NinePatch (texture));
+        if (scene2BGTexture != null) {
+            scene2BGTexture.dispose();
+            scene2BGTexture = null;
+        }
     	// Also removes the car group and scene 3 bubbles that set 9 added straight to
     	// sceneContainer. actionGroup is then re-attached so later sets have somewhere to add
     	// actors.
