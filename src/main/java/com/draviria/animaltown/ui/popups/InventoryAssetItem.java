@@ -255,17 +255,18 @@ public class InventoryAssetItem extends VerticalContainer implements LazyLoader,
 				break;
 			case INVENTORY_SELL_BUTTON:
 	        	 List<UserAsset> uassets = UserAsset.getInventoryUserAssetList(asset);
-	        	 // When the list is empty, SellItemPopup receives null.
-	        	 if(uassets != null && uassets.size() > 0 )  temp = uassets.get(0);
+	        	 if(uassets == null || uassets.size() == 0 )  break;
+	        	 temp = uassets.get(0);
 	        	 PopupGroup.addPopUp(new SellItemPopup(temp, KiwiGame.getSkin(),this));
 	        	 break;
 			case INVENTORY_PLACE_BUTTON:
 				// The parent popup is stashed and inventory mode started before the first copy is
 				// placed.
+				uassets = UserAsset.getInventoryUserAssetList(asset);
+	        	 if(uassets == null || uassets.size() == 0 )  break;
+	        	 temp = uassets.get(0);
 				this.parentPopup.stash(false);
 				KiwiGame.gameStage.startInventoryMode();
-				uassets = UserAsset.getInventoryUserAssetList(asset);
-	        	 if(uassets != null && uassets.size() > 0 )  temp = uassets.get(0);
 	        	 temp.placeInventoryItem();
 			 default:
 				break;
