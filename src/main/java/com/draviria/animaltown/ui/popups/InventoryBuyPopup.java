@@ -50,7 +50,7 @@ public class InventoryBuyPopup extends ReFillPopup implements IClickListener
         int quantity = ((PlanItem) refillPlans.get(0).getPlanItems().get(0)).getQuantity();
         Label.LabelStyle style = KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_18_CUSTOM_BLUE);
         String optionText = IntlTranslation.getTranslation(UiText.BUY.getText()) + " " + quantity + " "
-                + IntlTranslation.getTranslation(UiText.INVENTORY_SLOTS.getText());
+                + IntlTranslation.getTranslation(UiText.INVENTORY_SLOTS.getText()).trim();
 
         // The Japanese text is built as slots, count, then the verb, with no spaces.
         if (IntlUtils.LOCALE.equalsIgnoreCase(IntlFontGenerator.IntlLanguages.JAPANESE.getLocaleCode()))
@@ -63,16 +63,16 @@ public class InventoryBuyPopup extends ReFillPopup implements IClickListener
         buyOptionLabel3.setStyle(style);
         buyOptionLabel1.setText(optionText);
         quantity = ((PlanItem) refillPlans.get(1).getPlanItems().get(0)).getQuantity();
-        optionText = IntlTranslation.getTranslation(UiText.BUY.getText()) + " " + quantity
-                + IntlTranslation.getTranslation(UiText.INVENTORY_SLOTS.getText());
+        optionText = IntlTranslation.getTranslation(UiText.BUY.getText()) + " " + quantity + " "
+                + IntlTranslation.getTranslation(UiText.INVENTORY_SLOTS.getText()).trim();
         if (IntlUtils.LOCALE.equalsIgnoreCase(IntlFontGenerator.IntlLanguages.JAPANESE.getLocaleCode()))
         {
             optionText = UiText.INVENTORY_SLOTS.getText() + quantity + UiText.INVENTORY_BUY.getText();
         }
         buyOptionLabel2.setText(optionText);
         quantity = ((PlanItem) refillPlans.get(2).getPlanItems().get(0)).getQuantity();
-        optionText = IntlTranslation.getTranslation(UiText.BUY.getText()) + " " + quantity
-                + IntlTranslation.getTranslation(UiText.INVENTORY_SLOTS.getText());
+        optionText = IntlTranslation.getTranslation(UiText.BUY.getText()) + " " + quantity + " "
+                + IntlTranslation.getTranslation(UiText.INVENTORY_SLOTS.getText()).trim();
         if (IntlUtils.LOCALE.equalsIgnoreCase(IntlFontGenerator.IntlLanguages.JAPANESE.getLocaleCode()))
         {
             optionText = UiText.INVENTORY_SLOTS.getText() + quantity + UiText.INVENTORY_BUY.getText();
