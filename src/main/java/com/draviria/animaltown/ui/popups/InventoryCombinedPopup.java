@@ -73,6 +73,9 @@ public class InventoryCombinedPopup extends PopUp implements IClickListener, Scr
             visibleTab = Tabs.INVENTORY;
         }
         initLayout();
+        if(visibleTab == Tabs.INVENTORY){
+            setTitle(UiText.INVENTORY.getText());
+        }
         // Requires at least one plan named "slot_refill_new", since get(0) throws on an empty
         // list. The gold cost is stored in a static field.
         inevntorySlotCost = ((Plan) AssetHelper.getPlansWithName("slot_refill_new").get(0)).getCostGold();
@@ -248,7 +251,7 @@ public class InventoryCombinedPopup extends PopUp implements IClickListener, Scr
 
     /**
      * Returns ids ordered by display name via TreeMap. Ids without a Collectable are dropped. Two
-     * collectables with the same name collapse to one entry, and the later one wins.
+     * collectables with the same name are both kept, ordered by id.
      */
     private List<String> sortCollectablesByName(Map<String, Integer> map) {
         List<String> sortedcollectableIds = new ArrayList<String>();
@@ -262,7 +265,7 @@ public class InventoryCombinedPopup extends PopUp implements IClickListener, Scr
             Map.Entry pair = (Map.Entry)it.next();
             collectable = Collectable.findById((String)pair.getKey());
             if (collectable != null){
-                collectableNameIDMap.put(collectable.getName(),collectable.getId());
+                collectableNameIDMap.put(collectable.getName() + "\u0000" + collectable.getId(),collectable.getId());
             }
         }
 
