@@ -59,7 +59,9 @@ public class JackpotPopup extends GenericMiniGamePopup implements TimerListenter
 		// initializeLayout must run first: it creates mainContainer, which addDescriptionContainer
 		// adds to during initializeContent.
 		initializeLayout();
-		initializeContent();
+		if(plans.size() > 0){
+			initializeContent();
+		}
 
 	}
 
