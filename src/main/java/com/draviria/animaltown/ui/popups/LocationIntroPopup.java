@@ -30,6 +30,7 @@ import com.draviria.animaltown.util.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Full-screen popup introducing a location. Its text and images come from the PopupDefinition
@@ -142,7 +143,7 @@ public class LocationIntroPopup extends PopUp {
     }
     private PopupDefinition getPopupDefinition(){
         // The lookup key is the popup name lower-cased, so definition ids must be lower case.
-        PopupDefinition def = (PopupDefinition) GenericDbHelper.getInstance(PopupDefinition.class, name.toLowerCase());
+        PopupDefinition def = (PopupDefinition) GenericDbHelper.getInstance(PopupDefinition.class, name.toLowerCase(Locale.ROOT));
         return def;
     }
 
@@ -194,12 +195,11 @@ public class LocationIntroPopup extends PopUp {
         if(!lastShown.equals(""))
             lastShownTime = Long.parseLong(lastShown);
 
-        Integer.parseInt(IUserPrefs.LOCATION_INTRO_POPUP_SHOWN_TIME.getPrefsValue("", "0"));
 
         int popupShownCount = Integer.parseInt(IUserPrefs.LOCATION_INTRO_POPUP_SHOWN_COUNT.getPrefsValue("", "0"));
-        // Uses <=, so the popup can be scheduled for counts 0 through MAX. For example, MAX 3
-        // allows four showings.
-        if( ( Utility.getCurrentEpochTime() - lastShownTime) > Config.LOCATION_INTRO_POPUP_INTERVAL && popupShownCount <= Config.MAX_LOCATION_INTRO_POPUP_COUNT) {
+        // Uses <, so the popup can be scheduled for counts 0 up to MAX - 1. For example, MAX 3
+        // allows three showings.
+        if( ( Utility.getCurrentEpochTime() - lastShownTime) > Config.LOCATION_INTRO_POPUP_INTERVAL && popupShownCount < Config.MAX_LOCATION_INTRO_POPUP_COUNT) {
             // Count and time are saved before scheduling, so they advance even if the scheduled
             // popup never appears.
             IUserPrefs.LOCATION_INTRO_POPUP_SHOWN_COUNT.setPrefsValue("", ""+ (popupShownCount+1));
