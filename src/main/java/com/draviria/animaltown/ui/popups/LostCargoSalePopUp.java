@@ -63,7 +63,7 @@ public class LostCargoSalePopUp extends PopUp {
         String path = Config.UI_ASSET_PATH_PREFIX + "ui/announcers/garfield_medium.png";
         Image announcer = new TextureAssetImage(GameAssetManager.TextureAsset.get(path, false));
         announcer.x = Config.scale(35.0);
-        announcer.y = Config.scale(content.y);
+        announcer.y = content.y;
         announcer.scaleY = 0.88f;
         announcer.scaleX = 0.88f;
         addActor(announcer);
