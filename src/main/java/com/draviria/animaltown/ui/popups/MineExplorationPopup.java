@@ -212,8 +212,10 @@ public class MineExplorationPopup extends PopUp implements IClickListener, OnAct
 			}
 
 
-			doober.setPopupDooberProperty();
-			doober.SetInitialPosition( (int)x, (int)y );
+			if(doober != null){
+				doober.setPopupDooberProperty();
+				doober.SetInitialPosition( (int)x, (int)y );
+			}
 
 
 		}
