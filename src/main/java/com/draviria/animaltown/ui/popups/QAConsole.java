@@ -257,6 +257,8 @@ public class QAConsole extends PopUp {
     						}
     						msg+="\n";
     					}
+    					outputIterator.close();
+    					result.close();
     				}
     				else if(args.get(0).equalsIgnoreCase("update")) {
     					msg = AssetHelper.getActivityDao().updateRaw(sqlCmd)+" row(s) updated\n"+RESTART_MESSAGE;
@@ -273,6 +275,7 @@ public class QAConsole extends PopUp {
     						msg += columnName + " | ";
     						msg+="\n";
     					}	
+    					result.close();
     				}
     				else {
     					msg = "Unsupported sql command";
@@ -280,6 +283,7 @@ public class QAConsole extends PopUp {
     			} 
 
     			catch (SQLException e) {
+    				msg = "SQL command failed\n" + e.getMessage();
     				e.printStackTrace();
     			}
     			break;
@@ -432,6 +436,9 @@ public class QAConsole extends PopUp {
     	catch(IndexOutOfBoundsException e) {
     		msg = "Wrong Usage : Arguments missing.\nPlease use \"<secret word> help\" to see the usage";
     	}
+    	catch(NumberFormatException e) {
+    		msg = "Wrong Usage : Invalid number.\nPlease use \"<secret word> help\" to see the usage";
+    	}
     }
 
 
@@ -496,5 +503,6 @@ public class QAConsole extends PopUp {
         	extraParams.put("collectable_sink_category", JamPopup.JamPopupSource.INVENTORY_COLLECTABLE.getName());
             ServerApi.takeAction(ServerAction.COLLECTABLE_UPDATE, "inventorycollectable", addInventoryCount, newCount, null, false, extraParams);
     	}
+    	addInventoryCount = 0;
     }
 }
