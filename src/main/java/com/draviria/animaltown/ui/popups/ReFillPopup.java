@@ -68,7 +68,7 @@ public class ReFillPopup extends JamPopup implements IClickListener {
 		String refillResname = ((PlanItem) refillPlans.get(0).getPlanItems().get(0)).itemId  + "s";
 		int quantity = ((PlanItem) refillPlans.get(0).getPlanItems().get(0)).getQuantity();
 		int cost = refillPlans.get(0).getCostGold();
-		String optionText = "Recharge " + quantity + " " + refillResname;
+		String optionText = IntlTranslation.getTranslation(UiText.RECHARGE.getText()) + " " + quantity + " " + refillResname;
 		buyOptionLabel1 = addOptionText(purchaseOptionTapJoy1, style, optionText, Config.scale(70), Config.scale(35));
 		// Each option's image is looked up in packFolder by its plan id, for example "plan-12".
 		GameAssetManager.TextureAsset t1 = PackedAsset.get(packFolder, "plan-" + refillPlans.get(0).id, "plan-33");
@@ -81,7 +81,7 @@ public class ReFillPopup extends JamPopup implements IClickListener {
 		
 		quantity = ((PlanItem) refillPlans.get(1).getPlanItems().get(0)).getQuantity();
 		cost = refillPlans.get(1).getCostGold();
-		optionText = "Recharge " + quantity + " " + refillResname;
+		optionText = IntlTranslation.getTranslation(UiText.RECHARGE.getText()) + " " + quantity + " " + refillResname;
 		buyOptionLabel2 = addOptionText(purchaseOptionTapJoy2, style, optionText, Config.scale(80), Config.scale(35));
 		t1 = PackedAsset.get(packFolder, "plan-" + refillPlans.get(1).id, "plan-33");
 		TextureAssetImage image1 = new TextureAssetImage(t1);
