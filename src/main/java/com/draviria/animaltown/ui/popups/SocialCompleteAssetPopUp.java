@@ -259,6 +259,7 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
                         for (AssetStateCollectable requiredCollectable : requiredCollectables) {
                             if (requiredCollectable.quantity > 0) {
                                 PopupGroup.addPopUp(new CompleteAssetPopup(actor, KiwiGame.getSkin(), 0,null));
+                                break;
                             }
                         }
                     }
@@ -328,9 +329,9 @@ public class SocialCompleteAssetPopUp extends PopUp implements IClickListener {
         requiredCount = assetStateCollectable.quantity;
         currentCount = User.getCollectableCount(assetStateCollectable.getCollectableId());
         countDifference = requiredCount - currentCount;
-        // With the one-argument constructor both helper counts stay 0, so 0 - 0 >= 0 makes
-        // hasEnoughHelpers true and this method returns true whatever the collectable counts are.
-        boolean hasEnoughHelpers = ((nbrHelperAvailableCount - nbrHelperRequiredCount) >= 0 )?true:false;
+        // With the one-argument constructor isNbrHelpReq is false, so hasEnoughHelpers is false
+        // and only the collectable counts decide the result.
+        boolean hasEnoughHelpers = (isNbrHelpReq && (nbrHelperAvailableCount - nbrHelperRequiredCount) >= 0 )?true:false;
         return (countDifference <= 0 || hasEnoughHelpers);
     }
 
