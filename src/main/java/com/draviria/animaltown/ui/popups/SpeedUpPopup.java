@@ -154,11 +154,12 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 		speedupResource = placeableParent.userAsset.getAsset().getAssetCategory().getSpedResource();
 		speedCost = placeableParent.userAsset.getSpeedCost(elapsedTime);
 		
-		// Only a GOLD speedup changes the title; other resources leave the title text untouched.
+		// A GOLD speedup uses the gold title; other resources use the default title.
+		Label3D title = (Label3D)titleStack.findActor(POPUP_TITLE);
 		if (speedupResource.equals(DbResource.Resource.GOLD)) {
-			Label3D title = (Label3D)titleStack.findActor(POPUP_TITLE);
 			title.setText(UiText.GOLD_SPEEDUP_POPUP_TITLE.getText());
-		
+		} else {
+			title.setText(UiText.SPEEDUP_POPUP_TITLE.getText());
 		}
 		
 		
