@@ -22,6 +22,7 @@ import com.draviria.animaltown.ui.common.WidgetId;
 public class SpinTheWheelConfirmationPopUp extends PopUp implements  IClickListener{
 
 	SpinTheWheelPopup parentPopup;
+	private String closePayload = "confirm_close";
 
 	public SpinTheWheelConfirmationPopUp(SpinTheWheelPopup pPopup) {
 		super(UiAsset.BACKGROUND_MEDIUM,WidgetId.SPIN_WHEEL_MINIGAME_CONFIRMATION_POPUP);
@@ -38,17 +39,17 @@ public class SpinTheWheelConfirmationPopUp extends PopUp implements  IClickListe
 		if(pPopup.spinCount == 0 && pPopup.rewardCollectionEnabled)
 		{
 			text = UiText.EXIT_SCRATCH_THE_TICKET_TEXT2.getText();
-			pPopup.setEventPayloadOnClose("confirm_close_SPINCOMPLETE_REWARDNOTCOLLECTED");
+			pPopup.setEventPayloadOnClose(closePayload = "confirm_close_SPINCOMPLETE_REWARDNOTCOLLECTED");
 		}
 		else if(pPopup.spinCount == 0 && !pPopup.rewardCollectionEnabled)
 		{
 			text = UiText.EXIT_SCRATCH_THE_TICKET_TEXT2.getText(); //! Remove this manual keys and place this into other dialog
-			pPopup.setEventPayloadOnClose("confirm_close_SPUN");
+			pPopup.setEventPayloadOnClose(closePayload = "confirm_close_SPUN");
 		}
 		else if(pPopup.spinCount == 1)
 		{
 			text = UiText.EXIT_DAILY_BONUS_TEXT.getText();
-			pPopup.setEventPayloadOnClose("confirm_close_NOT_SPUN");
+			pPopup.setEventPayloadOnClose(closePayload = "confirm_close_NOT_SPUN");
 		}
 		Label promptLabel = new Label(text, KiwiGame.getSkin().getStyle(LabelStyleName.EVERYONE_BUSY_POPUP_DESC));
 		promptLabel.setAlignment(1, 1);
@@ -92,9 +93,9 @@ public class SpinTheWheelConfirmationPopUp extends PopUp implements  IClickListe
 			break;
 
 		case BONUS_POPUP_OK_BUTTON:
-			// Overwrites any payload set in the constructor with "confirm_close" just before the
+			// Sets the payload chosen in the constructor (or "confirm_close" if none) just before the
 			// wheel is closed.
-			this.parentPopup.setEventPayloadOnClose("confirm_close");
+			this.parentPopup.setEventPayloadOnClose(closePayload);
 			this.parentPopup.stash(true);
 			// The parent is closed before this prompt, so both are gone after OK.
 			this.stash(false);
