@@ -28,6 +28,7 @@ import com.draviria.animaltown.util.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TradeIntroPopup extends PopUp {
 
@@ -112,7 +113,7 @@ public class TradeIntroPopup extends PopUp {
 	}
 	
 	private PopupDefinition getPopupDefinition(){
-		return AssetHelper.getInstance(PopupDefinition.class, name.toLowerCase());
+		return AssetHelper.getInstance(PopupDefinition.class, name.toLowerCase(Locale.ROOT));
 	}
 	
 	@Override
@@ -164,10 +165,10 @@ public class TradeIntroPopup extends PopUp {
 		// Stored prefs default to "0". A non-numeric stored value makes parseInt throw.
 		int popupShownCount = Integer.parseInt(IUserPrefs.TRADE_INTRO_POPUP_SHOWN_COUNT.getPrefsValue("", "0"));
 		
-		// With no stored time the interval check passes at once. Because the count test uses <=, a
-		// maximum of 3 allows showings at counts 0 to 3, so four in all.
-		if(User.getLevel(DbResource.Resource.XP)>= minPopupLevel && (Utility.getCurrentEpochTime() - Integer.parseInt(IUserPrefs.TRADE_INTRO_POPUP_SHOWN_TIME.getPrefsValue("", "0")) > Config.TRADE_INTRO_POPUP_INTERVAL) &&
-				popupShownCount <= Config.MAX_TRADE_INTRO_POPUP_COUNT){
+		// With no stored time the interval check passes at once. Because the count test uses <, a
+		// maximum of 3 allows showings at counts 0 to 2, so three in all.
+		if(User.getLevel(DbResource.Resource.XP)>= minPopupLevel && (Utility.getCurrentEpochTime() - Long.parseLong(IUserPrefs.TRADE_INTRO_POPUP_SHOWN_TIME.getPrefsValue("", "0")) > Config.TRADE_INTRO_POPUP_INTERVAL) &&
+				popupShownCount < Config.MAX_TRADE_INTRO_POPUP_COUNT){
 			ArrayList<Object> args = new ArrayList<Object>();
 			args.add(WidgetId.TRADING_INTRO_POPUP);
 			PopupGroup.getInstance().schedulePopUp(TradeIntroPopup.class ,args);
