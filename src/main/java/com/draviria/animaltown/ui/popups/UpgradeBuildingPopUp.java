@@ -112,9 +112,9 @@ public class UpgradeBuildingPopUp extends PopUp implements IClickListener {
             }
         }
         for (Label rewardLabel : rewardList) {
-            // Centres each label on x = 125; for example, a label 80 wide gets padLeft 125 - 40 =
-            // 85.
-            imageAndRewards.add(rewardLabel).left().padLeft(125 - (int) (rewardLabel.width / 2));
+            // Centres each label on scaled x = 125; for example, at scale 1 a label 80 wide gets
+            // padLeft 125 - 40 = 85.
+            imageAndRewards.add(rewardLabel).left().padLeft(Config.scale(125.0) - (int) (rewardLabel.width / 2));
         }
         // Must run before the main button is built, because getTotalValue() iterates
         // requiredItemList, which stays null until this fills it.
@@ -294,7 +294,7 @@ public class UpgradeBuildingPopUp extends PopUp implements IClickListener {
             checkAndLockUpgradeButton();
         } else {
             mainButton.clear();
-            mainButton.addCustomLabel(UiText.UPGRADE_TO_LEVEL.getText() + " " + Integer.toString(actor.userAsset.getLevel() + 1), KiwiGame.getSkin().getStyle(LabelStyleName.BUTTON_VIEW_TEXT), WidgetId.LABEL_NAME, true).padBottom(Config.scale(10.0)).center().expand().padRight(Config.scale(6.0));
+            mainButton.addCustomLabel(IntlTranslation.getTranslation(UiText.UPGRADE_TO_LEVEL.getText()) + " " + Integer.toString(actor.userAsset.getLevel() + 1), KiwiGame.getSkin().getStyle(LabelStyleName.BUTTON_VIEW_TEXT), WidgetId.LABEL_NAME, true).padBottom(Config.scale(10.0)).center().expand().padRight(Config.scale(6.0));
             disableMainButton();
             checkAndLockUpgradeButton();
         }
