@@ -128,8 +128,8 @@ public class LimitedTimeQuestIntro extends PopUp implements IClickListener, Time
 	 */
 	public GameAssetManager.TextureAsset getQuestTaskAnnouncer() {
 		if(questTaskAnnouncer == null) {
-			String s = Config.ASSET_FOLDER_QUEST_TASKS + myDef.announcerImage;
-			questTaskAnnouncer = GameAssetManager.TextureAsset.get(Config.ASSET_FOLDER_QUEST_TASKS + "carson_happy.png", false);
+			String s = Config.ASSET_FOLDER_QUEST_TASKS + myDef.announcerImage + ".png";
+			questTaskAnnouncer = GameAssetManager.TextureAsset.get(s, Config.ASSET_FOLDER_QUEST_TASKS + "carson_happy.png", false);
 		}
 		return questTaskAnnouncer;
 	}
