@@ -81,10 +81,12 @@ public class QuestComplete extends PopUp implements IClickListener, SocialNetwor
         addRewardsTile();
         // Sharing is offered only when no guided tasks are pending, the next quest is not guided
         // and the description is not empty.
-        if(!GuidedTaskGroup.hasPendingTasks() && !this.quest.isNextQuestGuided() && !this.quest.description.equals(""))
-        	shareButton.getWidget().visible = true;
-        else
-        	shareButton.getWidget().visible = false;
+        if(shareButton != null) {
+        	if(!GuidedTaskGroup.hasPendingTasks() && !this.quest.isNextQuestGuided() && !this.quest.description.equals(""))
+        		shareButton.getWidget().visible = true;
+        	else
+        		shareButton.getWidget().visible = false;
+        }
 	}
 
 	private void initializePopup() {
