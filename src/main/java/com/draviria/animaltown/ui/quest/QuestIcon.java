@@ -399,7 +399,7 @@ public class QuestIcon extends Container implements IClickListener, OnActionComp
                         quest.setStatus(QuestStatus.USER_EXPIRED,true) ;
                         startActualExpiryTimer();
                     }
-                    if(currentEpochTime - quest.getSpecialTime("userEndTime") - quest.getDeltaEndTime() >=0) {
+                    else if(currentEpochTime - quest.getSpecialTime("userEndTime") - quest.getDeltaEndTime() >=0) {
                         quest.setStatus(QuestStatus.USER_EXPIRED,true) ;
                         startActualExpiryTimer();
                     }
@@ -481,7 +481,9 @@ public class QuestIcon extends Container implements IClickListener, OnActionComp
         bannerGroup.scaleX = 1.0f;
         bannerGroup.width = Config.scale(86);
         bannerGroup.height = Config.scale(50);
-        addActorBefore(iconGroup, bannerGroup);
+        if (bannerGroup.parent != this) {
+            addActorBefore(iconGroup, bannerGroup);
+        }
         invalidate();
     }
 
@@ -507,7 +509,7 @@ public class QuestIcon extends Container implements IClickListener, OnActionComp
         if(bannerGroup == null ) {
             bannerGroup = new Group();
             bannerGroup.addActor(banner);
-        } else {
+        } else if (banner.parent != bannerGroup) {
             bannerGroup.addActor(banner);
         }
 
