@@ -250,7 +250,7 @@ public class QuestTaskListUI extends PopUp implements IClickListener, TimerListe
             if (questTask.frontDescription != null
                     && !questTask.frontDescription.equals("")
                     && questTask.requiredQuantity > 0) {
-            	if(questTaskUIList.size() >= i){
+            	if(questTaskUIList.size() <= i){
             		questTaskUIList.add(new QuestTaskUI(questTask, this, questTask.getId()));
             	}
             	// Views are matched by i, which counts only the tasks shown, not the task's place
