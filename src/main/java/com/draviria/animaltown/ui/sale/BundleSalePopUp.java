@@ -181,13 +181,12 @@ public class BundleSalePopUp extends PopUp implements TimerListenter {
                     resource = (DbResource) item;
                     bundleItem = new BundleItem(resource, planItem.getOriginalQuantity());
                 }
-                bundleItemContainer.add(bundleItem).padRight(Config.scale(-40));
-                // The position is taken in the full item list, so "+" follows every shown item
-                // except the list's last entry.
-                if (planItems.indexOf(planItem) < planItems.size() - 1) {
+                // "+" goes before every shown item except the first one shown.
+                if (offsetx > 0) {
                     Label label = new Label("+", KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_32_CUSTOM_BLUE.getName(), Label.LabelStyle.class));
                     bundleItemContainer.add(label);
                 }
+                bundleItemContainer.add(bundleItem).padRight(Config.scale(-40));
                 offsetx++;
             }
         }
