@@ -57,7 +57,7 @@ public class GeneralSalePopUp extends BaseSalePopUp {
         
         // Only the first sale asset is used: YY becomes its category name and XX its sale
         // discount.
-        if (allSaleAssets != null && allSaleAssets.size() > 0) {
+        if (def != null && allSaleAssets != null && allSaleAssets.size() > 0) {
             def.title = def.title.replaceAll("YY", "" + allSaleAssets.get(0).getAssetCategory().name);
             def.description = def.description.replaceAll("YY", "" + allSaleAssets.get(0).getAssetCategory().name);
             def.description = def.description.replaceAll("XX", "" + allSaleAssets.get(0).saleDiscount);
