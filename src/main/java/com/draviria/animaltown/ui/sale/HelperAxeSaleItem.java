@@ -102,10 +102,10 @@ public class HelperAxeSaleItem extends Container implements IClickListener, Lazy
 
         // Inside a NewsPopUp the lock overlay is never shown, even for a locked asset.
         if(isLocked() && !(parentContainer instanceof NewsPopUp)) {
-            levelLabel.setText(IntlTranslation.getTranslation(UiText.LEVEL.getText()).toUpperCase() + backedAsset.minLevel);
+            levelLabel.setText(IntlTranslation.getTranslation(UiText.LEVEL.getText()).toUpperCase() + " " + backedAsset.minLevel);
             this.addActor(overlayContainer);
         } else {
-            if (itemContainer.getActors().contains(overlayContainer)) {
+            if (this.getActors().contains(overlayContainer)) {
                 this.removeActor(overlayContainer);
                 overlayContainer = null;
             }
