@@ -28,6 +28,7 @@ public class IconSaleGroup extends Group {
         saleIcon.x = -(UiAsset.SALE_ICON.getWidth() / 2);
         saleIcon.y = -(UiAsset.SALE_ICON.getHeight() / 2) - Config.scale(7);
         this.addActor(saleIcon);
+        this.rotation = rotation;
 
         this.text = text;
         // The text must contain a line break. If it has none, indexOf returns -1 and substring(0,
@@ -71,7 +72,7 @@ public class IconSaleGroup extends Group {
          this.addActor(saleIcon);
          this.rotation = rotation;
 
-         Label discount = new Label(saleDiscount + "%", KiwiGame.getSkin().getStyle(percentStyle, true));
+         discount = new Label(saleDiscount + "%", KiwiGame.getSkin().getStyle(percentStyle, true));
          discount.x = -(img.getWidth() / 3) - Config.scale(4);
          // Images taller than scale(80) drop the label by 1/8 of their height and shorter ones by
          // 1/6. For a height of 120 that is -15 rather than -20.
