@@ -66,7 +66,7 @@ public class ResourceSalePopUp extends BaseResourceSalePopUp {
   
     public static void get() {
         PopupDefinition popupDefinition = getPopupDefinition();
-        if (popupDefinition != null) {
+        if (popupDefinition != null && PlanItem.getBestDiscountedItem() != null) {
             PopUp saleDialog = new ResourceSalePopUp(popupDefinition);
             PopupGroup.addPopUp(saleDialog);
         }
