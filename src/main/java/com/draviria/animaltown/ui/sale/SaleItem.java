@@ -86,7 +86,7 @@ public class SaleItem extends Container implements IClickListener {
         // rethrown so the failure still reaches the caller.
         try {
             TextButton.TextButtonStyle tStyle = UiUtility.cloneTextButtonStyle(KiwiGame.getSkin().getStyle(Config.SHOP_BUY_BUTTON, TextButton.TextButtonStyle.class));
-            costButton = itemContainer.addTextButton(uiAsset, WidgetId.SALE_BUY_BUTTON, cost.getCostAfterAnyDiscount()+"", tStyle, true).bottom().padBottom(Config.scale(10)).padRight(Config.scale(5)).expandY();
+            costButton = itemContainer.addTextButton(uiAsset, WidgetId.SALE_BUY_BUTTON, cost == null ? "0" : cost.getCostAfterAnyDiscount()+"", tStyle, true).bottom().padBottom(Config.scale(10)).padRight(Config.scale(5)).expandY();
         } catch (NullPointerException e) {
 
             SaleSystem.disableSale();
