@@ -97,7 +97,7 @@ public class TapjoySalePopup extends BaseResourceSalePopUp {
      */
     public static void get() {
         PopupDefinition pDef = AssetHelper.getInstance(PopupDefinition.class, TAPJOY_SALE_POPUP_ID);
-        if (pDef != null) {
+        if (pDef != null && getTapjoySaleResource() != null) {
             pDef.title = pDef.title.replaceAll("XX", getTapjoySalePercentage()+"");
             PopUp tapjoySalePopup = new TapjoySalePopup(pDef);
             PopupGroup.addPopUp(tapjoySalePopup);
