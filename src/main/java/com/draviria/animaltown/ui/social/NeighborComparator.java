@@ -12,7 +12,9 @@ public class NeighborComparator implements Comparator<SocialNeighbor> {
 
     @Override
     public int compare(SocialNeighbor first, SocialNeighbor second) {
-        return (first != null && first.isDefaultNeighbor)?-1:(second != null && second.isDefaultNeighbor)?1:
+        boolean firstDefault = first != null && first.isDefaultNeighbor;
+        boolean secondDefault = second != null && second.isDefaultNeighbor;
+        return (firstDefault && !secondDefault)?-1:(secondDefault && !firstDefault)?1:
             first.networkUserName.compareTo(second.networkUserName);
     }
     
