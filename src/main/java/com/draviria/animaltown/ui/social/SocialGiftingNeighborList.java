@@ -116,6 +116,7 @@ public class SocialGiftingNeighborList extends Container {
 	 */
 	public void refresh(){
 		clear();
+		allSelected = false;
 		initializeLayout();	
 	}
 
@@ -259,6 +260,7 @@ public class SocialGiftingNeighborList extends Container {
 						}
 
 						PopupGroup.addPopUp(new SocialGenericSmallPopUp(WidgetId.SOCIAL_GIFT_ALREADY_SENT, "Gifts Sent", UiText.SOCIAL_GIFT_RESPONSE_EXHAUSTED_TEXT_HEADER.getText() + " "+ Utility.toUpperCase(readableName) +  " " +UiText.SOCIAL_GIFT_RESPONSE_EXHAUSTED_TEXT_FOOTER.getText()));
+						super.setSelected(false);
 
 					}else{
 						if (isSelected()){
