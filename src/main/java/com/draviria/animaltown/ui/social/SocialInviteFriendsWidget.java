@@ -155,6 +155,9 @@ public class SocialInviteFriendsWidget extends PopUp implements SocialNetworkRes
 
         // Clears the old scroll pane so a rebuild does not stack a second grid.
         contentContainer.clear();
+        // The new tiles start unticked, so the select-all state starts over too.
+        allSelected = false;
+        buttonsContainer.setButtonText(WidgetId.SOCIAL_SELECT_ALL_BUTTON, "SELECT ALL");
         this.friendsContainer = new Container();
         FlickScrollPane friendsScrollPane = new FlickScrollPane(friendsContainer);
         // Friends are laid out two per column, so 5 friends give columns (0,1), (2,3) and (4).
@@ -172,8 +175,9 @@ public class SocialInviteFriendsWidget extends PopUp implements SocialNetworkRes
     public void afterInviteSent(){
 
         // This reads the field socialUser, not the KIWI profile the invite check looks up, and it
-        // needs selectedFriends before it is cleared below.
-        QuestTask.notifyAction(ActivityTaskType.SOCIAL_ACTIVITY, Utility.toLowerCase(socialUser.networkSource), SocialActivityTask.SocialActivity.INVITE,selectedFriends.size());
+        // needs selectedFriends before it is cleared below. The field is unset with the one-argument constructor.
+        if(socialUser != null)
+            QuestTask.notifyAction(ActivityTaskType.SOCIAL_ACTIVITY, Utility.toLowerCase(socialUser.networkSource), SocialActivityTask.SocialActivity.INVITE,selectedFriends.size());
 
         for (SocialFriend s : selectedFriends) {
             PendingSocialNeighbor pS = new PendingSocialNeighbor(s.userId, s.networkSource,
@@ -262,7 +266,8 @@ public class SocialInviteFriendsWidget extends PopUp implements SocialNetworkRes
                 if(proceed){
                     SocialNetwork.inviteFriends(socialNetwork, selectedFriends,null);
                     // Must run before afterInviteSent, which clears selectedFriends.
-                    socialUser.invitesSent+=selectedFriends.size();
+                    if(socialUser!=null)
+                        socialUser.invitesSent+=selectedFriends.size();
                     buttonsContainer.disableButton(WidgetId.SOCIAL_INVITE_SELECTED_BUTTON);
                     afterInviteSent();
                 }
@@ -324,9 +329,9 @@ public class SocialInviteFriendsWidget extends PopUp implements SocialNetworkRes
 
     @Override
     public boolean activate(){
-        // With no friends yet, the request started in the constructor is still running.
+        // With no list yet, the request started in the constructor is still running.
         // onRequestStart is paired with onRequestFinish in onSuccess.
-        if(isEmpty()){
+        if(friends == null){
             super.activate();
             BaseSocialNetwork.onRequestStart();
             return true;
