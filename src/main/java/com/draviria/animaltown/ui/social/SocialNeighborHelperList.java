@@ -51,7 +51,7 @@ public class SocialNeighborHelperList extends SocialNeighborList {
             }
         }
 
-        Collections.sort(SocialNeighbor.all, new NeighborComparator());
+        Collections.sort(nbrList, new NeighborComparator());
         for (int i = 0; i < slotCount; i++){
 
             // Slots without a helper get a placeholder neighbour
