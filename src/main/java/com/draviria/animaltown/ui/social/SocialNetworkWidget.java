@@ -86,9 +86,9 @@ public class SocialNetworkWidget extends SocialWidget.SocialContentWidget<Social
             } else {
                 registerButtonCell.ignore(true);
                 registerButtonCell.getWidget().visible = false;
-                // Each call made while a KIWI profile is stored lowers the icon by another 20
-                // scaled units.
-                iconImage.y -= Config.scale(20.0);
+                // While a KIWI profile is stored, the icon sits 20 scaled units below its
+                // initial position.
+                iconImage.y = Config.scale(60.0) - Config.scale(20.0);
             }
 
             loginButtonCell.ignore(true);
@@ -255,11 +255,13 @@ public class SocialNetworkWidget extends SocialWidget.SocialContentWidget<Social
             }
         } catch (Exception e) {
             e.printStackTrace();
+            BaseSocialNetwork.onRequestFinish();
         }
     }
 
     @Override
     public void onGameServerRequestFailure() {
+        BaseSocialNetwork.onRequestFinish();
     }
 
     /**
