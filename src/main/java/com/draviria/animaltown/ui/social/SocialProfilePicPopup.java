@@ -74,7 +74,7 @@ public class SocialProfilePicPopup extends PopUp {
         scrollLeft.y = Config.scale(-105.0);
         ovrlayCntr.addActor(scrollLeft);
         Image scrollRight = new Image(UiAsset.getNinePatchFeather(Feather.FeatherDirection.RIGHT));
-        scrollRight.height = InsetSize.SOCIAL_SCROLL_WINDOW.getHeight();
+        scrollRight.height = InsetSize.SHOP_SCROLL_WINDOW.getHeight();
         // Negative width mirrors the feather
         scrollRight.width *= -1;
         scrollRight.x = Config.scale(426.0);
