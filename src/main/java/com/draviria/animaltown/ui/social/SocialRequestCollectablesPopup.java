@@ -60,11 +60,14 @@ public class SocialRequestCollectablesPopup extends PopUp {
     
     /**
      * The casts depend on the layout built in initNeighbors: each child of neighborsContainer is a
-     * column whose children are neighbor tiles.
+     * column whose children are neighbor tiles, except the placeholder tile, which is skipped.
      */
     private void toggleSelectAll() {
         allSelected = !allSelected;
         for (Actor actor : neighborsContainer.getActors()) {
+            if (actor instanceof SelectNeighborContainer) {
+                continue;
+            }
             Group container = (Group) actor;
             for (Actor actor2 : container.getActors()) {
                 SelectNeighborContainer sContainer = (SelectNeighborContainer) actor2;
@@ -250,6 +253,8 @@ public class SocialRequestCollectablesPopup extends PopUp {
               // The selection is cleared and the tiles are rebuilt so that the neighbors just
               // asked show as locked. With nothing selected, the request button is disabled again.
               selectedNeighbors.clear();
+              allSelected = false;
+              buttonsContainer.setButtonText(WidgetId.SOCIAL_SELECT_ALL_BUTTON, "SELECT ALL");
               initNeighbors();
               PopupGroup.addPopUp(new SocialRequestSentPopup("Requests Sent!"));
               buttonsContainer.disableButton(WidgetId.SOCIAL_REQUEST_COLLECTABLES_BUTTON);
@@ -278,6 +283,14 @@ public class SocialRequestCollectablesPopup extends PopUp {
     @Override
     public boolean activate() {
         selectedNetwork = SocialNetworkName.get("kiwi");
+        if (!selectedNeighbors.isEmpty()) {
+            selectedNeighbors.clear();
+            buttonsContainer.disableButton(WidgetId.SOCIAL_REQUEST_COLLECTABLES_BUTTON);
+        }
+        if (allSelected) {
+            allSelected = false;
+            buttonsContainer.setButtonText(WidgetId.SOCIAL_SELECT_ALL_BUTTON, "SELECT ALL");
+        }
         initNeighbors();
         return super.activate();
     }
