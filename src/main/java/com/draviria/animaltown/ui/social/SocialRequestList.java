@@ -38,20 +38,26 @@ public class SocialRequestList extends SocialWidget.SocialContent<SocialRequestW
         
         // hack for helper request
         boolean psudoEmptyInbox = true;
-        // Only helper entries with HELPERREQUEST status make the neighbor section non-empty.
+        // Helper entries with HELPERREQUEST status and neighbor requests that are not rejected
+        // make the neighbor section non-empty.
         for (PendingSocialNbrHelper req: PendingSocialNbrHelper.all) {
             if (req.getStatus() == PendingSocialNbrHelper.PendingSocialNbrHelperStatus.HELPERREQUEST) {
                 psudoEmptyInbox = false;
             }
         }
+        for (PendingSocialNeighbor req: PendingSocialNeighbor.all) {
+            if (req.status != AllNeighborsDetail.NeighborRequestStatus.REQUESTREJECTED.value) {
+                psudoEmptyInbox = false;
+            }
+        }
         
-        if (PendingSocialNeighbor.all.isEmpty() && psudoEmptyInbox ) {
+        if (psudoEmptyInbox ) {
             Label noNeighborRequests = new Label(UiText.NO_NEIGHBOR_REQUESTS.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.NORMAL_16_CUSTOM_BLUE));
             requestContainer.add(noNeighborRequests).expand();
         } else {
             for (PendingSocialNeighbor req: PendingSocialNeighbor.all) {
                 // Rejected requests are skipped. If every request is rejected, the section shows
-                // no "no requests" label.
+                // the "no requests" label instead.
                 if(req.status != AllNeighborsDetail.NeighborRequestStatus.REQUESTREJECTED.value) {
                     addToContainer(new SocialRequestWidget(req), requestContainer);
                 }
@@ -66,9 +72,15 @@ public class SocialRequestList extends SocialWidget.SocialContent<SocialRequestW
 
 
         Cell<Label> giftsLabelCell = requestContainer.add(new TextureAssetImage(UiAsset.SOCIAL_GIFTS_FOR_YOU)).expand().padBottom(Config.scale(5));
-        // Emptiness is checked on the whole gift list, so a list holding only requests or helper
-        // gifts shows the header with neither entries nor the "no gifts" label.
-        if (PendingSocialGift.all.isEmpty()) {
+        // The section counts as empty when no gift below would be listed, and then shows the
+        // "no gifts" label.
+        boolean noGifts = true;
+        for (PendingSocialGift req: PendingSocialGift.all) {
+            if ((req.getStatus() == PendingSocialGift.PendingSocialGiftStatus.GIFTSEND || req.getStatus() == PendingSocialGift.PendingSocialGiftStatus.GIFTSENTFROMREQUEST ) && !req.name.contains(Config.SOCIAL_NEIGHBOR_HELPER_COLLECTABLE)) {
+                noGifts = false;
+            }
+        }
+        if (noGifts) {
              giftsLabelCell.padTop(Config.scale(30));         
              Label noNeighborRequests = new Label(UiText.NO_GIFTS.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.NORMAL_16_CUSTOM_BLUE));
              requestContainer.add(noNeighborRequests).expand(); 
@@ -83,9 +95,15 @@ public class SocialRequestList extends SocialWidget.SocialContent<SocialRequestW
         }
         Cell<Label> giftReqLabelCell = requestContainer.add(new TextureAssetImage(UiAsset.SOCIAL_GIFT_REQUESTS)).expand().padBottom(Config.scale(5));
 
-        // This uses the same whole-list check as the gifts section, so only GIFTREQUEST entries
-        // appear below it.
-        if (PendingSocialGift.all.isEmpty() ) {
+        // The section counts as empty when no GIFTREQUEST entry would be listed; only GIFTREQUEST
+        // entries appear below it.
+        boolean noGiftRequests = true;
+        for (PendingSocialGift req: PendingSocialGift.all) {
+            if ((req.getStatus() == PendingSocialGift.PendingSocialGiftStatus.GIFTREQUEST ) && !req.name.contains(Config.SOCIAL_NEIGHBOR_HELPER_COLLECTABLE)) {
+                noGiftRequests = false;
+            }
+        }
+        if (noGiftRequests ) {
             giftReqLabelCell.padTop(Config.scale(30));         
             Label noNeighborRequests = new Label(UiText.NO_GIFT_REQUESTS.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.NORMAL_16_CUSTOM_BLUE));
             requestContainer.add(noNeighborRequests).expand();
