@@ -77,6 +77,7 @@ public class SocialRequestNeighborHelperPopup extends PopUp {
 		// Assumes the layout from initNeighbors: each child is a column Group whose children are
 		// all SelectNeighborContainer tiles.
 		for (Actor dayContainer : neighborsContainer.getActors()) {
+			if (dayContainer instanceof SelectNeighborContainer) continue;
 			Group dayGroup = (Group) dayContainer;
 			for (Actor a : dayGroup.getActors()) {
 				SelectNeighborContainer sContainer = (SelectNeighborContainer) a;
@@ -94,6 +95,7 @@ public class SocialRequestNeighborHelperPopup extends PopUp {
 	 */
 	private void initNeighbors() {
 		contentContainer.clear();
+		allSelected = false;
 		
 		neighborsContainer = new Container();
 		FlickScrollPane friendsScrollPane = new FlickScrollPane(neighborsContainer);
