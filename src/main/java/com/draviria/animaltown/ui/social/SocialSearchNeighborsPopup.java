@@ -167,6 +167,7 @@ public class SocialSearchNeighborsPopup extends PopUp implements Input.TextInput
     @Override
     public void onGameServerRequestFailure() {
         EventLogger.GENERAL.debug("Request Failure");
+        BaseSocialNetwork.onRequestFinish();
     }
 
     @Override
@@ -267,6 +268,9 @@ public class SocialSearchNeighborsPopup extends PopUp implements Input.TextInput
         }
         catch(JSONException ex){
             Log.e(BaseSocialNetwork.LOGGING_TAG,"Error in getting the friends",ex);
+            BaseSocialNetwork.onRequestFinish();
+            SocialGenericSmallPopUp.getPopup(WidgetId.SOCIAL_USER_NOT_FOUND_POPUP
+                    , "FRIEND NOT FOUND", UiText.SOCIAL_USER_NOT_FOUND, "OKAY");
         }
 
 
@@ -298,11 +302,11 @@ public class SocialSearchNeighborsPopup extends PopUp implements Input.TextInput
 
         @Override
         public void input(String text) {
-            // Only ASCII letters, digits and whitespace are kept, then the text is cut to 14
-            // characters; e.g. "ab-12!cd" becomes "ab12cd", and a 20-character entry keeps its
-            // first 14.
-            String searchText = text.replaceAll("[^a-zA-Z0-9\\s]", "");
-            if(searchText.length() > 14)
+            // For ID searches only ASCII letters, digits and whitespace are kept, then the text is
+            // cut to 14 characters; e.g. "ab-12!cd" becomes "ab12cd", and a 20-character entry
+            // keeps its first 14. Email searches keep the text as entered.
+            String searchText = isSearchByEmail ? text : text.replaceAll("[^a-zA-Z0-9\\s]", "");
+            if(!isSearchByEmail && searchText.length() > 14)
                 searchText = searchText.substring(0,14);
 
             button.setText(searchText);
