@@ -233,7 +233,7 @@ public class SocialWidget extends PopUp {
 					contentObj.refresh();
 				for(SocialUser myUser : User.socialProfiles.values()){
 					myUser.tempGiftsAccepted = myUser.giftsAccepted;
-					myUser.tempInvitesSent = myUser.tempInvitesSent;
+					myUser.tempInvitesSent = myUser.invitesSent;
 				}
 				// The selection is recorded only for tabs with content, so a tab without content
 				// stays clickable.
