@@ -214,6 +214,7 @@ public class UserDownloads {
 	public static void populatePendingDownloadsDB() {
 		KiwiGame.deviceApp.getTempHelper(GenericDbHelper.DbType.USER_TABLES_DB,
 				DatabaseLoader.class);
+		try {
 		GenericDbHelper.clearTable(GenericDbHelper.DbType.USER_TABLES_DB, PendingDownload.class);
 		List<Asset> assetsList = AssetHelper
 				.getAssetsAboveLevel(Config.MARKET_ASSET_VISIBILITY_LEVEL);
@@ -236,8 +237,10 @@ public class UserDownloads {
 		// Misc downloads are removed from the game db only after they have been copied into the
 		// pending table.
 		GenericDbHelper.clearTable(GenericDbHelper.DbType.GAME_DB, MiscDownload.class);
+		} finally {
 		KiwiGame.deviceApp.releaseTempHelper(GenericDbHelper.DbType.USER_TABLES_DB,
 				DatabaseLoader.class);
+		}
 	}
 
 	private static int getCurrentXpLevel() {
