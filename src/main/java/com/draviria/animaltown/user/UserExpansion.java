@@ -124,7 +124,14 @@ public class UserExpansion
 		}
 		expansionDebugData += "\n";
 		if (duplicateUserExpansions.size() > 0) {
-			userExpansionsNonVisited.removeAll(duplicateUserExpansions);
+			for (int i = userExpansionsNonVisited.size() - 1; i >= 0; i--) {
+				for (UserExpansion duplicate : duplicateUserExpansions) {
+					if (userExpansionsNonVisited.get(i) == duplicate) {
+						userExpansionsNonVisited.remove(i);
+						break;
+					}
+				}
+			}
 		}
 		
 		List<UserAsset> borderUserAssets = new ArrayList<UserAsset>();
@@ -157,7 +164,8 @@ public class UserExpansion
 				}
 				catch(Exception exception)
 				{
-					// no next point; the loop limit below catches a border that never closes
+					// no next point; the walk of this border ends here
+					endPointUserExpansion = null;
 				}
 				if (endPointUserExpansion == null){break;}
 				// Marks the loop's first point unvisited again after every step so the last point
