@@ -53,9 +53,9 @@ public class UserQuest
 		// The stored user state is applied to the quest before any status check, so both switches
 		// below act on the user's saved status, completion count and expiry.
 		Quest quest = AssetHelper.getQuest(getQuestId());
+		if (quest == null && getQuestId() != null)
+			quest = AssetHelper.getQuest(getQuestId().trim());
 		if (quest != null) {
-			if (quest == null)
-				quest = AssetHelper.getQuest(getQuestId().trim());
 
 			if(quest == null)
 				return;
