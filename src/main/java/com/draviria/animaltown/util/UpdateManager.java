@@ -30,8 +30,8 @@ public class UpdateManager
 	
 	/**
 	 * Compares dot-separated numbers left to right; the first differing part decides. "1.10.0"
-	 * against "1.9.5" returns true because 10 > 9, and equal versions also return true. A target
-	 * with fewer parts throws ArrayIndexOutOfBoundsException; non-numeric parts throw
+	 * against "1.9.5" returns true because 10 > 9, and equal versions also return true. Missing
+	 * parts on either side count as zero; non-numeric parts throw
 	 * NumberFormatException.
 	 */
 	public boolean isUpdateNotRequired(String currentAppVersion, String value) 
@@ -40,12 +40,15 @@ public class UpdateManager
 		String[] currentVersion = currentAppVersion.split("\\.");
 		String[] targetVersion = value.split("\\.");
 		
-		for (int i = 0; i < currentVersion.length; i++) {
-				if(Integer.parseInt(currentVersion[i]) < Integer.parseInt(targetVersion[i])) {
+		int length = Math.max(currentVersion.length, targetVersion.length);
+		for (int i = 0; i < length; i++) {
+				int current = i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0;
+				int target = i < targetVersion.length ? Integer.parseInt(targetVersion[i]) : 0;
+				if(current < target) {
 		            result = false;
 		            break;
 		        }
-				else if(Integer.parseInt(currentVersion[i]) > Integer.parseInt(targetVersion[i]))
+				else if(current > target)
 		        {
 		            break;
 		        }    
