@@ -244,7 +244,15 @@ public class ServerSyncManager {
 	}
 
 	private boolean isDue(QueuedTask head) {
-		return head.single || head.sequence <= flushUpTo || !forcedBatchMode;
+		if (head.single || head.sequence <= flushUpTo || !forcedBatchMode) {
+			return true;
+		}
+		for (QueuedTask queued : queue) {
+			if (queued.single) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -354,7 +362,7 @@ public class ServerSyncManager {
 					failed.removeAll(batch);
 				}
 			}
-			if (!keepForRetry) {
+			if (!keepForRetry && !closed) {
 				for (QueuedTask queued : batch) {
 					queued.task.fail();
 				}
