@@ -94,6 +94,12 @@ public class AndroidUtils {
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return outputStream.toString();
 	}
@@ -124,6 +130,7 @@ public class AndroidUtils {
 			Log.d(TAG, "download begining");
 			Log.d(TAG, "download url:" + url);
 			InputStream is = c.getInputStream();
+			try {
 			BufferedInputStream bis = new BufferedInputStream(is);
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
 			int current = 0;
@@ -131,8 +138,14 @@ public class AndroidUtils {
 				baf.append((byte)current);
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baf.toByteArray());
-			fos.close();
+			try {
+				fos.write(baf.toByteArray());
+			} finally {
+				fos.close();
+			}
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			Log.d(TAG, "Could not connect to network");
 		} 
@@ -153,6 +166,8 @@ public class AndroidUtils {
 				logCrashEvent = false;
 			}
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
