@@ -117,11 +117,18 @@ public class IntlFontGenerator {
 		int large = IntlUtils.getIntlLargeFontSize();
 		int parentSize = size <= small ? small : large;
 		BitmapFont parent = loadFont(parentSize, weight);
-		BitmapFont font = new BitmapFont(parent.getData(), parent.getRegion(), false);
-		if (size != parentSize) {
-			font.setScale((float) size / parentSize);
+		if (size == parentSize) {
+			return new BitmapFont(parent.getData(), parent.getRegion(), false);
 		}
-		return font;
+		// Scaled glyph data is kept apart from the parent's, once for each size.
+		String key = IntlUtils.LOCALE + "/" + IntlUtils.StringUtility.toLowerCase(weight.name()) + "-" + parentSize + "@" + size;
+		BitmapFont scaled = intlFonts.get(key);
+		if (scaled == null) {
+			scaled = new BitmapFont(new BitmapFont.BitmapFontData(parent.getData().fontFile, false), parent.getRegion(), false);
+			scaled.setScale((float) size / parentSize);
+			intlFonts.put(key, scaled);
+		}
+		return new BitmapFont(scaled.getData(), scaled.getRegion(), false);
 	}
 
 	/**
