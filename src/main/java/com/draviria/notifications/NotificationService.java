@@ -304,7 +304,7 @@ public abstract class NotificationService extends Service {
 			// A new day is 86400 seconds after the stored start time, a rolling 24 hours rather
 			// than calendar midnight. The reset zeroes all three daily counters and both start
 			// times together, so the three notification types share one day.
-			if(currentSystemTime - counterStartTime >= 86400)	// It's a new day
+			if(action != NotificationType.PUSH_NOTIFICATION && currentSystemTime - counterStartTime >= 86400)	// It's a new day
 			{
 				//Reset start time and notifications shown
 				preference.put("gameReminderNotificationStartTime", "" + currentSystemTime);
@@ -385,8 +385,8 @@ public abstract class NotificationService extends Service {
 								showNotificationNow = false;
 								Log.d(TAG,"hourofDay not in window");
 								if(Utilities.notificationManager != null)
-									Utilities.notificationManager.reschedule(id, NotificationType.GAME_PLAY, notificationTitle, notificationString, 
-										notificationSubType, notificationPayLoad, (int)(notificationMinTime-timeSinceAppClose), notificationMinTime, 
+									Utilities.notificationManager.reschedule(id, NotificationType.GAME_REMINDER, notificationTitle, notificationString, 
+										notificationSubType, notificationPayLoad, (int)((notificationWindowStart - hourOfDay + 24) % 24)*3600, notificationMinTime, 
 										notificationThrottleTime, notificationVolume, notificationIcon);
 							}
 							
@@ -489,9 +489,9 @@ public abstract class NotificationService extends Service {
 										else
 										{
 											// Check if min time condition did not hit then reschedule
-											if(timeDiff < notificationThrottleTime && timeSinceAppClose >= notificationMinTime)
+											if(timeDiff < notificationThrottleTime)
 											{
-												Log.d(TAG, "timeDiff < notificationThrottleTime && timeSinceAppClose >= notificationMinTime");
+												Log.d(TAG, "timeDiff < notificationThrottleTime");
 												if(Utilities.notificationManager != null)
 													Utilities.notificationManager.reschedule(id, NotificationType.GAME_PLAY, notificationTitle, notificationString, 
 															notificationSubType, notificationPayLoad, (int)(notificationThrottleTime-timeDiff+10), notificationMinTime, 
@@ -646,7 +646,7 @@ public abstract class NotificationService extends Service {
 				notification.setLatestEventInfo(this, contentString, contentExpandedString, pendingIntent);
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
-				notification.defaults |= Notification.FLAG_AUTO_CANCEL;
+				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				displayNotification(notificationID, notification, action);
 				
 				// Logged only when a notification is actually posted, not when one was already
