@@ -219,6 +219,11 @@ public class CommonDownloadManager {
 		java.util.zip.ZipEntry entry;
 		while ((entry = zip.getNextEntry()) != null) {
 			File target = new File(folder, entry.getName());
+			String folderPath = folder.getCanonicalPath();
+			String targetPath = target.getCanonicalPath();
+			if (!targetPath.equals(folderPath) && !targetPath.startsWith(folderPath + File.separator)) {
+				throw new IOException("Zip entry outside " + folder + ": " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				target.mkdirs();
 			} else {
