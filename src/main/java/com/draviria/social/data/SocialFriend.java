@@ -23,8 +23,8 @@ public class SocialFriend extends SocialUser
     public String getPictureName()
     {
         // The picture's extension is kept from the last dot. For example, "a/b.png" with id "42"
-        // gives "42.png". A picture with no dot makes substring(-1) throw.
+        // gives "42.png". A picture with no dot gives just the id.
         int index = picture.lastIndexOf(".");
-        return networkUserId + picture.substring(index);
+        return networkUserId + (index < 0 ? "" : picture.substring(index));
     }
 }
