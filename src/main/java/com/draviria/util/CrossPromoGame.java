@@ -62,7 +62,9 @@ public class CrossPromoGame {
 
 	/** Called by the game's DisposeHandler when it ends: the loaded promotions go with it. */
 	public static void disposeOnFinish() {
-		games.clear();
+		synchronized (games) {
+			games.clear();
+		}
 		promoHost = null;
 	}
 
