@@ -29,6 +29,7 @@ import com.draviria.animaltown.util.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Full-screen popup announcing helper outfits. Building it records the show time and count that
@@ -129,7 +130,7 @@ public class HelperOutfitIntroPopup extends PopUp {
 	private PopupDefinition getPopupDefinition() {
 		// The definition is looked up by the lower-cased widget name. myDef is used without a null
 		// check, so this definition must exist.
-		PopupDefinition def = GenericDbHelper.getInstance(PopupDefinition.class, name.toLowerCase());
+		PopupDefinition def = GenericDbHelper.getInstance(PopupDefinition.class, name.toLowerCase(Locale.ROOT));
 		return def;
 	}
 
@@ -181,10 +182,10 @@ public class HelperOutfitIntroPopup extends PopUp {
 			// The count is re-read here so the constructor increments the current stored value.
 			popupShownCount = Integer.parseInt(IUserPrefs.HELPER_OUTFIT_INTRO_POPUP_SHOWN_COUNT.getPrefsValue("", "0"));
 			
-			// With a stored count of 0, 1 and so on, the check passes while count <= max. For
-			// example, a max of 2 allows three showings. An unset time reads as 0, so only the
+			// With a stored count of 0, 1 and so on, the check passes while count < max. For
+			// example, a max of 2 allows two showings. An unset time reads as 0, so only the
 			// count limits the first showing.
-			if(Utility.getCurrentEpochTime() - Integer.parseInt(IUserPrefs.HELPER_OUTFIT_INTRO_POPUP_SHOWN_TIME.getPrefsValue("", "0")) > Config.HELPER_OUTFIT_INTRO_POPUP_INTERVAL && popupShownCount <= Config.MAX_HELPER_OUTFIT_INTRO_POPUP_COUNT){
+			if(Utility.getCurrentEpochTime() - Long.parseLong(IUserPrefs.HELPER_OUTFIT_INTRO_POPUP_SHOWN_TIME.getPrefsValue("", "0")) > Config.HELPER_OUTFIT_INTRO_POPUP_INTERVAL && popupShownCount < Config.MAX_HELPER_OUTFIT_INTRO_POPUP_COUNT){
 				ArrayList args = new ArrayList();
 				args.add(WidgetId.HELPER_OUTFIT_INTRO_POPUP);
 				PopupGroup.getInstance().schedulePopUp(HelperOutfitIntroPopup.class, args);
