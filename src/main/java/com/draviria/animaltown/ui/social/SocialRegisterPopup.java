@@ -255,11 +255,12 @@ public class SocialRegisterPopup extends PopUp implements GameServerNotifier {
             }
         }
         catch(JSONException e){
+            BaseSocialNetwork.onRequestFinish();
         }
     }
 
     @Override
     public void onGameServerRequestFailure() {
-        // Do nothing
+        BaseSocialNetwork.onRequestFinish();
     }
 }
