@@ -5,6 +5,7 @@ import com.draviria.animaltown.TextureAssetImage;
 import com.draviria.animaltown.assets.GameAssetManager;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -123,7 +124,7 @@ public class QuestDialog {
 		 */
 		public static void populateLookup() {
 			for (DiffWidth d : values()) {
-				lookup.put(d.name().toLowerCase().toLowerCase(), d);
+				lookup.put(d.name().toLowerCase(Locale.ROOT), d);
 			}
 		}
 
