@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public class ShipActor extends CitizenActor{
         public String getName() {
             // Lower-case names round-trip through setInternalState, which upper-cases them. A
             // string that names no constant makes valueOf throw.
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
     
