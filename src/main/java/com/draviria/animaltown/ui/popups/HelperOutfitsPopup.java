@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One popup with two views. When selectedHelper is null it lists the helpers; otherwise it lists
@@ -88,7 +89,7 @@ public class HelperOutfitsPopup extends PopUp implements IClickListener, ScrollT
 
 	public void initializeHelpersPopupBackground() {
 		String title = "Default Title";
-		myDef = AssetHelper.getInstance(PopupDefinition.class, name.toLowerCase());
+		myDef = AssetHelper.getInstance(PopupDefinition.class, name.toLowerCase(Locale.ROOT));
 
 		if(myDef != null){
 			title = myDef.title;
