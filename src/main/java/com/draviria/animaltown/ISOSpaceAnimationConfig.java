@@ -133,7 +133,7 @@ public class ISOSpaceAnimationConfig {
 		Set<Integer> indexes = new HashSet<Integer>();
 		
 		for(int i = 0; i < n; i++) {
-			int igt = 0, ilt = 0, position = 0;
+			int rangeStart = 0, rangeEnd = 0, position = 0;
 			Iterator<Integer> iterator = probablityList.iterator();
 			while(iterator.hasNext()) {
 				float val = iterator.next();
@@ -148,15 +148,15 @@ public class ISOSpaceAnimationConfig {
 			
 			while(iterator.hasNext()) {
 				float val = iterator.next();
-				ilt = (int) (igt + val);
-				if(randomVal >= igt && randomVal < ilt) {
+				rangeEnd = (int) (rangeStart + val);
+				if(randomVal >= rangeStart && randomVal < rangeEnd) {
 					indexes.add(pdmMap.get(probablityList.get(position)));
 					// Removing the picked weight keeps the next draw from repeating it. After 80
 					// is removed, the total becomes 20.
 					probablityList.remove(position);
 					break;
 				}
-				igt = ilt;
+				rangeStart = rangeEnd;
 				position++;
 			}
 		}

@@ -288,7 +288,7 @@ public class LoadingScreen implements Screen {
             TextureRegion resumeScreen = new TextureRegion(resumeTexture, Config.VIEWPORT_DEFAULT_WIDTH, Config.VIEWPORT_DEFAULT_HEIGHT);
             resumeImage = new Image(resumeScreen);
             // Ensures loadingLabel is non-null before its position is set below.
-            getLoadingLabel();
+            initLoadingLabel();
 
             // Centres horizontally: half the viewport width minus half the label width.
             loadingLabel.x = Config.VIEWPORT_DEFAULT_WIDTH / 2 - loadingLabel.width / 2f;
@@ -398,7 +398,7 @@ public class LoadingScreen implements Screen {
         group.act(Gdx.graphics.getDeltaTime());
     }
 
-    private void getLoadingLabel() {
+    private void initLoadingLabel() {
         if (loadingLabel == null) {
             Texture loadingText = new Texture(Gdx.files.internal(Config.LOADING_TEXT_IMAGE), Config.DEFAULT_TEXTURE_FORMAT, false);
             loadingText.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -21,7 +21,7 @@ public enum NotificationType {
 	 * GAME_REMINDER gives 1, LIMITED_TIME_GAME_REMINDER gives 2 and FEATURE_REMINDER gives 4.
 	 * Every other type returns defaultValue, and PUSH_NOTIFICATION_ID is not used here.
 	 */
-	public static int setAlarmIndex(NotificationType nType, int defaultValue){
+	public static int getAlarmIndex(NotificationType nType, int defaultValue){
 		int alarmIndex = defaultValue;
 		if(nType.equals(NotificationType.GAME_REMINDER)){
 			alarmIndex = GAME_REMINDER_NOTIFICATION_ID;

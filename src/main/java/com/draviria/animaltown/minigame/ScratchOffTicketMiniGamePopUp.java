@@ -99,8 +99,8 @@ public class ScratchOffTicketMiniGamePopUp extends GenericMiniGamePopup
 	 TicketPosition scratchingTicket = TicketPosition.NONE;
 	 boolean ticketAdded = false;
      private FeatureReward featureReward = null;     
-     ArrayList<Float> tempArrayListx = null;
-     ArrayList<Float> tempArrayListy = null;
+     ArrayList<Float> unscratchedX = null;
+     ArrayList<Float> unscratchedY = null;
      IUiResource uiResource;    
      
    
@@ -369,7 +369,7 @@ public int getScratchImageY(TicketPosition pos){
             	// unscratched. Each ticket has 17 points, so 0.4 * 17 = 6.8, and at least 11
             	// points must be removed. A null list means no drag has reached this ticket since
             	// the last reset, and that also passes.
-            	if(tempArrayListx == null || tempArrayListx.size() <= 0.4*fboX.size() )
+            	if(unscratchedX == null || unscratchedX.size() <= 0.4*fboX.size() )
             	{
             		deductCostAndGiveReward();
                 	leftContainer.touchable = false;
@@ -379,8 +379,8 @@ public int getScratchImageY(TicketPosition pos){
                 	// stops the close button from asking for confirmation.
                 	featureReward = null;
                 	ticketAdded = false;
-                	tempArrayListx  = null;
-                	tempArrayListy = null;
+                	unscratchedX  = null;
+                	unscratchedY = null;
                 	rewardCollected = true;
             	}
             	break;
@@ -558,33 +558,33 @@ public int getScratchImageY(TicketPosition pos){
  * <= 625, so it is removed.
  */
 public void checkAndRemoveCoordinates(int x ,int y, int r){
-	if(tempArrayListx == null && tempArrayListy == null){
-		 tempArrayListx = new ArrayList<Float>();
-		 tempArrayListy = new ArrayList<Float>();
+	if(unscratchedX == null && unscratchedY == null){
+		 unscratchedX = new ArrayList<Float>();
+		 unscratchedY = new ArrayList<Float>();
 		 switch(scratchingTicket){
 	      case TOPLEFT:			  
-	    	  tempArrayListx.addAll(fboX);
-			  tempArrayListy.addAll(fboY);
+	    	  unscratchedX.addAll(fboX);
+			  unscratchedY.addAll(fboY);
 			  break;
 	      case TOPRIGHT:
-	    	  tempArrayListx.addAll(fbo1X);
-			  tempArrayListy.addAll(fbo1Y);
+	    	  unscratchedX.addAll(fbo1X);
+			  unscratchedY.addAll(fbo1Y);
 			  break;
 	      case BOTTOMLEFT:
-	    	  tempArrayListx.addAll(fbo2X);
-			  tempArrayListy.addAll(fbo2Y);
+	    	  unscratchedX.addAll(fbo2X);
+			  unscratchedY.addAll(fbo2Y);
 			  break;
 	      case BOTTOMRIGHT:
-	    	  tempArrayListx.addAll(fbo3X);
-			  tempArrayListy.addAll(fbo3Y);
+	    	  unscratchedX.addAll(fbo3X);
+			  unscratchedY.addAll(fbo3Y);
 			default:
 				break;   
 		 }
 	}
 
 	      
-		Iterator<Float> itX = tempArrayListx.iterator();
-		Iterator<Float> itY = tempArrayListy.iterator();
+		Iterator<Float> itX = unscratchedX.iterator();
+		Iterator<Float> itY = unscratchedY.iterator();
 
 		while(itX.hasNext()){
 

@@ -422,11 +422,11 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements IClickLis
             }
             else if(bonusReward.rewardType.equalsIgnoreCase("collectable"))
             {
-            	Collectable cltble = Collectable.findById(bonusReward.reward);
-            	rewardTxtAsset = cltble.getDooberTextureAsset();
-        		doober = PopUpDoober.getDoober(rewardTxtAsset, cltble, (int)bonusReward.quantity, this, 0.5f);
+            	Collectable collectable = Collectable.findById(bonusReward.reward);
+            	rewardTxtAsset = collectable.getDooberTextureAsset();
+        		doober = PopUpDoober.getDoober(rewardTxtAsset, collectable, (int)bonusReward.quantity, this, 0.5f);
         		
-	        	User.addCollectableCountFromMinigame(cltble, (int)bonusReward.quantity, null, extraParams);
+	        	User.addCollectableCountFromMinigame(collectable, (int)bonusReward.quantity, null, extraParams);
         		
             }
 

@@ -75,12 +75,12 @@ public class QuestIntro extends PopUp implements IClickListener, OnActionComplet
     private CustomSkin skin;
     /**
      * These layout values are scaled once at construction and truncated to int. At RES_SCALE 1,
-     * xTemp - wTemp / 2 = 330 - 266 = 64.
+     * dialogCenterX - dialogWidth / 2 = 330 - 266 = 64.
      */
-    int xTemp = (int) (330 * Config.RES_SCALE);
-    int yTemp = (int) (215 * Config.RES_SCALE);
-    int wTemp = (int) (532 * Config.RES_SCALE);
-    int hTemp = (int) (372 * Config.RES_SCALE);
+    int dialogCenterX = (int) (330 * Config.RES_SCALE);
+    int dialogCenterY = (int) (215 * Config.RES_SCALE);
+    int dialogWidth = (int) (532 * Config.RES_SCALE);
+    int dialogHeight = (int) (372 * Config.RES_SCALE);
 
     /**
      * Instantiates a new quest intro popup.
@@ -195,16 +195,16 @@ public class QuestIntro extends PopUp implements IClickListener, OnActionComplet
                         // dialogImageFlipped tracks the bubble's orientation, so flip() is called
                         // only when the side actually changes.
                         if (!dialogImageFlipped) {
-                            dialogGroup.y = yTemp - hTemp / 2 - (Config.UI_VIEWPORT_HEIGHT - Config.RES_SCALE * Config.VIEWPORT_DEFAULT_HEIGHT) / 2 + Config.scale(questDialog.announcerHeight / 2 - 247);
-                            dialogGroup.x = (xTemp - wTemp / 2) + Config.scale(97 - questDialog.announcerWidth / 2);
+                            dialogGroup.y = dialogCenterY - dialogHeight / 2 - (Config.UI_VIEWPORT_HEIGHT - Config.RES_SCALE * Config.VIEWPORT_DEFAULT_HEIGHT) / 2 + Config.scale(questDialog.announcerHeight / 2 - 247);
+                            dialogGroup.x = (dialogCenterX - dialogWidth / 2) + Config.scale(97 - questDialog.announcerWidth / 2);
                             questDialogAsset.flip();
                             dialogImageFlipped = true;
                         }
                         alignTextAfterFlip(true);
                     } else {
                         if (dialogImageFlipped) {
-                            dialogGroup.y = yTemp - hTemp / 2 - (Config.UI_VIEWPORT_HEIGHT - Config.RES_SCALE * Config.VIEWPORT_DEFAULT_HEIGHT) / 2 + Config.scale(questDialog.announcerHeight / 2 - 247);
-                            dialogGroup.x = (xTemp - wTemp / 2) + Config.scale(questDialog.announcerWidth / 2 - 107);
+                            dialogGroup.y = dialogCenterY - dialogHeight / 2 - (Config.UI_VIEWPORT_HEIGHT - Config.RES_SCALE * Config.VIEWPORT_DEFAULT_HEIGHT) / 2 + Config.scale(questDialog.announcerHeight / 2 - 247);
+                            dialogGroup.x = (dialogCenterX - dialogWidth / 2) + Config.scale(questDialog.announcerWidth / 2 - 107);
                             questDialogAsset.flip();
                             dialogImageFlipped = false;
                         }
@@ -414,10 +414,10 @@ public class QuestIntro extends PopUp implements IClickListener, OnActionComplet
             // s.
             Action scaleAction = Sequence.$(FadeOut.$(0.001F), FadeIn.$(0.2F * time));
             dialogGroup.scaleY = dialogGroup.scaleX = 1f;
-            // With RES_SCALE 1, yTemp - hTemp / 2 = 215 - 186 = 29. From that, half of the
+            // With RES_SCALE 1, dialogCenterY - dialogHeight / 2 = 215 - 186 = 29. From that, half of the
             // viewport height beyond the scaled default is subtracted, and an offset from the
             // announcer's height is added.
-            dialogGroup.y = yTemp - hTemp / 2 - (Config.UI_VIEWPORT_HEIGHT - Config.RES_SCALE * Config.VIEWPORT_DEFAULT_HEIGHT) / 2 + Config.scale(questDialog.announcerHeight / 2 - 247);
+            dialogGroup.y = dialogCenterY - dialogHeight / 2 - (Config.UI_VIEWPORT_HEIGHT - Config.RES_SCALE * Config.VIEWPORT_DEFAULT_HEIGHT) / 2 + Config.scale(questDialog.announcerHeight / 2 - 247);
             setDescription(questDialog.dialogDescription);
             if (Config.THOUGHT_BUBBLE_ANNOUNCERS.contains(questDialog.announcerName.split("_")[0].toLowerCase())) {
                 questDialogAsset.setAsset(UiAsset.QUEST_INTRO_DIALOQUE_THOUGHT.getAsset());
@@ -425,14 +425,14 @@ public class QuestIntro extends PopUp implements IClickListener, OnActionComplet
                 questDialogAsset.setAsset(UiAsset.QUEST_INTRO_DIALOQUE.getAsset());
             }
             if (questDialog.currentAnimationDirection.equals("right")) {
-                dialogGroup.x = (xTemp - wTemp / 2) + Config.scale(97 - questDialog.announcerWidth / 2);
+                dialogGroup.x = (dialogCenterX - dialogWidth / 2) + Config.scale(97 - questDialog.announcerWidth / 2);
                 if (!dialogImageFlipped) {
                     questDialogAsset.flip();
                     dialogImageFlipped = true;
                 }
                 alignTextAfterFlip(true);
             } else {
-                dialogGroup.x = (xTemp - wTemp / 2) + Config.scale(questDialog.announcerWidth / 2 - 107);
+                dialogGroup.x = (dialogCenterX - dialogWidth / 2) + Config.scale(questDialog.announcerWidth / 2 - 107);
                 if (dialogImageFlipped) {
                     questDialogAsset.flip();
                     dialogImageFlipped = false;

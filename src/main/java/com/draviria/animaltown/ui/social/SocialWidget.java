@@ -287,7 +287,7 @@ public class SocialWidget extends PopUp {
 		case MANAGE_NEIGHBOUR_BUTTON: 
 			if(SocialNeighbor.all.size() > 1)
 			{
-				getManageNeighbourPopup();
+				showManageNeighbourPopup();
 			}
 			else
 			{
@@ -314,7 +314,7 @@ public class SocialWidget extends PopUp {
 		}
 	}
 
-	public void getManageNeighbourPopup() {
+	public void showManageNeighbourPopup() {
 		manageNeighbourPopup = new SocialManageNeighbourPopup(this);
 		PopupGroup.addPopUp(manageNeighbourPopup);
 	}

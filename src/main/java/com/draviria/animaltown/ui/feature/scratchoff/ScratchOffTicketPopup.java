@@ -122,8 +122,8 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
     TicketPosition scratchingTicket = TicketPosition.NONE;
     boolean ticketAdded = false;
     FeatureReward featureReward = null;
-    ArrayList tempArrayListx = null;
-    ArrayList tempArrayListy = null;
+    ArrayList unscratchedX = null;
+    ArrayList unscratchedY = null;
     IUiResource<ScratchFeatureConfig> uiResource;
     private String title;
     private String desc;
@@ -490,7 +490,7 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
                 break;
             case SCRATCH_REWARD:
                 // reward only once enough of the ticket has been scratched off
-                if (tempArrayListx == null || (tempArrayListx.size() > 0.4 * fboX.size())) {
+                if (unscratchedX == null || (unscratchedX.size() > 0.4 * fboX.size())) {
                     break;
                 }
                 deductCostAndGiveReward();
@@ -498,8 +498,8 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
                 leftContainer.clear();
                 scratchingTicket = TicketPosition.NONE;
                 ticketAdded = false;
-                tempArrayListx = null;
-                tempArrayListy = null;
+                unscratchedX = null;
+                unscratchedY = null;
                 addLeftContainer();
                 break;
         }
@@ -546,34 +546,34 @@ public class ScratchOffTicketPopup extends GenericMiniGamePopup {
     }
 
     public void checkAndRemoveCoordinates(int x, int y, int r) {
-        if (tempArrayListx == null && tempArrayListy == null) {
-            tempArrayListx = new ArrayList();
-            tempArrayListy = new ArrayList();
+        if (unscratchedX == null && unscratchedY == null) {
+            unscratchedX = new ArrayList();
+            unscratchedY = new ArrayList();
             switch (scratchingTicket) {
                 case NONE:
 
                     break;
                 case TOPLEFT:
-                    tempArrayListx.addAll(fboX);
-                    tempArrayListy.addAll(fboY);
+                    unscratchedX.addAll(fboX);
+                    unscratchedY.addAll(fboY);
                     break;
                 case TOPRIGHT:
-                    tempArrayListx.addAll(fbo1X);
-                    tempArrayListy.addAll(fbo1Y);
+                    unscratchedX.addAll(fbo1X);
+                    unscratchedY.addAll(fbo1Y);
                     break;
                 case BOTTOMLEFT:
-                    tempArrayListx.addAll(fbo2X);
-                    tempArrayListy.addAll(fbo2Y);
+                    unscratchedX.addAll(fbo2X);
+                    unscratchedY.addAll(fbo2Y);
                     break;
                 case BOTTOMRIGHT:
-                    tempArrayListx.addAll(fbo3X);
-                    tempArrayListy.addAll(fbo3Y);
+                    unscratchedX.addAll(fbo3X);
+                    unscratchedY.addAll(fbo3Y);
                     break;
             }
         }
 
-        Iterator<Float> itX = tempArrayListx.iterator();
-        Iterator<Float> itY = tempArrayListy.iterator();
+        Iterator<Float> itX = unscratchedX.iterator();
+        Iterator<Float> itY = unscratchedY.iterator();
         while (itX.hasNext()) {
             float tempX = itX.next();
             float tempY = itY.next();
