@@ -108,7 +108,7 @@ public class CraftActor extends AnimationActor {
 		// Collectable crafts stop at the cap. With maxCount 5 and 5 owned, the limit popup shows
 		// and false is returned.
 		if(craftItem.isCollectable()){
-			Collectable col = (Collectable) Collectable.findById(craftItem.item);
+			Collectable col = Collectable.findById(craftItem.item);
 			if (User.getCollectableCount(col.id) >= col.maxCount) {
 				CraftLimitReachedPopup popUp = new CraftLimitReachedPopup(col);
 				PopupGroup.addPopUp(popUp);

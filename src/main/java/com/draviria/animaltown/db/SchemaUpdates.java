@@ -41,97 +41,97 @@ public class SchemaUpdates {
     public static void gameDbSchemaUpdateForVersion8 (){
         try {
             Dao<Asset, String> dao = null;
-            dao = (Dao<Asset, String>) AssetHelper.getAssetDao();
+            dao = AssetHelper.getAssetDao();
             addColumn(dao, "ALTER TABLE `assets` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao);
 
             Dao<AssetCost, Integer> dao1 = null;
-            dao1 = (Dao<AssetCost, Integer>) AssetHelper.getAssetCostDao();
+            dao1 = AssetHelper.getAssetCostDao();
             addColumn(dao1, "ALTER TABLE `asset_costs` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao1);
 
             Dao<AssetProperty, Integer> dao2 = null;
-            dao2 = (Dao<AssetProperty, Integer>) AssetHelper.getAssetPropertyDao();
+            dao2 = AssetHelper.getAssetPropertyDao();
             addColumn(dao2, "ALTER TABLE `asset_properties` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao2);
 
             Dao<AssetStateCollectable, Integer> dao3 = null;
-            dao3 = (Dao<AssetStateCollectable, Integer>) AssetHelper.getAssetStateCollectableDao();
+            dao3 = AssetHelper.getAssetStateCollectableDao();
             addColumn(dao3, "ALTER TABLE `asset_state_collectables` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao3);
 
             Dao<AssetStateCost, Integer> dao4 = null;
-            dao4 = (Dao<AssetStateCost, Integer>) AssetHelper.getAssetStateCostDao();
+            dao4 = AssetHelper.getAssetStateCostDao();
             addColumn(dao4, "ALTER TABLE `asset_state_costs` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao4);
 
             Dao<AssetStateProperty, Integer> dao5 = null;
-            dao5 = (Dao<AssetStateProperty, Integer>) AssetHelper.getAssetStatePropertyDao();
+            dao5 = AssetHelper.getAssetStatePropertyDao();
             addColumn(dao5, "ALTER TABLE `asset_state_properties` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao5);
 
             Dao<AssetStateReward, Integer> dao6 = null;
-            dao6 = (Dao<AssetStateReward, Integer>) AssetHelper.getAssetStateRewardDao();
+            dao6 = AssetHelper.getAssetStateRewardDao();
             addColumn(dao6, "ALTER TABLE `asset_state_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao6);
 
             Dao<AssetStateRewardCollectable, Integer> dao7 = null;
-            dao7 = (Dao<AssetStateRewardCollectable, Integer>) AssetHelper.getAssetStateRewardCollectableDao();
+            dao7 = AssetHelper.getAssetStateRewardCollectableDao();
             addColumn(dao7, "ALTER TABLE `asset_state_reward_collectables` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao7);
 
             Dao<GameParameter, String> dao8 = null;
-            dao8 = (Dao<GameParameter, String>) AssetHelper.getGameParametersDao();
+            dao8 = AssetHelper.getGameParametersDao();
             addColumn(dao8, "ALTER TABLE `game_params` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao8);
 
             Dao<Level, Integer> dao9 = null;
-            dao9 = (Dao<Level, Integer>) AssetHelper.getLevelDao();
+            dao9 = AssetHelper.getLevelDao();
             addColumn(dao9, "ALTER TABLE `levels` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao9);
 
             Dao<LevelReward, Integer> dao10 = null;
-            dao10 = (Dao<LevelReward, Integer>) AssetHelper.getLevelRewardDao();
+            dao10 = AssetHelper.getLevelRewardDao();
             addColumn(dao10, "ALTER TABLE `level_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao10);
 
             Dao<LevelSpecialReward, Integer> dao11 = null;
-            dao11 = (Dao<LevelSpecialReward, Integer>) AssetHelper.getLevelSpecialRewardDao();
+            dao11 = AssetHelper.getLevelSpecialRewardDao();
             addColumn(dao11, "ALTER TABLE `level_special_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao11);
 
             Dao<Plan, Integer> dao12 = null;
-            dao12 = (Dao<Plan, Integer>) AssetHelper.getPlanDao();
+            dao12 = AssetHelper.getPlanDao();
             addColumn(dao12, "ALTER TABLE `plans` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao12);
 
             Dao<PlanItem, Integer> dao13 = null;
-            dao13 = (Dao<PlanItem, Integer>) AssetHelper.getPlanItemDao();
+            dao13 = AssetHelper.getPlanItemDao();
             addColumn(dao13, "ALTER TABLE `plan_items` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao13);
 
             Dao<QuestReward, Integer> dao14 = null;
-            dao14 = (Dao<QuestReward, Integer>) AssetHelper.getQuestRewardDao();
+            dao14 = AssetHelper.getQuestRewardDao();
             addColumn(dao14, "ALTER TABLE `quest_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao14);
 
             Dao<QuestSpecialReward, Integer> dao15 = null;
-            dao15 = (Dao<QuestSpecialReward, Integer>) AssetHelper.getQuestSpecialRewardDao();
+            dao15 = AssetHelper.getQuestSpecialRewardDao();
             addColumn(dao15, "ALTER TABLE `quest_special_rewards` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao15);
 
             Dao<SlotMachine, Integer> dao16 = null;
-            dao16 = (Dao<SlotMachine, Integer>) AssetHelper.getSlotMachineDao();
+            dao16 = AssetHelper.getSlotMachineDao();
             addColumn(dao16, "ALTER TABLE `slot_machines` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao16);
 
             Dao<SlotPayout, Integer> dao17 = null;
-            dao17 = (Dao<SlotPayout, Integer>) AssetHelper.getSlotPayoutDao();
+            dao17 = AssetHelper.getSlotPayoutDao();
             addColumn(dao17, "ALTER TABLE `slot_payouts` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao17);
 
             Dao<SocialGift, Integer> dao18 = null;
-            dao18 = (Dao<SocialGift, Integer>) AssetHelper.getSocialGiftDao();
+            dao18 = AssetHelper.getSocialGiftDao();
             addColumn(dao18, "ALTER TABLE `social_gifts` ADD COLUMN hash_verifier VARCHAR;");
             MarketWrapper.computeVerifier(dao18);
 
@@ -161,7 +161,7 @@ public class SchemaUpdates {
 	public static void gameDbSchemaUpdateForVersion10 (){
         try {
             Dao<SocialGift, Integer> dao = null;
-            dao = (Dao<SocialGift, Integer>) AssetHelper.getSocialGiftDao();
+            dao = AssetHelper.getSocialGiftDao();
             dao.executeRaw("ALTER TABLE `social_gifts` ADD COLUMN available INTEGER DEFAULT -1;");
             MarketWrapper.computeVerifier(dao);
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class SchemaUpdates {
     	{
     		// update the plans table to add cost_axe
     		Dao<Plan, Integer> dao = null;
-    		dao = (Dao<Plan, Integer>) AssetHelper.getPlanDao();
+    		dao = AssetHelper.getPlanDao();
     	    dao.executeRaw("ALTER TABLE `plans` ADD COLUMN cost_axe int(11) DEFAULT 0;");
     	    MarketWrapper.computeVerifier(dao);
     	    // create feature reward table
@@ -205,7 +205,7 @@ public class SchemaUpdates {
     	{
     		// add a column flags in asset
     		Dao<Asset, String> dao = null;
-    		dao = (Dao<Asset, String>) AssetHelper.getAssetDao();
+    		dao = AssetHelper.getAssetDao();
     	    dao.executeRaw("ALTER TABLE `assets`ADD COLUMN flags int(11) DEFAULT 0;");
     	    MarketWrapper.computeVerifier(dao);
     	    // create feature reward table

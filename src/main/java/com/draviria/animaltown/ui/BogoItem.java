@@ -90,20 +90,20 @@ public class BogoItem extends ShopItem {
             BogoPopup bogoPopup = (BogoPopup)parentContainer;
             BogoItemWrapper wrapperObject = (BogoItemWrapper)getPoolItemWrapperObject();
             if(wrapperObject.isSelected()) {
-                ((BogoPopup)bogoPopup).assetFirst = null;
+                bogoPopup.assetFirst = null;
                 wrapperObject.setSelected(false);
                 if (fadeContainer != null) {
                     fadeContainer.visible = false;
                 }
-            } else if(((BogoPopup)bogoPopup).assetFirst == null) {
-                ((BogoPopup)bogoPopup).assetFirst = backedAsset;
+            } else if(bogoPopup.assetFirst == null) {
+                bogoPopup.assetFirst = backedAsset;
                 wrapperObject.setSelected(true);
                 fadeOut();
             } else {
-                ((BogoPopup)bogoPopup).assetSecond = backedAsset;
+                bogoPopup.assetSecond = backedAsset;
                 wrapperObject.setSelected(true);
                 fadeOut();
-                BogoPurchasePopup bogoPurchase = new BogoPurchasePopup(((BogoPopup)bogoPopup).assetFirst, ((BogoPopup)bogoPopup).assetSecond, (BogoPopup)bogoPopup);
+                BogoPurchasePopup bogoPurchase = new BogoPurchasePopup(bogoPopup.assetFirst, bogoPopup.assetSecond, bogoPopup);
                 PopupGroup.addPopUp(bogoPurchase);
             }
         }

@@ -745,7 +745,7 @@ public class UserAsset {
     }
     
     public static int getInventoryAssetCount() {
-      return (int)userAssetsInventoryMap.size();
+      return userAssetsInventoryMap.size();
     }
     
     public static Map<Asset, List<UserAsset>> getInventoryMap() {

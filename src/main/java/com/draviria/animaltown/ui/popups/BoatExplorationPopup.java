@@ -257,7 +257,7 @@ public class BoatExplorationPopup extends PopUp implements IClickListener, OnAct
 				
 			}
 			else if (!isDebris){
-				swordCallout.setBoatAsset((BoatAsset)this);
+				swordCallout.setBoatAsset(this);
 			}
 		}
 		

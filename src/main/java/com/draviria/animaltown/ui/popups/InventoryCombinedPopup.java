@@ -78,7 +78,7 @@ public class InventoryCombinedPopup extends PopUp implements IClickListener, Scr
         }
         // Requires at least one plan named "slot_refill_new", since get(0) throws on an empty
         // list. The gold cost is stored in a static field.
-        inevntorySlotCost = ((Plan) AssetHelper.getPlansWithName("slot_refill_new").get(0)).getCostGold();
+        inevntorySlotCost = AssetHelper.getPlansWithName("slot_refill_new").get(0).getCostGold();
     }
 
     public void initLayout(){

@@ -44,8 +44,8 @@ public class SocialNeighborHelperWidget extends SocialNeighborWidget {
         ProfilePic profilePic = null;
         // "carson" is the fallback picture asset when a neighbour has no profile picture.
         defaultAsset = AssetHelper.getAsset("carson");
-        if(((SocialNeighbor)target).picture != null)
-            profilePic = AssetHelper.getProfilePic(((SocialNeighbor)target).picture);
+        if(target.picture != null)
+            profilePic = AssetHelper.getProfilePic(target.picture);
         Container containerPic;
         if(profilePic != null){
             containerPic = new Container(profilePic.getBackgroundAsset(), WidgetId.SOCIAL_NEIGHBOR_WIDGET);
@@ -60,12 +60,12 @@ public class SocialNeighborHelperWidget extends SocialNeighborWidget {
         new TextureAssetImage(defaultAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset(), true);
         // Real unlocked neighbours show their picture asset at 80% scale. Placeholders with userId
         // -1 and locked tiles show the plain background at 95%.
-        if(((SocialNeighbor)target).userId != -1 &&  !isLocked) {
+        if(target.userId != -1 &&  !isLocked) {
             if (profilePic == null) {
                 this.asset = AssetHelper.getAsset("carson");
                 containerPic.setBackground(UiAsset.PROFILE_PIC_BACKGROUND_M);
             } else
-                this.asset = AssetHelper.getAsset(((SocialNeighbor) target).picture);
+                this.asset = AssetHelper.getAsset(target.picture);
             // The picture lookup can return null, leaving friendImage null.
             if(asset != null) {
                 friendImage = new TextureAssetImage(asset.getMarketTextureAsset(), Asset.getDefaultMarketAsset(), true);
@@ -80,7 +80,7 @@ public class SocialNeighborHelperWidget extends SocialNeighborWidget {
 
         // Locked tiles get no picture container and so no click listener on it.
         if(!isLocked){
-            if(((SocialNeighbor)target).userId != -1){
+            if(target.userId != -1){
                 // A real neighbour's image is padded up and right inside the frame; a
                 // placeholder's background is added unpadded.
                 containerPic.add(friendImage).padBottom(Config.scale(52)).padLeft(Config.scale(30));
@@ -94,7 +94,7 @@ public class SocialNeighborHelperWidget extends SocialNeighborWidget {
         }
 
         // Network names are cut to 10 characters
-        String s = (((SocialNeighbor)target).networkUserName.length() > 10)? ((SocialNeighbor)target).networkUserName.substring(0, 10): ((SocialNeighbor)target).networkUserName;
+        String s = (target.networkUserName.length() > 10)? target.networkUserName.substring(0, 10): target.networkUserName;
         Label networkName = new Label(s, KiwiGame.getSkin().getStyle(LabelStyleName.NORMAL_18_DARK_BROWN));
         SocialNeighborHelperWidget.this.add(networkName).bottom().padTop(Config.scale(20));
     }

@@ -226,7 +226,7 @@ public class SocialRegisterPopup extends PopUp implements GameServerNotifier {
         try{
             // itemId must hold a JSON string with "id" and "valid"; "valid" matches "true" in any
             // letter case.
-            String info = (String)response.itemId;
+            String info = response.itemId;
             JSONObject responseObj = new JSONObject(info);
             final String suggestedId = responseObj.getString("id");
             String validity = responseObj.getString("valid");

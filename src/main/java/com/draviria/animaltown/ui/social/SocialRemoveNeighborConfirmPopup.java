@@ -62,7 +62,7 @@ public class SocialRemoveNeighborConfirmPopup extends SocialGenericSmallPopUp {
      */
     private void removeNeighborWidget(SocialNeighborWidget widget){
         SocialNeighbor.all.remove(widget.target);
-        ServerApi.SocialServerApi.removeNeighbor((SocialNeighbor)widget.target, null);
+        ServerApi.SocialServerApi.removeNeighbor(widget.target, null);
         List<SocialNeighbor> temp = new ArrayList<SocialNeighbor>();
         temp.add(widget.target);
         PendingSocialGift.remove(temp);
