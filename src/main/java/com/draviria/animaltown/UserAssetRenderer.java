@@ -1684,7 +1684,7 @@ public class UserAssetRenderer {
             // In mixed mode, layers 2 and 3 sit on 2x2 groups. Their x steps off
             // STATIC_BORDER_START_ISOX - 1 by one. A cell whose x and y differ in parity is
             // rejected: (3,4) gives null, while (3,5) and (4,6) pass.
-            if (Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (layer == 2 || layer == 3)) {
+            if (Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (layer == SecondBorderActor.SECOND_LAYER || layer == SecondBorderActor.THIRD_LAYER)) {
                 if (isoX == Config.STATIC_BORDER_START_ISOX - 1) {
                     isoX -= 1;
                 }
@@ -1718,7 +1718,7 @@ public class UserAssetRenderer {
                 } else {
                     targetBaseTile = TileActor.getTileActorAt(isoX, isoY, true);
                 }
-                if (Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (layer == 2 || layer == 3)) {
+                if (Config.BOTH_1x1_AND_2x2_BORDER_ASSETS && (layer == SecondBorderActor.SECOND_LAYER || layer == SecondBorderActor.THIRD_LAYER)) {
                     targetBaseTile = TileActor.create2x2TileActorGroup(isoX, isoY);
                 }
 

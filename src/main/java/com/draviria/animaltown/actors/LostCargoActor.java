@@ -174,8 +174,7 @@ public class LostCargoActor extends AnimationActorwithoutStatus {
 			map.put(nextReward.item, nextReward.quantity);
 			// Harvesting removes this cargo from the renderer list and shows its reward popup.
 			if (UserAssetRenderer.lostCargoAssetList.size() > 0) {
-				UserAsset ua = userAsset;
-				UserAssetRenderer.lostCargoAssetList.remove(ua);
+				UserAssetRenderer.lostCargoAssetList.remove(userAsset);
 
 			}
 			PopupGroup.addPopUp(new LostCargoRewardPopUp(nextReward.item, nextReward.quantity, WidgetId.LOST_CARGO_REWARD_POPUP, userAsset.x, userAsset.y));

@@ -715,9 +715,7 @@ public class TileActor extends BaseActor {
     }
 
     public static List<TileActor> getFreeTileList(TileType _type) {
-        List<TileActor> freeTemp = freeTiles.get(_type);
-
-        return freeTemp;
+        return freeTiles.get(_type);
     }
 
     public static void disposeOnSocialVisiting() {

@@ -55,8 +55,7 @@ class GuidedAssetMoveTask extends WidgetSequenceTask
     {
         // Looks up the target before the base activation runs.
         checkForExistingActor();
-        boolean activationStatus = super.activate();
-        return activationStatus;    
+        return super.activate();
     }
     
     @Override

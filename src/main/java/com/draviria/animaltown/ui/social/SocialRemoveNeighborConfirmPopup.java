@@ -45,9 +45,8 @@ public class SocialRemoveNeighborConfirmPopup extends SocialGenericSmallPopUp {
     protected void pushRequiredTextureAssets() {
     }
     public void resetDescription(){
-        String str1 =(neighborWidget == null) ? "Are you sure you \nwant to remove \nthe selected neighbors" :
+        String str =(neighborWidget == null) ? "Are you sure you \nwant to remove \nthe selected neighbors" :
         "Are you sure you \nwant to remove\n " + (neighborWidget.target).networkUserName+" ?";
-        String str = str1;
         // A batch of one is worded like a single removal and names that neighbor.
         if(neighborWidget == null && neighborWidgetList != null && neighborWidgetList.size() == 1 ){
             str = "Are you sure you \nwant to remove\n " + neighborWidgetList.get(0).target.networkUserName+" ?";
