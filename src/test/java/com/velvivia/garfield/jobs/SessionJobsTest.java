@@ -99,23 +99,14 @@ public class SessionJobsTest extends Start {
     doStep("frames 10");
     assertEquals(KiwiGame.GState.UPDATE_AVAILABLE, KiwiGame.gState);
     assertEquals(WidgetId.GAME_UPDATE_POPUP_FORCED, popupOnTop().getWidgetId());
-  }
-
-  @Test
-  public void job03_forcedMinimumWithMorePartsOrFewerPartsThanTheApp() throws Exception {
-    assertNotNull(serverCall("/diff/rewards"));
-    for (int i = 0; i < 20; i++) {
-      idleABit();
-    }
-    // the game data asks for 1.0.0.1, one part longer than the app's 1.0.0 and above it: the gate stops the boot
-    GameParameter force = AssetHelper.getGameParameter("google_game_update_force_min_version");
+    // a minimum one part longer than the app's version and above it (1.0.0.1) stops the boot too
     force.value = "1.0.0.1";
     GenericDbHelper.getDao(GameParameter.class).update(force);
     doStep("restart");
     doStep("frames 10");
     assertEquals(KiwiGame.GState.UPDATE_AVAILABLE, KiwiGame.gState);
     assertEquals(WidgetId.GAME_UPDATE_POPUP_FORCED, popupOnTop().getWidgetId());
-    // then it asks for 1.0, one part shorter and met by 1.0.0: the game boots into the town
+    // a minimum one part shorter and met by 1.0.0 (1.0) lets the game boot into the town
     force.value = "1.0";
     GenericDbHelper.getDao(GameParameter.class).update(force);
     doStep("restart");
