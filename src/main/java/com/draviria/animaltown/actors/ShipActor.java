@@ -61,11 +61,11 @@ public class ShipActor extends CitizenActor{
             case MOVE_IN:
                 // The trader stays faded while the ship comes in and fades back in on arrival.
                 associatedActor.fade();
-                placeOn(getParentAssociatedBaseTile());
+                placeOn(getDestinationTargetForShip());
                 walkToTarget(getParentAssociatedBaseTile());
                 break;
             case MOVE_AWAY:
-                placeOn(getDestinationTargetForShip());
+                placeOn(getParentAssociatedBaseTile());
                 walkToTarget(getDestinationTargetForShip());
                 break;
             case AT_HOME:
