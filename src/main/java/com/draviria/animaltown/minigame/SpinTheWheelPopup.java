@@ -473,11 +473,16 @@ public class SpinTheWheelPopup extends GenericMiniGamePopup implements IClickLis
 				{
 					try 
 					{
-						SpinTheWheelPopup spinWheelPopup = getSpinTheWheelInstance();
-						String slotToPress = "SPIN_BUTTON_REWARD_" + (spinWheelPopup.currentProbabilityIndex + 1); 
-						// Runs on the timer thread, not the render thread. Any exception is
-						// printed and swallowed.
-						spinWheelPopup.handleWheelSlotPress(slotToPress.toLowerCase());
+						final SpinTheWheelPopup spinWheelPopup = getSpinTheWheelInstance();
+						final String slotToPress = "SPIN_BUTTON_REWARD_" + (spinWheelPopup.currentProbabilityIndex + 1); 
+						// The press is handed to the render thread, where a tap on the slot is
+						// handled too, so only one of them collects the prize.
+						KiwiGame.setRunnable(new Runnable() {
+							@Override
+							public void run() {
+								spinWheelPopup.handleWheelSlotPress(slotToPress.toLowerCase());
+							}
+						});
 						cancel();
 						KiwiGame.getTimerObject().purge();
 					} catch(Exception e) {
