@@ -292,14 +292,18 @@ public class MemoryGameRewardsPopUp extends GenericMiniGamePopup {
                     SoundManager.play(SoundConfig.SoundName.POPUP_QUEST_COMPLETE);
                     Map<DbResource.Resource, Integer> resourcesDifference = User.getNewResourceDifferenceMap();
                     if (roundsCompleted > 0) {
-                        // The granted amount is keyed by the DbResource's Resource for the reward
-                        // id.
-                        DbResource.Resource resource = DbResource.findById(rewardUserGot.reward).getResource();
-                        resourcesDifference.put(resource, rewardUserGot.quantity);
+                        if (rewardUserGot.rewardType.equalsIgnoreCase("collectable")) {
+                            User.addCollectableCountFromMinigame(Collectable.findById(rewardUserGot.reward), rewardUserGot.quantity, null, null);
+                        } else {
+                            // The granted amount is keyed by the DbResource's Resource for the
+                            // reward id.
+                            DbResource.Resource resource = DbResource.findById(rewardUserGot.reward).getResource();
+                            resourcesDifference.put(resource, rewardUserGot.quantity);
+                        }
                     } else {
                         resourcesDifference.put(DbResource.Resource.SILVER, 500);
                     }
-                    // One entry was just put into the map, so this check always passes.
+                    // A collectable reward leaves the map empty; it was sent when it was added.
                     if (resourcesDifference.size() > 0) {
                         User.updateResourceCount(resourcesDifference);
                         Map<String, String> extraParams = new HashMap<String, String>();
