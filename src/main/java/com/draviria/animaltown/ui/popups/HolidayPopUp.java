@@ -128,11 +128,11 @@ public class HolidayPopUp extends PopUp implements IClickListener{
 					ArrayList args = new ArrayList();
 					args.add(def);
 					PopupGroup.getInstance().schedulePopUp(HolidayPopUp.class, args);
+					// The time is stored only when the pop-up is scheduled, so the next one waits
+					// the full interval.
+					IUserPrefs.PREVIOUS_HOLIDAY_POPUP_TIME.setPrefsValue("", ""+currentEpochTime);
 				}
 			}
-			// The stored time is rewritten on every check during a holiday, whether or not the
-			// pop-up was scheduled.
-			IUserPrefs.PREVIOUS_HOLIDAY_POPUP_TIME.setPrefsValue("", ""+currentEpochTime);
 		}
 	}
 	
