@@ -125,7 +125,7 @@ public class LostCargoCostPopup extends GenericSmallPopUp {
                 if(indicator_flag == 1 ) {
                     // On any shortfall the jam popup is shown and the switch exits before anything
                     // is deducted.
-                    JamPopup.show(actor.userAsset.getAsset(), resource_type.getResource(), quantity_required, JamPopup.JamPopupSource.LOST_CARGO, "", "");
+                    JamPopup.show(actor.userAsset.getAsset(), resource_type == null ? null : resource_type.getResource(), quantity_required, JamPopup.JamPopupSource.LOST_CARGO, "", "");
                     break;
                 }
 
@@ -149,10 +149,10 @@ public class LostCargoCostPopup extends GenericSmallPopUp {
                     DbResource dbResource = (DbResource)item;
                     // A negative difference means a deduction.
                     stateTransitionCost.put(dbResource.getResource(), -itemRequiredCount);
-                    User.updateResourceCount(stateTransitionCost);
                   }
-                  actor.checkPreConditionsAndStartStateTransition(false);
                 }
+                User.updateResourceCount(stateTransitionCost);
+                actor.checkPreConditionsAndStartStateTransition(false);
                 break;
             default:
                 break;
