@@ -288,9 +288,9 @@ public class SocialInviteFriendsWidget extends PopUp implements SocialNetworkRes
                 if (actor2 != null) {
                     actor2.touchable = true;
                 }
-                // RETURN only closes this popup. CLOSE also closes socialWidget, which only the
-                // five-argument constructor sets.
-                if(widgetId.equals(WidgetId.CLOSE_BUTTON))
+                // RETURN only closes this popup. CLOSE also closes socialWidget, when there is one:
+                // only the five-argument constructor sets it, and the recommend option passes null.
+                if(widgetId.equals(WidgetId.CLOSE_BUTTON) && socialWidget != null)
                     socialWidget.click(WidgetId.CLOSE_BUTTON);
                 return;
             default:
