@@ -38,10 +38,10 @@ import java.util.Random;
  */
 public class ExplorationActor extends AnimationActor {
 	/**
-	 * These caches are static and shared by every instance. The model is keyed by asset and the
-	 * reward list by state, so all actors of one asset reuse whatever was built first.
+	 * These caches are static and shared by every instance. The model and the reward list are both
+	 * keyed by state, so all actors of one asset reuse what was built for that state.
 	 */
-	public static Map<Asset, DistributedProbabilityModel> probabilityModels = new HashMap<Asset, DistributedProbabilityModel>();
+	public static Map<AssetState, DistributedProbabilityModel> probabilityModels = new HashMap<AssetState, DistributedProbabilityModel>();
 	public static Map<AssetState, List<Reward>> rewardsMap = new HashMap<AssetState, List<Reward>>();
 	private static Random random = new Random();
 	public UserAsset explorationUserasset = null;
@@ -150,7 +150,7 @@ public class ExplorationActor extends AnimationActor {
 	 * falls back to a uniform pick, and an empty reward list makes nextInt throw.
 	 */
 	private Reward getNextReward(AssetState aState){
-		DistributedProbabilityModel model = probabilityModels.get(userAsset.getAsset());
+		DistributedProbabilityModel model = probabilityModels.get(aState);
 		List<Reward> rewards = rewardsMap.get(aState);
 		int index = model.getNextIndex();
 		if(index < 0){
@@ -162,11 +162,11 @@ public class ExplorationActor extends AnimationActor {
 	
 	
 	/**
-	 * Builds only on the first call for an asset, because containsKey checks the asset alone.
-	 * Rewards use the user asset's level, not the level argument.
+	 * Builds only on the first call for a state. Rewards use the user asset's level, not the level
+	 * argument.
 	 */
 	private void initializeProbabilityModel(AssetState assetState, int level) {
-		if (!probabilityModels.containsKey(userAsset.getAsset())){
+		if (!probabilityModels.containsKey(assetState)){
 			List<AssetStateReward> rewards = assetState.getAllRewards(userAsset.getLevel());
 			List<AssetStateRewardCollectable> rewardCollectables = assetState.getRewardCollectables(userAsset.getLevel());
 			List<Float> rewardProbabilities = new ArrayList<Float>();
@@ -182,7 +182,7 @@ public class ExplorationActor extends AnimationActor {
 				rewardProbabilities.add(Float.valueOf(rewardCollectable.getProbability()));
 				stateRewards.add(new Reward((Collectable)rewardCollectable.getReward(), rewardCollectable.quantity));
 			}
-			probabilityModels.put(userAsset.getAsset(), new DistributedProbabilityModel(rewardProbabilities, true));	
+			probabilityModels.put(assetState, new DistributedProbabilityModel(rewardProbabilities, true));	
 			rewardsMap.put(assetState, stateRewards);
 		}
 	}
