@@ -31,6 +31,7 @@ public class BoostGeneratorItem extends ShopItem {
 	private Label itemName;
 	
 	private ProgressBar	percentageBar;
+	private Label totalAssetBoostLabel;
 	
 	private Container overlayContainer;
 	
@@ -62,7 +63,7 @@ public class BoostGeneratorItem extends ShopItem {
 	@Override
 	public void refreshLayout() { 
 		// itemName is null only before the first layout. A reused pooled item keeps its widgets
-		// and only swaps the name and image.
+		// and swaps the name, image and percentages.
 		if (itemName == null) {
 			initializeLayout();
 		} else {
@@ -110,7 +111,7 @@ public class BoostGeneratorItem extends ShopItem {
 		addActor(percentageBar);
 		
 		Label.LabelStyle labelStyle = KiwiGame.getSkin().getStyle(LabelStyleName.BOLD_14_WHITE);
-		Label totalAssetBoostLabel = new Label(percentageBarMaxVal + "%", labelStyle);
+		totalAssetBoostLabel = new Label(percentageBarMaxVal + "%", labelStyle);
 		totalAssetBoostLabel.x = Config.scale(90);
 		totalAssetBoostLabel.y = Config.scale(20);
 		addActor(totalAssetBoostLabel);
@@ -133,6 +134,9 @@ public class BoostGeneratorItem extends ShopItem {
 	protected void refreshLayoutForNewAsset() {
 		itemName.setText(backedAsset.name.toUpperCase());
 		itemImg.setAsset(backedAsset.getMarketTextureAsset(), Asset.getDefaultMarketAsset());
+		percentageBar.initialize(0, percentageBarMaxVal);
+		percentageBar.updateProgress(percentageBarVal);
+		totalAssetBoostLabel.setText(percentageBarMaxVal + "%");
 	} 
 
 	@Override
