@@ -282,14 +282,22 @@ public class UpgradeBuildingPopUp extends PopUp implements IClickListener {
     @Override
     public void checkAndToggleMainButton() {
         // Three outcomes: everything present, so upgrade is enabled; everything buyable, so the
-        // gold total is shown; otherwise the button is disabled. The level lock check runs after
-        // each one.
+        // gold total is shown and the button enabled; otherwise the button is disabled. The level
+        // lock check runs after each one.
         if (isAllRequiredItemsExist()) {
             mainButton.clear();
             mainButton.addCustomLabel(IntlTranslation.getTranslation(UiText.UPGRADE_TO_LEVEL.getText()) + " " + Integer.toString(actor.userAsset.getLevel() + 1), KiwiGame.getSkin().getStyle(LabelStyleName.BUTTON_VIEW_TEXT), WidgetId.LABEL_NAME, false).padBottom(0).center().expand().padRight(Config.scale(6.0));
             enableMainButton();
             checkAndLockUpgradeButton();
         } else if (canBuyAllItems()) {
+            if (!mainButton.touchable) {
+                // Coming back from the disabled layout: the gold button and the buy-all label
+                // are laid out again, as initializePopup lays them out.
+                mainButton.clear();
+                mainButton.subButtonCell = mainButton.add(mainButton.getSubButtonCell().getWidget()).width(UiAsset.COST_DISPLAY_GOLD.getWidth()).height(UiAsset.COST_DISPLAY_GOLD.getHeight()).expand().left().padLeft(Config.scale(7.0));
+                mainButton.addCustomLabel(UiText.POPUP_BUY_ALL.getText(), KiwiGame.getSkin().getStyle(LabelStyleName.COMPLETE_ASSET_BUTTON_LABEL), WidgetId.LABEL_NAME, true).center().expand().padRight(Config.scale(30.0));
+                enableMainButton();
+            }
             updateSkipCostLabel();
             checkAndLockUpgradeButton();
         } else {
