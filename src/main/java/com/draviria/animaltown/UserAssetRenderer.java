@@ -119,8 +119,8 @@ public class UserAssetRenderer {
         List<UserAsset> borderAssetList = new ArrayList<UserAsset>();
         initialRender = true;
 
-        //Test code for Expansion
-        if (Config.BORDER_ASSET_ISO_SIZE == 2) {
+        //Test code for Expansion, only in the expansion debug mode
+        if (Config.BORDER_ASSET_ISO_SIZE == 2 && Config.DEBUG_USER_EXPANSION) {
             UserExpansion[] userExpansionsDebug = new UserExpansion[]{
                     new UserExpansion(-2, -2, GameLocation.DEFAULT),//BL
                     new UserExpansion(-2, 10, GameLocation.DEFAULT),//TL
