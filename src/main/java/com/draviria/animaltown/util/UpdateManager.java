@@ -111,7 +111,7 @@ public class UpdateManager
 
 		try {
 			// Checks run in priority order: exact mandatory versions, then forced minimum, then
-			// optional minimum. Any exception here leaves gState unchanged.
+			// optional minimum. A check that can't be read lets the boot go on.
 			if(UpdateManager.getInstance().isMandatoryUpdateRequiredForCurrentVersion(versionName, mandatoryForceUpdateRequiredVersions))
 			{
 				// Skips adding the popup when one is already shown.
@@ -132,6 +132,7 @@ public class UpdateManager
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			KiwiGame.gState = KiwiGame.GState.STAGES_INIT;
 		}
 	}
 }

@@ -112,6 +112,11 @@ public class SessionJobsTest extends Start {
     doStep("restart");
     assertEquals(KiwiGame.GState.ALL_LOADED, KiwiGame.gState);
     assertTrue(popupOnTop() == null || popupOnTop().getWidgetId() != WidgetId.GAME_UPDATE_POPUP_FORCED);
+    // a minimum that is no version number (1.0.x) can't be checked: the game boots all the same
+    force.value = "1.0.x";
+    GenericDbHelper.getDao(GameParameter.class).update(force);
+    doStep("restart");
+    assertEquals(KiwiGame.GState.ALL_LOADED, KiwiGame.gState);
   }
 
   @Test
