@@ -152,6 +152,8 @@ public class UiAsset {
     public static UiAsset CHEER_SMALL_BUTTON;
     public static UiAsset GOLD_BUTTON;
     public static UiAsset GOLD_BUTTON_D;
+    public static UiAsset GOLD_SMALL_BUTTON;
+    public static UiAsset GOLD_SMALL_BUTTON_D;
     public static UiAsset SILVER_BUTTON;
     public static UiAsset SILVER_BUTTON_D;
     public static UiAsset CHEER_SMALL_BUTTON_D;
@@ -808,6 +810,8 @@ public class UiAsset {
         CHEER_SMALL_BUTTON_D = new UiAsset("ui/buttons/shop_costdisplaycheer_small_d.png", 0, 0, 80, 40);
         GOLD_BUTTON = new UiAsset("ui/buttons/shop_costdisplaygold.png", 0, 0, 110, 39);
         GOLD_BUTTON_D = new UiAsset("ui/buttons/shop_costdisplaygold_d.png", 0, 0, 110, 39);
+        GOLD_SMALL_BUTTON = new UiAsset("ui/buttons/shop_costdisplaygold_small.png", 0, 0, 80, 40);
+        GOLD_SMALL_BUTTON_D = new UiAsset("ui/buttons/shop_costdisplaygold_small_d.png", 0, 0, 80, 40);
         SILVER_BUTTON = new UiAsset("ui/buttons/shop_costdisplaysilver.png", 0, 0, 126, 41);
         SILVER_BUTTON_D = new UiAsset("ui/buttons/shop_costdisplaysilver_d.png", 0, 0, 126, 41);
         OUTFIT_BUTTON = new UiAsset("ui/common/wardrobe_display.png", 0, 0, 180, 50);

@@ -192,12 +192,10 @@ public class TradePopUp extends PopUp implements IClickListener {
 
                 Container speedupContainer = new Container();
 
-                // These icon names are built from speedupResource before the reassignment below,
-                // so on a new item they come from CHEER. Moving that assignment above these lines
-                // would change the icons shown.
-                UiAsset resButton = UiAsset.getAssetByName(Utility.toUpperCase(this.speedupResource.getAbsoluteName()) + "_SMALL_BUTTON");
-                UiAsset resButton_h = UiAsset.getAssetByName(Utility.toUpperCase(this.speedupResource.getAbsoluteName()) + "_SMALL_BUTTON_H");
+                // The icons show the resource that the category's speed-up charges.
                 this.speedupResource = actor.userAsset.getAsset().getAssetCategory().getSpedResource();
+                UiAsset resButton = UiAsset.getAssetByName(Utility.toUpperCase(this.speedupResource.getAbsoluteName()) + "_SMALL_BUTTON");
+                UiAsset resButton_h = UiAsset.getAssetByName(Utility.toUpperCase(this.speedupResource.getAbsoluteName()) + "_SMALL_BUTTON_D");
                 int speedCost = actor.userAsset.getSpeedCost(elapsedTime);
                 Cell<CompositeButton> compositeButtonCell = speedupContainer.add(new CompositeButton(
                         ButtonSize.SMALL, UiAsset.BUTTON_BASE, UiAsset.BUTTON_BASE_H,
