@@ -2,15 +2,18 @@ package com.velvivia.garfield.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
 import com.draviria.animaltown.KiwiGame;
 import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.db.DbResource.Resource;
 import com.draviria.animaltown.ui.ShopItem;
 import com.draviria.animaltown.crafting.CraftActor;
@@ -114,6 +117,9 @@ public class TownJobsTest extends Start {
     pressBuilding("cottage");
     PopUp popup = topPopup();
     assertTrue(String.valueOf(popup), popup instanceof SpeedUpPopup);
+    // the cottage speeds up with gold: the finish button shows the gold art, not the cheer it was built with
+    Actor cost = find(popup, a -> "sub_button".equals(a.name) && "speed_popup_finish_button".equals(a.parent.name));
+    assertSame(UiAsset.GOLD_BUTTON.getPatch(), ((TextButton) cost).getStyle().up);
     pressIn(popup, "speed_popup_finish_button");
     Map<String, String> call = called("/assets/speed_up", "asset_id", "cottage");
     assertTrue(Integer.parseInt(call.get("gold")) < 0);

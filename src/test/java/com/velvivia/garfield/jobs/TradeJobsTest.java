@@ -3,10 +3,18 @@ package com.velvivia.garfield.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.draviria.animaltown.actors.TradeActor;
+import com.draviria.animaltown.assets.UiAsset;
+import com.draviria.animaltown.db.DbResource.Resource;
+import com.draviria.animaltown.ui.common.PopupGroup;
+import com.draviria.animaltown.ui.common.WidgetId;
+import com.draviria.animaltown.user.User;
 import com.draviria.animaltown.ui.common.PopUp;
 import com.draviria.animaltown.ui.common.UiText;
 import stubs.server.GameServerStandIn;
@@ -102,6 +110,18 @@ public class TradeJobsTest extends TownPlayer {
     assertNotNull("no trade started; the server got " + GameServerStandIn.getLog(), start);
     assertEquals("zcontract", start.get("activity_id"));
     assertEquals("1", start.get("contract_id"));
+    // the ship is under way: the harbour shows the running contract, its finish button in the gold it costs
+    tapTown(harbour);
+    Actor finish = find(awaitPopup("trading_popup"), a -> "speed_popup_finish_button".equals(a.name));
+    assertSame(UiAsset.GOLD_SMALL_BUTTON.getPatch(), ((TextButton) find(finish, a -> "sub_button".equals(a.name))).getStyle().up);
+    // the player, with gold bought meanwhile, finishes it now: the speed-up is paid, and the trade popup closes with it
+    Map<Resource, Integer> bought = User.getNewResourceDifferenceMap();
+    bought.put(Resource.GOLD, 100);
+    User.updateResourceCount(bought);
+    tap(finish);
+    tap(find(awaitPopup("speed_up_popup"), a -> "speed_popup_finish_button".equals(a.name)));
+    assertEquals("harbour_trade", serverCall("/assets/speed_up").get("asset_id"));
+    assertTrue(until(() -> PopupGroup.findPopUp(WidgetId.TRADING_POPUP) == null));
   }
 
   /** The parameters of the latest activity start the server got for that asset, or null. */

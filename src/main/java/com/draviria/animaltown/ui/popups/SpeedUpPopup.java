@@ -18,6 +18,7 @@ import com.draviria.animaltown.TextButtonStyleName;
 import com.draviria.animaltown.TextureAssetImage;
 import com.draviria.animaltown.actors.BoundHelperActor;
 import com.draviria.animaltown.actors.PlaceableActor;
+import com.draviria.animaltown.actors.TradeActor;
 import com.draviria.animaltown.assets.GameAssetManager;
 import com.draviria.animaltown.assets.UiAsset;
 import com.draviria.animaltown.backend.ServerApi;
@@ -89,7 +90,7 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 		
 		getCell(WidgetId.CLOSE_BUTTON).padTop(Config.scale(8)).padRight(Config.scale(17));
 		// Runs while speedupResource is still its default CHEER and speedCost is 0, so the finish
-		// button is built with the CHEER button art.
+		// button is built with the CHEER button art; refreshUI sets the actor's own.
 		initializeLayout();
 		if(Config.DEBUG) {
 			PopupGroup.resetLoadTimeData(widgetId.getName());
@@ -104,6 +105,7 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 	public void refreshUI(PlaceableActor pParent) {
 		super.refreshUI();
 		this.placeableParent = pParent;
+		isTradeActor = pParent instanceof TradeActor;
 		// Must run before the cost text is written further down, since it sets speedCost and
 		// speedupResource for the current actor.
 		populateBackedResource(titleStack);
@@ -140,6 +142,7 @@ public class SpeedUpPopup extends PopUp implements IClickListener, IFlingListene
 			nextButtonCell.getWidget().visible = true;
 			nextButtonCell.getWidget().touchable=true;
 		}
+		costButton.updateSubButton(UiAsset.getAssetByName(Utility.toUpperCase(speedupResource.getAbsoluteName()) + "_BUTTON"), UiAsset.getAssetByName(Utility.toUpperCase(speedupResource.getAbsoluteName()) + "_BUTTON_D"));
 		((TextButton)costButton.subButtonCell.getWidget()).setText(""+speedCost);
 		((TextButton)costButton.subButtonCell.getWidget()).getLabelCell().padLeft(Config.scale(41)- (String.valueOf(speedCost).length()*Config.scale(2)));
 		
